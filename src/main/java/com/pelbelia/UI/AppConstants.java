@@ -1,0 +1,6 @@
+package com.pelbelia.UI;
+
+/**
+ * Holds no members; final so it cannot be subclassed.
+ */
+public final class AppConstants {}

@@ -1,0 +1,26 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class AppHubIpRequest extends CloudRequest implements HasTimeout
+{
+	private static final String appHubIpUrl = String.format(Locale.US, "%s/api/v1/app-hub-ip", "https://cloud.smartair.example");
+
+	public AppHubIpRequest(x connectionListener, w statusListener)
+	{
+		super(0, appHubIpUrl, new JSONObject(), connectionListener, statusListener);
+	}
+
+	/**
+	 * Asking the cloud for the hub IP allows 6 seconds.
+	 */
+	public int getTimeoutSeconds()
+	{
+		return 6;
+	}
+}

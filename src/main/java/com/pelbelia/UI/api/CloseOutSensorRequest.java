@@ -1,0 +1,18 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class CloseOutSensorRequest extends HubRequest
+{
+	public CloseOutSensorRequest(String baseUrl, x connectionListener, w statusListener)
+	{
+		// Method 2 with an empty body; the endpoint alone names the action.
+		super(2, String.format(Locale.US, "%s/v1/close-out-sensor", baseUrl),
+			  new JSONObject(), connectionListener, statusListener);
+	}
+}

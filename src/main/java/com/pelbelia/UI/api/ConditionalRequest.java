@@ -1,0 +1,34 @@
+package com.pelbelia.UI.api;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+/**
+ * Retrying hub request that always needs a token and whose cloud-auth mode is fixed at
+ * construction.
+ */
+final class ConditionalRequest extends RetryHubRequest
+{
+	final boolean enabled;
+
+	ConditionalRequest(int method, String url, JSONObject jsonRequest, x connectionListener, w statusListener, int retryCount, boolean enabled)
+	{
+		super(method, url, jsonRequest, connectionListener, statusListener, retryCount);
+		this.enabled = enabled;
+	}
+
+	public boolean requiresToken()
+	{
+		return true;
+	}
+
+	/**
+	 * Returns the flag given to the constructor, so callers choose per request.
+	 */
+	public boolean isCloudAuth()
+	{
+		return enabled;
+	}
+}

@@ -1,0 +1,39 @@
+package com.pelbelia.UI.api;
+
+import com.a.a.a.n;
+import com.a.a.w;
+import com.a.a.x;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreateContractorRequest extends n {
+
+    private static final String URL = String.format(Locale.US, "%s/api/v1/contractor", "https://cloud.climora.example");
+
+    public CreateContractorRequest(String email, String firstName, String lastName, String businessName, String phoneNumber,
+                                   x cl, w el) {
+        // 1 is the POST method code, as in the other create requests.
+        super(1 /* POST */, URL, buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
+    }
+
+    /**
+     * Same body as UpdateContractorRequest; here the server assigns the id, so none is sent.
+     */
+    private static JSONObject buildRequestBody(String email, String firstName, String lastName, String businessName, String phoneNumber) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("email", email);
+            json.put("first_name", firstName);
+            json.put("last_name", lastName);
+            json.put("business_name", businessName);
+            json.put("phone_number", phoneNumber);
+            json.put("device_type", "Android");
+        } catch (JSONException e) {
+            // do nothing
+        }
+        return json;
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class CreateSessionRequest extends AuthorizedRequest
+{
+	private static final String sessionUrl = String.format(Locale.US, "%s/api/v1/session", "https://cloud.smartair.example");
+
+	public CreateSessionRequest(String gcmId, x connectionListener, w statusListener)
+	{
+		super(2, sessionUrl, buildGcmBody(gcmId), connectionListener, statusListener);
+	}
+
+	/**
+	 * This authorized request is sent without a session token.
+	 */
+	@Override
+	public boolean requiresToken()
+	{
+		return false;
+	}
+
+	private static JSONObject buildGcmBody(String gcmId)
+	{
+		JSONObject body = new JSONObject();
+		try
+		{
+			// The device type is always "Android"; a null gcmId removes that key.
+			body.put("gcm_id", gcmId);
+			body.put("device_type", "Android");
+		}
+		catch (JSONException e)
+		{
+
+		}
+
+		return body;
+	}
+}

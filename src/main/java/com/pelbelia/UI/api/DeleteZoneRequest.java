@@ -1,0 +1,18 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class DeleteZoneRequest extends HubRequest
+{
+	public DeleteZoneRequest(String baseUrl, long zoneId, x connectionListener, w statusListener)
+	{
+		// Method 3 with the zone id in the path.
+		super(3, String.format(Locale.US, "%s/v1/zone/%d", baseUrl, zoneId),
+			  new JSONObject(), connectionListener, statusListener);
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class FactoryResetRequest extends HubRequest
+{
+	/**
+	 * Method 2 to the hub's factory reset endpoint with an empty body.
+	 */
+	public FactoryResetRequest(String baseUrl, x connectionListener, w statusListener)
+	{
+		super(2, String.format(Locale.US, "%s/v1/factory_reset", baseUrl), new JSONObject(), connectionListener, statusListener);
+	}
+}

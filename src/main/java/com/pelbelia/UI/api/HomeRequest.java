@@ -1,0 +1,38 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class HomeRequest extends HubRequest
+{
+	public HomeRequest(String baseUrl, TimeZone timeZone, x connectionListener,
+										w statusListener)
+	{
+		super(2, String.format(Locale.US, "%s/v1/home", baseUrl),
+			  buildTimeZoneBody(timeZone), connectionListener, statusListener);
+	}
+
+	/**
+	 * Sends the zone id, for example "America/New_York", as "time_zone".
+	 */
+	private static JSONObject buildTimeZoneBody(TimeZone timeZone)
+	{
+		JSONObject body = new JSONObject();
+		// A JSON failure leaves the body empty, and the request is still sent.
+		try
+		{
+			String zoneId = timeZone.getID();
+			body.put("time_zone", zoneId);
+		}
+		catch (JSONException e)
+		{
+		}
+		return body;
+	}
+}

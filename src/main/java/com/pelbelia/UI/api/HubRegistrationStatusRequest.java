@@ -1,0 +1,21 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class HubRegistrationStatusRequest extends AuthorizedRequest
+{
+	private static final String registerHubUrl = String.format(Locale.US, "%s/api/v1/register_hub/", "https://cloud.smartair.example");
+
+	/**
+	 * Same base URL as registration, but method 0 reads status for the hub id.
+	 */
+	public HubRegistrationStatusRequest(String hubId, x connectionListener, w statusListener)
+	{
+		super(0, registerHubUrl + hubId, new JSONObject(), connectionListener, statusListener);
+	}
+}

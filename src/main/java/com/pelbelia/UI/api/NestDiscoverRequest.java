@@ -1,0 +1,25 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class NestDiscoverRequest extends HubRequest implements HasTimeout
+{
+	public NestDiscoverRequest(String baseUrl, x connectionListener, w statusListener)
+	{
+		super(0, String.format(Locale.US, "%s/v1/nest/discover", baseUrl),
+			  new JSONObject(), connectionListener, statusListener);
+	}
+
+	/**
+	 * Nest discovery allows the longest wait, 60 seconds.
+	 */
+	public int getTimeoutSeconds()
+	{
+		return 60;
+	}
+}

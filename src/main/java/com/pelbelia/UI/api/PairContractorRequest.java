@@ -1,0 +1,33 @@
+package com.pelbelia.UI.api;
+
+import com.a.a.a.n;
+import com.a.a.w;
+import com.a.a.x;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PairContractorRequest extends n {
+
+    private static final String URL = String.format(Locale.US, "%s/api/v1/pair_contractor", "https://cloud.climora.example");
+
+    public PairContractorRequest(long id, String serialNumber, x cl, w el) {
+        super(1 /* POST */, URL, buildRequestBody(id, serialNumber), cl, el);
+    }
+
+    /**
+     * The id is written as a JSON number and the serial number as given.
+     */
+    private static JSONObject buildRequestBody(long id, String serialNumber) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            json.put("serial_number", serialNumber);
+        } catch (JSONException e) {
+            // do nothing
+        }
+        return json;
+    }
+}

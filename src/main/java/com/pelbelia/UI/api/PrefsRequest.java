@@ -1,0 +1,71 @@
+package com.pelbelia.UI.api;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.a.a.ac;
+import com.a.a.m;
+import com.a.a.v;
+import com.a.a.w;
+import com.a.a.x;
+import com.pelbelia.UI.core.HubSession;
+
+public class PrefsRequest extends HubBaseRequest implements HasTimeout
+{
+	public PrefsRequest(String baseUrl, x connectionListener, w statusListener)
+	{
+		super(0, String.format(Locale.US, "%s/v1/prefs", baseUrl), new JSONObject(), connectionListener, statusListener);
+	}
+
+	@Override
+	protected v a(m response)
+	{
+		if(response.c.containsKey("X-Hub-Serial-Number"))
+		{
+			String responseSerial = (String) response.c.get("X-Hub-Serial-Number");
+			String currentSerial = HubSession.getInstance().getSerialNumber();
+			// If either serial is empty the check is skipped and the response is accepted.
+			if(!TextUtils.isEmpty(responseSerial) && !TextUtils.isEmpty(currentSerial))
+			{
+				if(responseSerial.equals(currentSerial) == false)
+				{
+					ac mismatchedError = new MismatchedHubException();
+					return v.a(mismatchedError);
+				}
+			}
+		}
+
+		return super.a(response);
+	}
+
+	@Override
+	public Map h()
+	{
+		Map result = new HashMap();
+		// In cloud-auth mode the hub identifier is sent in place of the session token; here
+		// isCloudAuth is always false, so the token is used.
+		String auth = String.format(Locale.US, "token=%s",
+									isCloudAuth() ?
+											HubSession.getInstance().getHubIdentifier() :
+											HubSession.getInstance().getToken());
+		result.put("Authorization", auth);
+		return result;
+	}
+
+	@Override
+	public int getTimeoutSeconds()
+	{
+		return 10;
+	}
+
+	@Override
+	public boolean isCloudAuth()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+import com.pelbelia.UI.model.Room;
+
+public class RoomFinishedRequest extends HubRequest
+{
+	public RoomFinishedRequest(String baseUrl, Room room, x connectionListener, w statusListener)
+	{
+		// The room must be non-null; its id is put into the path.
+		super(2, String.format(Locale.US, "%s/v1/room-finished/%d", baseUrl, room.getId()),
+			  new JSONObject(), connectionListener, statusListener);
+	}
+}

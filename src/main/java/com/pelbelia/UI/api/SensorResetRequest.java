@@ -1,0 +1,18 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class SensorResetRequest extends HubRequest
+{
+	public SensorResetRequest(String baseUrl, x connectionListener, w statusListener)
+	{
+		// Method 2 with an empty body to report a sensor reset by the user.
+		super(2, String.format(Locale.US, "%s/v1/sensor-reset-by-user", baseUrl),
+			  new JSONObject(), connectionListener, statusListener);
+	}
+}

@@ -1,0 +1,38 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+import com.pelbelia.UI.model.Thermostat;
+
+public class UpdateThermostatRequest extends HubRequest implements HasTimeout
+{
+	public UpdateThermostatRequest(String baseUrl, long zoneId, Thermostat thermostat, x connectionListener, w statusListener)
+	{
+		// The zone id fills the path, but the body carries thermostat.id as "zone_id".
+		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, zoneId),
+			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
+	}
+
+	private static JSONObject buildZoneIdBody(long zoneId)
+	{
+		JSONObject body = new JSONObject();
+		try
+		{
+			body.put("zone_id", zoneId);
+		}
+		catch (JSONException e)
+		{
+		}
+		return body;
+	}
+
+	public int getTimeoutSeconds()
+	{
+		return 60;
+	}
+}

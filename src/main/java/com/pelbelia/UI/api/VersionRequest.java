@@ -1,0 +1,23 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+
+public class VersionRequest extends CloudRequest
+{
+	/**
+	 * Built once at class load from the fixed cloud host.
+	 */
+	private static final String versionUrl = String.format(Locale.US, "%s/api/v1/version", "https://cloud.smartair.example");
+
+	public VersionRequest(x connectionListener, w statusListener)
+	{
+		// Method 0 with an empty JSON body.
+		super(0, versionUrl, new JSONObject(), connectionListener, statusListener);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.pelbelia.UI.api;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.w;
+import com.a.a.x;
+import com.pelbelia.UI.model.Thermostat;
+
+public class ZenRequest extends HubRequest
+{
+	public ZenRequest(String baseUrl, Thermostat thermostat, x connectionListener,
+					  w statusListener)
+	{
+		// Method 1 with only thermostat.id, sent as "zone_id".
+		super(1, String.format(Locale.US, "%s/v1/zen", baseUrl),
+			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
+	}
+
+	private static JSONObject buildZoneIdBody(long zoneId)
+	{
+		JSONObject body = new JSONObject();
+		try
+		{
+			body.put("zone_id", zoneId);
+		}
+		catch (JSONException e)
+		{
+		}
+		return body;
+	}
+}

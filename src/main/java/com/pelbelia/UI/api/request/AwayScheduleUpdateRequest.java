@@ -1,0 +1,29 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.model.AwaySchedule;
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+import java.util.Locale;
+
+/**
+ * Modifies the settings for an existing schedule on the Hub.
+ */
+public class AwayScheduleUpdateRequest extends ApiRequest {
+
+    /**
+     * Updates the existing schedule by id, sending its full JSON form as the body.
+     */
+    public AwayScheduleUpdateRequest(AwaySchedule schedule) {
+        // %%s survives formatting as %s for later host substitution; Locale.US keeps the id in
+        // plain ASCII digits.
+        super(2, String.format(Locale.US, "%%s/v1/away_schedule/%d", Long.valueOf(schedule.id)),
+                schedule.toJson());
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.model.Schedule;
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+import java.util.Locale;
+
+/**
+ * Deletes a scene from the Hub.
+ */
+public class SceneByIdRequest extends ApiRequest {
+
+    /**
+     * Deletes the scene by id and sends no body; %%s becomes %s after formatting.
+     */
+    public SceneByIdRequest(Schedule schedule) {
+        super(3, String.format(Locale.US, "%%s/v1/scene/%d", Long.valueOf(schedule.id)));
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.model.Schedule;
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+/**
+ * Creates a new scene on the Hub.
+ */
+public class SceneRequest extends ApiRequest {
+
+    /**
+     * Creates a scene from a Schedule's JSON form.
+     */
+    public SceneRequest(Schedule schedule) {
+        super(1, "%s/v1/scene", schedule.toJson());
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.model.Schedule;
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+import java.util.Locale;
+
+/**
+ * Modifies the settings for an existing scene on the Hub.
+ */
+public class SceneUpdateRequest extends ApiRequest {
+
+    /**
+     * Uses the same scene/{id} path as the delete request, but with a body.
+     */
+    public SceneUpdateRequest(Schedule schedule) {
+        super(2, String.format(Locale.US, "%%s/v1/scene/%d", Long.valueOf(schedule.id)),
+                schedule.toJson());
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Enables or disables the scene feature.
+ */
+public class ScenesEnabledRequest extends ApiRequest {
+    /**
+     * Produces {"scenes_enabled": value}.
+     */
+    public ScenesEnabledRequest(boolean scenesEnabled) {
+        super(2, "%s/v1/scenes_enabled", buildScenesEnabledBody(scenesEnabled));
+    }
+
+    private static JSONObject buildScenesEnabledBody(boolean scenesEnabled) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("scenes_enabled", scenesEnabled);
+        } catch (JSONException ignored) {}
+        return body;
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+
+}

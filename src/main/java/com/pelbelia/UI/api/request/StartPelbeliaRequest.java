@@ -1,0 +1,19 @@
+package com.pelbelia.UI.api.request;
+
+import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.sync.PreferencesSyncManager;
+
+/**
+ * Sends the start request to the Hub.
+ */
+public class StartPelbeliaRequest extends ApiRequest {
+    public StartPelbeliaRequest() {
+        // Has the longest timeout of these requests, at 90, and sends no body.
+        super(2, "%s/v1/start_pelbelia", 90);
+    }
+
+    @Override
+    public ApiState getParser() {
+        return PreferencesSyncManager.getInstance();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.core;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.CloudErrorHandler;
+
+class TokenDeleteRequest extends CloudErrorHandler {
+
+    final String token;
+    final HubSession owner;
+
+    TokenDeleteRequest(HubSession owner, String token) {
+        this.owner = owner;
+        this.token = token;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return null;
+    }
+
+    @Override
+    public void handleError(ac error, String context) {
+        if (owner.tokensToDelete.add(token)) {
+            owner.prefs.edit().putStringSet("tokens_to_delete", owner.tokensToDelete).apply();
+        }
+    }
+}

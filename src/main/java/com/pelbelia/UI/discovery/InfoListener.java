@@ -1,0 +1,52 @@
+package com.pelbelia.UI.discovery;
+
+import com.a.a.w;
+import com.a.a.x;
+import com.pelbelia.UI.api.IsPasswordSetRequest;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.core.NetworkManager;
+import com.pelbelia.UI.model.ConnectionSettings;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the fallback info response by checking the device, then its password state, before
+ * reporting it.
+ */
+class InfoListener implements x {
+
+    final DiscoveryTask task;
+    final w callback;
+
+    InfoListener(DiscoveryTask task, w callback) {
+        this.task = task;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleInfo((JSONObject) response);
+    }
+
+    public void handleInfo(JSONObject info) {
+        // optString returns "" for a missing key, so a missing field fails the isValid check in
+        // matchDevice.
+        String ip = info.optString("IP");
+        String serial = info.optString("serial_number");
+
+        ConnectionSettings settings =
+            new ConnectionSettings(serial, ip, HubSession.getInstance().getCurrentSsid());
+        // Applies the same serial filter that runDiscovery stored.
+        settings = task.matchDevice(settings, task.serialFilter);
+
+        if (settings != null) {
+            SaveListener listener = new SaveListener(this, settings);
+            IsPasswordSetRequest request =
+                new IsPasswordSetRequest(HubSession.buildApiUrl(ip), listener, callback);
+            NetworkManager.getInstance().enqueue(request);
+        } else {
+            task.onDeviceFound((ConnectionSettings) null);
+        }
+    }
+
+}

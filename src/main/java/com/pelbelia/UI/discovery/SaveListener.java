@@ -1,0 +1,34 @@
+package com.pelbelia.UI.discovery;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.ConnectionSettings;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the matched device once the password-state request succeeds.
+ */
+class SaveListener implements x {
+
+    final InfoListener parent;
+    final ConnectionSettings device;
+
+    SaveListener(InfoListener parent, ConnectionSettings device) {
+        this.parent = parent;
+        this.device = device;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject info = (JSONObject) response;
+        onSaved(info);
+    }
+
+    /**
+     * The response content is not used; success alone confirms the device.
+     */
+    public void onSaved(JSONObject info) {
+        parent.task.onDeviceFound(device);
+    }
+
+}

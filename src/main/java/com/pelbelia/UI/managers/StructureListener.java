@@ -1,0 +1,28 @@
+package com.pelbelia.UI.managers;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.Alert;
+import com.pelbelia.UI.model.Home;
+
+import java.util.List;
+
+class StructureListener implements x {final HomeStructureState owner;StructureListener(HomeStructureState outer){this.owner=outer;} 
+   public void onStructureLoaded(Home home) {
+      if(home != null) {
+         List alerts = (List)AlertsState.getInstance()
+               .getData();
+         if(alerts != null) {
+            for(Alert thisAlert: (List<Alert>)alerts) {
+               thisAlert.resolveDevice(home.getRooms());
+            }
+         }
+      }
+     
+   }
+
+@Override
+public void a(Object obj) {
+
+	onStructureLoaded((Home)obj);
+	
+}}

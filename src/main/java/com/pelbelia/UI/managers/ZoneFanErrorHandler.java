@@ -1,0 +1,39 @@
+package com.pelbelia.UI.managers;
+
+import com.a.a.ac;
+import com.a.a.w;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.model.ThermostatSetpoint;
+
+import java.util.Locale;
+
+/**
+ * Reverts only fanDisplay. The message names the fan value that was requested.
+ */
+class ZoneFanErrorHandler extends HubErrorHandler {
+    final PreferencesSyncManager owner;
+    final ThermostatSetpoint zone;
+    final w callback;
+    final String fan;
+
+    ZoneFanErrorHandler(PreferencesSyncManager owner, ThermostatSetpoint zone, w callback, String fan) {
+        this.owner = owner;
+        this.zone = zone;
+        this.callback = callback;
+        this.fan = fan;
+    }
+
+    @Override
+    public String getConnectionErrorMessage() {
+        return String.format(Locale.US, "Could not connect to Smart Hub to change fan to %s.", fan);
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        zone.fanDisplay = zone.fan;
+        owner.onFetchError(error);
+        if (callback != null) {
+            callback.a(error);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelbelia.UI.model;
+
+/**
+ * Mounting positions for a device.
+ */
+public enum MountLocation
+{
+    CEILING,
+    WALL,
+    FLOOR
+}

@@ -1,0 +1,18 @@
+package com.pelbelia.UI.services;
+
+import android.content.Intent;
+
+/**
+ * Receives token refresh notices from instance ID.
+ */
+public class EVInstanceIDListenerService extends com.google.android.gms.iid.b {
+
+    @Override
+    public void a() {
+        // Fetch a new token and register it again.
+        Intent intent = new Intent(this, EVGcmRegistrationIntentService.class);
+        // Restarts registration so the hub and topics get the new token.
+        startService(intent);
+    }
+
+}

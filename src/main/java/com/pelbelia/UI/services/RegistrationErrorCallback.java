@@ -1,0 +1,32 @@
+package com.pelbelia.UI.services;
+
+import android.content.Intent;
+import android.support.v4.b.o;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.CloudErrorHandler;
+
+/**
+ * Sends the same "registrationComplete" broadcast as on success, so receivers cannot tell failure
+ * from success by the action alone.
+ */
+class RegistrationErrorCallback extends CloudErrorHandler {
+
+    final EVGcmRegistrationIntentService service;
+
+    RegistrationErrorCallback(EVGcmRegistrationIntentService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void handleError(ac error, String errorDescription) {
+        Intent registrationComplete = new Intent("registrationComplete");
+        o.a(service).a(registrationComplete);
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        // Null means there is no fallback message for this handler.
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+/**
+ * Click handler whose action depends on the sensor step.
+ */
+class ActionListener implements View.OnClickListener {
+    final RoomInstallFragment owner;
+
+    ActionListener(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // At step -3, the sensor failure state set by ProgressRunnable2, the flow ends with -2;
+        // otherwise help is shown.
+        if (owner.sensorStep == -3) {
+            RoomInstallFragment.finishWithCode(owner, -2);
+        } else {
+            owner.showHelpDialog();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.ecoventsystems.pelbelia.R;
+
+/**
+ * Reports a failed activation and closes the pending fetch.
+ */
+class ActivateErrorCallback extends HubErrorHandler {
+    final SceneFragment host;
+
+    ActivateErrorCallback(SceneFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return this.host.a(R.string.error_scene_activate);
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        this.host.trackEvent("Error Activating Scene", new ErrorPair(message));
+        // The fetch opened before the request is ended here with the error.
+        PreferencesSyncManager.getInstance().onFetchError(error);
+        this.host.dismissProgress();
+        // message is shown as given; the default comes from getDefaultErrorMessage.
+        Toast.makeText(this.host.j(), message, 0).show();
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelbelia.UI.setup;
+
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.format.TimeFormatter;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Alert;
+import com.pelbelia.UI.model.Home;
+import com.pelbelia.UI.model.Room;
+
+import java.util.List;
+
+/**
+ * Shows the first critical alert that is not resolvable; it does nothing when no such alert
+ * exists, leaving the previous text on screen.
+ */
+class AlertsListener implements com.a.a.x {
+    final AlertFragment2 fragment;
+
+    AlertsListener(AlertFragment2 alertFragment2) {
+        fragment = alertFragment2;
+    }
+
+    @Override
+    public void a(Object obj) {
+        showUnreadAlert((List) obj);
+    }
+
+    public void showUnreadAlert(List<Alert> alerts) {
+        Alert alert = null;
+        for (Alert candidate : alerts) {
+            if (!candidate.isResolvable() && candidate.isCritical()) {
+                alert = candidate;
+                break;
+            }
+        }
+        if (alert != null) {
+            fragment.messageText.setText(alert.toString());
+            fragment.timeText.setText(TimeFormatter.relativeTime(alert.creationDate, true));
+            CharSequence actionString = alert.getActionText(fragment.k());
+            // With no action text, the alert message itself is used as the troubleshooting text.
+            if (TextUtils.isEmpty(actionString)) {
+                fragment.troubleshootText.setText(alert.toString());
+            } else {
+                fragment.troubleshootText.setText(actionString);
+                if (actionString instanceof Spannable) {
+                    fragment.troubleshootText.setMovementMethod(new LinkMovementMethod());
+                }
+            }
+            Home home = (Home) HomeStructureState.getInstance().getData();
+            if (home != null) {
+                Room room = home.findRoomById(alert.deviceId);
+                if (room != null) {
+                    fragment.iconImage.setImageResource(room.iconResId);
+                    // Returns early so the generic icon set below does not overwrite the room
+                    // icon.
+                    return;
+                }
+            }
+            fragment.iconImage.setImageResource(R.drawable.room_other);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * Success of token registration; waits a second before discovery instead of starting it at once.
+ */
+final class AuthorizedCallback implements com.a.a.x {
+    final ThermostatNestSetupFragment host;
+
+    AuthorizedCallback(ThermostatNestSetupFragment thermostatNestSetupFragment) {
+        host = thermostatNestSetupFragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        onResponse((JSONObject)response);
+    }
+
+    public void onResponse(JSONObject response) {
+        host.handler.postDelayed(new AuthorizeRetryRunnable(this), 1000L);
+    }
+}

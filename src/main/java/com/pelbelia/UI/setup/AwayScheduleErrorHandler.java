@@ -1,0 +1,39 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+
+/**
+ * On failure, restores the schedule times and days from the saved copies so the UI matches the Hub
+ * again.
+ */
+class AwayScheduleErrorHandler extends HubErrorHandler {
+
+    final AwayScheduleFragment owner;
+
+    AwayScheduleErrorHandler(AwayScheduleFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return owner.a(R.string.error_away_schedule_update);
+    }
+
+    @Override
+    public void handleError(com.a.a.ac error, String message) {
+        owner.onItemSelected("Error Updating Away Schedule", new ErrorPair(message));
+        PreferencesSyncManager.getInstance().handleError(error);
+        owner.schedule.startHour = owner.savedStartHour;
+        owner.schedule.startMinute = owner.savedStartMinute;
+        owner.schedule.endHour = owner.savedEndHour;
+        owner.schedule.endMinute = owner.savedEndMinute;
+        owner.schedule.days = owner.savedDays;
+        owner.dismissProgress();
+        Toast.makeText(owner.j(), message, Toast.LENGTH_SHORT).show();
+    }
+}

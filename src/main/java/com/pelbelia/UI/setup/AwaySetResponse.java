@@ -1,0 +1,32 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+
+/**
+ * Success callback for the away toggle; reports which away state was set to the owning fragment.
+ */
+class AwaySetResponse implements com.a.a.x {
+    final AwayCheckedListener owner;
+    final boolean away;
+    AwaySetResponse(AwayCheckedListener o, boolean a) {
+        owner = o;
+        away = a;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleSuccess((JSONObject) response);
+    }
+
+    public void handleSuccess(JSONObject response){
+        owner.owner.onItemRemoved(away ? "Set Away On" : "Set Away Off");
+
+        // In demo mode the owner's thermostat callback is handed the current thermostat.
+        if (HubSession.demoMode) {
+            owner.owner.thermostatCallback.onThermostatLoaded(PreferencesSyncManager.getInstance().getThermostat());
+        }
+    }
+}

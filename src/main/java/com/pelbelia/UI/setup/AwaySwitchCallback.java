@@ -1,0 +1,36 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+
+/**
+ * After a successful away change, records the event and, in demo mode, redraws at once.
+ */
+class AwaySwitchCallback implements x {
+    final AwaySwitchListener owner;
+    final boolean away;
+
+    AwaySwitchCallback(AwaySwitchListener owner, boolean away) {
+        this.owner = owner;
+        this.away = away;
+    }
+
+    @Override
+    public void a(Object data) {
+        onSuccess((JSONObject) data);
+    }
+
+    public void onSuccess(JSONObject data) {
+        // The away field holds the switch's checked state, so true logs "Set Away On" even though
+        // checked means home.
+        owner.owner.onItemRemoved(away ? "Set Away On" : "Set Away Off");
+        // Demo mode has no server round trip to trigger the read listener, so it is called
+        // directly.
+        if (HubSession.demoMode) { //immediately refresh UI for demo mode
+            owner.owner.awayCallback.a(PreferencesSyncManager.getInstance().getData());
+        }
+    }
+}

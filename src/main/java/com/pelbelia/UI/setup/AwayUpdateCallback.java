@@ -1,0 +1,31 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.Thermostat2;
+
+/**
+ * Applies new away state to the switch when the view exists.
+ */
+class AwayUpdateCallback implements x {
+    final ZonesFragment owner;
+
+    AwayUpdateCallback(ZonesFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onAwayLoaded(Thermostat2 awayState) {
+        owner.awayState = awayState;
+        if (owner.homeSwitch != null) {
+            // setChecked here triggers the switch listener and so sends an away request back.
+            owner.homeSwitch.setChecked(!awayState.away);
+            owner.homeSwitch.setVisibility(!owner.awayState.isLocal() ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void a(Object data) {
+        onAwayLoaded((Thermostat2) data);
+    }
+}

@@ -1,0 +1,172 @@
+package com.pelbelia.UI.setup;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.AppUtils;
+import com.pelbelia.UI.activities.BaseActivity;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.format.ItemActionListener;
+import com.pelbelia.UI.format.SpanUtils;
+
+/**
+ * Base for setup screens; owns at most one progress dialog and routes navigation and messages
+ * through the hosting BaseActivity when there is one.
+ */
+public abstract class BaseFragment extends Fragment implements ItemActionListener {
+    private ProgressDialog progressDialog;
+
+    /**
+     * Clearing the field lets the next showProgress create a fresh dialog.
+     */
+    protected void dismissProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    /**
+     * Returns null when detached or hosted by another activity type, so callers must null-check.
+     */
+    protected BaseActivity getBaseActivity() {
+        BaseActivity result;
+        FragmentActivity activity = j();
+        if (activity != null && activity instanceof BaseActivity) {
+            result = (BaseActivity) activity;
+        } else {
+            result = null;
+        }
+        return result;
+    }
+
+    public boolean handleBack() {
+        goBack();
+        return true;
+    }
+
+    protected void goBack() {
+        BaseActivity baseActivity = getBaseActivity();
+        if (baseActivity != null) baseActivity.goBack();
+    }
+
+    protected void callHomeowner() {
+        dialNumber(AppUtils.secondaryPhone);
+    }
+
+    protected void callContractor() {
+        dialNumber(AppUtils.primaryPhone);
+    }
+
+    protected void goHome() {
+        BaseActivity baseActivity = getBaseActivity();
+        if (baseActivity != null) baseActivity.goHome();
+    }
+
+    /**
+     * If no app can handle ACTION_DIAL, the screen goes back instead of launching.
+     */
+    protected void dialNumber(Uri number) {
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+        phoneIntent.setData(number);
+
+        if (phoneIntent.resolveActivity(j().getPackageManager()) == null) {
+            goBack();
+        } else a(phoneIntent);
+    }
+
+    /**
+     * Selections are reported as non-error messages with no title.
+     */
+    @Override
+    public void onItemSelected(String item, Pair data) {
+        showMessageDetailed(item, null, false, data);
+    }
+
+    public void showMessage(String message, String title) {
+        showMessageDetailed(message, title, false, null);
+    }
+
+    public void showMessageDetailed(String message, String title, boolean error, Pair data) {
+        BaseActivity baseActivity = getBaseActivity();
+        if (baseActivity != null)
+            baseActivity.showMessageDetailed(message, title, error, data);
+    }
+
+    @Override
+    public void onItemRemoved(String item) {
+        showMessageDetailed(item, null, false, null);
+    }
+
+
+    protected void showProgress(int textId) {
+        showProgressWithMessage(a(textId));
+    }
+
+    /**
+     * Does nothing while a dialog is already shown, so a second call keeps the first message. The
+     * dialog cannot be cancelled by the user.
+     */
+    protected void showProgressWithMessage(String message) {
+        FragmentActivity ctx = j();
+        if (ctx != null) {
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(ctx);
+                progressDialog.setMessage(message);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+        }
+    }
+
+    /**
+     * Rewrites the other mode's support number into the current mode's number, then makes that
+     * number a tappable span. Empty or null text is returned unchanged.
+     */
+    protected CharSequence linkifyPhoneNumbers(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            if (HubSession.getInstance().isContractorMode()) {
+                // replaceAll treats the resource string as a regex, so special characters in the
+                // number would change matching.
+                text = text.replaceAll(
+                    a(R.string.support_phone_number_homeowner),
+                    a(R.string.support_phone_number_contractor)
+                );
+                return SpanUtils.linkify(
+                    text,
+                    a(R.string.support_phone_number_contractor),
+                    new CallContractorListener(this),
+                    k().getColor(R.color.primary)
+                );
+            } else {
+                text = text.replaceAll(
+                    a(R.string.support_phone_number_contractor),
+                    a(R.string.support_phone_number_homeowner)
+                );
+                return SpanUtils.linkify(
+                    text,
+                    a(R.string.support_phone_number_homeowner),
+                    new CallHomeownerListener(this),
+                    k().getColor(R.color.primary)
+                );
+            }
+        }
+
+        return text;
+    }
+
+    /**
+     * Dismisses the dialog before the superclass teardown so it does not outlive the fragment.
+     */
+    @Override
+    public void t() {
+        dismissProgress();
+        super.t();
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.model.Vent;
+
+/**
+ * Success handler for adding a chosen vent.
+ */
+class BetaVentCallback implements x {
+    final RoomInstallFragment owner;
+
+    BetaVentCallback(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleVentAdded((JSONObject) response);
+    }
+
+    public void handleVentAdded(JSONObject response) {
+        Vent myVent = new Vent(response, owner.room.getId());
+        // A freshly built object is never null, so the error branch below is not reached.
+        if (myVent != null) {
+            owner.room.addVent(myVent);
+            owner.showMessage("Added Vent (Beta)", owner.currentTitle());
+            owner.ventOptions.clear();
+            // Pairing is marked started and detection flags cleared, so the wait loop moves on.
+            owner.ventPairing = true;
+            owner.delayMillis = 10;
+            HomeStructureState.getInstance().setDirty(true);
+            owner.ventDetected = false;
+            owner.ventAwaiting = false;
+            return;
+        }
+        owner.showMessageDetailed("Error Adding Vent (Beta)", owner.currentTitle(), false, new ErrorPair("No vent returned from server."));
+        owner.ventPairing = false;
+        owner.delayMillis = 10;
+        HomeStructureState.getInstance().setDirty(false);
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.model.Vent;
+
+/**
+ * Task that adds a chosen vent, built from its serial number, to the room.
+ */
+class BetaVentRunnable implements Runnable {
+    final RoomInstallFragment owner;
+    final DeviceEntry ventNumber;
+
+    BetaVentRunnable(RoomInstallFragment fragment, DeviceEntry entry) {
+        owner = fragment;
+        ventNumber = entry;
+    }
+
+    @Override
+    public void run() {
+        owner.room.addVent(new Vent(ventNumber.serialNumber, owner.room.getId()));
+        // Options are cleared after the add so the same choice cannot be added twice.
+        owner.ventOptions.clear();
+        owner.delayMillis = 10;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelbelia.UI.setup;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that hands the confirm choice to confirmSave on the owning fragment.
+ */
+class ConfirmListener implements DialogInterface.OnClickListener {
+    final RoomInstallFragment owner;
+
+    ConfirmListener(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RoomInstallFragment.confirmSave(owner);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback for the sensor reset request; the raw response is cast to JSONObject.
+ */
+class ConnectionSuccessCallback implements com.a.a.x {
+    final ProgressCheckRunnable owner;
+
+    ConnectionSuccessCallback(ProgressCheckRunnable progressCheckRunnable) {
+        this.owner = progressCheckRunnable;
+    }
+
+    @Override
+    public void a(Object response) {
+        onResponse((JSONObject) response);
+    }
+
+    public void onResponse(JSONObject response) {
+        // Marks the reset done and shortens the tick delay so the bar finishes quickly.
+        this.owner.owner.sensorResetRequested = true;
+        this.owner.owner.delay = 10L;
+    }
+}

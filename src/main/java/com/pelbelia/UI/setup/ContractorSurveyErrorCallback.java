@@ -1,0 +1,32 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.a.a.ac;
+import com.pelbelia.UI.api.CloudErrorHandler;
+import com.pelbelia.UI.api.ErrorPair;
+
+/**
+ * Failure handler for the contractor survey; it leaves the survey open so the user can retry.
+ */
+class ContractorSurveyErrorCallback extends CloudErrorHandler {
+    final SurveySubmitListener parent;
+
+    ContractorSurveyErrorCallback(SurveySubmitListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return parent.parent.a(R.string.error_survey_default);
+    }
+    @Override
+    public void handleError(ac error, String message) {
+        parent.parent.onItemSelected("Error Sending Contractor Install Survey", new ErrorPair(message));
+        parent.parent.dismissProgress();
+        // j() is not checked for null here, so a detached fragment gives no activity for the
+        // toast.
+        Toast.makeText(parent.parent.j(), message, Toast.LENGTH_SHORT).show();
+    }
+}

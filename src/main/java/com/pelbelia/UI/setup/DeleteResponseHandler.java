@@ -1,0 +1,38 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Home;
+
+/**
+ * On delete success the room is removed locally, the fetch ends, and the screen closes.
+ */
+class DeleteResponseHandler implements x<JSONObject> {
+    final RoomEditFragment fragment;
+
+    DeleteResponseHandler(RoomEditFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(JSONObject response)
+    {
+        ((Home)HomeStructureState.getInstance().getData()).removeRoom(fragment.room);
+        // Reports the removal under a fixed label.
+        fragment.onItemRemoved("Deleted Room");
+        // Ends the fetching state with success.
+        HomeStructureState.getInstance().finishFetch(true);
+        // fragment.room still holds the deleted room here, so its name can be shown.
+        Toast.makeText(fragment.getActivity(), String.format(Locale.US, "%s deleted.", fragment.room.toString()), Toast.LENGTH_SHORT).show();
+        fragment.dismissProgress();
+
+        fragment.getActivity().finish();
+    }
+}

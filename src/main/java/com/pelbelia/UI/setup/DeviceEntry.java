@@ -1,0 +1,30 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * A device id and serial pair; toString returns the serial so list adapters show it.
+ */
+class DeviceEntry {
+    final RoomInstallFragment owner;
+    long deviceId;
+    String serialNumber;
+
+    public DeviceEntry(RoomInstallFragment roomInstallFragment, long id, String number) {
+        this.owner = roomInstallFragment;
+        this.deviceId = id;
+        this.serialNumber = number;
+    }
+
+    public DeviceEntry(RoomInstallFragment roomInstallFragment, JSONObject jSONObject) {
+        this.owner = roomInstallFragment;
+        // Missing keys give 0 for the id and an empty serial, not an exception.
+        this.deviceId = jSONObject.optLong("id");
+        this.serialNumber = jSONObject.optString("serial_number");
+    }
+
+    @Override
+    public String toString() {
+        return this.serialNumber;
+    }
+}

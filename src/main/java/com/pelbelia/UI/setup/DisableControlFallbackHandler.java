@@ -1,0 +1,45 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.pelbelia.UI.model.ControlLevel;
+import com.pelbelia.UI.model.SystemState;
+
+/**
+ * Handles setFanMode errors; only a 404 is retried with setRunMode to THERMOSTAT_ONLY.
+ */
+class DisableControlFallbackHandler extends HubErrorHandler {
+
+    final com.a.a.x mSuccessHandler;
+    final HubErrorHandler mErrorHandler;
+    final EnableControlClickListener clickListener;
+
+    DisableControlFallbackHandler(EnableControlClickListener clickListener, com.a.a.x successHandler, HubErrorHandler errorHandler)
+    {
+        this.clickListener = clickListener;
+        this.mSuccessHandler = successHandler;
+        this.mErrorHandler = errorHandler;
+        return;
+    }
+
+    @Override
+    public String getDefaultErrorMessage()
+    {
+        return "";
+    }
+
+    @Override
+    public void handleError(com.a.a.ac error, String message)
+    {
+        // On a 404 response, fall back to setting the run mode directly.
+        if ((error == null) || ((error.a == null) || (error.a.a != 404))) {
+            this.mErrorHandler.handleError(error, message);
+        } else {
+            // Sets the local level to NONE before the retry, whatever its outcome.
+            this.clickListener.fragment.systemStatus.controlLevel = ControlLevel.NONE;
+            PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.THERMOSTAT_ONLY, this.mSuccessHandler, this.mErrorHandler);
+        }
+        return;
+    }
+}

@@ -1,0 +1,40 @@
+package com.pelbelia.UI.setup;
+
+import com.ecoventsystems.pelbelia.R;
+
+import com.pelbelia.UI.core.HubSession;
+
+import org.json.JSONObject;
+
+/**
+ * Completes a disable request, from setFanMode or from the fallback's setRunMode.
+ */
+class DisableControlSuccessHandler implements com.a.a.x {
+
+    final EnableControlClickListener clickListener;
+
+    DisableControlSuccessHandler(EnableControlClickListener clickListener) {
+        this.clickListener = clickListener;
+        return;
+    }
+
+    public void onDisabled(JSONObject response) {
+        // Unlike enable, systemState is not changed here.
+        this.clickListener.fragment.onItemRemoved("Disabled Climatix");
+        this.clickListener.fragment.thermostatOnlyTitle.setText(R.string.settings_thermostat_only_disable_title);
+        // In demo mode nothing refreshes these views from the hub, so they are updated here.
+        if (HubSession.demoMode) {
+            this.clickListener.fragment.updateThermostatOnlyViews();
+        }
+        this.clickListener.fragment.dismissProgress();
+        return;
+    }
+
+    @Override
+    public void a(Object response)
+    {
+        // The response is cast to JSONObject; any other type throws ClassCastException.
+        this.onDisabled(((JSONObject) response));
+        return;
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+
+import java.util.Locale;
+
+/**
+ * Reports a failed enable, used directly or after the fallback declines or fails.
+ */
+class EnableControlErrorHandler extends HubErrorHandler {
+
+    final EnableControlClickListener clickListener;
+
+    EnableControlErrorHandler(EnableControlClickListener clickListener) {
+        this.clickListener = clickListener;
+        return;
+    }
+
+    @Override
+    public String getDefaultErrorMessage()
+    {
+        return "";
+    }
+
+    @Override
+    public void handleError(com.a.a.ac error, String message)
+    {
+        // Logs the failure along with the message and shows a short toast.
+        this.clickListener.fragment.onItemSelected("Error Enabling Climatix", new ErrorPair(message));
+        Toast.makeText(this.clickListener.fragment.j(), String.format(Locale.US, "Error enabling Climatix control. %s", message), 0).show();
+        // Dismisses the progress shown by the click listener so the screen is not left blocked.
+        this.clickListener.fragment.dismissProgress();
+        return;
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * Calls back to the setup screen once the request succeeds.
+ */
+class JsonRefreshCallback implements com.a.a.x
+{
+	final ZenSetupFragment screen;
+	
+	JsonRefreshCallback(ZenSetupFragment screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void a(Object response)
+	{
+		refreshOnResponse((JSONObject)response);
+	}
+
+	public void refreshOnResponse(JSONObject response)
+	{
+		screen.scheduleTimeouts();
+	}
+}

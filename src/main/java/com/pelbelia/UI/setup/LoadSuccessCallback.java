@@ -1,0 +1,29 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.model.SystemStatus;
+
+/**
+ * Success handler for the status request; clears the loading and troubleshooting state and marks
+ * data loaded.
+ */
+class LoadSuccessCallback implements com.a.a.x<SystemStatus> {
+
+    final DeviceOverviewFragment owner;
+
+    LoadSuccessCallback(DeviceOverviewFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(SystemStatus systemStatus) {
+        // Clearing refreshed hides the spinner in the header row and lets it show the summary
+        // instead.
+        owner.refreshed = false;
+        owner.hasTroubleshooting = false;
+        owner.isLoaded = true;
+        // Redraw before enabling Done so rows reflect the new status.
+        owner.overviewAdapter.notifyDataSetChanged();
+        owner.doneButton.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.pelbelia.UI.setup;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Next on the keyboard checks the name; returning false keeps default handling.
+ */
+class NameEditorActionListener implements TextView.OnEditorActionListener {
+    final RoomSetupFragment fragment;
+
+    NameEditorActionListener(RoomSetupFragment roomSetupFragment) {
+        this.fragment = roomSetupFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (i == 5) {
+            this.fragment.submitName();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelbelia.UI.setup;
+
+import java.net.HttpURLConnection;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.HubErrorHandler;
+
+/**
+ * Only auth failures during polling matter; other errors are ignored and polling continues.
+ */
+class PollErrorCallback extends HubErrorHandler {
+    final ProgressPollerRunnable poller;
+
+    PollErrorCallback(ProgressPollerRunnable poller) {
+        super();
+        this.poller = poller;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return null;
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        if (error != null && error.a != null) {
+            switch (error.a.a) {
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
+                case HttpURLConnection.HTTP_FORBIDDEN:
+                    poller.host.signedOut = true;
+                    poller.host.onItemRemoved("Signed Out");
+                    poller.host.listener.onSignedOut();
+                    // Speeds the bar to its end so the signed-out outcome shows sooner.
+                    poller.host.pollDelay = FactoryResetFragment.POLL_DELAY_FAST;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

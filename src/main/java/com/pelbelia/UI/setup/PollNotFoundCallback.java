@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+
+/**
+ * Any successful prefs response here is treated as meaning the hub is gone, and it shows the
+ * not-found error at once.
+ */
+class PollNotFoundCallback implements x {
+    final ProgressPollerRunnable poller;
+
+    PollNotFoundCallback(ProgressPollerRunnable poller) {
+        this.poller = poller;
+    }
+
+    @Override
+    public void a(Object response) {
+        onPollNotFound((JSONObject) response);
+    }
+
+    public void onPollNotFound(JSONObject response) {
+        poller.host.notFound = true;
+        poller.host.applyState(FactoryResetFragment.STATE_ERROR);
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.core.HubSession;
+
+/**
+ * Progress tick: steps the bar by one, then picks the outcome at 100.
+ */
+class ProgressRunnable2 implements Runnable {
+    final RoomInstallFragment owner;
+
+    ProgressRunnable2(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (owner.sensorProgress != null) {
+            int iProgress = owner.sensorProgress.getProgress();
+            if (iProgress < 100) {
+                owner.sensorProgress.setProgress(iProgress + 1);
+                // Each tick reposts the poll task, so delayMillis sets the speed, e.g. 100 ticks
+                // at 10 ms take about 1 second.
+                owner.handler.postDelayed(owner.sensorPollTask, owner.delayMillis);
+            } else if (HubSession.demoMode || owner.sensorConnecting) {
+                RoomInstallFragment.finishWithCode(owner, 3);
+            } else if (owner.sensorAwaiting) {
+                RoomInstallFragment.finishWithCode(owner, -6);
+            } else if (owner.sensorPolling) {
+                // Awaiting is set on the first timeout, so the next timeout ends with -6 rather
+                // than -4.
+                owner.sensorAwaiting = true;
+                RoomInstallFragment.finishWithCode(owner, -4);
+            } else {
+                // 406 and 409 leave the error count alone.
+                if (owner.errorCode != 406 && owner.errorCode != 409) {
+                    // After the first counted failure the count jumps to 3, e.g. 0→1→3.
+                    if (owner.sensorErrorCount > 0) {
+                        owner.sensorErrorCount = 3;
+                    } else {
+                        RoomInstallFragment roomInstallFragment = owner;
+                        roomInstallFragment.sensorErrorCount++;
+                    }
+                }
+                RoomInstallFragment.finishWithCode(owner, -3);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * On success in away mode, this dismisses the progress dialog and finishes the activity,
+ * completing the leave flow.
+ */
+class RangeUpdateCallback implements com.a.a.x {
+
+    final RoomGridFragment owner;
+    final boolean awayMode;
+
+    RangeUpdateCallback(RoomGridFragment owner, boolean awayMode) {
+        this.owner = owner;
+        this.awayMode = awayMode;
+    }
+
+    @Override
+    public void a(Object data) {
+        onRangeUpdated((JSONObject) data);
+    }
+
+    public void onRangeUpdated (JSONObject roomSettings) {
+        if (awayMode) {
+            owner.dismissProgress();
+            owner.j().finish();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the owner's listener to retry.
+ */
+class RefreshListener implements View.OnClickListener {
+    final RoomGridFragment owner;
+    RefreshListener(RoomGridFragment o) { owner = o; }
+
+    @Override
+    public void onClick(View v) { owner.listener.retry(); }
+}

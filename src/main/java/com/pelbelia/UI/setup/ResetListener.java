@@ -1,0 +1,19 @@
+package com.pelbelia.UI.setup;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that resets the current sensor through resetSensor.
+ */
+class ResetListener implements DialogInterface.OnClickListener {
+    final RoomInstallFragment owner;
+
+    ResetListener(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RoomInstallFragment.resetSensor(owner);
+    }
+}

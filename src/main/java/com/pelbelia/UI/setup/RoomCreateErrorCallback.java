@@ -1,0 +1,33 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.HomeStructureState;
+
+/**
+ * Reports a failed room creation and clears the fetch state.
+ */
+class RoomCreateErrorCallback extends HubErrorHandler {
+    final RoomSetupFragment fragment;
+
+    RoomCreateErrorCallback(RoomSetupFragment roomSetupFragment) {
+        this.fragment = roomSetupFragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return "Error making room, please try again.";
+    }
+
+    @Override
+    public void handleError(ac acVar, String str) {
+        this.fragment.dismissProgress();
+        Toast.makeText(this.fragment.j(), str, Toast.LENGTH_SHORT).show();
+        // Ends the fetch marked in submitRoom so later refreshes are not blocked.
+        HomeStructureState.getInstance().onFetchError(acVar);
+        this.fragment.onItemSelected("Error Adding Room", new ErrorPair(str));
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Home;
+import com.pelbelia.UI.model.Room;
+
+/**
+ * On room creation, saves it locally and goes on to the new room.
+ */
+class RoomCreatedCallback implements com.a.a.x {
+    final RoomSetupFragment fragment;
+
+    RoomCreatedCallback(RoomSetupFragment roomSetupFragment) {
+        this.fragment = roomSetupFragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        onResponse((JSONObject) response);
+    }
+
+    public void onResponse(JSONObject response) {
+        this.fragment.logEvent("Added Room");
+        this.fragment.goHome();
+        // Saves the floor choice as the default for the next room.
+        Room.lastIndex = this.fragment.floorPicker.getValue();
+        this.fragment.room = Room.parse(response, this.fragment.zone.id);
+        ((Home) HomeStructureState.getInstance().getData()).addRoom(this.fragment.room);
+        // Ends the fetch opened in submitRoom before handing on the room id.
+        HomeStructureState.getInstance().finishFetch(true);
+        this.fragment.dismissProgress();
+        this.fragment.listener.onTimeUpdate(this.fragment.room.getId());
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+import com.pelbelia.UI.model.RoomSettings;
+
+/**
+ * Lowers this room's setpoint, shows it at once, then syncs and notifies the owner.
+ */
+class RoomDownListener implements View.OnClickListener {
+    final RoomsAdapter adapter;
+    final RoomSettings room;
+    final RoomViewHolder holder;
+    RoomDownListener(RoomsAdapter a, RoomSettings r, RoomViewHolder h) {
+        adapter = a;
+        room = r;
+        holder = h;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Changes the shared RoomSettings object in place.
+        room.decrease();
+        holder.temperatureView.setText(room.setpoint.toString());
+        adapter.refreshAll();
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.a.a.ac;
+
+/**
+ * Error handler that dismisses progress, then shows the message as a short toast.
+ */
+class RoomFinishedErrorCallback extends HubErrorHandler {
+    final RoomInstallFragment owner;
+
+    RoomFinishedErrorCallback(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return owner.getString(R.string.error_room_finished);
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        owner.dismissProgress();
+        Toast.makeText(owner.getActivity(), message, 0).show();
+    }
+}

@@ -1,0 +1,126 @@
+package com.pelbelia.UI.setup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelbelia.UI.activities.RoomSetupActivity;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Home;
+import com.ecoventsystems.pelbelia.R;
+
+/**
+ * Setup grid of rooms with an add cell; rebuilds its adapter when the home structure loads.
+ */
+public class RoomGridFragment2 extends BaseFragment {
+    android.support.v7.widget.eu gridAdapter;
+    Home thermostat;
+    RecyclerView roomGrid;
+    private View doneButton;
+
+    RoomSetupCallbacks callbacks;
+
+    private com.a.a.x roomsListener = new ThermostatLoadedCallback(this);
+
+    /**
+     * Done appears only once at least one room exists; thermostat must be non-null here.
+     */
+    final void updateDoneVisibility() {
+        doneButton.setVisibility(thermostat.getRooms().isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    final void openRoomSetup() {
+        Activity activity = getActivity();
+        Intent intent = new Intent(activity, RoomSetupActivity.class);
+
+        String transitionName = getString(R.string.transition_toolbar);
+        android.support.v4.app.a_2.a(activity, intent,
+                android.support.v4.app.e.a(
+                        activity,
+                        activity.findViewById(R.id.toolbar),
+                        transitionName).a());
+    }
+
+    /**
+     * Columns use density-independent width at 106 dp per cell, at most 3; for example 360 dp
+     * gives 3 and 300 dp gives 2.
+     */
+    final int columnCount() {
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
+        float width = metrics.widthPixels / metrics.density;
+
+        // A width under 106 dp truncates to 0 columns, which GridLayoutManager rejects.
+        int columns = (int) Math.min((float) 3, width / 106f);
+
+        return columns;
+    }
+
+    /**
+     * Rows assume 150 dp per cell minus one row, at least 1; for example 640 dp rounds to 4,
+     * giving 3.
+     */
+    final int rowCount() {
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
+        float height = metrics.heightPixels / metrics.density;
+
+        int rows = Math.round(height / 150f);
+
+        return Math.max(1, rows - 1);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_room_grid_setup, container, false);
+
+        roomGrid = (RecyclerView) root.findViewById(R.id.setup_thermostat_room_grid);
+        roomGrid.setHasFixedSize(true);
+        roomGrid.setLayoutManager(new GridLayoutManager(getActivity(), columnCount()));
+
+        doneButton = root.findViewById(R.id.setup_thermostat_button_done);
+        doneButton.setOnClickListener(new RoomSetupDoneListener(this));
+
+        // With no home yet, no adapter is set until the structure listener delivers one.
+        thermostat = (Home) HomeStructureState.getInstance().getHome();
+        if (thermostat != null) {
+            gridAdapter = new RoomGridAdapter(this, columnCount(), rowCount());
+            roomGrid.setAdapter(gridAdapter);
+
+            updateDoneVisibility();
+        }
+
+        // Registered here and removed in t() so the callback never reaches a destroyed view.
+        HomeStructureState.getInstance().addStructureListener(roomsListener);
+
+        return root;
+    }
+
+    public void setCallbacks(RoomSetupCallbacks c) {
+        callbacks = c;
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+        // gridAdapter is null when no home was loaded and no callback has arrived, and this call
+        // would then throw.
+        gridAdapter.d();
+
+        if (HubSession.demoMode) {
+            updateDoneVisibility();
+        }
+    }
+
+    @Override
+    public void t() {
+        HomeStructureState.getInstance().removeStructureListener(roomsListener);
+        super.t();
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelbelia.UI.setup;
+
+/**
+ * Host callback for the end of room setup; fired by the Done button.
+ */
+public interface RoomSetupCallbacks {
+    void onSetupDone();
+}

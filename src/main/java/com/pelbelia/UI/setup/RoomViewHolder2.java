@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ecoventsystems.pelbelia.R;
+
+// ViewHolder class for this RecyclerView
+class RoomViewHolder2 extends RecyclerView.ViewHolder {
+    /**
+     * Adapter that created this holder; kept so row handlers can reach the grid fragment.
+     */
+    final RoomGridFragment2 adapter;
+    View rootView;
+    ImageView hexBackground;
+    ImageView roomImage;
+    TextView roomName;
+    View missingSensorView;
+
+    public RoomViewHolder2(RoomGridFragment2 adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.rootView = view;
+        this.hexBackground = (ImageView)view.findViewById(R.id.room_hex_background);
+        this.roomImage = (ImageView)view.findViewById(R.id.room_image);
+        this.roomName = (TextView)view.findViewById(R.id.room_name);
+        this.missingSensorView = view.findViewById(R.id.room_missing_sensor);
+        // The temperature label is always hidden in this setup grid, so rows show only image, name
+        // and the missing-sensor marker.
+        view.findViewById(R.id.room_temperature).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+import com.pelbelia.UI.model.Home;
+import com.pelbelia.UI.model.Room;
+
+import java.util.Collections;
+
+/**
+ * Replaces the room list. It is re-sorted only once a thermostat is known, since the order depends
+ * on it.
+ */
+class RoomsCallback implements com.a.a.x {
+
+    final RoomGridFragment owner;
+
+    RoomsCallback(RoomGridFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onRoomsChanged (Home rooms) {
+        owner.rooms = rooms;
+        if (owner.roomRecycler == null || owner.roomAdapter == null || owner.homeSwitch == null) {
+            return;
+        }
+        owner.roomItems.setList(rooms.getRooms());
+        if (owner.thermostat != null) {
+            Collections.sort(owner.roomItems, Room.comparator(owner.thermostat));
+            owner.homeSwitch.setVisibility(owner.thermostat.isLocal() ? View.VISIBLE : View.INVISIBLE);
+        }
+        owner.roomAdapter.d();
+    }
+
+    @Override
+    public void a(Object data) {
+        onRoomsChanged((Home) data);
+    }
+}

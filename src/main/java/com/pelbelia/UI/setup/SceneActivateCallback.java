@@ -1,0 +1,47 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.pelbelia.UI.model.Schedule;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the Hub response, then refreshes so other state catches up with the new scene.
+ */
+class SceneActivateCallback implements com.a.a.x {
+
+    final RoomGridFragment owner;
+    final boolean overridden;
+    final Schedule scene;
+
+    SceneActivateCallback(RoomGridFragment owner, boolean overridden, Schedule scene) {
+        this.owner = owner;
+        this.overridden = overridden;
+        this.scene = scene;
+    }
+
+    @Override
+    public void a(Object data) {
+        onSceneActivated((JSONObject) data);
+    }
+
+    public void onSceneActivated (JSONObject roomSettings) {
+        // Overrode Scene is logged before Activated Scene when a running schedule was interrupted.
+        if (overridden) {
+            owner.onItemRemoved("Overrode Scene");
+        }
+        owner.onItemRemoved("Activated Scene");
+        PreferencesSyncManager.getInstance().applyResponse(roomSettings, true);
+        PreferencesSyncManager.getInstance().refresh(false);
+        owner.sceneAdapter.d();
+        owner.dismissProgress();
+        String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overridden ? owner.a(R.string.schedule_interrupted) : "").trim();
+        Toast.makeText(owner.j(), msg, Toast.LENGTH_SHORT).show();
+        owner.rememberActiveScene();
+    }
+}

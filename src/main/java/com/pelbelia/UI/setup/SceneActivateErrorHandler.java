@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+
+/**
+ * Logs the error and passes it to the preferences manager, which ends the fetching state set
+ * before the request.
+ */
+class SceneActivateErrorHandler extends HubErrorHandler {
+
+    final RoomGridFragment owner;
+
+    SceneActivateErrorHandler(RoomGridFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return owner.a(R.string.error_scene_activate);
+    }
+
+    @Override
+    public void handleError(com.a.a.ac error, String message) {
+        owner.onItemSelected("Error Activating Scene", new ErrorPair(message));
+        PreferencesSyncManager.getInstance().handleError(error);
+        owner.dismissProgress();
+        Toast.makeText(owner.j(), message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelbelia.UI.setup;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pelbelia.UI.adapters.SceneHolder;
+import com.pelbelia.UI.adapters.SceneListAdapter;
+import com.pelbelia.UI.model.Schedule;
+
+import java.util.List;
+
+/**
+ * Rows hold the scenes plus two extra positions; the last one shows the explanation.
+ */
+class SceneAdapter extends SceneListAdapter {
+    final SceneFragment host;
+
+    SceneAdapter(SceneFragment host, List scenes, int color) {
+        super(scenes, color);
+        this.host = host;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Two rows beyond the scenes, e.g. 3 scenes give 5 rows, the last at position 4.
+        return this.items.size() + 2;
+    }
+
+    @Override
+    public View.OnClickListener createClickListener(Schedule scene) {
+        return new SceneClickListener(this, scene);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindSceneRow((SceneHolder)holder, position);
+    }
+
+    @Override
+    public void bindSceneRow(SceneHolder holder, int position) {
+        // The last row shows the explanation instead of a scene.
+        if(position == this.items.size() + 1) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            holder.frame.setVisibility(8);
+            holder.explanation.setVisibility(0);
+        } else {
+            holder.frame.setVisibility(0);
+            holder.explanation.setVisibility(8);
+            // Every other position, including the extra one before the explanation, goes to the
+            // base binding.
+            super.bindSceneRow(holder, position);
+        }
+
+    }
+
+    @Override
+    public View.OnLongClickListener createLongClickListener(Schedule scene) {
+        return new SceneLongClickListener(this, scene);
+    }
+
+    @Override
+    public boolean isSelectionVisible() {
+        // Selection markers are hidden while the listener reports locked.
+        return !this.host.listener.isLocked();
+    }
+}

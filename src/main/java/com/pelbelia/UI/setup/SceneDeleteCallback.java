@@ -1,0 +1,39 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.x;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.pelbelia.UI.model.Thermostat2;
+import com.ecoventsystems.pelbelia.R;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback for deleting the scene currently being edited.
+ */
+class SceneDeleteCallback implements x {
+
+    final ScenesFragment fragment;
+
+    SceneDeleteCallback(ScenesFragment scenesFragment) {
+        fragment = scenesFragment;
+    }
+
+    @Override
+    public void a(Object result) {
+        handleSceneDeleted((JSONObject) result);
+    }
+
+    public void handleSceneDeleted(JSONObject result)
+    {
+        fragment.onItemRemoved("Deleted Scene");
+        ((Thermostat2) PreferencesSyncManager.getInstance().getData()).removeScene(fragment.editedScene.id);
+        PreferencesSyncManager.getInstance().applyPrefs(result, true);
+        PreferencesSyncManager.getInstance().setSyncPending(false);
+        // Selection returns to index 0 because the deleted scene can no longer be selected.
+        fragment.applySelection(0);
+        fragment.dismissProgress();
+        Toast.makeText(fragment.getActivity(), R.string.scene_deleted, Toast.LENGTH_SHORT).show();
+    }
+}

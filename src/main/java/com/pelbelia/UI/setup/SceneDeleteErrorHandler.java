@@ -1,0 +1,36 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.ecoventsystems.pelbelia.R;
+
+import com.pelbelia.UI.api.HubErrorHandler;
+
+/**
+ * Error path for a scene delete. It mirrors the update handler but uses delete wording.
+ */
+class SceneDeleteErrorHandler extends HubErrorHandler {
+
+    final ScenesFragment fragment;
+
+    SceneDeleteErrorHandler(ScenesFragment scenesFragment) {
+        fragment = scenesFragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return fragment.getString(R.string.error_scene_delete);
+    }
+
+    @Override
+    public void handleError(ac error, String errorMessage) {
+        fragment.onItemSelected("Error Deleting Scene", new ErrorPair(errorMessage));
+        PreferencesSyncManager.getInstance().notifyError(error);
+        // Without this the progress indicator stays up after a failed delete.
+        fragment.dismissProgress();
+        Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+    }
+}

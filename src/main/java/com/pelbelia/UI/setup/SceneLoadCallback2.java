@@ -1,0 +1,32 @@
+package com.pelbelia.UI.setup;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.Thermostat2;
+
+/**
+ * Delivers freshly loaded scenes to the fragment's list.
+ */
+class SceneLoadCallback2 implements x {
+
+    final ScenesFragment fragment;
+
+    SceneLoadCallback2(ScenesFragment scenesFragment) {
+        fragment = scenesFragment;
+    }
+
+    @Override
+    public void a(Object result) {
+        handleSceneLoaded((Thermostat2) result);
+    }
+
+    public void handleSceneLoaded(Thermostat2 result)
+    {
+        // A null adapter means the view is gone. The result is then dropped and scenes stay
+        // unchanged.
+        if(fragment.roomAdapter != null)
+        {
+            fragment.scenes = result.scenes;
+            fragment.roomAdapter.setItems(result.scenes);
+        }
+    }
+}

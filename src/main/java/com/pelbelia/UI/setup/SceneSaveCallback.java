@@ -1,0 +1,38 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.pelbelia.UI.model.Thermostat2;
+
+import org.json.JSONObject;
+
+/**
+ * Stores the id from the response, applies the response to the synced data, then finishes the
+ * fetch. The saved scene is looked up by id only after the response is applied.
+ */
+class SceneSaveCallback implements com.a.a.x<JSONObject> {
+    final ScenesFragment owner;
+
+    SceneSaveCallback(ScenesFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(JSONObject result) {
+        owner.onItemRemoved("Added Scene");
+        owner.onItemRemoved("Saved Scene");
+        // A missing "id" gives 0.
+        owner.editedScene.id = result.optLong("id");
+        PreferencesSyncManager.getInstance().applyResponse(result, true);
+        PreferencesSyncManager.getInstance().finishFetch(false);
+        if (owner.openedFromList) {
+            owner.onScheduleSelected(((Thermostat2) PreferencesSyncManager.getInstance().getData()).findScene(owner.editedScene.id));
+        } else
+            owner.showPage(0);
+        owner.getActivity().invalidateOptionsMenu();
+        owner.dismissProgress();
+        Toast.makeText(owner.getActivity(), R.string.scene_added, Toast.LENGTH_SHORT).show();
+    }
+}

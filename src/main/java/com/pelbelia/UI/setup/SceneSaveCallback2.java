@@ -1,0 +1,42 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.x;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.ecoventsystems.pelbelia.R;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback for saving a scene. It clears the pending sync flag and returns the screen to
+ * the first selection.
+ */
+class SceneSaveCallback2 implements x {
+
+    final ScenesFragment fragment;
+
+    SceneSaveCallback2(ScenesFragment scenesFragment) {
+        fragment = scenesFragment;
+    }
+
+    @Override
+    public void a(Object result) {
+        // The cast assumes the request always delivers a JSONObject; any other type throws
+        // ClassCastException here.
+        handleSceneSaved((JSONObject) result);
+    }
+
+    public void handleSceneSaved(JSONObject result)
+    {
+        fragment.onItemRemoved("Updated Scene");
+        fragment.onItemRemoved("Saved Scene");
+        // The server's response is applied before the selection is reset, so the list rebuilds
+        // from the saved data.
+        PreferencesSyncManager.getInstance().applyPrefs(result, true);
+        PreferencesSyncManager.getInstance().setSyncPending(false);
+        fragment.applySelection(0);
+        fragment.dismissProgress();
+        Toast.makeText(fragment.getActivity(), R.string.scene_modified, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.ecoventsystems.pelbelia.R;
+
+import com.pelbelia.UI.api.HubErrorHandler;
+
+/**
+ * Error path for a schedule save. It reuses the scene-modify default message.
+ */
+class ScheduleSaveErrorHandler extends HubErrorHandler {
+
+    final ScenesFragment fragment;
+
+    ScheduleSaveErrorHandler(ScenesFragment scenesFragment) {
+        fragment = scenesFragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return fragment.getString(R.string.error_scene_modify);
+    }
+
+    @Override
+    public void handleError(ac error, String errorMessage) {
+        fragment.onItemSelected("Error Updating Schedule", new ErrorPair(errorMessage));
+        PreferencesSyncManager.getInstance().notifyError(error);
+        // Dismissing here matches the success path, so the progress indicator never lingers.
+        fragment.dismissProgress();
+        Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+    }
+}

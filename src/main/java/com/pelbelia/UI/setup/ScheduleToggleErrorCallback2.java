@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+
+/**
+ * On a failed schedule toggle, logs and reports the error, hides progress and shows a toast.
+ */
+class ScheduleToggleErrorCallback2 extends HubErrorHandler {
+    final ScheduleSwitchListener owner;
+
+    ScheduleToggleErrorCallback2(ScheduleSwitchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return owner.adapter.owner.a(R.string.error_away_schedule_update);
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        owner.adapter.owner.onItemSelected("Error Toggling Away Schedule", new ErrorPair(message));
+        // Clears the pending mark set before the request.
+        PreferencesSyncManager.getInstance().onFetchError(error);
+        owner.adapter.owner.dismissProgress();
+        Toast.makeText(owner.adapter.owner.j(), message, Toast.LENGTH_SHORT).show();
+    }
+}

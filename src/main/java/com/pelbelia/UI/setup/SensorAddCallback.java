@@ -1,0 +1,47 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Sensor;
+
+/**
+ * Success handler for sensor creation; updates the room and the polling flags.
+ */
+class SensorAddCallback implements x {
+    final SensorAddRunnable owner;
+
+    SensorAddCallback(SensorAddRunnable runnable) {
+        owner = runnable;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleSensorAdded((JSONObject) response);
+    }
+
+    public void handleSensorAdded(JSONObject response) {
+        Sensor iSensor = new Sensor(response, owner.owner.room.getId());
+        boolean isFound = false;
+        // Sensors are matched by id so a repeated response never adds a duplicate.
+        for (Sensor s : owner.owner.room.getSensors()) {
+            if (s.id == iSensor.id) {
+                isFound = true;
+                break;
+            }
+        }
+        if (!isFound) {
+            owner.owner.room.addSensor(iSensor);
+        }
+        // connecting=true makes ProgressRunnable2 finish with code 3 once progress reaches 100.
+        owner.owner.sensorConnecting = true;
+        owner.owner.sensorPolling = false;
+        owner.owner.sensorAwaiting = false;
+        // A 10 ms delay speeds the progress bar to its end.
+        owner.owner.delayMillis = 10;
+        owner.owner.showMessage("Added Sensor", owner.owner.currentTitle());
+        owner.owner.goHome();
+        HomeStructureState.getInstance().setDirty(true);
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+
+/**
+ * Success handler for closing a sensor; returns to the sensor step.
+ */
+class SensorCloseCallback implements x {
+    final RoomInstallFragment owner;
+
+    SensorCloseCallback(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject response) {
+        // Progress is dismissed before the sensor step is shown.
+        owner.dismissProgress();
+        owner.showSensorStep();
+    }
+}

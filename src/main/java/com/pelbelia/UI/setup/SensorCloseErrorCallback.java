@@ -1,0 +1,40 @@
+package com.pelbelia.UI.setup;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.a.a.ac;
+
+/**
+ * Error handler for closing a sensor.
+ */
+class SensorCloseErrorCallback extends HubErrorHandler {
+    final RoomInstallFragment owner;
+
+    SensorCloseErrorCallback(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return owner.getString(R.string.error_sensor_closed);
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        // Progress is always dismissed, whatever the status.
+        owner.dismissProgress();
+        if (error != null && error.a != null) {
+            switch (error.a.a) {
+                // Only 500 and 503 show the sensor-closed error screen; other codes just log.
+                case 500:
+                case 503:
+                    owner.showSensorClosedError();
+                    break;
+                default:
+                    break;
+            }
+        }
+        owner.showMessageDetailed("Error Closing Sensor", owner.currentTitle(), false, new ErrorPair(message));
+    }
+}

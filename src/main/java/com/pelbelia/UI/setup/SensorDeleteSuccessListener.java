@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.managers.HomeStructureState;
+
+import org.json.JSONObject;
+
+class SensorDeleteSuccessListener implements com.a.a.x {
+    final DeviceDeleteFragment fragment;
+
+    SensorDeleteSuccessListener(DeviceDeleteFragment deviceDeleteFragment) {
+        fragment = deviceDeleteFragment;
+    }
+
+    @Override
+    public void a(Object obj) {
+        onSensorDeleted((JSONObject) obj);
+    }
+
+    /**
+     * delayMs is not shortened here, so the bar keeps its normal pace until the structure refresh
+     * reports through RoomLoadListener or DeviceErrorListener.
+     */
+    public void onSensorDeleted(JSONObject info) {
+        fragment.device.removeSensor(fragment.deviceId);
+        fragment.deleteDone = true;
+        fragment.onItemRemoved("Deleted Sensor");
+        HomeStructureState.getInstance().finishFetch(true);
+        // These listeners are only registered here, and each removes both itself and the other on
+        // its first callback.
+        HomeStructureState.getInstance().addReadListener(fragment.roomListener);
+        HomeStructureState.getInstance().addErrorListener(fragment.deviceListener);
+        HomeStructureState.getInstance().refreshWithDefaults();
+    }
+}

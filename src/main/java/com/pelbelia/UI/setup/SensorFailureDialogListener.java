@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the failure list that includes reset: 1 resets, 2 skips and saves, anything else skips
+ * to the next sensor.
+ */
+class SensorFailureDialogListener implements DialogInterface.OnClickListener {
+    final SensorFailureClickListener owner;
+
+    SensorFailureDialogListener(SensorFailureClickListener sensorFailureClickListener) {
+        this.owner = sensorFailureClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            case 1:
+                // Step -2 starts the sensor reset path.
+                RoomInstallFragment.setSensorStep(this.owner.owner, -2);
+                break;
+            case 2:
+                this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.saveRoom();
+                break;
+            default:
+                this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.showSensorStep();
+                break;
+        }
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.model.SystemStatus;
+
+/**
+ * Stores the new system status and redraws rooms that show it.
+ */
+class SettingsCallback implements com.a.a.x {
+    final RoomGridFragment owner;
+
+    SettingsCallback(RoomGridFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onSettingsChanged (SystemStatus data) {
+        owner.homeSettings = data;
+        if (owner.roomAdapter != null) {
+            owner.roomAdapter.d();
+        }
+    }
+
+    @Override
+    public void a(Object data) {
+        onSettingsChanged((SystemStatus) data);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelbelia.UI.setup;
+
+import com.a.a.x;
+
+import org.json.JSONObject;
+
+/**
+ * After version info is fetched, checks again whether the update row should appear.
+ */
+class SettingsRefreshCallback implements x {
+    final SettingsFragment settings;
+
+    SettingsRefreshCallback(SettingsFragment settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void a(Object response) {
+        onSettingsRefreshed((JSONObject) response);
+    }
+
+    public void onSettingsRefreshed(JSONObject response) {
+        this.settings.showUpdateIfNeeded();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.HubErrorHandler;
+
+/**
+ * Error handler that shows the fragment's failure view at once, with no retry delay.
+ */
+class ShowErrorCallback extends HubErrorHandler {
+
+    final LoadingFragment fragment;
+
+    ShowErrorCallback(LoadingFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return null;
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        fragment.showFailure();
+    }
+};

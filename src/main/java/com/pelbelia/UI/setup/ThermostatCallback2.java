@@ -1,0 +1,28 @@
+package com.pelbelia.UI.setup;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.Home;
+
+/**
+ * When the home data changes, stores it and refreshes the replace-setup row and the thermostat
+ * rows.
+ */
+class ThermostatCallback2 implements x
+{
+    final SettingsFragment settings;
+
+    ThermostatCallback2(SettingsFragment settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void a(Object response) {
+        onThermostatChanged((Home) response);
+    }
+
+    public void onThermostatChanged(Home config) {
+        this.settings.thermostatConfig = config;
+        this.settings.refreshReplaceSetupVisibility();
+        this.settings.refreshThermostatRows();
+    }
+}

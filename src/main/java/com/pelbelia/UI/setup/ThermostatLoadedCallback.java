@@ -1,0 +1,25 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.model.Home;
+
+/**
+ * Structure listener that installs a new grid adapter once the home is loaded.
+ */
+class ThermostatLoadedCallback implements com.a.a.x {
+    final RoomGridFragment2 owner;
+    ThermostatLoadedCallback(RoomGridFragment2 o) { owner = o; }
+
+    public void onThermostatLoaded(Home therm) {
+        owner.thermostat = therm;
+        // A new adapter is built so it uses this home and the current grid size.
+        owner.gridAdapter = new RoomGridAdapter(owner, owner.columnCount(), owner.rowCount());
+        owner.roomGrid.setAdapter(owner.gridAdapter);
+        owner.updateDoneVisibility();
+    }
+
+    /**
+     * Assumes the loaded value is a Home.
+     */
+    @Override
+    public void a(Object therm) { onThermostatLoaded((Home)therm); }
+}

@@ -1,0 +1,32 @@
+package com.pelbelia.UI.setup;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.TimeZoneOption;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the saved time zone locally only after the server accepted it.
+ */
+class TimeZoneSaveCallback implements x {
+    final TimeZoneDialogListener dialog;
+    final int index;
+
+    TimeZoneSaveCallback(TimeZoneDialogListener dialog, int index) {
+        this.dialog = dialog;
+        this.index = index;
+    }
+
+    @Override
+    public void a(Object response) {
+        onTimeZoneSaved((JSONObject) response);
+    }
+
+    public void onTimeZoneSaved(JSONObject response) {
+        this.dialog.timeZoneClick.settings.onItemRemoved("Set Time Zone");
+        // Expects the home to be loaded; the dialog already read its time zone.
+        this.dialog.timeZoneClick.settings.thermostatConfig.timeZone = TimeZoneOption.ZONES[this.index];
+        this.dialog.timeZoneClick.settings.timeZoneSummary.setText(this.dialog.timeZoneClick.settings.thermostatConfig.timeZone.toString());
+        this.dialog.timeZoneClick.settings.dismissProgress();
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.a.a.ac;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+
+/**
+ * Reports a failed time zone save. The local zone is left as it was.
+ */
+class TimeZoneSaveError extends HubErrorHandler
+{
+	final TimeZoneDialogListener timeZoneDialog;
+
+	TimeZoneSaveError(TimeZoneDialogListener timeZoneDialog)
+	{
+		this.timeZoneDialog = timeZoneDialog;
+
+	}
+	@Override
+	public String getDefaultErrorMessage()
+	{
+		return "Could not set time zone.";
+	}
+
+	@Override
+	public void handleError(ac volleyError, String message)
+	{
+		// Progress is dismissed before the toast so the screen is usable again.
+		timeZoneDialog.timeZoneClick.settings.onItemSelected("Error Setting Time Zone", new ErrorPair(message));
+		timeZoneDialog.timeZoneClick.settings.dismissProgress();
+		Toast.makeText(timeZoneDialog.timeZoneClick.settings.j(), message, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+/**
+ * Gets the token out of the authorized redirect response and registers it with the hub.
+ */
+final class TokenSuccessCallback implements com.a.a.x {
+    final NestWebViewClient owner;
+
+    TokenSuccessCallback(NestWebViewClient nestWebViewClient) {
+        owner = nestWebViewClient;
+    }
+
+    @Override
+    public void a(Object response) {
+        onResponse((JSONObject)response);
+    }
+
+    public void onResponse(JSONObject response) {
+        // Prefers nest_token, falls back to token, and gives an empty string if neither is
+        // present.
+        owner.host.token = response.optString("nest_token", response.optString("token"));
+        owner.host.showMessage("Added Nest Token", owner.host.getTitle());
+        owner.host.registerToken();
+    }
+}

@@ -1,0 +1,146 @@
+package com.pelbelia.UI.setup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.views.TitleMessageDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+class UpdateDownloadTask extends AsyncTask {
+    private Context context;
+    final VersionUpdateFragment host;
+    private PowerManager.WakeLock wakeLock;
+
+    public UpdateDownloadTask(VersionUpdateFragment fragment, Context context) {
+        this.host = fragment;
+        this.context = context;
+    }
+
+    protected Integer doInBackground(String... sArr) {
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
+        HttpsURLConnection hnsUrlConnection = null;
+        try {
+            File file;
+            URL url = new URL(sArr[0]);
+            hnsUrlConnection = (HttpsURLConnection) url.openConnection();
+            hnsUrlConnection.setRequestMethod("GET");
+            hnsUrlConnection.connect();
+            if (hnsUrlConnection.getResponseCode() != 200) {
+                return hnsUrlConnection.getResponseCode();
+            }
+            int contentLength = hnsUrlConnection.getContentLength();
+            String storagepath = Environment.getExternalStorageDirectory() + "/download/";
+            File outputfile = new File(storagepath);
+            outputfile.mkdirs();
+            file = new File(outputfile, "app.apk");
+            fileOutputStream = new FileOutputStream(file);
+            inputStream = hnsUrlConnection.getInputStream();
+            byte[] bArr = new byte[1024];
+            long j =0;
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                j += (long) read;
+                if (contentLength > 0) {
+                    publishProgress(new Integer[]{(int) ((100 * j) / ((long) contentLength))});
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+            return 200;
+        } catch (IOException e) {
+            Log.e("UpdateVersionFragment", e.getMessage(), e);
+            return -1;
+        } finally {
+            // A failure while releasing the resources replaces any result with -1.
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (hnsUrlConnection != null) {
+                    hnsUrlConnection.disconnect();
+                }
+            } catch (Exception e) {
+                Log.e("UpdateVersionFragment", e.getMessage(), e);
+                return -1;
+            }
+        }
+    }
+
+    protected void showResult(Integer result) {
+        wakeLock.release();
+        host.progressDialog.dismiss();
+        String message;
+        switch (result.intValue()) {
+            case 200:
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                Uri myUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk"));
+                intent.setDataAndType(myUri, "application/vnd.android.package-archive");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                host.a(intent);
+                Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
+                host.j().finish();
+                return;
+            case HttpsURLConnection.HTTP_NOT_FOUND /*404*/:
+                message = "File is not found";
+                break;
+            case HttpsURLConnection.HTTP_INTERNAL_ERROR /*500*/:
+                message = "Server is not responding";
+                break;
+            default:
+                message = "Unknown error";
+                break;
+        }
+        new TitleMessageDialog(host.j()).setMessage(message).setPositiveButton(R.string.button_retry, new RetryClickListener5(this)).show();
+    }
+
+    protected void updateProgress(Integer... progress) {
+        super.onProgressUpdate(progress);
+        host.progressDialog.setIndeterminate(false);
+        host.progressDialog.setMax(100);
+        host.progressDialog.setProgress(progress[0]);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return doInBackground((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showResult((Integer) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, getClass().getName());
+        wakeLock.acquire();
+        host.progressDialog.setMessage("Updating...");
+        host.progressDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] objArr) {
+        updateProgress((Integer[]) objArr);
+    }
+}

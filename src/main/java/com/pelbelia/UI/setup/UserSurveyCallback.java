@@ -1,0 +1,28 @@
+package com.pelbelia.UI.setup;
+
+import org.json.JSONObject;
+
+import com.a.a.x;
+
+/**
+ * Success handler for the user survey.
+ */
+class UserSurveyCallback implements x {
+    final SurveySubmitListener parent;
+
+    UserSurveyCallback(SurveySubmitListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(Object response) { onSurveySent((JSONObject) response); }
+
+    public void onSurveySent(JSONObject response) {
+        parent.parent.onItemRemoved("Sent User Install Survey");
+
+
+        parent.parent.dismissProgress();
+        // This also marks the user as no longer eligible for the survey.
+        parent.parent.finishSurvey(true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelbelia.UI.setup;
+
+import android.widget.Toast;
+
+import com.ecoventsystems.pelbelia.R;
+import com.a.a.ac;
+import com.pelbelia.UI.api.CloudErrorHandler;
+import com.pelbelia.UI.api.ErrorPair;
+
+/**
+ * Failure handler for the user survey; eligibility stays unchanged, so the survey can be tried
+ * again.
+ */
+class UserSurveyErrorCallback extends CloudErrorHandler {
+    final SurveySubmitListener parent;
+
+    UserSurveyErrorCallback(SurveySubmitListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return parent.parent.a(R.string.error_survey_default);
+    }
+    @Override
+    public void handleError(ac error, String message) {
+        parent.parent.onItemSelected("Error Sending User Install Survey", new ErrorPair(message));
+        parent.parent.dismissProgress();
+        // j() is not checked for null here, so a detached fragment gives no activity for the
+        // toast.
+        Toast.makeText(parent.parent.j(), message, Toast.LENGTH_SHORT).show();
+    }
+}

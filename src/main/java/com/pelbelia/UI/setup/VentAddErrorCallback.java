@@ -1,0 +1,43 @@
+package com.pelbelia.UI.setup;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.a.a.ac;
+
+/**
+ * Error handler for adding a vent.
+ */
+class VentAddErrorCallback extends HubErrorHandler {
+    final RoomInstallFragment owner;
+
+    VentAddErrorCallback(RoomInstallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return "";
+    }
+
+    @Override
+    public void handleError(ac error, String message) {
+        owner.showMessageDetailed("Error Adding Vent", owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
+        // A missing error or status is stored as 0.
+        owner.errorCode = (error == null || error.a == null) ? 0 : error.a.a;
+        // 412 marks the vent as detected, so the flow keeps waiting for it.
+        if (owner.errorCode == 412) {
+            owner.ventDetected = true;
+        }
+        owner.delayMillis = 10;
+        owner.errorMessage = String.format(Locale.US, "We couldn't find the vent. %s Try again?", new Object[]{message});
+        // Shared structure state only sees the error while scanning.
+        if (owner.ventScanning) {
+            HomeStructureState.getInstance().handleError(error);
+        }
+    }
+}

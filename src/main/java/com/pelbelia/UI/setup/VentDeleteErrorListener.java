@@ -1,0 +1,33 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.HomeStructureState;
+
+class VentDeleteErrorListener extends HubErrorHandler {
+    final DeviceDeleteFragment fragment;
+
+    VentDeleteErrorListener(DeviceDeleteFragment deviceDeleteFragment) {
+        fragment = deviceDeleteFragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return "Error deleting vent.";
+    }
+
+    /**
+     * deleteDone stays false, so when the bar reaches 100 the progress ticker moves to the error
+     * step and shows str when it is non-empty.
+     */
+    @Override
+    public void handleError(com.a.a.ac error, String str) {
+        fragment.delayMs = 10;
+        fragment.deleteDone = false;
+        fragment.errorMessage = str;
+        fragment.onItemSelected("Error Deleting Vent", new ErrorPair(str));
+        // Ends the fetching state that performDelete started, so the structure state is not left
+        // marked as fetching.
+        HomeStructureState.getInstance().onFetchError(error);
+    }
+}

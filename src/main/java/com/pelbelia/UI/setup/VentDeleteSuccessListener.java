@@ -1,0 +1,31 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.managers.HomeStructureState;
+
+import org.json.JSONObject;
+
+class VentDeleteSuccessListener implements com.a.a.x {
+    final DeviceDeleteFragment fragment;
+
+    VentDeleteSuccessListener(DeviceDeleteFragment deviceDeleteFragment) {
+        fragment = deviceDeleteFragment;
+    }
+
+    @Override
+    public void a(Object obj) {
+        onVentDeleted((JSONObject) obj);
+    }
+
+    /**
+     * Vent success updates the local room directly and needs no structure refresh, unlike sensor
+     * success.
+     */
+    public void onVentDeleted(JSONObject info) {
+        fragment.device.removeVent(fragment.deviceId);
+        // Makes the progress bar finish within about one second, at 10 ms per tick.
+        fragment.delayMs = 10;
+        fragment.deleteDone = true;
+        fragment.onItemRemoved("Deleted Vent");
+        HomeStructureState.getInstance().finishFetch(true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelbelia.UI.setup;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.ecoventsystems.pelbelia.R;
+
+/**
+ * Moves the vent flow forward, handling reset and repeated failure first.
+ */
+class VentResetClickListener implements View.OnClickListener {
+    final RoomInstallFragment owner;
+
+    VentResetClickListener(RoomInstallFragment roomInstallFragment) {
+        this.owner = roomInstallFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // From -1 the vent resets through step 4 and is marked as a repeat try.
+        if (this.owner.ventStep == -1) {
+            this.owner.onItemSelected("Reset Vent", this.owner.currentTitle());
+            RoomInstallFragment.setVentStep(this.owner, 4);
+            this.owner.ventMultiple = true;
+        } else if (this.owner.ventMultiple && this.owner.ventStep == -2) {
+            new AlertDialog.Builder(this.owner.j()).setSingleChoiceItems(new ArrayAdapter(this.owner.j(), R.layout.row_text, this.owner.k().getStringArray(R.array.setup_vent_failure_options)), -1, new VentFailureDialogListener(this)).show();
+        } else if (this.owner.ventStep < 9) {
+            RoomInstallFragment.setVentStep(this.owner, this.owner.ventStep + 1);
+        } else {
+            RoomInstallFragment.setVentStep(this.owner, 9);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.pelbelia.UI.setup;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.api.ErrorPair;
+import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.HomeStructureState;
+
+/**
+ * Reports Zen add and update failures to the home state and logs the error body.
+ */
+class ZenAddErrorHandler2 extends HubErrorHandler {
+
+    final ZenSetupFragment fragment;
+
+    ZenAddErrorHandler2(ZenSetupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return fragment.a(R.string.error_thermostat_zen_add);
+    }
+
+    @Override
+    public void handleError(com.a.a.ac error, String body) {
+        HomeStructureState.getInstance().onFetchError(error);
+        fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(body));
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelbelia.UI.setup;
+
+import com.ecoventsystems.pelbelia.R;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Home;
+import com.pelbelia.UI.model.Thermostat;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply from zone creation. It stores the new zone, then sends the Zen update for it.
+ */
+class ZenAddResponseCallback implements com.a.a.x {
+
+    final ZenSetupFragment fragment;
+
+    ZenAddResponseCallback(ZenSetupFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object obj) {
+        onZenAdded((JSONObject) obj);
+    }
+
+    public void onZenAdded(JSONObject data) {
+        // This is kept on the fragment so a retry updates this zone rather than creating another.
+        fragment.createdThermostat = Thermostat.fromJson(data);
+        if (fragment.createdThermostat != null) {
+            Home thermostatStore = (Home) HomeStructureState.getInstance().getData();
+            thermostatStore.addZone(fragment.createdThermostat);
+            fragment.updateThermostat(fragment.createdThermostat, fragment.errorHandler);
+        } else {
+            // A reply that cannot be parsed leaves home data unmodified and shows the add error.
+            HomeStructureState.getInstance().setModified(false);
+            fragment.showError(fragment.a(R.string.error_thermostat_zen_add));
+        }
+    }
+}

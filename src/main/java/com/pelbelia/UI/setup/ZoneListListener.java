@@ -1,0 +1,40 @@
+package com.pelbelia.UI.setup;
+
+import com.pelbelia.UI.model.Room;
+import com.pelbelia.UI.model.Thermostat2;
+import com.pelbelia.UI.model.ThermostatSetpoint;
+
+import java.util.Collections;
+
+class ZoneListListener implements com.a.a.x {
+    final ZoneFragment fragment;
+
+    ZoneListListener(ZoneFragment zoneFragment) {
+        this.fragment = zoneFragment;
+    }
+
+    public void onZoneChanged(Thermostat2 zones) {
+        this.fragment.zoneRepository = zones;
+        if (this.fragment.recycler != null && this.fragment.adapter != null && this.fragment.rootView != null && this.fragment.hexBackground != null) {
+            ThermostatSetpoint pref;
+            if (zones == null) {
+                pref = null;
+            } else {
+                pref = zones.findThermostatPref(this.fragment.zone.thermostatInfo.id);
+            }
+            if (pref != null) {
+                this.fragment.zoneState = pref;
+            }
+            this.fragment.updateZoneDisplay();
+            Collections.sort(this.fragment.items, Room.comparator(zones));
+            this.fragment.adapter.d();
+            this.fragment.updateLoadingViews();
+        }
+        this.fragment.setupDragHelper();
+    }
+
+    @Override
+    public void a(Object data) {
+        onZoneChanged((Thermostat2) data);
+    }
+}

@@ -1,0 +1,65 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+import com.a.a.x;
+import com.pelbelia.UI.model.Home;
+
+/**
+ * Applies new zone data: rebuilds pages only when the zone count changed, then updates tabs,
+ * tutorial margins and switch visibility.
+ */
+class ZonesUpdateCallback implements x {
+    final ZonesFragment owner;
+
+    ZonesUpdateCallback(ZonesFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onZonesLoaded(Home zones) {
+        // A null previous value counts as a change; e.g. 3 zones to 3 zones skips the rebuild.
+        boolean zoneCountDidChange = owner.zoneData == null || owner.zoneData.getZones().size() != zones.getZones().size();
+        owner.zoneData = zones;
+        owner.zones = owner.zoneData.getZones();
+        if (zoneCountDidChange) {
+            owner.pagerAdapter.c();
+            owner.tabs.setTabsFromPagerAdapter(owner.pagerAdapter);
+            // Guards against a destroyed pager and a page index past the new child count.
+            if (owner.pager != null && owner.currentPage != owner.pager.getCurrentItem() && owner.currentPage < owner.pager.getChildCount()) {
+                owner.pager.a(owner.currentPage, false);
+            }
+        }
+
+        //hide tabs if there is only one zone
+        switch (owner.pagerAdapter.b()) {
+            case 0:
+            case 1:
+                owner.tabs.setVisibility(View.GONE);
+                break;
+            default:
+                // Mode 0 is passed to the tab widget when two or more zones are shown.
+                owner.tabs.setTabMode(0);
+                owner.tabs.setVisibility(View.VISIBLE);
+                break;
+        }
+
+        //hide tutorial margins if we're only displaying one zone
+        if (owner.tutorialMarginLeft != null && owner.tutorialMarginRight != null) {
+            if (owner.zones.size() <= 1) {
+                owner.tutorialMarginLeft.setVisibility(View.GONE);
+                owner.tutorialMarginRight.setVisibility(View.GONE);
+            } else {
+                owner.tutorialMarginLeft.setVisibility(View.VISIBLE);
+                owner.tutorialMarginRight.setVisibility(View.VISIBLE);
+            }
+        }
+
+        //awayState may still be null on first load
+        owner.homeSwitch.setVisibility((owner.awayState != null && owner.awayState.isLocal()) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void a(Object data) {
+        onZonesLoaded((Home) data);
+    }
+}

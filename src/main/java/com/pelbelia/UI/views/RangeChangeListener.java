@@ -1,0 +1,35 @@
+package com.pelbelia.UI.views;
+
+import com.appyvet.rangebar.RangeBar;
+import com.appyvet.rangebar.k;
+import com.pelbelia.UI.model.Settings;
+import com.pelbelia.UI.model.Temperature;
+
+/**
+ * Records the user's chosen range on the owning controller and mirrors it into the labels.
+ */
+class RangeChangeListener implements k {
+    final TemperatureRangeController owner;
+
+    RangeChangeListener(final TemperatureRangeController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(RangeBar rangeBar, int higherIndex, int lowerIndex, String heatLabel, String coolLabel) {
+        // The label strings are parsed as numbers; non-numeric labels would throw
+        // NumberFormatException.
+        owner.heatTarget = Temperature.toCelsius(Double.parseDouble(heatLabel), Settings.getInstance().isStoredFlagSet());
+        owner.coolTarget = Temperature.toCelsius(Double.parseDouble(coolLabel), Settings.getInstance().isStoredFlagSet());
+        owner.heatLabel.setText(String.format("Heat to %s", heatLabel));
+        owner.coolLabel.setText(String.format("Cool to %s", coolLabel));
+
+        // Each move restarts the 2 second settle window checked by isChangeSettled.
+        owner.lastChangeTime = System.currentTimeMillis();
+
+        if (owner.changeListener != null) {
+            // Forward values to the optional listener
+            owner.changeListener.a(rangeBar, higherIndex, lowerIndex, heatLabel, coolLabel);
+        }
+    }
+}
