@@ -1,6 +1,6 @@
 package com.pelbelia.UI;
 
-import a.a.a.a.f;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.Application;
 import android.text.format.DateFormat;
@@ -20,17 +20,17 @@ public class EVApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Registered first, before the app's own managers start.
-        f.a(this, new com.b.a.a_2());
-        NetworkManager.initialize(this);
-        HomeDatabaseHelper.initialize(this);
-        HubSession.initialize(this);
-        HomeStructureState.initialize(this);
-        PreferencesSyncManager.initialize(this);
-        StatusSyncManager.initialize(this);
-        AlertsState.initialize(this);
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        NetworkManager.init(this);
+        HomeDatabaseHelper.createInstance(this);
+        HubSession.init(this);
+        HomeStructureState.init(this);
+        PreferencesSyncManager.init(this);
+        StatusSyncManager.init(this);
+        AlertsState.init(this);
         // Read once at startup; a clock setting changed while the process runs is not picked up
         // here.
-        AwaySchedule.use24HourClock = DateFormat.is24HourFormat(this);
-        ScheduleEntry.use24HourClock = DateFormat.is24HourFormat(this);
+        AwaySchedule.use24Hour = DateFormat.is24HourFormat(this);
+        ScheduleEntry.use24Hour = DateFormat.is24HourFormat(this);
     }
 }

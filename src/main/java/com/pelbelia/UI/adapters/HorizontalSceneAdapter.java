@@ -55,8 +55,10 @@ public abstract class HorizontalSceneAdapter extends RecyclerView.Adapter<Horizo
         if (position == store.scenes.size()) {
             viewHolder.name.setText(R.string.scene_add_button);
 
+            // mutate() gives each icon its own drawable state, so one icon's colours leave the
+            // others as they are.
             // set the scene icon's border (unselected)
-            GradientDrawable icon = (GradientDrawable) viewHolder.icon.getDrawable();
+            GradientDrawable icon = (GradientDrawable) viewHolder.icon.getDrawable().mutate();
             icon.setColor(Color.WHITE);
             // Stroke is 2dp converted to pixels, e.g. 6 px at density 3.0.
             icon.setStroke((int) (2 * resources.getDisplayMetrics().density), resources.getColor(R.color.teal));
@@ -74,7 +76,7 @@ public abstract class HorizontalSceneAdapter extends RecyclerView.Adapter<Horizo
 
             viewHolder.name.setText(item.toString());
 
-            GradientDrawable icon = (GradientDrawable) viewHolder.icon.getDrawable();
+            GradientDrawable icon = (GradientDrawable) viewHolder.icon.getDrawable().mutate();
             icon.setColor(selected ? item.color : Color.WHITE);
             icon.setStroke((int) (2 * resources.getDisplayMetrics().density), item.color);
 

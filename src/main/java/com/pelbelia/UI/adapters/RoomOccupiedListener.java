@@ -44,10 +44,11 @@ class RoomOccupiedListener implements CompoundButton.OnCheckedChangeListener
 		adapter.home.onItemSelected(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
 		// Settings change before sync so the sync sends the new occupancy.
 		state.ignored = !isOccupied;
+		// Runs before syncing, which consumes the current scene, so a scheduled scene is marked
+		// overridden by this change.
+		adapter.handleSceneOverride(view);
 		RoomPrefsSync.getInstance().syncNow();
 		// Same away rule as isRoomAway, recomputed from the new ignored flag.
 		adapter.styleRoom(room, state.ignored || (adapter.scene != null && adapter.scene.isAwayOrOff()), !isOccupied, view);
-		// Runs after syncing, so a scheduled scene is marked overridden by this change.
-		adapter.handleSceneOverride(view);
 	}
 }

@@ -42,10 +42,9 @@ class TemperatureDownListener implements View.OnClickListener
 		// The label is refreshed before sync so the display matches what is sent.
 		adapter.decreaseSetpoint(state);
 		label.setText(adapter.getStatusText(state));
-		RoomPrefsSync.getInstance().syncNow();
-
-		// Logging and override run last, after the new setpoint is synced.
-		adapter.logHourOfDay();
+		// The override runs before the sync, which consumes the current scene it checks.
 		adapter.handleSceneOverride(row);
+		RoomPrefsSync.getInstance().syncNow();
+		adapter.logHourOfDay();
 	}
 }

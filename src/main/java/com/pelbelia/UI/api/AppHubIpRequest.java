@@ -4,14 +4,13 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class AppHubIpRequest extends CloudRequest implements HasTimeout
 {
 	private static final String appHubIpUrl = String.format(Locale.US, "%s/api/v1/app-hub-ip", "https://cloud.smartair.example");
 
-	public AppHubIpRequest(x connectionListener, w statusListener)
+	public AppHubIpRequest(Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, appHubIpUrl, new JSONObject(), connectionListener, statusListener);
 	}

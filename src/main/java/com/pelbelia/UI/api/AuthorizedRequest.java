@@ -1,7 +1,6 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 
 import java.util.HashMap;
@@ -16,13 +15,13 @@ import org.json.JSONObject;
 public class AuthorizedRequest extends CloudRequest {
 
    public AuthorizedRequest(int method, String url, JSONObject body, 
-                            x cl, w el) {
+                            Response.Listener cl, Response.ErrorListener el) {
       // The caller's listener is wrapped so auth failures are intercepted first.
       super(method, url, body, cl, new UnauthorizedListener(el));
    }
 
    @Override
-   public Map h() {
+   public Map getHeaders() {
       Map headers = new HashMap();
       // The header is built from the hub identifier each time, so the current session value is
       // used.

@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class CloseOutSensorRequest extends HubRequest
 {
-	public CloseOutSensorRequest(String baseUrl, x connectionListener, w statusListener)
+	public CloseOutSensorRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 2 with an empty body; the endpoint alone names the action.
 		super(2, String.format(Locale.US, "%s/v1/close-out-sensor", baseUrl),

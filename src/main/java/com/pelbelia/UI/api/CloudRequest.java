@@ -1,7 +1,6 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 public abstract class CloudRequest extends BaseRequest {
 
    public CloudRequest(int method, String url, JSONObject body, 
-                       x cl, w el) {
+                       Response.Listener cl, Response.ErrorListener el) {
       super(method, url, body, cl, el);
    }
 

@@ -2,8 +2,7 @@ package com.pelbelia.UI.api;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Retrying hub request that always needs a token and whose cloud-auth mode is fixed at
@@ -13,7 +12,7 @@ final class ConditionalRequest extends RetryHubRequest
 {
 	final boolean enabled;
 
-	ConditionalRequest(int method, String url, JSONObject jsonRequest, x connectionListener, w statusListener, int retryCount, boolean enabled)
+	ConditionalRequest(int method, String url, JSONObject jsonRequest, Response.Listener connectionListener, Response.ErrorListener statusListener, int retryCount, boolean enabled)
 	{
 		super(method, url, jsonRequest, connectionListener, statusListener, retryCount);
 		this.enabled = enabled;

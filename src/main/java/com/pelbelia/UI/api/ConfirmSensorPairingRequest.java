@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class ConfirmSensorPairingRequest extends HubRequest
 {
-	public ConfirmSensorPairingRequest(String baseUrl, x connectionListener, w statusListener)
+	public ConfirmSensorPairingRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 2 with an empty body to confirm that pairing is done.
 		super(2, String.format(Locale.US, "%s/v1/confirm-sensor-received-pairing-done", baseUrl),

@@ -2,8 +2,7 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
@@ -15,7 +14,7 @@ public class ContractorSurveyRequest extends CloudRequest {
     private static final String URL = String.format(Locale.US, "%s/api/v1/contractor_survey", "https://cloud.climora.example");
 
     public ContractorSurveyRequest(long contractorId, String serialNumber, int rating, String comments,
-                                   x cl, w el) {
+                                   Response.Listener cl, Response.ErrorListener el) {
         super(1 /* POST */, URL, buildRequestBody(contractorId, serialNumber, rating, comments), cl, el);
     }
 

@@ -1,20 +1,19 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CreateContractorRequest extends n {
+public class CreateContractorRequest extends JsonObjectRequest {
 
     private static final String URL = String.format(Locale.US, "%s/api/v1/contractor", "https://cloud.climora.example");
 
     public CreateContractorRequest(String email, String firstName, String lastName, String businessName, String phoneNumber,
-                                   x cl, w el) {
+                                   Response.Listener cl, Response.ErrorListener el) {
         // 1 is the POST method code, as in the other create requests.
         super(1 /* POST */, URL, buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
     }

@@ -5,12 +5,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class CreateRoomRequest extends HubRequest
 {
-	public CreateRoomRequest(String baseUrl, String name, long zoneId, String floor, String type, x connectionListener, w statusListener)
+	public CreateRoomRequest(String baseUrl, String name, long zoneId, String floor, String type, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, String.format(Locale.US, "%s/v1/room", baseUrl),
 			  buildRoomBody(name, zoneId, floor, type), connectionListener, statusListener);

@@ -5,13 +5,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
 public class CreateSensorRequest extends HubRequest implements HasTimeout
 {
-	public CreateSensorRequest(String baseUrl, Room room, x connectionListener, w statusListener)
+	public CreateSensorRequest(String baseUrl, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The room must be non-null; only its id is sent, as "room_id".
 		super(1, String.format(Locale.US, "%s/v1/sensor", baseUrl),

@@ -5,14 +5,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class CreateSessionRequest extends AuthorizedRequest
 {
 	private static final String sessionUrl = String.format(Locale.US, "%s/api/v1/session", "https://cloud.smartair.example");
 
-	public CreateSessionRequest(String gcmId, x connectionListener, w statusListener)
+	public CreateSessionRequest(String gcmId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(2, sessionUrl, buildGcmBody(gcmId), connectionListener, statusListener);
 	}

@@ -5,13 +5,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
 public class CreateVentRequest extends HubRequest implements HasTimeout
 {
-	public CreateVentRequest(String baseUrl, Room room, x connectionListener, w statusListener)
+	public CreateVentRequest(String baseUrl, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, String.format(Locale.US, "%s/v1/vent", baseUrl),
 			  buildRoomIdBody(room.getId()), connectionListener, statusListener);

@@ -5,19 +5,18 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemInfo;
 
 public class CreateZoneRequest extends HubRequest
 {
-	public CreateZoneRequest(String baseUrl, String name, x connectionListener, w statusListener)
+	public CreateZoneRequest(String baseUrl, String name, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// With no system info, only the name is sent.
 		this(baseUrl, name, null, connectionListener, statusListener);
 	}
 
-	public CreateZoneRequest(String baseUrl, String name, SystemInfo systemInfoOrNull, x connectionListener, w statusListener)
+	public CreateZoneRequest(String baseUrl, String name, SystemInfo systemInfoOrNull, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, String.format(Locale.US, "%s/v1/zone", baseUrl),
 			  buildZoneBody(name, systemInfoOrNull), connectionListener, statusListener);

@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class DeleteRoomRequest extends HubRequest implements HasTimeout
 {
-	public DeleteRoomRequest(String baseUrl, long roomId, x connectionListener, w statusListener)
+	public DeleteRoomRequest(String baseUrl, long roomId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The room id goes in the path, for example ".../v1/room/42".
 		super(3, String.format(Locale.US, "%s/v1/room/%d", baseUrl, roomId),

@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class DeleteSensorRequest extends HubRequest
 {
-	public DeleteSensorRequest(String baseUrl, long sensorId, x connectionListener, w statusListener)
+	public DeleteSensorRequest(String baseUrl, long sensorId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 3 with the sensor id in the path and an empty body.
 		super(3, String.format(Locale.US, "%s/v1/sensor/%d", baseUrl, sensorId),

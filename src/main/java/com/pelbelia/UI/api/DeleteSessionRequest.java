@@ -6,15 +6,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class DeleteSessionRequest extends CloudRequest
 {
 	private String token;
 	private static final String sessionUrl = String.format(Locale.US, "%s/api/v1/session", "https://cloud.smartair.example");
 
-	public DeleteSessionRequest(String token, x connectionListener, w statusListener)
+	public DeleteSessionRequest(String token, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(3, sessionUrl, new JSONObject(), connectionListener, statusListener);
 		this.token = token;
@@ -25,7 +24,7 @@ public class DeleteSessionRequest extends CloudRequest
 	 * be ended.
 	 */
 	@Override
-	public Map h()
+	public Map getHeaders()
 	{
 		Map result = new HashMap();
 		String auth = String.format(Locale.US, "token=%s", token);

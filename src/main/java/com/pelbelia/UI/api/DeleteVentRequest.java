@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class DeleteVentRequest extends HubRequest
 {
-	public DeleteVentRequest(String baseUrl, long ventId, x connectionListener, w statusListener)
+	public DeleteVentRequest(String baseUrl, long ventId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 3 with the vent id in the path.
 		super(3, String.format(Locale.US, "%s/v1/vent/%d", baseUrl, ventId),

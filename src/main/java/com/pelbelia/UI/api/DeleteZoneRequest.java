@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class DeleteZoneRequest extends HubRequest
 {
-	public DeleteZoneRequest(String baseUrl, long zoneId, x connectionListener, w statusListener)
+	public DeleteZoneRequest(String baseUrl, long zoneId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 3 with the zone id in the path.
 		super(3, String.format(Locale.US, "%s/v1/zone/%d", baseUrl, zoneId),

@@ -2,10 +2,10 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.n;
-import com.a.a.w;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,20 +13,20 @@ import org.json.JSONObject;
 /**
  * Picks one message per error and passes it to handleError. A null error gets the default message.
  */
-public abstract class ErrorResponseHandler implements w {
+public abstract class ErrorResponseHandler implements Response.ErrorListener {
 
-   public static boolean isNetworkError(ac error) {
-      return error instanceof n || error instanceof ab;
+   public static boolean isNetworkError(VolleyError error) {
+      return error instanceof NoConnectionError || error instanceof TimeoutError;
    }
 
    @Override
-   public void a(ac error) {
+   public void onErrorResponse(VolleyError error) {
       if(error != null) {
-         if(error.a != null) {
-            if(error.a.b != null) {
+         if(error.networkResponse != null) {
+            if(error.networkResponse.data != null) {
                // A body that is not JSON, or has no "error" field, falls through to the later
                // checks.
-               String bs = new String(error.a.b);
+               String bs = new String(error.networkResponse.data);
                try {
                   JSONObject resp = new JSONObject(bs);
                   String errmsg = resp.optString("error");
@@ -38,7 +38,7 @@ public abstract class ErrorResponseHandler implements w {
             }
 
             // A 404 is reported as a connection failure, not as a server message.
-            if(error.a.a == 404) {
+            if(error.networkResponse.statusCode == 404) {
                handleError(error, getConnectionErrorMessage());
                return;
             }
@@ -59,7 +59,7 @@ public abstract class ErrorResponseHandler implements w {
       handleError(error, getDefaultErrorMessage());
    }
 
-   public abstract void handleError(ac error, String message);
+   public abstract void handleError(VolleyError error, String message);
    
    public abstract String getConnectionErrorMessage();
    

@@ -4,15 +4,14 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class FactoryResetRequest extends HubRequest
 {
 	/**
 	 * Method 2 to the hub's factory reset endpoint with an empty body.
 	 */
-	public FactoryResetRequest(String baseUrl, x connectionListener, w statusListener)
+	public FactoryResetRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(2, String.format(Locale.US, "%s/v1/factory_reset", baseUrl), new JSONObject(), connectionListener, statusListener);
 	}

@@ -5,14 +5,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class ForgotPasswordRequest extends CloudRequest
 {
 	private static final String forgotPasswordUrl = String.format(Locale.US, "%s/api/v1/forgot-password", "https://cloud.smartair.example");
 
-	public ForgotPasswordRequest(String email, x connectionListener, w statusListener)
+	public ForgotPasswordRequest(String email, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, forgotPasswordUrl, buildEmailBody(email), connectionListener, statusListener);
 	}

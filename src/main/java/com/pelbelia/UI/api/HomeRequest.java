@@ -6,13 +6,12 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class HomeRequest extends HubRequest
 {
-	public HomeRequest(String baseUrl, TimeZone timeZone, x connectionListener,
-										w statusListener)
+	public HomeRequest(String baseUrl, TimeZone timeZone, Response.Listener connectionListener,
+										Response.ErrorListener statusListener)
 	{
 		super(2, String.format(Locale.US, "%s/v1/home", baseUrl),
 			  buildTimeZoneBody(timeZone), connectionListener, statusListener);

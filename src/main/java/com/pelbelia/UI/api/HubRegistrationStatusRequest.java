@@ -4,8 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class HubRegistrationStatusRequest extends AuthorizedRequest
 {
@@ -14,7 +13,7 @@ public class HubRegistrationStatusRequest extends AuthorizedRequest
 	/**
 	 * Same base URL as registration, but method 0 reads status for the hub id.
 	 */
-	public HubRegistrationStatusRequest(String hubId, x connectionListener, w statusListener)
+	public HubRegistrationStatusRequest(String hubId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, registerHubUrl + hubId, new JSONObject(), connectionListener, statusListener);
 	}

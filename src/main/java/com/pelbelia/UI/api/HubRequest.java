@@ -2,10 +2,8 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
 import com.pelbelia.UI.core.HubSession;
 
@@ -21,32 +19,32 @@ import org.json.JSONObject;
 public class HubRequest extends HubBaseRequest {
 
    public HubRequest(int method, String url, JSONObject body, 
-                     x cl, w el) {
+                     Response.Listener cl, Response.ErrorListener el) {
       // The URL is passed to the auth listener so it can tell routed (/remote/) calls from local
       // ones.
       super(method, url, body, cl, new HubAuthErrorListener(url, el));
    }
 
    @Override
-   protected v a(m response) {
+   protected Response parseNetworkResponse(NetworkResponse response) {
       // A serial mismatch fails the response only when both serials are non-empty.
-      if(response.c.containsKey("X-Hub-Serial-Number")) {
-         String responseSerial = (String)response.c.get("X-Hub-Serial-Number");
+      if(response.headers.containsKey("X-Hub-Serial-Number")) {
+         String responseSerial = (String)response.headers.get("X-Hub-Serial-Number");
          String actualSerial = HubSession.getInstance().getSerialNumber();
          if(!TextUtils.isEmpty(responseSerial) && !TextUtils.isEmpty(actualSerial)
             && !responseSerial.equals(actualSerial)) {
-            return v.a(new MismatchedHubException());
+            return Response.error(new MismatchedHubException());
          }
       }
       // The hub time is updated even when the parent parse later fails.
-      if(response.c.containsKey("X-Hub-Current-Timestamp")) {
-         HubSession.getInstance().setHubTime(AppUtils.parseTimestamp((String)response.c.get("X-Hub-Current-Timestamp")));
+      if(response.headers.containsKey("X-Hub-Current-Timestamp")) {
+         HubSession.getInstance().setHubTime(AppUtils.parseTimestamp((String)response.headers.get("X-Hub-Current-Timestamp")));
       }
-      return super.a(response);
+      return super.parseNetworkResponse(response);
    }
 
    @Override
-   public Map h() {
+   public Map getHeaders() {
       Map headers = new HashMap();
       // Routed requests authenticate with the hub identifier; local ones use the session token.
       headers.put("Authorization", String.format(Locale.US, "token=%s", isCloudAuth() ? HubSession.getInstance().getHubIdentifier() : HubSession.getInstance().getToken()));
@@ -56,6 +54,6 @@ public class HubRequest extends HubBaseRequest {
    @Override
    public boolean isCloudAuth() {
       // Cloud auth is decided purely by "/remote/" appearing in the URL.
-      return c().contains("/remote/");
+      return getUrl().contains("/remote/");
    }
 }

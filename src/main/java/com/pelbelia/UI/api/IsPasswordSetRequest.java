@@ -4,15 +4,14 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Quick check against the hub with a short 2 second timeout.
  */
 public class IsPasswordSetRequest extends HubBaseRequest implements HasTimeout
 {
-	public IsPasswordSetRequest(String baseUrl, x connectionListener, w statusListener)
+	public IsPasswordSetRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, String.format(Locale.US, "%s/v1/is-pwd-set", baseUrl),
 			  new JSONObject(), connectionListener, statusListener);

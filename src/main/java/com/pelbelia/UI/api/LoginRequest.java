@@ -7,14 +7,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class LoginRequest extends CloudRequest
 {
 	private static final String sessionUrl = String.format(Locale.US, "%s/api/v1/session", "https://cloud.smartair.example");
 
-	public LoginRequest(String email, String password, String gcmId, x connectionListener, w statusListener)
+	public LoginRequest(String email, String password, String gcmId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, sessionUrl, buildLoginBody(email, password, gcmId), connectionListener, statusListener);
 	}

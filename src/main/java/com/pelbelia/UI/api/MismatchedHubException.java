@@ -1,11 +1,11 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error returned when a hub response carries another hub's serial number.
  */
-public class MismatchedHubException extends ac
+public class MismatchedHubException extends VolleyError
 {
 	@Override
 	public String getLocalizedMessage()

@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class NestDiscoverRequest extends HubRequest implements HasTimeout
 {
-	public NestDiscoverRequest(String baseUrl, x connectionListener, w statusListener)
+	public NestDiscoverRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, String.format(Locale.US, "%s/v1/nest/discover", baseUrl),
 			  new JSONObject(), connectionListener, statusListener);

@@ -5,16 +5,15 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Method 1 to the hub with the token under "nest_token".
  */
 public class NestTokenRequest extends HubRequest
 {
-	public NestTokenRequest(String baseUrl, String nestToken, x connectionListener,
-									 w statusListener)
+	public NestTokenRequest(String baseUrl, String nestToken, Response.Listener connectionListener,
+									 Response.ErrorListener statusListener)
 	{
 		super(1, String.format(Locale.US, "%s/v1/nest/token", baseUrl),
 			  buildNestTokenBody(nestToken), connectionListener, statusListener);

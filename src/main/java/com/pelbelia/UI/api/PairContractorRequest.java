@@ -1,19 +1,18 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PairContractorRequest extends n {
+public class PairContractorRequest extends JsonObjectRequest {
 
     private static final String URL = String.format(Locale.US, "%s/api/v1/pair_contractor", "https://cloud.climora.example");
 
-    public PairContractorRequest(long id, String serialNumber, x cl, w el) {
+    public PairContractorRequest(long id, String serialNumber, Response.Listener cl, Response.ErrorListener el) {
         super(1 /* POST */, URL, buildRequestBody(id, serialNumber), cl, el);
     }
 

@@ -8,43 +8,41 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 
 public class PrefsRequest extends HubBaseRequest implements HasTimeout
 {
-	public PrefsRequest(String baseUrl, x connectionListener, w statusListener)
+	public PrefsRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, String.format(Locale.US, "%s/v1/prefs", baseUrl), new JSONObject(), connectionListener, statusListener);
 	}
 
 	@Override
-	protected v a(m response)
+	protected Response parseNetworkResponse(NetworkResponse response)
 	{
-		if(response.c.containsKey("X-Hub-Serial-Number"))
+		if(response.headers.containsKey("X-Hub-Serial-Number"))
 		{
-			String responseSerial = (String) response.c.get("X-Hub-Serial-Number");
+			String responseSerial = (String) response.headers.get("X-Hub-Serial-Number");
 			String currentSerial = HubSession.getInstance().getSerialNumber();
 			// If either serial is empty the check is skipped and the response is accepted.
 			if(!TextUtils.isEmpty(responseSerial) && !TextUtils.isEmpty(currentSerial))
 			{
 				if(responseSerial.equals(currentSerial) == false)
 				{
-					ac mismatchedError = new MismatchedHubException();
-					return v.a(mismatchedError);
+					VolleyError mismatchedError = new MismatchedHubException();
+					return Response.error(mismatchedError);
 				}
 			}
 		}
 
-		return super.a(response);
+		return super.parseNetworkResponse(response);
 	}
 
 	@Override
-	public Map h()
+	public Map getHeaders()
 	{
 		Map result = new HashMap();
 		// In cloud-auth mode the hub identifier is sent in place of the session token; here

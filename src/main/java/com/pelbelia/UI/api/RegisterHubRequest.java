@@ -5,8 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class RegisterHubRequest extends AuthorizedRequest
 {
@@ -16,7 +15,7 @@ public class RegisterHubRequest extends AuthorizedRequest
 	 * The hub id is appended directly after the trailing slash, for example
 	 * ".../register_hub/ABC".
 	 */
-	public RegisterHubRequest(String hubId, String name, String address1, String address2, String city, String state, String zip, x connectionListener, w statusListener)
+	public RegisterHubRequest(String hubId, String name, String address1, String address2, String city, String state, String zip, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, registerHubUrl + hubId, buildRegisterBody(name, address1, address2, city, state, zip), connectionListener, statusListener);
 	}

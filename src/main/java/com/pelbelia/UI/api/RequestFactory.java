@@ -1,7 +1,6 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.request.ApiRequest;
 import com.pelbelia.UI.core.HubSession;
 
@@ -12,8 +11,8 @@ public class RequestFactory {
     * connectivity rules.
     */
    public static RetryHubRequest createRequest(ApiRequest apiRequest, 
-                                               x cl,
-                                               w el) {
+                                               Response.Listener cl,
+                                               Response.ErrorListener el) {
       // Routing goes through the cloud when pairing is needed; a local-first retry is allowed once
       // a serial number is known.
       boolean remote = HubSession.getInstance().needsPairing();
@@ -28,15 +27,15 @@ public class RequestFactory {
     */
    public static RetryHubRequest createRequest(ApiRequest apiRequest, 
                                                boolean remote, boolean retry,
-                                               x cl,
-                                               w el) {
+                                               Response.Listener cl,
+                                               Response.ErrorListener el) {
       // Format the URL
       String baseUrl = remote ? "https://cloud.climora.example/remote" : HubSession.getInstance().getApiUrl();
       // apiRequest.path must contain exactly one %s, which the base URL fills.
       String url = String.format(apiRequest.path, baseUrl);
       
-      x responseListener = new ResponseForwarder(apiRequest, cl);
-      w errorListener = null;
+      Response.Listener responseListener = new ResponseForwarder(apiRequest, cl);
+      Response.ErrorListener errorListener = null;
       int multiplier = 1;
       // Routed requests get double the timeout, e.g. 15 becomes 30.
       if(remote) {

@@ -1,22 +1,22 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.request.ApiRequest;
 
 import org.json.JSONObject;
 
-final class ResponseForwarder implements x {
+final class ResponseForwarder implements Response.Listener {
    
    final ApiRequest requestSpec;
-   final x responseListener;
+   final Response.Listener responseListener;
    
-   ResponseForwarder(ApiRequest requestSpec, x cl) {
+   ResponseForwarder(ApiRequest requestSpec, Response.Listener cl) {
       this.requestSpec = requestSpec;
       this.responseListener = cl;
    }
 
    @Override
-   public void a(Object response) {
+   public void onResponse(Object response) {
       // The cast assumes the response is a JSONObject; any other type throws ClassCastException.
       onResult((JSONObject)response);
    }
@@ -30,7 +30,7 @@ final class ResponseForwarder implements x {
       }
 
       if(responseListener != null) {
-         responseListener.a(response);
+         responseListener.onResponse(response);
       }
    }
 }

@@ -1,7 +1,6 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -13,7 +12,7 @@ public class RetryHubRequest extends HubRequest implements HasTimeout {
    private int retryCount = 0;
 
    public RetryHubRequest(int method, String url, JSONObject body, 
-                          x cl, w el, int timeout) {
+                          Response.Listener cl, Response.ErrorListener el, int timeout) {
       super(method, url, body, cl, el);
       // Despite its name, retryCount holds the timeout value and is returned as seconds.
       retryCount = timeout;

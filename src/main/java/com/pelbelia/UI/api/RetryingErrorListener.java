@@ -1,28 +1,27 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.request.ApiRequest;
 import com.pelbelia.UI.core.NetworkManager;
 
-final class RetryingErrorListener implements w {
+final class RetryingErrorListener implements Response.ErrorListener {
    
    final ApiRequest requestSpec;
-   final x successListener;
-   final w errorListener;
+   final Response.Listener successListener;
+   final Response.ErrorListener errorListener;
    
-   RetryingErrorListener(ApiRequest requestSpec, x cl, w el) {
+   RetryingErrorListener(ApiRequest requestSpec, Response.Listener cl, Response.ErrorListener el) {
       this.requestSpec = requestSpec;
       this.successListener = cl;
       this.errorListener = el;
    }
 
    @Override
-   public void a(ac error) {
-      if(error instanceof n || error instanceof ab) {
+   public void onErrorResponse(VolleyError error) {
+      if(error instanceof NoConnectionError || error instanceof TimeoutError) {
          // Request timed out or dropped. Re-enqueue automatically with cloud
          // priority.
          NetworkManager.getInstance().enqueue(RequestFactory.createRequest(requestSpec, true, false, successListener, errorListener));
@@ -37,7 +36,7 @@ final class RetryingErrorListener implements w {
       }
 
       if(errorListener != null) {
-         errorListener.a(error);
+         errorListener.onErrorResponse(error);
       }
    }
 }

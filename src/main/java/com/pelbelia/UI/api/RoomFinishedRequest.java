@@ -4,13 +4,12 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
 public class RoomFinishedRequest extends HubRequest
 {
-	public RoomFinishedRequest(String baseUrl, Room room, x connectionListener, w statusListener)
+	public RoomFinishedRequest(String baseUrl, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The room must be non-null; its id is put into the path.
 		super(2, String.format(Locale.US, "%s/v1/room-finished/%d", baseUrl, room.getId()),

@@ -5,14 +5,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
 public class SensiRequest extends HubRequest
 {
-	public SensiRequest(String baseUrl, String serialNumber, Thermostat thermostat, x connectionListener,
-									 w statusListener)
+	public SensiRequest(String baseUrl, String serialNumber, Thermostat thermostat, Response.Listener connectionListener,
+									 Response.ErrorListener statusListener)
 	{
 		// The body pairs the thermostat id, as "zone_id", with the given serial number.
 		super(1, String.format(Locale.US, "%s/v1/sensi", baseUrl),

@@ -4,12 +4,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class SensorResetRequest extends HubRequest
 {
-	public SensorResetRequest(String baseUrl, x connectionListener, w statusListener)
+	public SensorResetRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 2 with an empty body to report a sensor reset by the user.
 		super(2, String.format(Locale.US, "%s/v1/sensor-reset-by-user", baseUrl),

@@ -8,8 +8,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Thermostat2;
@@ -18,7 +17,7 @@ public class SupportRequest extends CloudRequest
 {
 	private static final String supportUrl = String.format(Locale.US, "%s/api/v1/support", "https://cloud.smartair.example");
 
-	public SupportRequest(String comment, String name, String email, String externalId, String screenTag, x connectionListener, w statusListener)
+	public SupportRequest(String comment, String name, String email, String externalId, String screenTag, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, supportUrl, buildSupportBody(comment, name, email, externalId, screenTag), connectionListener, statusListener);
 	}
@@ -43,7 +42,7 @@ public class SupportRequest extends CloudRequest
 			// Thermostat2 to read systemState.
 			if(HubSession.getInstance().hasStoredToken())
 			{
-				sb.append("\nSystem State: ").append(((Thermostat2) PreferencesSyncManager.getInstance().getThermostat()).systemState);
+				sb.append("\nSystem State: ").append(((Thermostat2) PreferencesSyncManager.getInstance().getData()).systemState);
 			}
 		}
 		sb.append("\nOS: Android ").append(Build.VERSION.RELEASE);

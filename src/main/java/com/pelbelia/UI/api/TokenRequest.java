@@ -5,12 +5,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class TokenRequest extends HubBaseRequest
 {
-	public TokenRequest(String baseUrl, String hubPwdOrCloudAuth, boolean isCloudAuth, x connectionListener, w statusListener)
+	public TokenRequest(String baseUrl, String hubPwdOrCloudAuth, boolean isCloudAuth, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, String.format(Locale.US, "%s/v1/token", baseUrl),
 			  buildTokenBody(hubPwdOrCloudAuth, isCloudAuth), connectionListener,

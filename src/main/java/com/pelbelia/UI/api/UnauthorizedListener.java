@@ -1,28 +1,28 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.NetworkManager;
 
 /**
  * Signs out on 401 or 403 and swallows those errors. Every other error goes to the delegate.
  */
-class UnauthorizedListener implements w {
+class UnauthorizedListener implements Response.ErrorListener {
 
-   final w delegate;
+   final Response.ErrorListener delegate;
 
-   UnauthorizedListener(w delegate) {
+   UnauthorizedListener(Response.ErrorListener delegate) {
       this.delegate = delegate;
    }
 
    @Override
-   public void a(ac error) {
-      // A null error or a null error.a is passed on to the delegate, not treated as an auth
+   public void onErrorResponse(VolleyError error) {
+      // A null error or a null error.networkResponse is passed on to the delegate, not treated as an auth
       // failure.
-      if(error != null && error.a != null && (error.a.a == 401 || error.a.a == 403)) {
+      if(error != null && error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
          NetworkManager.getInstance().signOut();
       } else if(delegate != null) {
-         delegate.a(error);
+         delegate.onErrorResponse(error);
       }
    }
 }

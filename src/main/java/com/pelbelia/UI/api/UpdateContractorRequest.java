@@ -1,15 +1,14 @@
 package com.pelbelia.UI.api;
 
-import com.a.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpdateContractorRequest extends n {
+public class UpdateContractorRequest extends JsonObjectRequest {
 
     /**
      * The doubled %% survives this first format as %d, so the contractor id can be filled in per
@@ -18,7 +17,7 @@ public class UpdateContractorRequest extends n {
     private static final String URL_TEMPLATE = String.format(Locale.US, "%s/api/v1/contractor/%%d", "https://cloud.climora.example");
 
     public UpdateContractorRequest(long id, String email, String firstName, String lastName, String businessName, String phoneNumber,
-                                   x cl, w el) {
+                                   Response.Listener cl, Response.ErrorListener el) {
         // 2 is the PUT method code. The id fills the %d left in URL_TEMPLATE, e.g. 42 gives
         // .../contractor/42.
         super(2 /* PUT */, String.format(Locale.US, URL_TEMPLATE, id), buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);

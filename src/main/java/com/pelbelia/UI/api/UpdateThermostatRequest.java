@@ -5,13 +5,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
 public class UpdateThermostatRequest extends HubRequest implements HasTimeout
 {
-	public UpdateThermostatRequest(String baseUrl, long zoneId, Thermostat thermostat, x connectionListener, w statusListener)
+	public UpdateThermostatRequest(String baseUrl, long zoneId, Thermostat thermostat, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The zone id fills the path, but the body carries thermostat.id as "zone_id".
 		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, zoneId),

@@ -5,13 +5,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
 public class UpdateVentRequest extends HubRequest
 {
-	public UpdateVentRequest(String baseUrl, long ventId, Room room, x connectionListener, w statusListener)
+	public UpdateVentRequest(String baseUrl, long ventId, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Moves the vent to the given room; the room must be non-null.
 		super(2, String.format(Locale.US, "%s/v1/vent/%d", baseUrl, ventId),

@@ -5,13 +5,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
 public class UpdateZoneRequest extends HubRequest
 {
-	public UpdateZoneRequest(String baseUrl, Thermostat thermostat, String name, x connectionListener, w statusListener)
+	public UpdateZoneRequest(String baseUrl, Thermostat thermostat, String name, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The zone id in the path comes from thermostat.id.
 		super(2, String.format(Locale.US, "%s/v1/zone/%d", baseUrl, thermostat.id),

@@ -2,16 +2,15 @@ package com.pelbelia.UI.api;
 
 import org.json.JSONObject;
 
-import com.a.a.a.n;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 /**
  * Plain request to any given URL, with no token or cloud-auth rules.
  */
-public class UrlRequest extends n
+public class UrlRequest extends JsonObjectRequest
 {
-	public UrlRequest(String url, x connectionListener, w statusListener)
+	public UrlRequest(String url, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(0, url, new JSONObject(), connectionListener, statusListener);
 	}

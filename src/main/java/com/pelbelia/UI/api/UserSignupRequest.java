@@ -2,8 +2,7 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import java.util.Locale;
 
@@ -19,7 +18,7 @@ public class UserSignupRequest extends CloudRequest {
 
     public UserSignupRequest(String email, String password, String firstName, String lastName,
                              String phoneNumber, String gcmId,
-                             x cl, w el) {
+                             Response.Listener cl, Response.ErrorListener el) {
         // 1 is the POST method code passed to the parent request.
         super(1 /* POST */, URL, buildRequestBody(email, password, firstName, lastName, phoneNumber, gcmId), cl, el);
     }

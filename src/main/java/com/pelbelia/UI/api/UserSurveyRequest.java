@@ -7,14 +7,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class UserSurveyRequest extends AuthorizedRequest
 {
 	private static final String userSurveyUrl = String.format(Locale.US, "%s/api/v1/user_survey", "https://cloud.smartair.example");
 
-	public UserSurveyRequest(int rating, String comments, x connectionListener, w statusListener)
+	public UserSurveyRequest(int rating, String comments, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		super(1, userSurveyUrl, buildSurveyBody(rating, comments), connectionListener, statusListener);
 	}

@@ -4,8 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 
 public class VersionRequest extends CloudRequest
 {
@@ -14,7 +13,7 @@ public class VersionRequest extends CloudRequest
 	 */
 	private static final String versionUrl = String.format(Locale.US, "%s/api/v1/version", "https://cloud.smartair.example");
 
-	public VersionRequest(x connectionListener, w statusListener)
+	public VersionRequest(Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Method 0 with an empty JSON body.
 		super(0, versionUrl, new JSONObject(), connectionListener, statusListener);

@@ -5,14 +5,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
 public class ZenRequest extends HubRequest
 {
-	public ZenRequest(String baseUrl, Thermostat thermostat, x connectionListener,
-					  w statusListener)
+	public ZenRequest(String baseUrl, Thermostat thermostat, Response.Listener connectionListener,
+					  Response.ErrorListener statusListener)
 	{
 		// Method 1 with only thermostat.id, sent as "zone_id".
 		super(1, String.format(Locale.US, "%s/v1/zen", baseUrl),

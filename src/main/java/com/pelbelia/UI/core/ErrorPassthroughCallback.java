@@ -1,23 +1,22 @@
 package com.pelbelia.UI.core;
 
-import com.a.a.ac;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorPassthroughCallback implements w {
+class ErrorPassthroughCallback implements Response.ErrorListener {
 
-    final x callback;
+    final Response.Listener callback;
     final HubSession owner;
 
-    ErrorPassthroughCallback(HubSession owner, x callback) {
+    ErrorPassthroughCallback(HubSession owner, Response.Listener callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null) {
-            callback.a(null);
+            callback.onResponse(null);
         }
     }
 }

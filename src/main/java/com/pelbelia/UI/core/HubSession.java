@@ -8,8 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.CreateSessionRequest;
 import com.pelbelia.UI.api.DeleteSessionRequest;
 import com.pelbelia.UI.api.VersionRequest;
@@ -19,7 +18,7 @@ import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.managers.StatusSyncManager;
 import com.pelbelia.UI.model.ConnectionSettings;
-import com.pelbelia.UI.model.ContractorAccount;
+import com.pelbelia.UI.model.UserAccount2;
 import com.pelbelia.UI.model.UserAccount;
 
 import java.util.Calendar;
@@ -86,7 +85,7 @@ public class HubSession {
         }
         eligibleForSurvey = prefs.getBoolean("isEligibleForProInstallSurvey", false);
 
-        tokensToDelete = prefs.getStringSet("tokens_to_delete", new HashSet());
+        tokensToDelete = new HashSet(prefs.getStringSet("tokens_to_delete", new HashSet()));
 
         updateAnalytics();
     }
@@ -98,10 +97,10 @@ public class HubSession {
         } else {
             email = getUserEmail();
         }
-        com.b.a.a_2.c(TextUtils.isEmpty(email) ? null : email);
-        com.b.a.a_2.a(TextUtils.isEmpty(serialNumber) ? null : serialNumber);
+        com.crashlytics.android.Crashlytics.setUserEmail(TextUtils.isEmpty(email) ? null : email);
+        com.crashlytics.android.Crashlytics.setUserIdentifier(TextUtils.isEmpty(serialNumber) ? null : serialNumber);
         String name = hubInfo == null ? null : hubInfo.getFullName();
-        com.b.a.a_2.b(!TextUtils.isEmpty(name) ? name : null);
+        com.crashlytics.android.Crashlytics.setUserName(!TextUtils.isEmpty(name) ? name : null);
     }
 
     final void retryPendingTokenDeletes() {
@@ -168,7 +167,7 @@ public class HubSession {
             props.put("token", new Boolean(true));
         }
         if (contractor) {
-            ContractorAccount contractorAccount = HubSession.this.getContractor();
+            UserAccount2 contractorAccount = HubSession.this.getContractor();
             if (contractorAccount != null && !TextUtils.isEmpty(contractorAccount.email)) {
                 props.put("$email", contractorAccount.email.toLowerCase(Locale.US));
             }
@@ -203,8 +202,8 @@ public class HubSession {
         return versionPrefs.getString("tablet_url", "https://downloads.example/static/tablet.apk");
     }
 
-    public ContractorAccount getContractor() {
-        ContractorAccount contractor = ContractorAccount.load(versionPrefs);
+    public UserAccount2 getContractor() {
+        UserAccount2 contractor = UserAccount2.load(versionPrefs);
         return contractor;
     }
 
@@ -254,7 +253,7 @@ public class HubSession {
         return false;
     }
 
-    public void fetchVersionInfo(x initialCallback) {
+    public void fetchVersionInfo(Response.Listener initialCallback) {
         NetworkManager.getInstance().enqueue(new VersionRequest(new VersionInfoCallback(this, initialCallback),
                                                                 new ErrorPassthroughCallback(this, initialCallback)));
     }
@@ -273,7 +272,7 @@ public class HubSession {
         updateAnalytics();
     }
 
-    public void saveContractor(ContractorAccount contractor) {
+    public void saveContractor(UserAccount2 contractor) {
         SharedPreferences.Editor edit = versionPrefs.edit();
         contractor.save(edit);
         this.setBypassContractor(false);
@@ -300,12 +299,12 @@ public class HubSession {
         prefs.edit().putString("hub_pwd", password).apply();
     }
 
-    public void registerGcmId(String gcmId, x initialCallback, w initialErrorCallback) {
+    public void registerGcmId(String gcmId, Response.Listener initialCallback, Response.ErrorListener initialErrorCallback) {
         gcmRegistrationId = gcmId;
         prefs.edit().putString("gcm_registration_id", gcmId).apply();
         if (demoMode || !hasHubInfo()) {
             if (initialCallback != null) {
-                initialCallback.a(null);
+                initialCallback.onResponse(null);
             }
         } else {
             NetworkManager.getInstance().enqueue(
@@ -444,7 +443,7 @@ public class HubSession {
                     long lastSeen = lastSeenTimes.containsKey(currentSsid) ? (long) lastSeenTimes.get(currentSsid) : 0;
                     if (System.currentTimeMillis() > lastSeen + 120000L) {
                         ConnectionFailureHandler handler = new ConnectionFailureHandler(this, currentSsid);
-                        handler.execute(getSerialNumber());
+                        handler.execute(new String[]{getSerialNumber()});
                     } else {
                         attempts.put(currentSsid, 9);
                     }

@@ -1,13 +1,13 @@
 package com.pelbelia.UI.core;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.ThermostatPrefs;
+import com.pelbelia.UI.model.Thermostat2;
 
 import java.util.List;
 
-class RoomPrefsErrorCallback implements w {
+class RoomPrefsErrorCallback implements Response.ErrorListener {
 
     final Runnable callback;
     final RoomPrefsSync owner;
@@ -18,7 +18,7 @@ class RoomPrefsErrorCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         synchronized (owner.listeners) {
             for (RoomPrefsListener listener : (List<RoomPrefsListener>) owner.listeners) {
                 listener.onPrefsError("Error.");
@@ -33,8 +33,8 @@ class RoomPrefsErrorCallback implements w {
             owner.errorCount = 0;
             NetworkManager.getInstance().showError("There was an error setting temperature. Your changes were not"
                                                            + " saved.");
-            ((ThermostatPrefs) PreferencesSyncManager.getInstance().getThermostat()).syncRoomPrefs();
-            PreferencesSyncManager.getInstance().setSyncing(true);
+            ((Thermostat2) PreferencesSyncManager.getInstance().getData()).syncRoomPrefs();
+            PreferencesSyncManager.getInstance().finishFetch(true);
 
         }
     }

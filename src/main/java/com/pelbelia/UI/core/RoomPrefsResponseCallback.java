@@ -2,13 +2,13 @@ package com.pelbelia.UI.core;
 
 import android.text.TextUtils;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.managers.StatusSyncManager;
 import com.pelbelia.UI.model.RoomSettings;
 import com.pelbelia.UI.model.SystemStatus;
-import com.pelbelia.UI.model.ThermostatPrefs;
+import com.pelbelia.UI.model.Thermostat2;
 import com.pelbelia.UI.model.ZoneStatus;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RoomPrefsResponseCallback implements x {
+class RoomPrefsResponseCallback implements Response.Listener {
 
     final Runnable callback;
     final RoomPrefsSync owner;
@@ -27,7 +27,7 @@ class RoomPrefsResponseCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onRoomPrefsResponse((JSONObject) response);
     }
 
@@ -37,7 +37,7 @@ class RoomPrefsResponseCallback implements x {
         if (settingsArray != null) {
 
             owner.errorCount = 0;
-            ThermostatPrefs thermostat = (ThermostatPrefs) PreferencesSyncManager.getInstance().getThermostat();
+            Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
             if (thermostat == null || !thermostat.isLocal()) {
                 return;
             }
@@ -62,7 +62,7 @@ class RoomPrefsResponseCallback implements x {
             final JSONArray statuses = response.optJSONArray("algorithm_status");
             if (statuses != null) {
                 SystemStatus systemStatus = (SystemStatus) StatusSyncManager.getInstance()
-                        .getStatus();
+                        .getData();
                 if (systemStatus != null) {
                     for (int i = 0; i < statuses.length(); i++) {
                         final JSONObject algorithm = statuses.optJSONObject(i);
@@ -92,7 +92,7 @@ class RoomPrefsResponseCallback implements x {
                 callback.run();
             }
         }
-        PreferencesSyncManager.getInstance().setSyncing(false);
+        PreferencesSyncManager.getInstance().finishFetch(false);
     }
 
 }

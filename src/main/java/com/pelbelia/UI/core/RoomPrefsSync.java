@@ -6,7 +6,7 @@ import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.RoomPrefsRequest;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.RoomSettings;
-import com.pelbelia.UI.model.ThermostatPrefs;
+import com.pelbelia.UI.model.Thermostat2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class RoomPrefsSync {
     }
 
     private void sendRoomPrefs(JSONObject prefs, final Runnable callback) {
-        PreferencesSyncManager.getInstance().pauseSync();
+        PreferencesSyncManager.getInstance().markFetching();
         synchronized (listeners) {
             for (RoomPrefsListener listener : (List<RoomPrefsListener>) listeners) {
                 listener.onPrefsSyncing();
@@ -55,12 +55,12 @@ public class RoomPrefsSync {
     int errorCount = 0;
 
     private synchronized void syncRoomPrefs(final Runnable callback) {
-        final ThermostatPrefs thermostat = (ThermostatPrefs) PreferencesSyncManager.getInstance().getThermostat();
+        final Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
         if (thermostat != null && thermostat.isLocal()) {
             final List prefs = thermostat.getRoomPrefs();
             if (HubSession.demoMode) {
                 for (RoomSettings settings : (List<RoomSettings>) prefs) {
-                    settings.setpointValue = settings.setpoint.getValue();
+                    settings.setpointValue = settings.setpoint.getDegrees();
                     settings.savedRelativeSetpoint = settings.relativeSetpoint;
                     settings.ignoredSaved = settings.ignored;
                     settings.savedPriority = settings.priority;
@@ -73,7 +73,7 @@ public class RoomPrefsSync {
                     }
                 }
             } else {
-                PreferencesSyncManager.getInstance().pauseSync();
+                PreferencesSyncManager.getInstance().markFetching();
                 final boolean isThrottled = callback == null && System.currentTimeMillis() < lastSyncTime;
                 if (!isThrottled) {
                     lastSyncTime = System.currentTimeMillis() + 2000L;
@@ -87,8 +87,8 @@ public class RoomPrefsSync {
 
                         JSONObject object = new JSONObject();
                         object.put("id", settings.getId());
-                        if (Math.round(settings.setpoint.getValue() * 100.0) != Math.round(settings.setpointValue * 100.0)) {
-                            object.put("setpoint", settings.setpoint.getValue());
+                        if (Math.round(settings.setpoint.getDegrees() * 100.0) != Math.round(settings.setpointValue * 100.0)) {
+                            object.put("setpoint", settings.setpoint.getDegrees());
                             needsSync = true;
                             roomNeedsSync = true;
                         }
@@ -154,11 +154,12 @@ public class RoomPrefsSync {
 
     final synchronized void clearCachedRequest() {
         lastRequest = null;
-        PreferencesSyncManager.getInstance().setSyncing(true);
+        PreferencesSyncManager.getInstance().finishFetch(true);
     }
 
     public void addListener(RoomPrefsListener toAdd) {
         synchronized (listeners) {
+            listeners.add(toAdd);
         }
     }
 
@@ -172,6 +173,7 @@ public class RoomPrefsSync {
 
     public void removeListener(RoomPrefsListener listener) {
         synchronized (listeners) {
+            listeners.remove(listener);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.pelbelia.UI.core;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class TokenDeleteCallback implements x {
+class TokenDeleteCallback implements Response.Listener {
 
     final String token;
     final HubSession owner;
@@ -15,7 +15,7 @@ class TokenDeleteCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onTokenDeleted((JSONObject) response);
     }
 

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.core;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.CloudErrorHandler;
 
 class TokenDeleteRequest extends CloudErrorHandler {
@@ -14,12 +14,12 @@ class TokenDeleteRequest extends CloudErrorHandler {
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getDefaultErrorMessage() {
         return null;
     }
 
     @Override
-    public void handleError(ac error, String context) {
+    public void handleError(VolleyError error, String context) {
         if (owner.tokensToDelete.add(token)) {
             owner.prefs.edit().putStringSet("tokens_to_delete", owner.tokensToDelete).apply();
         }

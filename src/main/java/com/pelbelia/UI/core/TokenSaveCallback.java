@@ -1,30 +1,30 @@
 package com.pelbelia.UI.core;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class TokenSaveCallback implements x {
+class TokenSaveCallback implements Response.Listener {
 
     final String token;
-    final x callback;
+    final Response.Listener callback;
     final HubSession owner;
 
-    TokenSaveCallback(HubSession owner, String token, x callback) {
+    TokenSaveCallback(HubSession owner, String token, Response.Listener callback) {
         this.owner = owner;
         this.token = token;
         this.callback = callback;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onTokenSaved((JSONObject) response);
     }
 
     public void onTokenSaved(JSONObject response) {
         owner.hubInfo.saveWithGcmId(owner.prefs.edit(), token);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
         owner.retryPendingTokenDeletes();
     }

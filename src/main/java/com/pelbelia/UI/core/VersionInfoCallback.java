@@ -2,22 +2,22 @@ package com.pelbelia.UI.core;
 
 import android.content.SharedPreferences;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class VersionInfoCallback implements x {
+class VersionInfoCallback implements Response.Listener {
 
-    final x callback;
+    final Response.Listener callback;
     final HubSession owner;
 
-    VersionInfoCallback(HubSession owner, x callback) {
+    VersionInfoCallback(HubSession owner, Response.Listener callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onVersionInfo((JSONObject) response);
     }
 
@@ -36,7 +36,7 @@ class VersionInfoCallback implements x {
         edit.commit();
 
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.pelbelia.UI.discovery;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.ConnectionSettings;
 
 /**
  * A fallback request error ends discovery with a null device.
  */
-class ErrorListener implements w {
+class ErrorListener implements Response.ErrorListener {
 
     final DiscoveryTask task;
 
@@ -16,7 +16,7 @@ class ErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         task.onDeviceFound((ConnectionSettings) null);
     }
 

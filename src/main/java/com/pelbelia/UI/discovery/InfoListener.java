@@ -1,7 +1,6 @@
 package com.pelbelia.UI.discovery;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.IsPasswordSetRequest;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
@@ -13,18 +12,18 @@ import org.json.JSONObject;
  * Handles the fallback info response by checking the device, then its password state, before
  * reporting it.
  */
-class InfoListener implements x {
+class InfoListener implements Response.Listener {
 
     final DiscoveryTask task;
-    final w callback;
+    final Response.ErrorListener callback;
 
-    InfoListener(DiscoveryTask task, w callback) {
+    InfoListener(DiscoveryTask task, Response.ErrorListener callback) {
         this.task = task;
         this.callback = callback;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleInfo((JSONObject) response);
     }
 

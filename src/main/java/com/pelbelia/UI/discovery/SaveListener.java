@@ -1,6 +1,6 @@
 package com.pelbelia.UI.discovery;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.ConnectionSettings;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports the matched device once the password-state request succeeds.
  */
-class SaveListener implements x {
+class SaveListener implements Response.Listener {
 
     final InfoListener parent;
     final ConnectionSettings device;
@@ -19,7 +19,7 @@ class SaveListener implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject info = (JSONObject) response;
         onSaved(info);
     }

@@ -1,12 +1,11 @@
 package com.pelbelia.UI.format;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fu;
 
 /**
  * Touch helper that allows drag-reordering and reports moves and drag end to the listener.
  */
-public class ItemTouchCallback extends android.support.v7.widget.a.g {
+public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private ItemTouchListener listener;
 
@@ -15,27 +14,27 @@ public class ItemTouchCallback extends android.support.v7.widget.a.g {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         // Always true, so this capability is on for every item.
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, fu viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag in all four directions, no swiping
-        return b(51, 0);
+        return makeMovementFlags(51, 0);
     }
 
     @Override
-    public boolean b(RecyclerView rv, fu viewHolder, fu target) {
+    public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Reports adapter positions of the dragged item and its target; returning true accepts
         // each move.
-        listener.onItemMoved(viewHolder.e(), target.e());
+        listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -43,13 +42,13 @@ public class ItemTouchCallback extends android.support.v7.widget.a.g {
      * Swipe callback left empty because swiping is disabled above.
      */
     @Override
-    public void a(fu viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, fu viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Super runs first so the view is reset before the listener reacts to the end of the drag.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         listener.onDragEnded();
     }
 }

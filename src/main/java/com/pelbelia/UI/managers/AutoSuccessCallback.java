@@ -1,28 +1,28 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Sets away and awayBackup together, then notifies the listener, then finishes the fetch.
  */
-class AutoSuccessCallback implements x<JSONObject> {
+class AutoSuccessCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final boolean enabled;
-    final x callback;
+    final Response.Listener callback;
 
-    AutoSuccessCallback(PreferencesSyncManager owner, boolean enabled, x callback) {
+    AutoSuccessCallback(PreferencesSyncManager owner, boolean enabled, Response.Listener callback) {
         this.owner = owner;
         this.enabled = enabled;
         this.callback = callback;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.data.away = owner.data.awayBackup = enabled;
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
 
         owner.finishFetch(true);

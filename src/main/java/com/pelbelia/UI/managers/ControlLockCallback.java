@@ -1,6 +1,6 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,23 +8,23 @@ import org.json.JSONObject;
  * Marks scenes enabled and sets syncPending, applies the response to the manager, then notifies
  * the listener. The fetch is finished with false.
  */
-class ControlLockCallback implements x<JSONObject> {
+class ControlLockCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
-    final x callback;
+    final Response.Listener callback;
 
-    ControlLockCallback(PreferencesSyncManager owner, x callback) {
+    ControlLockCallback(PreferencesSyncManager owner, Response.Listener callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.syncPending = true;
         owner.data.scenesEnabled = true;
         owner.applyResponse(response, true);
 
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
         owner.finishFetch(false);
     }

@@ -3,8 +3,7 @@ package com.pelbelia.UI.managers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.StructureRequest;
@@ -18,14 +17,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class HomeStructureState extends ApiState {
+public class HomeStructureState extends ApiState<Home> {
    
    public static HomeStructureState instance;
    
    
 
    private final HashMap roomTimestamps;
-   private x structureListener;
+   private Response.Listener structureListener;
    
    public HomeStructureState(Context context) {
       super(context);
@@ -107,7 +106,7 @@ public class HomeStructureState extends ApiState {
 
    @Override
    protected void fetchRemote(boolean forceRefresh, boolean hasCache,
-         x responseListener, w errorListener) {
+         Response.Listener responseListener, Response.ErrorListener errorListener) {
       NetworkManager.getInstance().enqueue(
             RequestFactory.createRequest(new StructureRequest(), forceRefresh,
                   hasCache, responseListener, errorListener));

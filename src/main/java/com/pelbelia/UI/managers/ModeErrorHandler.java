@@ -1,7 +1,7 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 import java.util.Locale;
@@ -12,9 +12,9 @@ import java.util.Locale;
  */
 class ModeErrorHandler extends HubErrorHandler {
     final PreferencesSyncManager owner;
-    final w callback;
+    final Response.ErrorListener callback;
 
-    ModeErrorHandler(PreferencesSyncManager owner, w callback) {
+    ModeErrorHandler(PreferencesSyncManager owner, Response.ErrorListener callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -26,12 +26,17 @@ class ModeErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public String getDefaultErrorMessage() {
+        return null;
+    }
+
+    @Override
+    public void handleError(VolleyError error, String message) {
         // revert mode change
         owner.data.mode = owner.data.displayMode;
         owner.onFetchError(error);
         if (callback != null) {
-            callback.a(error);
+            callback.onErrorResponse(error);
         }
     }
 }

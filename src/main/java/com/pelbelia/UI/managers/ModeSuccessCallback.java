@@ -1,6 +1,6 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemState;
 
 import org.json.JSONObject;
@@ -9,23 +9,23 @@ import org.json.JSONObject;
  * Records the confirmed system state, and only then finishes the fetch and calls the caller's
  * listener.
  */
-class ModeSuccessCallback implements x<JSONObject> {
+class ModeSuccessCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final SystemState state;
-    final x callback;
+    final Response.Listener callback;
 
-    ModeSuccessCallback(PreferencesSyncManager owner, SystemState state, x callback) {
+    ModeSuccessCallback(PreferencesSyncManager owner, SystemState state, Response.Listener callback) {
         this.owner = owner;
         this.state = state;
         this.callback = callback;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.data.systemState = state;
         owner.finishFetch(true);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 }

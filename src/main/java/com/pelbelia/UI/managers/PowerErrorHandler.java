@@ -1,25 +1,25 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Leaves schedulesEnabled unchanged. The listener is called first and the manager records the
  * error afterwards.
  */
-class PowerErrorHandler implements w {
+class PowerErrorHandler implements Response.ErrorListener {
     final PreferencesSyncManager owner;
-    final w listener;
+    final Response.ErrorListener listener;
 
-    PowerErrorHandler(PreferencesSyncManager owner, w listener) {
+    PowerErrorHandler(PreferencesSyncManager owner, Response.ErrorListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         if (listener != null) {
-            listener.a(error);
+            listener.onErrorResponse(error);
         }
         owner.onFetchError(error);
     }

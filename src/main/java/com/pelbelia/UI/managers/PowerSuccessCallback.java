@@ -1,6 +1,6 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -8,26 +8,26 @@ import org.json.JSONObject;
  * When the hub also returns "pelbelia_control", the whole response is applied. That goes through
  * the static instance, not owner, which is only the same object after init.
  */
-class PowerSuccessCallback implements x<JSONObject> {
+class PowerSuccessCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final boolean enabled;
-    final x callback;
+    final Response.Listener callback;
 
-    PowerSuccessCallback(PreferencesSyncManager owner, boolean enabled, x callback) {
+    PowerSuccessCallback(PreferencesSyncManager owner, boolean enabled, Response.Listener callback) {
         this.owner = owner;
         this.enabled = enabled;
         this.callback = callback;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.data.schedulesEnabled = enabled;
         if (response.has("pelbelia_control")) {
             // apply the returned control state as well
             PreferencesSyncManager.getInstance().applyResponse(response, true);
         }
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
 
         owner.finishFetch(false);

@@ -1,25 +1,25 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Calls the caller's listener before the manager records the error. Away and awayBackup are left
  * unchanged.
  */
-class PreferencesErrorHandler implements w {
+class PreferencesErrorHandler implements Response.ErrorListener {
     final PreferencesSyncManager owner;
-    final w listener;
+    final Response.ErrorListener listener;
 
-    PreferencesErrorHandler(PreferencesSyncManager owner, w listener) {
+    PreferencesErrorHandler(PreferencesSyncManager owner, Response.ErrorListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         if (listener != null) {
-            listener.a(error);
+            listener.onErrorResponse(error);
         }
         owner.onFetchError(error);
     }

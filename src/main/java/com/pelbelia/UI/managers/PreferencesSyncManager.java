@@ -3,8 +3,7 @@ package com.pelbelia.UI.managers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.AwayModeRequest;
 import com.pelbelia.UI.api.request.ControlLevelRequest;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 public class PreferencesSyncManager extends ApiState<Thermostat2> {
     public static PreferencesSyncManager instance;
     public boolean syncPending = false;
-    private x<Thermostat2> refreshListener = new RefreshCallback(this);
+    private Response.Listener<Thermostat2> refreshListener = new RefreshCallback(this);
 
     public static PreferencesSyncManager getInstance() {
         return instance;
@@ -85,14 +84,13 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
     }
 
     public void setRunMode(boolean resume, boolean manual, SystemState systemState,
-            x<JSONObject> listener, w errorListener) {
-        // This branch runs when the requested state differs from the current one. It only sets the
-        // state locally and reports success with a null response, so a request goes out only when
-        // the state is already the requested one.
-        if (HubSession.demoMode || data.systemState != systemState) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        // Already in the requested state or in demo mode: the state is set locally and the
+        // listener gets a null response instead of a hub reply.
+        if (HubSession.demoMode || data.systemState == systemState) {
             data.systemState = systemState;
             if (listener != null) {
-                listener.a(null);
+                listener.onResponse(null);
             }
             return;
         }
@@ -104,7 +102,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
     }
 
     public void setModeWithCallbacks(String mode, boolean disrupt,
-            x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Calls toLowerCase before the null check, so a null mode throws here.
         mode = mode.toLowerCase();
         if (data == null)
@@ -129,14 +127,14 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         }
     }
 
-    public void setEnabled(boolean enabled, x<JSONObject> listener,
-            w errorListener) {
+    public void setEnabled(boolean enabled, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         // Already matching or in demo mode: away and awayBackup are set together, and the listener
         // gets a null response instead of a hub reply.
         if (HubSession.demoMode || data.away == enabled) {
             data.away = data.awayBackup = enabled;
             if (listener != null) {
-                listener.a(null);
+                listener.onResponse(null);
             }
             return;
         }
@@ -148,12 +146,12 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setSecondaryEnabled(boolean enabled, x<JSONObject> listener,
-            w errorListener) {
+    public void setSecondaryEnabled(boolean enabled, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         if (HubSession.demoMode || this.data.schedulesEnabled == enabled) {
             this.data.schedulesEnabled = enabled;
             if (listener != null) {
-                listener.a(null);
+                listener.onResponse(null);
             }
             return;
         }
@@ -165,15 +163,15 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setControlEnabled(x<JSONObject> listener,
-            w errorListener) {
+    public void setControlEnabled(Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         // Only enabling is supported. If scenes are already on, syncPending is still set and the
         // listener still gets a null response.
         if (HubSession.demoMode || this.data.scenesEnabled) {
             syncPending = true;
             this.data.scenesEnabled = true;
             if (listener != null) {
-                listener.a(null);
+                listener.onResponse(null);
             }
             return;
         }
@@ -186,13 +184,13 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
     }
 
     public void setFanMode(ControlLevel controlLevel,
-            x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // ControlLevel is compared by reference. A matching level or demo mode skips the network
         // request.
         if (HubSession.demoMode || this.data.pelbeliaControl == controlLevel) {
             this.data.pelbeliaControl = controlLevel;
             if (listener != null) {
-                listener.a(null);
+                listener.onResponse(null);
             }
             return;
         }
@@ -204,8 +202,8 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setZoneMode(long zoneId, String mode, x<JSONObject> listener,
-            w errorListener) {
+    public void setZoneMode(long zoneId, String mode, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         // Follows the same pattern as setModeWithCallbacks, per zone. modeDisplay shows the
         // request at once and mode holds the confirmed value. Unknown zone ids are ignored
         // silently.
@@ -232,8 +230,8 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         }
     }
 
-    public void setZoneFan(long zoneId, String fan, x<JSONObject> listener,
-            w errorListener) {
+    public void setZoneFan(long zoneId, String fan, Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         // fanDisplay is updated at once and fan only after the hub confirms. ZoneFanErrorHandler
         // copies fan back into fanDisplay.
         fan = fan.toLowerCase();
@@ -259,11 +257,11 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
     }
 
     /**
-     * Only reached when systemState already equals data.systemState. ModeSuccessCallback then
-     * writes the same value again.
+     * Only reached when systemState differs from data.systemState; ModeSuccessCallback records it
+     * once the hub confirms.
      */
     private void sendSceneUpdate(boolean resume, boolean manual, SystemState systemState,
-            x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         markFetching();
         SystemStateRequest request = new SystemStateRequest(systemState);
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
@@ -274,7 +272,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
 
     @Override
     protected void fetchRemote(boolean resume, boolean manual,
-            x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         PrefsRequest request = new PrefsRequest();
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
                 listener, errorListener));
@@ -304,7 +302,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
     }
 
     @Override
-    public void clear2() {
+    public void clearData() {
         data = new Thermostat2();
     }
 }

@@ -1,12 +1,12 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
 /**
  * Listens for reads and re-sends the displayed mode. A null read result is ignored.
  */
-class RefreshCallback implements x<Thermostat2> {
+class RefreshCallback implements Response.Listener<Thermostat2> {
     final PreferencesSyncManager owner;
 
     RefreshCallback(PreferencesSyncManager owner) {
@@ -14,7 +14,7 @@ class RefreshCallback implements x<Thermostat2> {
     }
 
     @Override
-    public void a(Thermostat2 thermostat) {
+    public void onResponse(Thermostat2 thermostat) {
         if (thermostat != null) {
             owner.setMode(thermostat.displayMode);
         }

@@ -2,7 +2,7 @@ package com.pelbelia.UI.managers;
 
 import android.text.TextUtils;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
 import com.pelbelia.UI.model.RoomSettings;
 import com.pelbelia.UI.model.SystemStatus;
@@ -16,19 +16,19 @@ import org.json.JSONObject;
  * After a mode change is confirmed, this sets displayMode and merges the returned room and zone
  * data into existing objects in place.
  */
-class RoomPrefsResponseHandler implements x<JSONObject> {
+class RoomPrefsResponseHandler implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final String mode;
-    final x callback;
+    final Response.Listener callback;
 
-    RoomPrefsResponseHandler(PreferencesSyncManager owner, String mode, x callback) {
+    RoomPrefsResponseHandler(PreferencesSyncManager owner, String mode, Response.Listener callback) {
         this.owner = owner;
         this.mode = mode;
         this.callback = callback;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.data.displayMode = mode;
 
         Thermostat2 thermostat = owner.getData();
@@ -80,7 +80,7 @@ class RoomPrefsResponseHandler implements x<JSONObject> {
         // state.
         owner.finishFetch(true);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 }

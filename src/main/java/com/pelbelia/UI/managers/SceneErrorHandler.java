@@ -1,25 +1,25 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Unlike the other handlers, the manager records the error before the caller's listener runs.
  */
-class SceneErrorHandler implements w {
+class SceneErrorHandler implements Response.ErrorListener {
     final PreferencesSyncManager owner;
-    final w listener;
+    final Response.ErrorListener listener;
 
-    SceneErrorHandler(PreferencesSyncManager owner, w listener) {
+    SceneErrorHandler(PreferencesSyncManager owner, Response.ErrorListener listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.onFetchError(error);
         if (listener != null) {
-            listener.a(error);
+            listener.onErrorResponse(error);
         }
     }
 }

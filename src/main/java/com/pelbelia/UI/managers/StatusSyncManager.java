@@ -2,8 +2,7 @@ package com.pelbelia.UI.managers;
 
 import android.content.Context;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.StatusRequest;
@@ -13,7 +12,7 @@ import com.pelbelia.UI.model.SystemStatus;
 import org.json.JSONObject;
 
 /**
- * Holds the hub status. data starts null and clear2 resets it to null, so callers such as
+ * Holds the hub status. data starts null and clearData resets it to null, so callers such as
  * RoomPrefsResponseHandler must check for null.
  */
 public class StatusSyncManager extends ApiState<SystemStatus> {
@@ -40,7 +39,7 @@ public class StatusSyncManager extends ApiState<SystemStatus> {
 
     @Override
     protected void fetchRemote(boolean resume, boolean manual,
-            x<JSONObject> listener, w errorListener) {
+            Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StatusRequest request = new StatusRequest();
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
                 listener, errorListener));
@@ -57,7 +56,7 @@ public class StatusSyncManager extends ApiState<SystemStatus> {
     }
 
     @Override
-    public void clear2() {
+    public void clearData() {
         data = null;
     }
 }

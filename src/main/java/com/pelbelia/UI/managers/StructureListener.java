@@ -1,12 +1,12 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Alert;
 import com.pelbelia.UI.model.Home;
 
 import java.util.List;
 
-class StructureListener implements x {final HomeStructureState owner;StructureListener(HomeStructureState outer){this.owner=outer;} 
+class StructureListener implements Response.Listener {final HomeStructureState owner;StructureListener(HomeStructureState outer){this.owner=outer;} 
    public void onStructureLoaded(Home home) {
       if(home != null) {
          List alerts = (List)AlertsState.getInstance()
@@ -21,7 +21,7 @@ class StructureListener implements x {final HomeStructureState owner;StructureLi
    }
 
 @Override
-public void a(Object obj) {
+public void onResponse(Object obj) {
 
 	onStructureLoaded((Home)obj);
 	

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.ThermostatSetpoint;
 
 import org.json.JSONObject;
@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Promotes the requested fan to confirmed. The fetch is finished before the caller's listener
  * runs.
  */
-class ZoneFanCallback implements x<JSONObject> {
+class ZoneFanCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final ThermostatSetpoint zone;
     final String fan;
-    final x callback;
+    final Response.Listener callback;
 
-    ZoneFanCallback(PreferencesSyncManager owner, ThermostatSetpoint zone, String fan, x callback) {
+    ZoneFanCallback(PreferencesSyncManager owner, ThermostatSetpoint zone, String fan, Response.Listener callback) {
         this.owner = owner;
         this.zone = zone;
         this.fan = fan;
@@ -23,11 +23,11 @@ class ZoneFanCallback implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         zone.fan = fan;
         owner.finishFetch(true);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.ThermostatSetpoint;
 
 import org.json.JSONObject;
@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * Promotes the requested mode to confirmed. The fetch is finished before the caller's listener
  * runs.
  */
-class ZoneModeCallback implements x<JSONObject> {
+class ZoneModeCallback implements Response.Listener<JSONObject> {
     final PreferencesSyncManager owner;
     final ThermostatSetpoint zone;
     final String mode;
-    final x callback;
+    final Response.Listener callback;
 
-    ZoneModeCallback(PreferencesSyncManager owner, ThermostatSetpoint zone, String mode, x callback) {
+    ZoneModeCallback(PreferencesSyncManager owner, ThermostatSetpoint zone, String mode, Response.Listener callback) {
         this.owner = owner;
         this.zone = zone;
         this.mode = mode;
@@ -23,11 +23,11 @@ class ZoneModeCallback implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         zone.mode = mode;
         owner.finishFetch(true);
         if (callback != null) {
-            callback.a(response);
+            callback.onResponse(response);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.pelbelia.UI.managers;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.model.ThermostatSetpoint;
 
@@ -13,10 +13,10 @@ import java.util.Locale;
 class ZoneModeErrorHandler extends HubErrorHandler {
     final PreferencesSyncManager owner;
     final ThermostatSetpoint zone;
-    final w callback;
+    final Response.ErrorListener callback;
     final String mode;
 
-    ZoneModeErrorHandler(PreferencesSyncManager owner, ThermostatSetpoint zone, w callback, String mode) {
+    ZoneModeErrorHandler(PreferencesSyncManager owner, ThermostatSetpoint zone, Response.ErrorListener callback, String mode) {
         this.owner = owner;
         this.zone = zone;
         this.callback = callback;
@@ -29,11 +29,16 @@ class ZoneModeErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public String getDefaultErrorMessage() {
+        return null;
+    }
+
+    @Override
+    public void handleError(VolleyError error, String message) {
         zone.modeDisplay = zone.mode;
         owner.onFetchError(error);
         if (callback != null) {
-            callback.a(error);
+            callback.onErrorResponse(error);
         }
     }
 }

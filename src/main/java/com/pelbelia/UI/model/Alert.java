@@ -104,7 +104,7 @@ public class Alert
             {
                 // The cast assumes the current home is a Home, and this branch needs a current
                 // home to exist.
-                Home home = (Home)HomeStructureState.getInstance().getHome();
+                Home home = (Home)HomeStructureState.getInstance().getData();
 
                 // Only a thermostat whose type is known and is not "Sensi" gets the plain text. An
                 // unmatched subject, or a null type, gets the Wi-Fi setup link.
@@ -256,7 +256,7 @@ public class Alert
         {
             case 1:
             {
-                Room room = ((Home)HomeStructureState.getInstance().getHome()).findRoomById(deviceId);
+                Room room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(deviceId);
 
                 return room != null
                         ? String.format(Locale.US, "%s sensor", room.toString())
@@ -264,7 +264,7 @@ public class Alert
             }
             case 2:
             {
-                Room room = ((Home)HomeStructureState.getInstance().getHome()).findRoomById(deviceId);
+                Room room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(deviceId);
 
                 return room != null
                         ? String.format(Locale.US, "%s vent", room.toString())
@@ -272,7 +272,7 @@ public class Alert
             }
             case 3:
                 // If no thermostat matches, this falls through to case 4 and returns "Thermostat".
-                for (Thermostat thermostat : ((Home)HomeStructureState.getInstance().getHome()).getZones())
+                for (Thermostat thermostat : ((Home)HomeStructureState.getInstance().getData()).getZones())
                     if (thermostat.thermostatInfo != null &&
                         thermostat.thermostatInfo.id == subjectId)
                     {

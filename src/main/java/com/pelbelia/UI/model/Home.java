@@ -105,7 +105,7 @@ public class Home {
         return null;
     }
 
-    public List getZones() {
+    public List<Thermostat> getZones() {
         return zones;
     }
 
@@ -121,7 +121,7 @@ public class Home {
     /**
      * Only zones with thermostat info count as named or connected devices.
      */
-    public List getNamedZones() {
+    public List<Thermostat> getNamedZones() {
         List filtered = new ArrayList(zones.size());
         for(Object o : zones) {
             Thermostat zone = (Thermostat) o;
@@ -131,7 +131,7 @@ public class Home {
         return filtered;
     }
 
-    public List getRoomsForZone(long zoneId) {
+    public List<Room> getRoomsForZone(long zoneId) {
         List filtered = new ArrayList();
         for(Object o : rooms) {
             Room room = (Room) o;
@@ -187,7 +187,7 @@ public class Home {
     public boolean hasSensi() {
         for(Object o : zones) {
             Thermostat zone = (Thermostat) o;
-            if(zone.thermostatInfo != null && "Sensi".equals(zone.thermostatInfo.brand))
+            if(zone.thermostatInfo != null && "Sensi".equals(zone.thermostatInfo.type))
                 return true;
         }
         return false;
@@ -196,7 +196,7 @@ public class Home {
     public boolean hasNest() {
         for(Object o : zones) {
             Thermostat zone = (Thermostat) o;
-            if(zone.thermostatInfo != null && "Nest".equals(zone.thermostatInfo.brand))
+            if(zone.thermostatInfo != null && "Nest".equals(zone.thermostatInfo.type))
                 return true;
         }
         return false;
@@ -205,13 +205,13 @@ public class Home {
     public boolean hasZen() {
         for(Object o : zones) {
             Thermostat zone = (Thermostat) o;
-            if(zone.thermostatInfo != null && "Zen".equals(zone.thermostatInfo.brand))
+            if(zone.thermostatInfo != null && "Zen".equals(zone.thermostatInfo.type))
                 return true;
         }
         return false;
     }
 
-    public List getRooms() {
+    public List<Room> getRooms() {
         return rooms;
     }
 

@@ -189,11 +189,11 @@ public class Room {
         return (vents.size() > 0);
     }
 
-    public List getSensors() {
+    public List<Sensor> getSensors() {
         return sensors;
     }
 
-    public List getVents() {
+    public List<Vent> getVents() {
         return vents;
     }
 

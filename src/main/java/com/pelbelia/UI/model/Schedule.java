@@ -34,9 +34,9 @@ public class Schedule {
     public String mode;
     public int color;
 
-    public List thermostatPrefs;
-    public List roomPrefs;
-    public List entries;
+    public List<ThermostatSetpoint> thermostatPrefs;
+    public List<RoomSettings> roomPrefs;
+    public List<ScheduleEntry> entries;
 
     public static Comparator NAME_ORDER = new ScheduleNameComparator();
 

@@ -1,7 +1,7 @@
 package com.pelbelia.UI.model;
 
 /**
- * THERMOSTAT_ONLY is never set by Thermostat2.parse, which maps statonly to RUN.
+ * Parsed from the system_state field (run, setup, statonly); null when that value is unknown.
  */
 public enum SystemState {
         RUN, SETUP, THERMOSTAT_ONLY

@@ -35,8 +35,8 @@ public class Thermostat2 {
     public boolean scenesEnabled;
     public boolean schedulesEnabled;
 
-    public List awaySchedules = new ArrayList();
-    public List scenes = new ArrayList();
+    public List<AwaySchedule> awaySchedules = new ArrayList();
+    public List<Schedule> scenes = new ArrayList();
 
     private List thermostatPrefs = new ArrayList();
     private List roomPrefs = new ArrayList();
@@ -62,8 +62,8 @@ public class Thermostat2 {
         } else if("setup".equals(systemState)) {
             ts2.systemState = SystemState.SETUP;
         } else if("statonly".equals(systemState)) {
-            // statonly maps to RUN, not THERMOSTAT_ONLY; an unknown value leaves systemState null.
-            ts2.systemState = SystemState.RUN;
+            // An unknown value leaves systemState null.
+            ts2.systemState = SystemState.THERMOSTAT_ONLY;
         }
 
         String controlLevel = AppUtils.nullifyNullString(json.optString("pelbelia_control"));

@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.br;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.pelbelia.UI.activities.SignInActivity;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Receives GCM push messages and shows them as notifications.
  */
-public class EVGcmListenerService extends com.google.android.gms.gcm.a_2 {
+public class EVGcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
 
     /**
      * Display a notification that opens the sign-in screen with the given alert id.
@@ -38,16 +37,16 @@ public class EVGcmListenerService extends com.google.android.gms.gcm.a_2 {
         // so the extras from the newest replace those of older ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = new bs(this)
-                .a(R.drawable.ic_notification)
-                .a("Airwise")
-                .a(new br()
-                        .a(message))
-                .b(message)
-                .c(message)
-                .a(pendingIntent)
-                .a(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle("Airwise")
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message))
+                .setContentText(message)
+                .setTicker(message)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build();
         // Vibration, sound and lights are added to whatever defaults the builder already set.
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
@@ -61,7 +60,7 @@ public class EVGcmListenerService extends com.google.android.gms.gcm.a_2 {
     }
 
     @Override
-    public void a(String from, Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         try {
             String message = data.getString("message");
             // A missing or malformed "alert" throws JSONException, and then no notification is

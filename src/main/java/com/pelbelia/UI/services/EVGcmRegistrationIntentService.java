@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.pelbelia.UI.core.HubSession;
-import com.google.android.gms.gcm.d;
+import com.google.android.gms.gcm.GcmPubSub;
 
 import java.io.IOException;
 
@@ -27,10 +27,10 @@ public class EVGcmRegistrationIntentService extends IntentService {
      * @throws IOException if subscribing fails
      */
     private void subscribeTopics(String token) throws IOException {
-        d pubSub = d.a(this);
+        GcmPubSub pubSub = GcmPubSub.getInstance(this);
         for (String topic : TOPICS) {
             // Topic names must take the "/topics/" prefix.
-            pubSub.a(token, "/topics/" + topic, null);
+            pubSub.subscribe(token, "/topics/" + topic, null);
         }
     }
 
@@ -40,7 +40,7 @@ public class EVGcmRegistrationIntentService extends IntentService {
         PreferenceManager.getDefaultSharedPreferences(this);
 
         try {
-            String token = com.google.android.gms.iid.a_2.b(this).a("YOUR_GCM_SENDER_ID", "GCM", null);
+            String token = com.google.android.gms.iid.InstanceID.getInstance(this).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
             // Registration is asynchronous; subscribing runs without waiting for its result.
             HubSession.getInstance().registerGcmId(token, new RegistrationSuccessCallback(this), new RegistrationErrorCallback(this));
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Receives token refresh notices from instance ID.
  */
-public class EVInstanceIDListenerService extends com.google.android.gms.iid.b {
+public class EVInstanceIDListenerService extends com.google.android.gms.iid.InstanceIDListenerService {
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Fetch a new token and register it again.
         Intent intent = new Intent(this, EVGcmRegistrationIntentService.class);
         // Restarts registration so the hub and topics get the new token.

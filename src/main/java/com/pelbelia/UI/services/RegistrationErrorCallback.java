@@ -1,9 +1,9 @@
 package com.pelbelia.UI.services;
 
 import android.content.Intent;
-import android.support.v4.b.o;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.CloudErrorHandler;
 
 /**
@@ -19,9 +19,9 @@ class RegistrationErrorCallback extends CloudErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String errorDescription) {
+    public void handleError(VolleyError error, String errorDescription) {
         Intent registrationComplete = new Intent("registrationComplete");
-        o.a(service).a(registrationComplete);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(registrationComplete);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.pelbelia.UI.services;
 
 import android.content.Intent;
-import android.support.v4.b.o;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Sends the "registrationComplete" local broadcast when the hub accepts the token.
  */
-class RegistrationSuccessCallback implements x {
+class RegistrationSuccessCallback implements Response.Listener {
 
     final EVGcmRegistrationIntentService service;
 
@@ -19,7 +19,7 @@ class RegistrationSuccessCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // Assumes the response is a JSONObject; any other type throws ClassCastException.
         broadcastRegistrationComplete((JSONObject) response);
     }
@@ -27,6 +27,6 @@ class RegistrationSuccessCallback implements x {
     public void broadcastRegistrationComplete(JSONObject object) {
         // The JSON body is not put into the broadcast.
         Intent registrationComplete = new Intent("registrationComplete");
-        o.a(service).a(registrationComplete);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(registrationComplete);
     }
 }

@@ -1,10 +1,10 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
 ///This listener handles updates to the account object from the cache
-class AccountUpdateListener implements x {
+class AccountUpdateListener implements Response.Listener {
     final RoomFragment room;
     AccountUpdateListener(RoomFragment fragment) {
         super();
@@ -19,7 +19,7 @@ class AccountUpdateListener implements x {
         this.room.updateTitle();
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onAccountChanged((Thermostat2) o);
     }
 }

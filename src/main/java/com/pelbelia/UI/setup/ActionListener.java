@@ -14,10 +14,10 @@ class ActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // At step -3, the sensor failure state set by ProgressRunnable2, the flow ends with -2;
-        // otherwise help is shown.
+        // At step -3, the failure screen set by ProgressRunnable2, the reset instructions (-2)
+        // are shown; otherwise help is shown.
         if (owner.sensorStep == -3) {
-            RoomInstallFragment.finishWithCode(owner, -2);
+            owner.showSensorScreen(-2);
         } else {
             owner.showHelpDialog();
         }

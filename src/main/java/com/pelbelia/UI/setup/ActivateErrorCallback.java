@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -20,16 +20,16 @@ class ActivateErrorCallback extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return this.host.a(R.string.error_scene_activate);
+        return this.host.getString(R.string.error_scene_activate);
     }
 
     @Override
-    public void handleError(ac error, String message) {
-        this.host.trackEvent("Error Activating Scene", new ErrorPair(message));
+    public void handleError(VolleyError error, String message) {
+        this.host.onItemSelected("Error Activating Scene", new ErrorPair(message));
         // The fetch opened before the request is ended here with the error.
         PreferencesSyncManager.getInstance().onFetchError(error);
         this.host.dismissProgress();
         // message is shown as given; the default comes from getDefaultErrorMessage.
-        Toast.makeText(this.host.j(), message, 0).show();
+        Toast.makeText(this.host.getActivity(), message, 0).show();
     }
 }

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Schedule;
 import com.ecoventsystems.pelbelia.R;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the hub's reply to a scene activation request.
  */
-class ActivateSuccessCallback implements x {
+class ActivateSuccessCallback implements Response.Listener {
     final SceneFragment host;
     /**
      * overrideFlag holds shouldApplySchedule from when the request was sent.
@@ -29,7 +29,7 @@ class ActivateSuccessCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         this.onSuccess((JSONObject)response);
     }
 
@@ -43,10 +43,10 @@ class ActivateSuccessCallback implements x {
         PreferencesSyncManager.getInstance().applyResponse(response, true);
         // This closes the fetch opened by markFetching before the request.
         PreferencesSyncManager.getInstance().finishFetch(false);
-        this.host.sceneAdapter.d();
+        this.host.sceneAdapter.notifyDataSetChanged();
         this.host.dismissProgress();
         // trim removes the trailing space when no interruption note is added, e.g. "Home started."
-        Toast.makeText(this.host.j(), String.format(Locale.US, "%s started. %s", new Object[]{this.scene.toString(), this.overrideFlag?this.host.a(R.string.schedule_interrupted):""}).trim(), 0).show();
+        Toast.makeText(this.host.getActivity(), String.format(Locale.US, "%s started. %s", new Object[]{this.scene.toString(), this.overrideFlag?this.host.getString(R.string.schedule_interrupted):""}).trim(), 0).show();
         this.host.listener.refresh();
     }
 }

@@ -18,13 +18,13 @@ final class AddThermostatErrorCallback extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return host.a(R.string.error_thermostat_nest_add);
+        return host.getString(R.string.error_thermostat_nest_add);
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         // Undo the update prepared before the request was sent.
-        HomeStructureState.getInstance().onUpdateError(error);
+        HomeStructureState.getInstance().onFetchError(error);
         host.onAddError(message);
     }
 }

@@ -13,8 +13,8 @@ import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Sensor;
 import com.pelbelia.UI.model.Thermostat;
 import com.pelbelia.UI.model.Vent;
-import com.pelbelia.UI.state.HomeStructureState;
-import com.pelbelia.UI.util.SpanUtils;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.format.SpanUtils;
 import com.ecoventsystems.pelbelia.R;
 
 /**
@@ -28,14 +28,14 @@ public class AlertFragment extends BaseFragment {
         final Bundle bundle = new Bundle();
         bundle.putInt("device_type", type);
         bundle.putLong("id", deviceId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_alert, container, false);
-        final Bundle bundle = h();
+        final Bundle bundle = getArguments();
         // Without arguments type defaults to 0, so the hub page is shown.
         int type = 0;
         long id = -1;
@@ -49,15 +49,15 @@ public class AlertFragment extends BaseFragment {
         view.findViewById(R.id.alert_serial_number).setVisibility(View.GONE);
         final TextView message = (TextView) view.findViewById(R.id.alert_message);
         final TextView troubleshooting = (TextView) view.findViewById(R.id.alert_troubleshoot);
-        message.setTypeface(AppUtils.loadLatoBoldTypeface(j()));
+        message.setTypeface(AppUtils.loadLatoBoldTypeface(getActivity()));
         // Type 0 never reads home; the other types read it without a null check.
-        final Home home = HomeStructureState.getInstance().getValue();
+        final Home home = HomeStructureState.getInstance().getData();
         switch (type) {
             case 0: // hub
                 message.setText(R.string.device_overview_hub_error);
-                SpannableStringBuilder builder = new SpannableStringBuilder(a(R.string.device_troubleshooting_hub));
+                SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.device_troubleshooting_hub));
                 builder.append("\n\n");
-                builder.append(linkify(a(R.string.device_troubleshooting_contact)));
+                builder.append(linkifyPhoneNumbers(getString(R.string.device_troubleshooting_contact)));
                 troubleshooting.setText(builder);
                 // LinkMovementMethod makes the clickable spans in the text respond to taps.
                 troubleshooting.setMovementMethod(new LinkMovementMethod());
@@ -67,27 +67,27 @@ public class AlertFragment extends BaseFragment {
                 if (thermostat == null) {
                     // If the device is no longer in the home, the host activity is closed rather
                     // than showing an empty page.
-                    j().finish();
+                    getActivity().finish();
                     return view;
                 }
                 message.setText(String.format("Thermostat %s is not reporting.", thermostat.toString()));
                 builder = new SpannableStringBuilder();
                 // Nest thermostats get a tappable highlighted phrase; every other brand, or no
                 // device, gets the general disconnected text.
-                if (thermostat.device != null && "Nest".equals(thermostat.device.brand)) {
-                    builder.append(SpanUtils.linkify(a(R.string.alert_thermostat_nest_offline), a(R.string.alert_thermostat_nest_offline_highlight), new NestLinkListener(this), k().getColor(R.color.button_text)));
+                if (thermostat.thermostatInfo != null && "Nest".equals(thermostat.thermostatInfo.type)) {
+                    builder.append(SpanUtils.linkify(getString(R.string.alert_thermostat_nest_offline), getString(R.string.alert_thermostat_nest_offline_highlight), new NestLinkListener(this), getResources().getColor(R.color.button_text)));
                 } else {
-                    builder.append(a(R.string.alert_thermostat_disconnected));
+                    builder.append(getString(R.string.alert_thermostat_disconnected));
                 }
                 builder.append("\n\n");
-                builder.append(linkify(a(R.string.device_troubleshooting_contact)));
+                builder.append(linkifyPhoneNumbers(getString(R.string.device_troubleshooting_contact)));
                 troubleshooting.setText(builder);
                 troubleshooting.setMovementMethod(new LinkMovementMethod());
                 break;
             case 2: // sensor
                 final Sensor sensor = home.findSensor(id);
                 if (sensor == null) {
-                    j().finish();
+                    getActivity().finish();
                     return view;
                 }
                 message.setText(String.format("Sensor %s is not reporting.", sensor.toString()));
@@ -96,7 +96,7 @@ public class AlertFragment extends BaseFragment {
             case 3: // vent
                 final Vent vent = home.findVent(id);
                 if (vent == null) {
-                    j().finish();
+                    getActivity().finish();
                     return view;
                 }
                 message.setText(String.format("Vent %s is not reporting.", vent.toString()));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.AlertsState;
 import com.ecoventsystems.pelbelia.R;
 
@@ -23,7 +23,7 @@ public class AlertFragment2 extends CheckableFragment {
     TextView troubleshootText;
     ImageView iconImage;
 
-    private x alertListener = new AlertsListener(this);
+    private Response.Listener alertListener = new AlertsListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,7 +39,7 @@ public class AlertFragment2 extends CheckableFragment {
         AlertsState.getInstance().addReadListener(alertListener);
 
         //show the data already loaded
-        alertListener.a(AlertsState.getInstance().getData());
+        alertListener.onResponse(AlertsState.getInstance().getData());
         return view;
     }
 
@@ -54,9 +54,9 @@ public class AlertFragment2 extends CheckableFragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         // The listener holds this fragment, so it is removed when the view is torn down.
         AlertsState.getInstance().removeReadListener(alertListener);
-        super.t();
+        super.onDestroyView();
     }
 }

@@ -29,7 +29,7 @@ import com.pelbelia.UI.model.Room;
  */
 public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     ViewFlipper flipper;
-    android.support.v7.widget.eu adapter;
+    RecyclerView.Adapter adapter;
     RecyclerView recycler;
     View emptyView;
     private TextView timeText;
@@ -38,18 +38,30 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     private TextView serialText;
     private TextView troubleshootText;
     long roomId;
+    /** An alert to open once the list holds it (from a notification), or -1. */
+    long alertId = -1;
     /**
-     * Both listeners are registered in the view setup and must be removed in t(), or AlertsState
+     * Both listeners are registered in the view setup and must be removed in onDestroyView(), or AlertsState
      * keeps a reference to this fragment after its view is destroyed.
      */
-    private com.a.a.x alertsListener = new ListLoadCallback(this);
-    private com.a.a.w statusListener = new AlertsErrorCallback(this);
+    private com.android.volley.Response.Listener alertsListener = new ListLoadCallback(this);
+    private com.android.volley.Response.ErrorListener statusListener = new AlertsErrorCallback(this);
 
     public static AlertsFragment newInstance(long roomId) {
         AlertsFragment fragment = new AlertsFragment();
         Bundle args = new Bundle();
         args.putLong("room_id", roomId);
-        fragment.g(args);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The list of the room's alerts (-1 for all) that opens the alert with the given id as soon as
+     * the list holds it.
+     */
+    public static AlertsFragment newInstance(long roomId, long alertId) {
+        AlertsFragment fragment = newInstance(roomId);
+        fragment.getArguments().putLong("alert_id", alertId);
         return fragment;
     }
 
@@ -57,10 +69,10 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
      * Fills the detail view for one alert, switches to it, and marks the alert read as a side
      * effect of being shown.
      */
-    private void showAlert(Alert alert, boolean animated) {
+    void showAlert(Alert alert, boolean animated) {
         messageText.setText(alert.toString());
         timeText.setText(TimeFormatter.relativeTime(alert.creationDate, true));
-        CharSequence troubleshootString = alert.getActionText(k());
+        CharSequence troubleshootString = alert.getActionText(getResources());
         troubleshootText.setText(troubleshootString);
         // Links inside the action text only respond to taps once a LinkMovementMethod is set;
         // plain text needs no movement method.
@@ -85,8 +97,8 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
             iconView.setImageResource(R.drawable.room_other);
         }
         if (animated) {
-            flipper.setInAnimation(AnimationUtils.loadAnimation(j(), R.anim.slide_in_right));
-            flipper.setOutAnimation(AnimationUtils.loadAnimation(j(), R.anim.slide_out_left));
+            flipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right));
+            flipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left));
         } else {
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
@@ -96,16 +108,19 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_alerts, container, false);
-        Bundle extras = h();
+        Bundle extras = getArguments();
         if (extras != null) {
             // Defaults to -1 when the key is missing; without arguments roomId stays at 0.
             roomId = extras.getLong("room_id", -1L);
+            alertId = extras.getLong("alert_id", alertId);
+            // Read once, so a view made again later does not open the alert again.
+            extras.remove("alert_id");
         }
         flipper = (ViewFlipper) v.findViewById(R.id.alert_flipper);
         recycler = (RecyclerView) v.findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(j()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyView = v.findViewById(R.id.alerts_empty);
         timeText = (TextView) v.findViewById(R.id.alert_time);
         messageText = (TextView) v.findViewById(R.id.alert_message);
@@ -116,7 +131,7 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
         AlertsState.getInstance().addErrorListener(statusListener);
         // Pushes the current cached data straight to the listener so the screen fills before
         // refreshWithDefaults returns fresh data.
-        alertsListener.a(AlertsState.getInstance().getData());
+        alertsListener.onResponse(AlertsState.getInstance().getData());
         AlertsState.getInstance().refreshWithDefaults();
         return v;
     }
@@ -134,9 +149,9 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     public boolean handleBack2() {
         boolean handled = true;
         if (flipper.getDisplayedChild() == 1) {
-            if (adapter == null || adapter.a() > 1) {
-                flipper.setInAnimation(AnimationUtils.loadAnimation(j(), R.anim.slide_in_left));
-                flipper.setOutAnimation(AnimationUtils.loadAnimation(j(), R.anim.slide_out_right));
+            if (adapter == null || adapter.getItemCount() > 1) {
+                flipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left));
+                flipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right));
                 flipper.setDisplayedChild(0);
             } else {
                 handled = false;
@@ -148,9 +163,9 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         AlertsState.getInstance().removeReadListener(alertsListener);
         AlertsState.getInstance().removeErrorListener(statusListener);
-        super.t();
+        super.onDestroyView();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Shows the first critical alert that is not resolvable; it does nothing when no such alert
  * exists, leaving the previous text on screen.
  */
-class AlertsListener implements com.a.a.x {
+class AlertsListener implements com.android.volley.Response.Listener {
     final AlertFragment2 fragment;
 
     AlertsListener(AlertFragment2 alertFragment2) {
@@ -25,11 +25,15 @@ class AlertsListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         showUnreadAlert((List) obj);
     }
 
     public void showUnreadAlert(List<Alert> alerts) {
+        // Before the first load there is no list yet.
+        if (alerts == null) {
+            return;
+        }
         Alert alert = null;
         for (Alert candidate : alerts) {
             if (!candidate.isResolvable() && candidate.isCritical()) {
@@ -40,7 +44,7 @@ class AlertsListener implements com.a.a.x {
         if (alert != null) {
             fragment.messageText.setText(alert.toString());
             fragment.timeText.setText(TimeFormatter.relativeTime(alert.creationDate, true));
-            CharSequence actionString = alert.getActionText(fragment.k());
+            CharSequence actionString = alert.getActionText(fragment.getResources());
             // With no action text, the alert message itself is used as the troubleshooting text.
             if (TextUtils.isEmpty(actionString)) {
                 fragment.troubleshootText.setText(alert.toString());

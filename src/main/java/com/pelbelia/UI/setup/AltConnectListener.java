@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that moves the flow to step -1.
+ * Dialog button handler that moves the vent flow to screen -1 (reset instructions).
  */
 class AltConnectListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class AltConnectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.goToStep(owner, -1);
+        owner.showVentScreen(-1);
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Success of token registration; waits a second before discovery instead of starting it at once.
  */
-final class AuthorizedCallback implements com.a.a.x {
+final class AuthorizedCallback implements com.android.volley.Response.Listener {
     final ThermostatNestSetupFragment host;
 
     AuthorizedCallback(ThermostatNestSetupFragment thermostatNestSetupFragment) {
@@ -13,7 +13,7 @@ final class AuthorizedCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject)response);
     }
 

@@ -5,21 +5,21 @@ import org.json.JSONObject;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
- * Success callback for the room reorder request; reloads preferences from the server.
+ * Success callback for the room reorder request; ends the pending sync and notifies listeners.
  */
-class AwayReorderSuccess implements com.a.a.x {
+class AwayReorderSuccess implements com.android.volley.Response.Listener {
     final RoomsAdapter adapter;
     AwayReorderSuccess(RoomsAdapter adapter1) {
         this.adapter = adapter1;
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // Assumes the response is a JSONObject.
         onSuccess((JSONObject) o);
     }
 
     public void onSuccess(JSONObject response) {
-        PreferencesSyncManager.getInstance().refresh(true);
+        PreferencesSyncManager.getInstance().finishFetch(true);
     }
 }

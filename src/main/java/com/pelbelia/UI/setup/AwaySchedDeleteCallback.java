@@ -6,7 +6,7 @@ import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for deleting an away schedule.
@@ -24,11 +24,11 @@ class AwaySchedDeleteCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // The error is reported through onItemSelected with the message wrapped in an ErrorPair,
         // before the shared sync manager sees the error.
         owner.onItemSelected("Error Deleting Away Schedule", new ErrorPair(message));
-        PreferencesSyncManager.getInstance().handleError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         // Progress is dismissed before the toast so the message is not hidden behind it.
         owner.dismissProgress();
         Toast.makeText(owner.getActivity(), message, 0).show();

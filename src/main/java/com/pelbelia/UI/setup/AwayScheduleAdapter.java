@@ -1,7 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import android.support.v7.widget.eu;
-import android.support.v7.widget.fu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.Locale;
 /**
  * Lists away schedules, each with a time range, repeat days and an enable switch.
  */
-class AwayScheduleAdapter extends eu {
+class AwayScheduleAdapter extends RecyclerView.Adapter {
     final AwayScheduleFragment owner;
     private List items;
 
@@ -25,17 +24,17 @@ class AwayScheduleAdapter extends eu {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public fu a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRow(parent, viewType);
     }
 
     @Override
-    public void a(fu viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindRow((ScheduleViewHolder) viewHolder, position);
     }
 

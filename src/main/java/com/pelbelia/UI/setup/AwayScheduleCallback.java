@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles a successful away schedule creation by adding the parsed schedule locally and returning
  * to the list page.
  */
-class AwayScheduleCallback implements com.a.a.x {
+class AwayScheduleCallback implements com.android.volley.Response.Listener {
 
     final AwayScheduleFragment fragment;
 
@@ -21,18 +21,18 @@ class AwayScheduleCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         onScheduleCreated((JSONObject) obj);
     }
 
     public void onScheduleCreated(JSONObject data) {
         fragment.editing = false;
         fragment.onItemRemoved("Added Away Schedule");
-        fragment.schedules.awaySchedules.add(AwaySchedule.parse(data));
-        // Marks preferences as modified so the new schedule gets synced.
-        PreferencesSyncManager.getInstance().setModified(true);
-        fragment.switchPage(0);
+        fragment.thermostat.awaySchedules.add(AwaySchedule.parse(data));
+        // Ends the fetch marked before the request and redraws the list through the read listener.
+        PreferencesSyncManager.getInstance().finishFetch(true);
+        fragment.showPage(0);
         fragment.dismissProgress();
-        Toast.makeText(fragment.j(), R.string.away_schedule_created, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), R.string.away_schedule_created, Toast.LENGTH_SHORT).show();
     }
 }

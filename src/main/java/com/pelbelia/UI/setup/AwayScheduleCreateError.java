@@ -23,16 +23,16 @@ class AwayScheduleCreateError extends HubErrorHandler
 	@Override
 	public String getDefaultErrorMessage()
 	{
-		return host.a(R.string.error_away_schedule_create);
+		return host.getString(R.string.error_away_schedule_create);
 	}
 	
 	@Override
-	public void handleError(com.a.a.ac error, String message)
+	public void handleError(com.android.volley.VolleyError error, String message)
 	{
-		host.sendErrorEvent("Error Adding Away Schedule", new ErrorPair(message));
-		PreferencesSyncManager.getInstance().reportError(error);
+		host.onItemSelected("Error Adding Away Schedule", new ErrorPair(message));
+		PreferencesSyncManager.getInstance().onFetchError(error);
 		// Called before the toast, so the fragment updates its state first.
 		host.onCreateFailed();
-		Toast.makeText(host.j(), message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(host.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }

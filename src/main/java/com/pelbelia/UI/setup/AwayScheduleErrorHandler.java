@@ -21,19 +21,19 @@ class AwayScheduleErrorHandler extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return owner.a(R.string.error_away_schedule_update);
+        return owner.getString(R.string.error_away_schedule_update);
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         owner.onItemSelected("Error Updating Away Schedule", new ErrorPair(message));
-        PreferencesSyncManager.getInstance().handleError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         owner.schedule.startHour = owner.savedStartHour;
         owner.schedule.startMinute = owner.savedStartMinute;
         owner.schedule.endHour = owner.savedEndHour;
         owner.schedule.endMinute = owner.savedEndMinute;
         owner.schedule.days = owner.savedDays;
         owner.dismissProgress();
-        Toast.makeText(owner.j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

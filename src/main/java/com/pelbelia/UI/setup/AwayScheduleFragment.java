@@ -83,7 +83,6 @@ public class AwayScheduleFragment extends BaseFragment {
     }
 
     final void confirmOptIn() {
-        showProgressWithMessage(R.string.schedules_opt_in_progress);
         new TitleMessageDialog(getActivity()).setMessage(R.string.schedules_opt_in_message).setPositiveButton(R.string.button_continue, new SystemRefreshClickListener(this)).setNegativeButton(R.string.button_cancel, null).show();
     }
 
@@ -91,7 +90,7 @@ public class AwayScheduleFragment extends BaseFragment {
      * A null schedule fills the form with defaults, 9:00 to 17:00 with no days set, and hides
      * delete. The schedule is not created until it is saved.
      */
-    private void bindSchedule(AwaySchedule toBind) {
+    void bindSchedule(AwaySchedule toBind) {
         this.editing = false;
         this.schedule = toBind;
         if (toBind == null) {
@@ -206,7 +205,7 @@ public class AwayScheduleFragment extends BaseFragment {
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new AwayScheduleByIdRequest(this.schedule), new ScheduleDeleteResponse(this), new AwaySchedDeleteCallback(this)));
     }
 
-    private void showPage(int index) {
+    void showPage(int index) {
         if (this.flipper != null) {
             Activity activity = getActivity();
             this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
@@ -239,6 +238,15 @@ public class AwayScheduleFragment extends BaseFragment {
             this.schedule.days = this.savedDays;
         }
         showPage(0);
+    }
+
+    /**
+     * A failed create leaves the form as entered; the next save creates a new schedule again.
+     */
+    final void onCreateFailed() {
+        dismissProgress();
+        this.editing = false;
+        this.schedule = null;
     }
 
     public void reset() {
@@ -306,7 +314,7 @@ public class AwayScheduleFragment extends BaseFragment {
             }
             refreshList();
         } else {
-            PreferencesSyncManager.getInstance().addListener(this.stateListener);
+            PreferencesSyncManager.getInstance().addReadListener(this.stateListener);
             // The cached thermostat is used only when it is local; otherwise it is reloaded and
             // the listener refreshes the list.
             if (this.thermostat == null || !this.thermostat.isLocal()) {
@@ -341,7 +349,7 @@ public class AwayScheduleFragment extends BaseFragment {
         this.flipper = null;
         this.list = null;
         // Removes the listener that onCreateView added in non-demo mode.
-        PreferencesSyncManager.getInstance().removeListener(this.stateListener);
+        PreferencesSyncManager.getInstance().removeReadListener(this.stateListener);
         super.onDestroyView();
     }
 }

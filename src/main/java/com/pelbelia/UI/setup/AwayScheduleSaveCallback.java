@@ -2,17 +2,17 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 import org.json.JSONObject;
 
 /**
- * On a saved away schedule, leaves edit mode, refreshes preferences, returns to page 0 and
+ * On a saved away schedule, leaves edit mode, ends the pending fetch, returns to page 0 and
  * confirms.
  */
-class AwayScheduleSaveCallback implements x {
+class AwayScheduleSaveCallback implements Response.Listener {
     final AwayScheduleFragment owner;
 
     AwayScheduleSaveCallback(AwayScheduleFragment owner) {
@@ -20,7 +20,7 @@ class AwayScheduleSaveCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onSuccess((JSONObject) data);
     }
 
@@ -28,9 +28,9 @@ class AwayScheduleSaveCallback implements x {
         // Cleared first so later steps see the fragment out of edit mode.
         owner.editing = false;
         owner.onItemRemoved("Updated Away Schedule");
-        PreferencesSyncManager.getInstance().refresh(true);
-        AwayScheduleFragment.switchPage(owner, 0);
+        PreferencesSyncManager.getInstance().finishFetch(true);
+        owner.showPage(0);
         owner.dismissProgress();
-        Toast.makeText(owner.j(), R.string.away_schedule_updated, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), R.string.away_schedule_updated, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,7 +8,7 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
 /**
  * Success callback for the away toggle; reports which away state was set to the owning fragment.
  */
-class AwaySetResponse implements com.a.a.x {
+class AwaySetResponse implements com.android.volley.Response.Listener {
     final AwayCheckedListener owner;
     final boolean away;
     AwaySetResponse(AwayCheckedListener o, boolean a) {
@@ -17,7 +17,7 @@ class AwaySetResponse implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleSuccess((JSONObject) response);
     }
 
@@ -26,7 +26,7 @@ class AwaySetResponse implements com.a.a.x {
 
         // In demo mode the owner's thermostat callback is handed the current thermostat.
         if (HubSession.demoMode) {
-            owner.owner.thermostatCallback.onThermostatLoaded(PreferencesSyncManager.getInstance().getThermostat());
+            owner.owner.thermostatCallback.onResponse(PreferencesSyncManager.getInstance().getData());
         }
     }
 }

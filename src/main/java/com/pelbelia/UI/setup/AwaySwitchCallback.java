@@ -2,14 +2,14 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
  * After a successful away change, records the event and, in demo mode, redraws at once.
  */
-class AwaySwitchCallback implements x {
+class AwaySwitchCallback implements Response.Listener {
     final AwaySwitchListener owner;
     final boolean away;
 
@@ -19,7 +19,7 @@ class AwaySwitchCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onSuccess((JSONObject) data);
     }
 
@@ -30,7 +30,7 @@ class AwaySwitchCallback implements x {
         // Demo mode has no server round trip to trigger the read listener, so it is called
         // directly.
         if (HubSession.demoMode) { //immediately refresh UI for demo mode
-            owner.owner.awayCallback.a(PreferencesSyncManager.getInstance().getData());
+            owner.owner.awayCallback.onResponse(PreferencesSyncManager.getInstance().getData());
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.ErrorPair;
 
 /**
  * Logs a failed away change with the error's localized message.
  */
-class AwaySwitchErrorCallback implements w {
+class AwaySwitchErrorCallback implements Response.ErrorListener {
     final AwaySwitchListener owner;
 
     AwaySwitchErrorCallback(AwaySwitchListener owner) {
@@ -15,7 +15,7 @@ class AwaySwitchErrorCallback implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         owner.owner.onItemSelected("Error Setting Away", new ErrorPair(error.getLocalizedMessage()));
     }
 }

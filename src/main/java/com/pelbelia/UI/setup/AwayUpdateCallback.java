@@ -2,13 +2,13 @@ package com.pelbelia.UI.setup;
 
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
 /**
  * Applies new away state to the switch when the view exists.
  */
-class AwayUpdateCallback implements x {
+class AwayUpdateCallback implements Response.Listener {
     final ZonesFragment owner;
 
     AwayUpdateCallback(ZonesFragment owner) {
@@ -25,7 +25,7 @@ class AwayUpdateCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onAwayLoaded((Thermostat2) data);
     }
 }

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
      */
     protected BaseActivity getBaseActivity() {
         BaseActivity result;
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             result = (BaseActivity) activity;
         } else {
@@ -76,9 +76,9 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
         Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
         phoneIntent.setData(number);
 
-        if (phoneIntent.resolveActivity(j().getPackageManager()) == null) {
+        if (phoneIntent.resolveActivity(getActivity().getPackageManager()) == null) {
             goBack();
-        } else a(phoneIntent);
+        } else startActivity(phoneIntent);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
 
 
     protected void showProgress(int textId) {
-        showProgressWithMessage(a(textId));
+        showProgressWithMessage(getString(textId));
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
      * dialog cannot be cancelled by the user.
      */
     protected void showProgressWithMessage(String message) {
-        FragmentActivity ctx = j();
+        FragmentActivity ctx = getActivity();
         if (ctx != null) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(ctx);
@@ -135,25 +135,25 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
                 // replaceAll treats the resource string as a regex, so special characters in the
                 // number would change matching.
                 text = text.replaceAll(
-                    a(R.string.support_phone_number_homeowner),
-                    a(R.string.support_phone_number_contractor)
+                    getString(R.string.support_phone_number_homeowner),
+                    getString(R.string.support_phone_number_contractor)
                 );
                 return SpanUtils.linkify(
                     text,
-                    a(R.string.support_phone_number_contractor),
+                    getString(R.string.support_phone_number_contractor),
                     new CallContractorListener(this),
-                    k().getColor(R.color.primary)
+                    getResources().getColor(R.color.primary)
                 );
             } else {
                 text = text.replaceAll(
-                    a(R.string.support_phone_number_contractor),
-                    a(R.string.support_phone_number_homeowner)
+                    getString(R.string.support_phone_number_contractor),
+                    getString(R.string.support_phone_number_homeowner)
                 );
                 return SpanUtils.linkify(
                     text,
-                    a(R.string.support_phone_number_homeowner),
+                    getString(R.string.support_phone_number_homeowner),
                     new CallHomeownerListener(this),
-                    k().getColor(R.color.primary)
+                    getResources().getColor(R.color.primary)
                 );
             }
         }
@@ -165,8 +165,8 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
      * Dismisses the dialog before the superclass teardown so it does not outlive the fragment.
      */
     @Override
-    public void t() {
+    public void onDestroyView() {
         dismissProgress();
-        super.t();
+        super.onDestroyView();
     }
 }

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.model.Vent;
@@ -10,7 +10,7 @@ import com.pelbelia.UI.model.Vent;
 /**
  * Success handler for adding a chosen vent.
  */
-class BetaVentCallback implements x {
+class BetaVentCallback implements Response.Listener {
     final RoomInstallFragment owner;
 
     BetaVentCallback(RoomInstallFragment fragment) {
@@ -18,7 +18,7 @@ class BetaVentCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleVentAdded((JSONObject) response);
     }
 
@@ -32,7 +32,7 @@ class BetaVentCallback implements x {
             // Pairing is marked started and detection flags cleared, so the wait loop moves on.
             owner.ventPairing = true;
             owner.delayMillis = 10;
-            HomeStructureState.getInstance().setDirty(true);
+            HomeStructureState.getInstance().finishFetch(true);
             owner.ventDetected = false;
             owner.ventAwaiting = false;
             return;
@@ -40,6 +40,6 @@ class BetaVentCallback implements x {
         owner.showMessageDetailed("Error Adding Vent (Beta)", owner.currentTitle(), false, new ErrorPair("No vent returned from server."));
         owner.ventPairing = false;
         owner.delayMillis = 10;
-        HomeStructureState.getInstance().setDirty(false);
+        HomeStructureState.getInstance().finishFetch(false);
     }
 }

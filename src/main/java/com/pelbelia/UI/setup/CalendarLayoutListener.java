@@ -16,7 +16,7 @@ class CalendarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
 	@Override
 	public void onGlobalLayout() {
-		// The listener may fire after t() has cleared rootView.
+		// The listener may fire after onDestroyView() has cleared rootView.
 		if (screen.rootView == null) return; // View destroyed
 		// The listener is removed on its first call so that the height is set only once. Before
 		// API 16 only the older removal method exists.
@@ -28,7 +28,7 @@ class CalendarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		int rootHeight = screen.rootView.getBottom();
 		// If the root has not been laid out yet, use the display height minus 180dp.
 		if (rootHeight <= 0) {
-			WindowManager windowManager = screen.j().getWindowManager();
+			WindowManager windowManager = screen.getActivity().getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that ends the flow with result code -2, the same code ActionListener uses.
+ * Dialog button handler that shows the sensor reset instructions (screen -2).
  */
 class CancelListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.finishWithCode(owner, -2);
+        owner.showSensorScreen(-2);
     }
 }

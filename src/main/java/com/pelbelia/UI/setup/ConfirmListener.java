@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that hands the confirm choice to confirmSave on the owning fragment.
+ * Dialog button handler that contacts support through the owning fragment.
  */
 class ConfirmListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class ConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.confirmSave(owner);
+        owner.contactSupport();
     }
 }

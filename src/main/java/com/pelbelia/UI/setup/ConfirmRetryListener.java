@@ -18,7 +18,7 @@ class ConfirmRetryListener implements DialogInterface.OnClickListener {
         if (owner.saveAttempts < 3) {
             owner.saveRoom();
         } else {
-            android.support.v4.app.a_2.b(owner.getActivity());
+            android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 /**
@@ -19,8 +19,8 @@ class ConnectionErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac acVar, String str) {
+    public void handleError(VolleyError acVar, String str) {
         // Only speeds up the bar; sensorResetRequested stays false, so step -2 follows.
-        this.owner.owner.delay = 10L;
+        this.owner.owner.delayMillis = 10L;
     }
 }

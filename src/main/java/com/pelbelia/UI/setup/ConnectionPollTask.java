@@ -33,7 +33,7 @@ class ConnectionPollTask implements Runnable
 		boolean connected = false;
 		// A zone counts as connected only once it has thermostatInfo, not merely when its id
 		// exists.
-		for (Thermostat thermostat : (List<Thermostat>) ((Home)HomeStructureState.getInstance().getState()).getZones())
+		for (Thermostat thermostat : (List<Thermostat>) ((Home)HomeStructureState.getInstance().getData()).getZones())
 		{
 			if (thermostat.id == thermostatId && thermostat.thermostatInfo != null)
 			{
@@ -75,11 +75,11 @@ class ConnectionPollTask implements Runnable
 		else
 		{
 			// Not connected; refresh home structure and re-schedule timeouts.
-			HomeStructureState.getInstance().setLoaded(false);
+			HomeStructureState.getInstance().finishFetch(false);
 			
 			// Marking the state unloaded first makes refresh() fetch again instead of reusing
 			// cached zones.
-			HomeStructureState.getInstance().refresh();
+			HomeStructureState.getInstance().refreshWithDefaults();
 			// Polls again in 5 seconds; this repeats until connected or the progress timeout ends
 			// setup.
 			screen.handler.postDelayed(screen.timeoutTask, 5000L);

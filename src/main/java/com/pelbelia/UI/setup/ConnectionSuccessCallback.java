@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Success callback for the sensor reset request; the raw response is cast to JSONObject.
  */
-class ConnectionSuccessCallback implements com.a.a.x {
+class ConnectionSuccessCallback implements com.android.volley.Response.Listener {
     final ProgressCheckRunnable owner;
 
     ConnectionSuccessCallback(ProgressCheckRunnable progressCheckRunnable) {
@@ -13,13 +13,13 @@ class ConnectionSuccessCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject) response);
     }
 
     public void onResponse(JSONObject response) {
         // Marks the reset done and shortens the tick delay so the bar finishes quickly.
         this.owner.owner.sensorResetRequested = true;
-        this.owner.owner.delay = 10L;
+        this.owner.owner.delayMillis = 10L;
     }
 }

@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for the contractor survey.
  */
-class ContractorSurveyCallback implements x {
+class ContractorSurveyCallback implements Response.Listener {
     final SurveySubmitListener parent;
 
     ContractorSurveyCallback(SurveySubmitListener parent) {
@@ -15,7 +15,7 @@ class ContractorSurveyCallback implements x {
     }
 
     @Override
-    public void a(Object response) { onSurveySent((JSONObject) response); }
+    public void onResponse(Object response) { onSurveySent((JSONObject) response); }
 
     public void onSurveySent(JSONObject response) {
         parent.parent.onItemRemoved("Sent Contractor Install Survey");

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.CloudErrorHandler;
 import com.pelbelia.UI.api.ErrorPair;
 
@@ -19,14 +19,14 @@ class ContractorSurveyErrorCallback extends CloudErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return parent.parent.a(R.string.error_survey_default);
+        return parent.parent.getString(R.string.error_survey_default);
     }
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         parent.parent.onItemSelected("Error Sending Contractor Install Survey", new ErrorPair(message));
         parent.parent.dismissProgress();
-        // j() is not checked for null here, so a detached fragment gives no activity for the
+        // getActivity() is not checked for null here, so a detached fragment gives no activity for the
         // toast.
-        Toast.makeText(parent.parent.j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.parent.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,10 +23,10 @@ class ControlCheckedChangeListener implements CompoundButton.OnCheckedChangeList
         // The vacant range is updated before the flag is stored and the view refreshed.
         this.fragment.updateVacantRange(false);
         Settings.getInstance().setStoredFlag(checked);
-        this.fragment.roomRangeView.refresh();
+        this.fragment.roomRangeView.updateLabels();
         // Demo mode has no hub, so there is nothing to sync.
         if (!HubSession.demoMode) {
-            PreferencesSyncManager.getInstance().sync(true);
+            PreferencesSyncManager.getInstance().finishFetch(true);
         }
         return;
     }

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -25,7 +25,7 @@ class DeleteErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message)
+    public void handleError(VolleyError error, String message)
     {
         fragment.dismissProgress();
 

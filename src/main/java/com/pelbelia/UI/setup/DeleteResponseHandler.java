@@ -6,14 +6,14 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Home;
 
 /**
  * On delete success the room is removed locally, the fetch ends, and the screen closes.
  */
-class DeleteResponseHandler implements x<JSONObject> {
+class DeleteResponseHandler implements Response.Listener<JSONObject> {
     final RoomEditFragment fragment;
 
     DeleteResponseHandler(RoomEditFragment fragment)
@@ -22,7 +22,7 @@ class DeleteResponseHandler implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onResponse(JSONObject response)
     {
         ((Home)HomeStructureState.getInstance().getData()).removeRoom(fragment.room);
         // Reports the removal under a fixed label.

@@ -43,7 +43,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     boolean deleteDone;
     String errorMessage;
     Runnable progressTask = new ProgressRunnable(this);
-    com.a.a.x roomListener = new RoomLoadListener(this);
+    com.android.volley.Response.Listener roomListener = new RoomLoadListener(this);
     HubErrorHandler deviceListener = new DeviceErrorListener(this);
 
     /**
@@ -83,12 +83,12 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
         args.putLong("room_id", roomId);
         args.putBoolean("vents", isVent);
         args.putLong("id", sensorId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private String getTitleText() {
-        return isVent ? a(R.string.delete_vent_title) : a(R.string.delete_sensor_title);
+        return isVent ? getString(R.string.delete_vent_title) : getString(R.string.delete_sensor_title);
     }
 
     void setStep(int nextStep) {
@@ -127,15 +127,15 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
                 progressBar.setVisibility(View.GONE);
                 break;
             case 3:
-                j().finish();
+                getActivity().finish();
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_device_delete, container, false);
-        Bundle extras = h();
+        Bundle extras = getArguments();
         if (extras != null) {
             isVent = (extras.getBoolean("vents"));
             deviceId = extras.getLong("id", -1);
@@ -144,12 +144,12 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
             // dereferenced without a null check.
             device = ((Home) HomeStructureState.getInstance().getData()).findRoomById(roomId);
         } else {
-            j().finish();
+            getActivity().finish();
         }
         // finish() does not stop the rest of this method, so the view is still built and step 0 is
         // still set when device is null.
         if (device == null) {
-            j().finish();
+            getActivity().finish();
         }
 
         contentText = (TextView) v.findViewById(R.id.device_delete_contents);
@@ -157,7 +157,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
         actionButton = (Button) v.findViewById(R.id.device_delete_button);
         actionButton.setOnClickListener(new DeleteClickListener(this));
         handler = new Handler();
-        j().setTitle(getTitleText());
+        getActivity().setTitle(getTitleText());
         if (isVent) {
             ((ImageView) v.findViewById(R.id.device_delete_diagram_image)).setImageResource(R.drawable.diagram_vent_reset);
         }
@@ -172,7 +172,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
             // Back is consumed during deletion so the in-flight request and ticker are not
             // abandoned.
             case 1:
-                Toast.makeText(j(), R.string.delete_device_wait, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.delete_device_wait, Toast.LENGTH_SHORT).show();
                 break;
             case -1:
                 setStep(0);
@@ -185,9 +185,9 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         HomeStructureState.getInstance().removeReadListener(roomListener);
         HomeStructureState.getInstance().removeErrorListener(deviceListener);
-        super.t();
+        super.onDestroyView();
     }
 }

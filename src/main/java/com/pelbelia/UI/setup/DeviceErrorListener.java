@@ -20,7 +20,7 @@ class DeviceErrorListener extends HubErrorHandler {
      * success, but the stored message is not shown because only the error step reads it.
      */
     @Override
-    public void handleError(com.a.a.ac error, String errorMessage) {
+    public void handleError(com.android.volley.VolleyError error, String errorMessage) {
         fragment.delayMs = 10;
         fragment.errorMessage = errorMessage;
         HomeStructureState.getInstance().removeReadListener(fragment.roomListener);

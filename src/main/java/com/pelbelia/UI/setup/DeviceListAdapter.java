@@ -18,8 +18,8 @@ import com.pelbelia.UI.model.Thermostat;
 import com.pelbelia.UI.model.ThermostatStatus;
 import com.pelbelia.UI.model.Vent;
 import com.pelbelia.UI.model.VentStatus;
-import com.pelbelia.UI.session.HubSession;
-import com.pelbelia.UI.state.StatusSyncManager;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.StatusSyncManager;
 import com.ecoventsystems.pelbelia.R;
 
 import java.util.Locale;
@@ -86,7 +86,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(owner.j()).inflate(R.layout.row_device_child, null);
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.row_device_child, null);
         }
         // Recycled views may still carry a listener from another row, so it is cleared first; only
         // rows in an error state get one again.
@@ -96,7 +96,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
         final ImageView imageView = (ImageView) view.findViewById(R.id.device_child_icon);
         // The status may not have loaded yet; a null status makes every device count as not
         // reporting.
-        final SystemStatus status = StatusSyncManager.getInstance().getValue();
+        final SystemStatus status = StatusSyncManager.getInstance().getData();
         if (child instanceof Sensor) {
             final Sensor sensor = (Sensor) child;
             SensorStatus sensorStatus = null;
@@ -108,12 +108,12 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                 // The inner format already produces the final text, so the outer call gets no
                 // arguments.
                 label.setText(String.format(Locale.US, String.format("Sensor %s is reporting.", sensor.toString())));
-                label.setTypeface(AppUtils.loadDefaultTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
             } else {
                 label.setText(String.format(Locale.US, String.format("Sensor %s is not reporting.", sensor.toString())));
-                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new SensorClickListener(this, label, sensor));
             }
         } else if (child instanceof Vent) {
@@ -124,12 +124,12 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             }
             if (ventStatus != null && ventStatus.remoteTime != null) {
                 label.setText(String.format(Locale.US, String.format("Vent %s is reporting.", vent.toString())));
-                label.setTypeface(AppUtils.loadDefaultTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
             } else {
                 label.setText(String.format(Locale.US, String.format("Vent %s is not reporting.", vent.toString())));
-                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new VentClickListener(this, label, vent));
             }
         } else if (child instanceof Thermostat) {
@@ -139,12 +139,12 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             // alert colour and cannot be clicked.
             if (remaining > 0) {
                 label.setText(String.format(Locale.US, "The provisioning process for the thermostat will be completed in %d minutes.", remaining));
-                label.setTypeface(AppUtils.loadDefaultTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.background_alert), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.background_alert), PorterDuff.Mode.MULTIPLY);
             } else {
                 label.setText(String.format(Locale.US, String.format("Thermostat %s is not reporting.", thermostat.toString())));
-                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.j()));
-                imageView.setColorFilter(owner.k().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
+                label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
+                imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new ThermostatClickListener(this, label, thermostat));
             }
         } else if (child instanceof Home) {
@@ -152,8 +152,8 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             // Hub children exist only in troubleshooting mode, so the hub row always shows the
             // error.
             label.setText(R.string.device_overview_hub_error);
-            label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.j()));
-            imageView.setColorFilter(owner.k().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
+            label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
+            imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
             view.setOnClickListener(new HubClickListener(this, label, hub));
         }
         return view;
@@ -174,12 +174,12 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
         }
         if (group instanceof Thermostat) {
             final Thermostat thermostat = (Thermostat) group;
-            final SystemStatus status = StatusSyncManager.getInstance().getValue();
+            final SystemStatus status = StatusSyncManager.getInstance().getData();
             ThermostatStatus thermostatStatus = null;
             // A thermostat with no device gets no status and so counts as not reporting once
             // loading is done.
-            if (status != null && thermostat.device != null) {
-                thermostatStatus = status.getThermostatStatus(thermostat.device.id);
+            if (status != null && thermostat.thermostatInfo != null) {
+                thermostatStatus = status.getThermostatStatus(thermostat.thermostatInfo.id);
             }
             if (owner.isLoaded && (thermostatStatus == null || thermostatStatus.remoteTime == null)) {
                 return 1;
@@ -233,7 +233,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(owner.j()).inflate(R.layout.row_device_group, null);
+            view = LayoutInflater.from(owner.getActivity()).inflate(R.layout.row_device_group, null);
         }
 
         final Object groupItem = getGroup(groupPosition);
@@ -243,12 +243,12 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
         final ImageView image = (ImageView) view.findViewById(R.id.device_group_image);
         final TextView countdown = (TextView) view.findViewById(R.id.device_group_countdown);
         final ImageView checkmark = (ImageView) view.findViewById(R.id.device_group_checkmark);
-        checkmark.setColorFilter(owner.k().getColor(R.color.device_overview_checkmark), PorterDuff.Mode.MULTIPLY);
-        final SystemStatus status = StatusSyncManager.getInstance().getValue();
+        checkmark.setColorFilter(owner.getResources().getColor(R.color.device_overview_checkmark), PorterDuff.Mode.MULTIPLY);
+        final SystemStatus status = StatusSyncManager.getInstance().getData();
         if (groupItem instanceof Room) {
             final Room room = (Room) groupItem;
             nameText.setText(room.toString());
-            nameText.setTextColor(owner.k().getColor(R.color.dark_gray));
+            nameText.setTextColor(owner.getResources().getColor(R.color.dark_gray));
             image.setImageResource(room.iconResId);
             image.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                 // showing the error colour.
                 view.setBackgroundResource(owner.isLoaded ? R.color.device_overview_error_background : R.color.white);
                 checkmark.setVisibility(View.INVISIBLE);
-                image.setColorFilter(owner.k().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                image.setColorFilter(owner.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
             }
             countdown.setVisibility(View.GONE);
         } else if (groupItem instanceof Thermostat) {
@@ -295,21 +295,21 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             // The label number is groupPosition - 1, so the first zone, at position 2, is shown as
             // "Thermostat 1".
             nameText.setText(String.format(Locale.US, "Thermostat %d (%s)", groupPosition - 1, thermostat.toString()));
-            nameText.setTextColor(owner.k().getColor(R.color.dark_gray));
+            nameText.setTextColor(owner.getResources().getColor(R.color.dark_gray));
             image.setImageResource(R.drawable.thermostat);
             image.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             secondaryText.setVisibility(View.GONE);
             // A thermostat with no device is shown as ready here, while getChildrenCount still
             // lists one child for it once loaded.
-            if (thermostat.device == null) {
+            if (thermostat.thermostatInfo == null) {
                 view.setBackgroundResource(R.color.white);
                 checkmark.setVisibility(owner.isLoaded ? View.VISIBLE : View.GONE);
                 image.clearColorFilter();
             } else {
                 ThermostatStatus thermostatStatus = null;
                 if (status != null) {
-                    thermostatStatus = status.getThermostatStatus(thermostat.device.id);
+                    thermostatStatus = status.getThermostatStatus(thermostat.thermostatInfo.id);
                 }
                 if (owner.isLoaded && (thermostatStatus == null || thermostatStatus.remoteTime == null)) {
                     checkmark.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                         countdown.setVisibility(View.GONE);
                         view.setBackgroundResource(R.color.device_overview_error_background);
                     }
-                    image.setColorFilter(owner.k().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                    image.setColorFilter(owner.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
                     view.setBackgroundResource(R.color.white);
                     checkmark.setVisibility(owner.isLoaded ? View.VISIBLE : View.GONE);
@@ -332,7 +332,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             }
         } else if (groupItem instanceof Home) {
             nameText.setText(R.string.device_hub);
-            nameText.setTextColor(owner.k().getColor(R.color.dark_gray));
+            nameText.setTextColor(owner.getResources().getColor(R.color.dark_gray));
             image.setImageResource(R.drawable.hub);
             image.clearColorFilter();
             image.setVisibility(View.VISIBLE);
@@ -346,21 +346,21 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             if (owner.refreshed) {
                 progress.setVisibility(View.VISIBLE);
                 nameText.setText(R.string.device_overview_status_loading);
-                nameText.setTextColor(owner.k().getColor(R.color.dark_gray));
+                nameText.setTextColor(owner.getResources().getColor(R.color.dark_gray));
                 secondaryText.setText(R.string.device_overview_status_secondary);
             } else {
                 progress.setVisibility(View.INVISIBLE);
                 if (owner.allDevicesReady() && !owner.hasTroubleshooting) {
                     nameText.setText(R.string.device_overview_status_success);
-                    nameText.setTextColor(owner.k().getColor(R.color.device_overview_success));
+                    nameText.setTextColor(owner.getResources().getColor(R.color.device_overview_success));
                 } else {
                     // "Waiting" text is chosen when any unreported thermostat is still inside its
                     // provisioning window.
                     boolean isWaiting = false;
                     for (final Thermostat thermostat : owner.home.getZones()) {
                         ThermostatStatus thermostatStatus = null;
-                        if (status != null && thermostat.device != null) {
-                            thermostatStatus = status.getThermostatStatus(thermostat.device.id);
+                        if (status != null && thermostat.thermostatInfo != null) {
+                            thermostatStatus = status.getThermostatStatus(thermostat.thermostatInfo.id);
                         }
                         if (owner.isLoaded && (thermostatStatus == null || thermostatStatus.remoteTime == null) && getRemainingMinutes(thermostat) > 0) {
                             isWaiting = true;
@@ -372,7 +372,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                     } else {
                         nameText.setText(R.string.device_overview_status_error);
                     }
-                    nameText.setTextColor(owner.k().getColor(R.color.device_overview_error));
+                    nameText.setTextColor(owner.getResources().getColor(R.color.device_overview_error));
                 }
                 secondaryText.setText(summarizeDevices());
             }
@@ -405,10 +405,10 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
 
     // Minutes left of the 30-minute provisioning window, counted from the device timestamp.
     private long getRemainingMinutes(Thermostat thermostat) {
-        if (thermostat == null || thermostat.device == null || thermostat.device.timestamp == null) {
+        if (thermostat == null || thermostat.thermostatInfo == null || thermostat.thermostatInfo.installationDate == null) {
             return 0;
         }
-        return (30 * 60 * 1000 - (HubSession.getInstance().getHubTime().getTimeInMillis() - thermostat.device.timestamp.getTimeInMillis())) / 1000 / 60;
+        return (30 * 60 * 1000 - (HubSession.getInstance().getHubTime().getTimeInMillis() - thermostat.thermostatInfo.installationDate.getTimeInMillis())) / 1000 / 60;
     }
 
     /**
@@ -430,7 +430,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
         };
         final StringBuilder builder = new StringBuilder();
         for (int j = 0; j < nums.length; j++) {
-            builder.append(nums[j]).append(' ').append(owner.a(strings[j]));
+            builder.append(nums[j]).append(' ').append(owner.getString(strings[j]));
             if (nums[j] != 1) {
                 builder.append('s');
             }

@@ -36,7 +36,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
     boolean refreshed = false;
     boolean hasTroubleshooting = false;
     Reloadable callback;
-    private com.a.a.x homeListener = new LoadSuccessCallback(this);
+    private com.android.volley.Response.Listener homeListener = new LoadSuccessCallback(this);
     private HubErrorHandler deviceListener = new LoadErrorCallback(this);
 
     @Override
@@ -95,8 +95,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
         return false;
     }
 
-    private void openTroubleshooting(View view, Object obj) {
-        Intent intent = new Intent(j(), DeviceTroubleshootingActivity.class);
+    void openTroubleshooting(View view, Object obj) {
+        Intent intent = new Intent(getActivity(), DeviceTroubleshootingActivity.class);
         if (obj instanceof Sensor) {
             Sensor sensor = (Sensor) obj;
             // The device_type codes are 0 home, 1 thermostat, 2 sensor and 3 vent. Any other
@@ -116,8 +116,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
         }
         // This shared-element transition name must match the one in the target activity for the
         // animation to connect.
-        android.support.v4.app.e options = android.support.v4.app.e.a(j(), view, a(R.string.transition_device_troubleshooting));
-        android.support.v4.app.a_2.a(j(), intent, options.a());
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, getString(R.string.transition_device_troubleshooting));
+        android.support.v4.app.ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
     }
 
     public void refresh() {
@@ -133,7 +133,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_device_overview, container, false);
         listView = (ExpandableListView) v.findViewById(R.id.device_overview_list);
         doneButton = (Button) v.findViewById(R.id.device_overview_button);
@@ -154,9 +154,9 @@ public class DeviceOverviewFragment extends CheckableFragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         StatusSyncManager.getInstance().removeReadListener(homeListener);
         StatusSyncManager.getInstance().removeErrorListener(deviceListener);
-        super.t();
+        super.onDestroyView();
     }
 }

@@ -26,11 +26,11 @@ class DisableControlErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message)
+    public void handleError(com.android.volley.VolleyError error, String message)
     {
         // Logs the failure along with the message and shows a short toast.
         this.clickListener.fragment.onItemSelected("Error Disabling Climatix", new ErrorPair(message));
-        Toast.makeText(this.clickListener.fragment.j(), String.format(Locale.US, "Error disabling Climatix control. %s", message), 0).show();
+        Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error disabling Climatix control. %s", message), 0).show();
         // Dismisses the progress shown by the click listener so the screen is not left blocked.
         this.clickListener.fragment.dismissProgress();
         return;

@@ -11,11 +11,11 @@ import com.pelbelia.UI.model.SystemState;
  */
 class DisableControlFallbackHandler extends HubErrorHandler {
 
-    final com.a.a.x mSuccessHandler;
+    final com.android.volley.Response.Listener mSuccessHandler;
     final HubErrorHandler mErrorHandler;
     final EnableControlClickListener clickListener;
 
-    DisableControlFallbackHandler(EnableControlClickListener clickListener, com.a.a.x successHandler, HubErrorHandler errorHandler)
+    DisableControlFallbackHandler(EnableControlClickListener clickListener, com.android.volley.Response.Listener successHandler, HubErrorHandler errorHandler)
     {
         this.clickListener = clickListener;
         this.mSuccessHandler = successHandler;
@@ -30,14 +30,14 @@ class DisableControlFallbackHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message)
+    public void handleError(com.android.volley.VolleyError error, String message)
     {
         // On a 404 response, fall back to setting the run mode directly.
-        if ((error == null) || ((error.a == null) || (error.a.a != 404))) {
+        if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {
             this.mErrorHandler.handleError(error, message);
         } else {
             // Sets the local level to NONE before the retry, whatever its outcome.
-            this.clickListener.fragment.systemStatus.controlLevel = ControlLevel.NONE;
+            this.clickListener.fragment.system.pelbeliaControl = ControlLevel.NONE;
             PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.THERMOSTAT_ONLY, this.mSuccessHandler, this.mErrorHandler);
         }
         return;

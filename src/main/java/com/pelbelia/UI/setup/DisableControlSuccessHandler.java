@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Completes a disable request, from setFanMode or from the fallback's setRunMode.
  */
-class DisableControlSuccessHandler implements com.a.a.x {
+class DisableControlSuccessHandler implements com.android.volley.Response.Listener {
 
     final EnableControlClickListener clickListener;
 
@@ -31,7 +31,7 @@ class DisableControlSuccessHandler implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(Object response)
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
         this.onDisabled(((JSONObject) response));

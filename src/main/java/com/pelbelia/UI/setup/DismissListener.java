@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.view.View;
 
 /**
- * Click handler that closes the install fragment's dialog, passing false to dismissDialog.
+ * Click handler that ends the install flow through confirmExit(false).
  */
 class DismissListener implements View.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class DismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RoomInstallFragment.dismissDialog(owner, false);
+        owner.confirmExit(false);
     }
 }

@@ -20,15 +20,15 @@ class EnableControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A null systemStatus takes the disable branch, so an unknown state is treated as enabled.
-        if ((this.fragment.systemStatus != null) && (this.fragment.systemStatus.controlLevel == ControlLevel.NONE)) {
+        // A null system takes the disable branch, so an unknown state is treated as enabled.
+        if ((this.fragment.system != null) && (this.fragment.system.pelbeliaControl == ControlLevel.NONE)) {
             this.fragment.showProgressWithMessage("Enabling Climatix control...");
             EnableControlSuccessHandler successHandler = new EnableControlSuccessHandler(this);
             EnableControlErrorHandler errorHandler = new EnableControlErrorHandler(this);
             PreferencesSyncManager syncManager = PreferencesSyncManager.getInstance();
             // Vents-only settings enable VENTS_ONLY; anything else enables ALL.
             ControlLevel level = ControlLevel.VENTS_ONLY;
-            if (!this.fragment.controlSettings.isVentsOnly()) {
+            if (!this.fragment.system.isVentsOnly()) {
                 level = ControlLevel.ALL;
             }
             // The fallback handler gets both handlers so it can retry through setRunMode or report

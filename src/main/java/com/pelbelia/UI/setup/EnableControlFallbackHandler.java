@@ -12,11 +12,11 @@ import com.pelbelia.UI.model.SystemState;
  */
 class EnableControlFallbackHandler extends HubErrorHandler {
 
-    final com.a.a.x mSuccessHandler;
+    final com.android.volley.Response.Listener mSuccessHandler;
     final HubErrorHandler mErrorHandler;
     final EnableControlClickListener clickListener;
 
-    EnableControlFallbackHandler(EnableControlClickListener clickListener, com.a.a.x successHandler, HubErrorHandler errorHandler)
+    EnableControlFallbackHandler(EnableControlClickListener clickListener, com.android.volley.Response.Listener successHandler, HubErrorHandler errorHandler)
     {
         this.clickListener = clickListener;
         this.mSuccessHandler = successHandler;
@@ -31,15 +31,15 @@ class EnableControlFallbackHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message)
+    public void handleError(com.android.volley.VolleyError error, String message)
     {
         // On a 404 response, fall back to setting the run mode directly.
-        if ((error == null) || ((error.a == null) || (error.a.a != 404))) {
+        if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {
             this.mErrorHandler.handleError(error, message);
         } else {
             // Marks the local level ALL before the run-mode request, so it stays set even if that
             // request fails.
-            this.clickListener.fragment.systemStatus.controlLevel = ControlLevel.ALL;
+            this.clickListener.fragment.system.pelbeliaControl = ControlLevel.ALL;
             // Success and failure of this retry go to the same handlers as the original request.
             PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.RUN, this.mSuccessHandler, this.mErrorHandler);
         }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Completes an enable request, from setFanMode or from the fallback's setRunMode.
  */
-class EnableControlSuccessHandler implements com.a.a.x {
+class EnableControlSuccessHandler implements com.android.volley.Response.Listener {
 
     final EnableControlClickListener clickListener;
 
@@ -20,8 +20,8 @@ class EnableControlSuccessHandler implements com.a.a.x {
     }
 
     public void onEnabled(JSONObject response) {
-        // Assumes systemStatus is non-null; the click listener only reaches enable when it is.
-        this.clickListener.fragment.systemStatus.systemState = SystemState.RUN;
+        // Assumes system is non-null; the click listener only reaches enable when it is.
+        this.clickListener.fragment.system.systemState = SystemState.RUN;
         this.clickListener.fragment.onItemRemoved("Enabled Climatix");
         this.clickListener.fragment.thermostatOnlyTitle.setText(R.string.settings_thermostat_only_title);
         // In demo mode nothing refreshes these views from the hub, so they are updated here.
@@ -34,7 +34,7 @@ class EnableControlSuccessHandler implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(Object response)
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
         this.onEnabled(((JSONObject) response));

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.view.View;
 
 /**
- * Button that switches the fragment into edit mode.
+ * Delete row of the scene editor: asks first when the scene has schedule entries.
  */
 class EnterEditListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class EnterEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.applyEditing(true);
+        fragment.deleteScene(true);
     }
 }

@@ -17,6 +17,6 @@ class ErrorExitClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		errorHandler.settings.j().finish();
+		errorHandler.settings.getActivity().finish();
 	}
 }

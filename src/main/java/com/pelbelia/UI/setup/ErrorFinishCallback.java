@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 /**
  * Finishes the activity when the request fails.
  */
-class ErrorFinishCallback implements com.a.a.w
+class ErrorFinishCallback implements com.android.volley.Response.ErrorListener
 {
 	final ZenSetupFragment screen;
 	
@@ -17,8 +17,8 @@ class ErrorFinishCallback implements com.a.a.w
 	 * failure.
 	 */
 	@Override
-	public void a(com.a.a.ac error)
+	public void onErrorResponse(com.android.volley.VolleyError error)
 	{
-		screen.j().finish();
+		screen.getActivity().finish();
 	}
 }

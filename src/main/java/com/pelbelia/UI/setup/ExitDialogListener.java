@@ -14,6 +14,6 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.j().finish();
+        owner.owner.getActivity().finish();
     }
 }

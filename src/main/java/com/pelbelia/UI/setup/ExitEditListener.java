@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that leaves edit mode without saving anything.
+ * Confirm button of the delete dialog: deletes the scene.
  */
 class ExitEditListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ class ExitEditListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        fragment.applyEditing(false);
+        fragment.deleteScene(false);
     }
 }

@@ -16,7 +16,7 @@ class FactoryResetButtonListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         if (host.state == FactoryResetFragment.STATE_ERROR) {
             if (host.notFound) {
-                host.j().finish();
+                host.getActivity().finish();
             } else {
                 host.applyState(host.pollThreshold > FactoryResetFragment.FINAL_POSITION ?
                         FactoryResetFragment.STATE_PENDING :

@@ -26,9 +26,9 @@ class FactoryResetClickListener implements View.OnClickListener {
             return;
         }
 
-        Activity activity = this.settings.j();
+        Activity activity = this.settings.getActivity();
         Intent intent = new Intent(activity, FactoryResetActivity.class);
-        String transitionName = this.settings.a(R.string.transition_toolbar);
+        String transitionName = this.settings.getString(R.string.transition_toolbar);
         ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                 activity.findViewById(R.id.toolbar), transitionName);
         ActivityCompat.startActivity(activity, intent, transitionActivityOptions.toBundle());

@@ -86,7 +86,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
     Runnable progressPoller = new ProgressPollerRunnable(this);
 
     private void hideKeyboard() {
-        InputMethodManager keyboard = (InputMethodManager) j().getSystemService(
+        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(confirmationInput.getWindowToken(), 0);
     }
@@ -96,7 +96,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
      * later flips.
      */
     void showPage(int pageId) {
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_right));
         flipper.setDisplayedChild(pageId);
@@ -117,8 +117,8 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
         switch (state) {
             case STATE_ACTION:
                 contentText.setText(SpanUtils.boldAll(
-                        a(R.string.factory_reset_contents),
-                        k().getStringArray(R.array.factory_reset_contents_highlight)
+                        getString(R.string.factory_reset_contents),
+                        getResources().getStringArray(R.array.factory_reset_contents_highlight)
                 ));
                 confirmationInput.setVisibility(View.VISIBLE);
                 break;
@@ -126,7 +126,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
             // Match is case-insensitive and ignores surrounding whitespace. On mismatch, state
             // falls back to ACTION, so the next tap checks again.
             case STATE_CONFIRM: {
-                final String attempt = a(R.string.factory_reset_password)
+                final String attempt = getString(R.string.factory_reset_password)
                         .toLowerCase(Locale.US);
                 final String confirm = confirmationInput.getText()
                         .toString()
@@ -134,7 +134,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
                         .trim();
 
                 if (!attempt.equals(confirm)) {
-                    Toast.makeText(j(), R.string.error_factory_reset_no_match, Toast.LENGTH_SHORT)
+                    Toast.makeText(getActivity(), R.string.error_factory_reset_no_match, Toast.LENGTH_SHORT)
                             .show();
                     state = STATE_ACTION;
                 } else {
@@ -150,10 +150,10 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
                 if (notFound) {
                     contentText.setText(
                             SpanUtils.linkify(
-                                    a(R.string.factory_reset_error_404),
-                                    a(R.string.factory_reset_error_404_highlight),
+                                    getString(R.string.factory_reset_error_404),
+                                    getString(R.string.factory_reset_error_404_highlight),
                                     new BackClickListener(this),
-                                    k().getColor(R.color.button_text)
+                                    getResources().getColor(R.color.button_text)
                             )
                     );
                     contentText.setMovementMethod(new LinkMovementMethod());
@@ -172,8 +172,8 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
             case STATE_PENDING:
                 setPage(0);
                 contentText.setText(SpanUtils.bold(
-                        a(R.string.factory_reset_contents_3),
-                        a(R.string.factory_reset_contents_3_highlight)
+                        getString(R.string.factory_reset_contents_3),
+                        getString(R.string.factory_reset_contents_3_highlight)
                 ));
                 confirmationInput.setVisibility(View.GONE);
                 progressBar.setProgress(0);
@@ -201,8 +201,8 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
                 errorMessage = null;
 
                 contentText.setText(SpanUtils.bold(
-                        a(R.string.factory_reset_contents_4),
-                        a(R.string.factory_reset_contents_4_highlight)
+                        getString(R.string.factory_reset_contents_4),
+                        getString(R.string.factory_reset_contents_4_highlight)
                 ));
                 progressBar.setVisibility(View.VISIBLE);
                 actionButton.setEnabled(false);
@@ -239,7 +239,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
         actionButton = (Button) view.findViewById(R.id.factory_reset_button);
         actionButton.setOnClickListener(new FactoryResetButtonListener(this));
 
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         stepper = (RecyclerView) view.findViewById(R.id.stepper);
         stepper.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
@@ -255,24 +255,24 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
                 R.string.button_got_it
         ));
         info.add(new DialogInfo(
-                a(R.string.factory_reset_step_title_2),
-                a(R.string.factory_reset_step_contents_2),
-                SpanUtils.bold(a(R.string.factory_reset_step_contents_2_secondary)
-                        .replace(a(R.string.factory_reset_step_contents_2_secondary_replace),
+                getString(R.string.factory_reset_step_title_2),
+                getString(R.string.factory_reset_step_contents_2),
+                SpanUtils.bold(getString(R.string.factory_reset_step_contents_2_secondary)
+                        .replace(getString(R.string.factory_reset_step_contents_2_secondary_replace),
                                 sensors),
                         sensors),
                 R.drawable.diagram_sensor_reset,
-                a(R.string.button_yes)
+                getString(R.string.button_yes)
         ));
         info.add(new DialogInfo(
-                a(R.string.factory_reset_step_title_3),
-                a(R.string.factory_reset_step_contents_3),
-                SpanUtils.bold(a(R.string.factory_reset_step_contents_3_secondary)
-                        .replace(a(R.string.factory_reset_step_contents_3_secondary_replace),
+                getString(R.string.factory_reset_step_title_3),
+                getString(R.string.factory_reset_step_contents_3),
+                SpanUtils.bold(getString(R.string.factory_reset_step_contents_3_secondary)
+                        .replace(getString(R.string.factory_reset_step_contents_3_secondary_replace),
                                 vents),
                         vents),
                 R.drawable.diagram_vent_reset,
-                a(R.string.button_yes)
+                getString(R.string.button_yes)
         ));
         info.add(new DialogInfo(
                 activity,
@@ -310,7 +310,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
             case STATE_PENDING:
             case STATE_FINISHING:
                 Toast
-                        .makeText(j(), R.string.factory_reset_wait, Toast.LENGTH_SHORT)
+                        .makeText(getActivity(), R.string.factory_reset_wait, Toast.LENGTH_SHORT)
                         .show();
                 handled = true;
                 break;

@@ -18,6 +18,6 @@ class FanClickListener implements View.OnClickListener {
         // Selecting a fan updates the host's zone, then all rows rebind so one radio stays
         // checked.
         this.adapter.adapter.zone = this.fan;
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
     }
 }

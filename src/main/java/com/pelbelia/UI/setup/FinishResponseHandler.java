@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Closes the activity once registration succeeds.
  */
-class FinishResponseHandler implements x<JSONObject> {
+class FinishResponseHandler implements Response.Listener<JSONObject> {
 
     final RegistrationFragment fragment;
 
@@ -17,7 +17,7 @@ class FinishResponseHandler implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onResponse(JSONObject response)
     {
         fragment.getActivity().finish();
     }

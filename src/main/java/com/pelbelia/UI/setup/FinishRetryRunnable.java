@@ -17,9 +17,9 @@ class FinishRetryRunnable implements Runnable {
         // Does nothing if ventDiagram is null by the time the delay runs.
         if (owner.owner.ventDiagram != null) {
             // Both listeners are set in this order before the refresh is requested.
-            HomeStructureState.getInstance().setStructureListener(owner.owner.sessionListener);
-            HomeStructureState.getInstance().setStructureListener(owner.owner.roomCallback);
-            HomeStructureState.getInstance().refresh();
+            HomeStructureState.getInstance().addReadListener(owner.owner.sessionListener);
+            HomeStructureState.getInstance().addErrorListener(owner.owner.roomCallback);
+            HomeStructureState.getInstance().refreshWithDefaults();
         }
     }
 }

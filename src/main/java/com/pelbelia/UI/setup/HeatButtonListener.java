@@ -20,7 +20,7 @@ class HeatButtonListener implements View.OnClickListener {
         owner.onItemRemoved(ModeLabels.getModeLabel("heat"));
         // In demo mode the preferences are refreshed straight away.
         if(HubSession.demoMode){
-            PreferencesSyncManager.getInstance().refresh(true);
+            PreferencesSyncManager.getInstance().finishFetch(true);
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 
 import java.util.Collections;
 
 //This listener handles updates to the home object from the cache
-class HomeUpdateListener implements x {
+class HomeUpdateListener implements Response.Listener {
     final RoomFragment room;
     HomeUpdateListener(RoomFragment room) {
         super();
@@ -31,10 +31,14 @@ class HomeUpdateListener implements x {
             this.room.room = ((Room) this.room.rooms.get(this.room.index));
         }
 
+        // The adapter holds the old list, so it is rebuilt and the page reselected.
+        this.room.refreshAdapter();
+        this.room.pager.setCurrentItem(this.room.index);
+
         this.room.updateTitle();
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onHomeChanged((Home) o);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelbelia.UI.model.Home;
 
 /**
- * Opens the fragment's context menu for the hub error row, which exists only in troubleshooting
+ * Opens the troubleshooting page for the hub error row, which exists only in troubleshooting
  * mode.
  */
 class HubClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class HubClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.owner.showContextMenu(label, hub);
+        adapter.owner.openTroubleshooting(label, hub);
     }
 
 }

@@ -2,11 +2,14 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.pelbelia.UI.model.Home;
+
 /**
  * Success listener that closes the hosting activity once the request returns, whatever the
  * response holds.
  */
-class JsonFinishCallback implements com.a.a.x
+class JsonFinishCallback implements com.android.volley.Response.Listener
 {
 	final ZenSetupFragment screen;
 	
@@ -16,7 +19,7 @@ class JsonFinishCallback implements com.a.a.x
 	}
 	
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		finishOnResponse((JSONObject)response);
 	}
@@ -26,7 +29,9 @@ class JsonFinishCallback implements com.a.a.x
 	 */
 	public void finishOnResponse(JSONObject response)
 	{
-		// Request complete.
-		screen.j().finish();
+		// Request complete; the deleted zone leaves the local home data too.
+		Home home = (Home) HomeStructureState.getInstance().getData();
+		home.getZones().remove(home.getZone(screen.createdThermostat.id));
+		screen.getActivity().finish();
 	}
 }

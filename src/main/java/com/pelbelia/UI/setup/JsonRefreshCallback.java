@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Calls back to the setup screen once the request succeeds.
  */
-class JsonRefreshCallback implements com.a.a.x
+class JsonRefreshCallback implements com.android.volley.Response.Listener
 {
 	final ZenSetupFragment screen;
 	
@@ -15,7 +15,7 @@ class JsonRefreshCallback implements com.a.a.x
 	}
 
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		refreshOnResponse((JSONObject)response);
 	}

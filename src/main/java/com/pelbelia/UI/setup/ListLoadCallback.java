@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.adapters.AlertAdapter;
 import com.pelbelia.UI.managers.AlertsState;
 import com.pelbelia.UI.model.Alert;
@@ -12,14 +12,14 @@ import com.pelbelia.UI.model.Alert;
 /**
  * Fills the alerts list for the owner's room and picks the empty or list view from the result.
  */
-class ListLoadCallback implements x {
+class ListLoadCallback implements Response.Listener {
     final AlertsFragment owner;
 
     ListLoadCallback(AlertsFragment owner) {
         this.owner = owner;
     }
 
-    @Override public void a(Object response) {
+    @Override public void onResponse(Object response) {
         onListLoaded((List<Alert>) response);
     }
 
@@ -36,13 +36,21 @@ class ListLoadCallback implements x {
             break;
         case 1:
             if (owner.flipper.getDisplayedChild() == 0) {
-                owner.openAlert(alerts.get(0), false);
+                owner.showAlert(alerts.get(0), false);
             }
             // falls through
         default:
             owner.recycler.setVisibility(View.VISIBLE);
             owner.emptyView.setVisibility(View.GONE);
             break;
+        }
+        // The alert a notification asked for opens once, when the list first holds it.
+        for (Alert alert : alerts) {
+            if (alert.id == owner.alertId) {
+                owner.alertId = -1;
+                owner.showAlert(alert, false);
+                break;
+            }
         }
 
         // Alerts are marked read only when the list page is the one displayed.

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import com.pelbelia.UI.network.HubErrorHandler;
+import com.pelbelia.UI.api.HubErrorHandler;
 import com.ecoventsystems.pelbelia.R;
 
 /**
@@ -16,11 +16,11 @@ class LoadErrorCallback extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return owner.a(R.string.device_overview_status_error);
+        return owner.getString(R.string.device_overview_status_error);
     }
 
     @Override
-    public void handleError(com.a.a.ac volleyError, String error) {
+    public void handleError(com.android.volley.VolleyError volleyError, String error) {
         owner.refreshed = false;
         // With troubleshooting set the adapter shows only the header and hub groups, and the hub
         // gets one error child.

@@ -6,7 +6,7 @@ import com.pelbelia.UI.model.SystemStatus;
  * Success handler for the status request; clears the loading and troubleshooting state and marks
  * data loaded.
  */
-class LoadSuccessCallback implements com.a.a.x<SystemStatus> {
+class LoadSuccessCallback implements com.android.volley.Response.Listener<SystemStatus> {
 
     final DeviceOverviewFragment owner;
 
@@ -15,7 +15,7 @@ class LoadSuccessCallback implements com.a.a.x<SystemStatus> {
     }
 
     @Override
-    public void a(SystemStatus systemStatus) {
+    public void onResponse(SystemStatus systemStatus) {
         // Clearing refreshed hides the spinner in the header row and lets it show the summary
         // instead.
         owner.refreshed = false;

@@ -134,8 +134,8 @@ public class LoadingFragment extends CheckableFragment {
      * call this fragment twice.
      */
     private void subscribeHub() {
-        HomeStructureState.getInstance().addListener(this.homeListener);
-        HomeStructureState.getInstance().addListener(this.homeErrorListener);
+        HomeStructureState.getInstance().addReadListener(this.homeListener);
+        HomeStructureState.getInstance().addErrorListener(this.homeErrorListener);
         HomeStructureState.getInstance().refreshWithDefaults();
     }
 
@@ -153,8 +153,8 @@ public class LoadingFragment extends CheckableFragment {
     }
 
     final void subscribeMode() {
-        PreferencesSyncManager.getInstance().addListener(this.modeLoadedListener);
-        PreferencesSyncManager.getInstance().addListener(this.modeErrorListener);
+        PreferencesSyncManager.getInstance().addReadListener(this.modeLoadedListener);
+        PreferencesSyncManager.getInstance().addErrorListener(this.modeErrorListener);
         PreferencesSyncManager.getInstance().refreshWithDefaults();
     }
 
@@ -203,7 +203,7 @@ public class LoadingFragment extends CheckableFragment {
      * is reached.
      */
     final void loadSettings() {
-        NetworkManager.getInstance().enqueue(new TokenRequest(HubSession.buildApiUrl(this.hubInfo.host), HubSession.getInstance().getHubIdentifier(), true, new TokenCallback(this), new SmartHubErrorCallback(this)));
+        NetworkManager.getInstance().enqueue(new TokenRequest(HubSession.buildApiUrl(this.hubInfo.ipAddress), HubSession.getInstance().getHubIdentifier(), true, new TokenCallback(this), new SmartHubErrorCallback(this)));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LoadingFragment extends CheckableFragment {
         // One extra row beyond the screen, at least two rows, three cells each; 5 rows gives 18
         // cells.
         ButtonStateAdapter adapter = new ButtonStateAdapter(this, (Math.max(1, rows) + 1) * 3);
-        adapter.setAnimated(true);
+        adapter.setHasStableIds(true);
         this.loadingGrid.setAdapter(adapter);
         this.contentsText = (TextView) fragmentView.findViewById(R.id.loading_contents);
         this.retryButton = (Button) fragmentView.findViewById(R.id.loading_button);

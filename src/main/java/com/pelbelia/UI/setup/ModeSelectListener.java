@@ -16,7 +16,7 @@ class ModeSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The index follows the same order as R.array.thermostat_mode.
-        owner.fragment.applyModeIndex(which);
+        owner.fragment.setModeFromIndex(which);
         dialog.dismiss();
     }
 }

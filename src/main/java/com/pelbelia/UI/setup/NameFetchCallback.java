@@ -3,9 +3,9 @@ package com.pelbelia.UI.setup;
 import org.json.JSONObject;
 
 /**
- * Applies the name returned by the zone update to the existing thermostat and saves it.
+ * Applies the name returned by the zone update to the existing thermostat.
  */
-class NameFetchCallback implements com.a.a.x
+class NameFetchCallback implements com.android.volley.Response.Listener
 {
 	final ConnectionPollTask pollTask;
 	
@@ -15,7 +15,7 @@ class NameFetchCallback implements com.a.a.x
 	}
 	
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		applyName((JSONObject)response);
 	}
@@ -26,6 +26,5 @@ class NameFetchCallback implements com.a.a.x
 		// empty.
 		String deviceName = response.optString("name");
 		pollTask.screen.existingThermostat.setName(deviceName);
-		pollTask.screen.updateThermostat(pollTask.screen.existingThermostat, pollTask.screen.errorHandler);
 	}
 }

@@ -40,7 +40,7 @@ final class NestWebViewClient extends WebViewClient {
                 if (host.zones.isEmpty()) {
                     host.setState(-1);
                 } else {
-                    host.zoneList.setAdapter(new ArrayAdapter(host.j(), host.isReplacing() ? R.layout.simple_list_item_single_choice : R.layout.simple_list_item_multiple_choice, host.zones));
+                    host.zoneList.setAdapter(new ArrayAdapter(host.getActivity(), host.isReplacing() ? R.layout.simple_list_item_single_choice : R.layout.simple_list_item_multiple_choice, host.zones));
                     host.zoneList.setVisibility(View.VISIBLE);
                     host.setState(2);
                 }

@@ -1,7 +1,8 @@
 package com.pelbelia.UI.setup;
 
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.pelbelia.UI.managers.HomeStructureState;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler that ignores the failure and only speeds up the progress loop.
@@ -20,7 +21,10 @@ class NullErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         owner.delayMillis = 10;
+        // One result is enough; staying registered would rush later progress bars too.
+        HomeStructureState.getInstance().removeReadListener(owner.deviceListener);
+        HomeStructureState.getInstance().removeErrorListener(owner.ventCallback);
     }
 }

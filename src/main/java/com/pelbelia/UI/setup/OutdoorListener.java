@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import com.pelbelia.UI.model.SystemStatus;
 
-class OutdoorListener implements com.a.a.x {
+class OutdoorListener implements com.android.volley.Response.Listener {
     final ZoneFragment fragment;
 
     OutdoorListener(ZoneFragment zoneFragment) {
@@ -12,12 +12,12 @@ class OutdoorListener implements com.a.a.x {
     public void onOutdoorChanged(SystemStatus systemStatus) {
         this.fragment.outdoorState = systemStatus;
         if (this.fragment.adapter != null) {
-            this.fragment.adapter.d();
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onOutdoorChanged((SystemStatus) data);
     }
 }

@@ -3,19 +3,19 @@ package com.pelbelia.UI.setup;
 /**
  * Keeps the menu, title and tracked event in step with the selected tab.
  */
-class PageChangeHandler implements android.support.v4.view.ea {
+class PageChangeHandler implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ScenesFragment owner;
 
     PageChangeHandler(ScenesFragment owner) {
         this.owner = owner;
     }
 
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-    @Override public void a(int state) {}
+    @Override public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         owner.getActivity().invalidateOptionsMenu();
         owner.getActivity().setTitle(owner.getTitle());
         // Position 1 is the schedules tab; any other position counts as scenes.

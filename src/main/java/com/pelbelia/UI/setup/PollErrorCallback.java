@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import java.net.HttpURLConnection;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 /**
@@ -22,9 +22,9 @@ class PollErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
-        if (error != null && error.a != null) {
-            switch (error.a.a) {
+    public void handleError(VolleyError error, String message) {
+        if (error != null && error.networkResponse != null) {
+            switch (error.networkResponse.statusCode) {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_FORBIDDEN:
                     poller.host.signedOut = true;

@@ -2,13 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Any successful prefs response here is treated as meaning the hub is gone, and it shows the
  * not-found error at once.
  */
-class PollNotFoundCallback implements x {
+class PollNotFoundCallback implements Response.Listener {
     final ProgressPollerRunnable poller;
 
     PollNotFoundCallback(ProgressPollerRunnable poller) {
@@ -16,7 +16,7 @@ class PollNotFoundCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onPollNotFound((JSONObject) response);
     }
 

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Fills the registration form from the profile response; any error leaves the rest untouched.
  */
-class ProfileResponseHandler implements x<JSONObject> {
+class ProfileResponseHandler implements Response.Listener<JSONObject> {
     final RegistrationFragment fragment;
 
     ProfileResponseHandler(RegistrationFragment fragment)
@@ -18,7 +18,7 @@ class ProfileResponseHandler implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Logs the whole response, including name and address, at verbose level.
         Log.v("TAG", response.toString());
         try {

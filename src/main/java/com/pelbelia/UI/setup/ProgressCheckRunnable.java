@@ -23,18 +23,18 @@ class ProgressCheckRunnable implements Runnable {
                 if (HubSession.demoMode) {
                     // Demo mode fakes a successful reset and speeds the bar to 10 ms per tick.
                     this.owner.sensorResetRequested = true;
-                    this.owner.delay = 10L;
+                    this.owner.delayMillis = 10L;
                 } else {
                     NetworkManager.getInstance().enqueue(new SensorResetRequest(HubSession.getInstance().getApiUrl(), new ConnectionSuccessCallback(this), new ConnectionErrorCallback(this)));
                 }
             }
             if (progress < 100) {
                 this.owner.sensorProgress.setProgress(progress + 1);
-                this.owner.handler.postDelayed(this.owner.progressCheckTask, this.owner.delay);
+                this.owner.handler.postDelayed(this.owner.sensorResetTask, this.owner.delayMillis);
             } else if (this.owner.sensorResetRequested) {
-                RoomInstallFragment.setSensorStep(this.owner, 2);
+                this.owner.showSensorScreen(2);
             } else {
-                RoomInstallFragment.setSensorStep(this.owner, -2);
+                this.owner.showSensorScreen(-2);
             }
         }
     }

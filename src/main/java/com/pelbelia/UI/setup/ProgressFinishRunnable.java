@@ -27,11 +27,11 @@ class ProgressFinishRunnable implements Runnable {
             if (progress < 100) {
                 this.owner.sensorProgress.setProgress(progress + 1);
                 // Reposts itself; changing delay elsewhere speeds up the remaining ticks.
-                this.owner.handler.postDelayed(this.owner.progressFinishTask, this.owner.delay);
+                this.owner.handler.postDelayed(this.owner.sensorCountdownTask, this.owner.delayMillis);
                 return;
             }
             // Reached only at 100, moving the sensor flow to step 2.
-            RoomInstallFragment.setSensorStep(this.owner, 2);
+            this.owner.showSensorScreen(2);
         }
     }
 }

@@ -22,29 +22,29 @@ class ProgressNextRunnable implements Runnable {
             }
             if (progress < 100) {
                 this.owner.ventProgress.setProgress(progress + 1);
-                this.owner.handler.postDelayed(this.owner.ventScanTask, this.owner.delay);
+                this.owner.handler.postDelayed(this.owner.ventScanTask, this.owner.delayMillis);
             } else if (HubSession.demoMode) {
-                RoomInstallFragment.setVentStep(this.owner, this.owner.ventOptions.isEmpty() ? 7 : 5);
+                this.owner.showVentScreen(this.owner.ventOptions.isEmpty() ? 7 : 5);
             } else if (this.owner.ventFound) {
-                RoomInstallFragment.setVentStep(this.owner, 7);
+                this.owner.showVentScreen(7);
             } else if (this.owner.ventScanning) {
                 if (this.owner.ventOptions.isEmpty()) {
                     if (this.owner.ventPairing) {
-                        RoomInstallFragment.setVentStep(this.owner, 7);
+                        this.owner.showVentScreen(7);
                     } else {
-                        RoomInstallFragment.setVentStep(this.owner, -2);
+                        this.owner.showVentScreen(-2);
                     }
                 } else {
-                    RoomInstallFragment.setVentStep(this.owner, 5);
+                    this.owner.showVentScreen(5);
                 }
-            } else if (this.owner.ventRetried) {
-                RoomInstallFragment.setVentStep(this.owner, -5);
+            } else if (this.owner.ventAwaiting) {
+                this.owner.showVentScreen(-5);
             } else if (this.owner.ventDetected) {
-                this.owner.ventRetried = true;
-                RoomInstallFragment.setVentStep(this.owner, -3);
+                this.owner.ventAwaiting = true;
+                this.owner.showVentScreen(-3);
             } else {
                 this.owner.ventErrorCount++;
-                RoomInstallFragment.setVentStep(this.owner, -2);
+                this.owner.showVentScreen(-2);
             }
         }
     }

@@ -47,10 +47,10 @@ class ProgressPollerRunnable implements Runnable {
             } else {
                 host.applyState(FactoryResetFragment.STATE_ERROR);
                 host.contentText.setText(SpanUtils.linkify(
-                        host.a(R.string.factory_reset_error_restart_timeout),
-                        host.a(R.string.factory_reset_error_restart_timeout_highlight),
+                        host.getString(R.string.factory_reset_error_restart_timeout),
+                        host.getString(R.string.factory_reset_error_restart_timeout_highlight),
                         new RestartClickListener(this),
-                        host.k().getColor(R.color.button_text)
+                        host.getResources().getColor(R.color.button_text)
                 ));
                 host.contentText.setMovementMethod(new LinkMovementMethod());
                 host.actionButton.setText(R.string.action_sign_out);

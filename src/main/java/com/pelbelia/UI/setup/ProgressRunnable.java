@@ -24,7 +24,7 @@ class ProgressRunnable implements Runnable {
             } else if (fragment.deleteDone) {
                 fragment.setStep(2);
                 // -1 is the Activity.RESULT_OK value, which tells the caller the delete succeeded.
-                fragment.j().setResult(-1);
+                fragment.getActivity().setResult(-1);
             } else {
                 fragment.setStep(-1);
                 if (!TextUtils.isEmpty(fragment.errorMessage)) {

@@ -22,26 +22,20 @@ class ProgressRunnable2 implements Runnable {
                 // at 10 ms take about 1 second.
                 owner.handler.postDelayed(owner.sensorPollTask, owner.delayMillis);
             } else if (HubSession.demoMode || owner.sensorConnecting) {
-                RoomInstallFragment.finishWithCode(owner, 3);
+                owner.showSensorScreen(3);
             } else if (owner.sensorAwaiting) {
-                RoomInstallFragment.finishWithCode(owner, -6);
+                owner.showSensorScreen(-6);
             } else if (owner.sensorPolling) {
                 // Awaiting is set on the first timeout, so the next timeout ends with -6 rather
                 // than -4.
                 owner.sensorAwaiting = true;
-                RoomInstallFragment.finishWithCode(owner, -4);
+                owner.showSensorScreen(-4);
             } else {
                 // 406 and 409 leave the error count alone.
                 if (owner.errorCode != 406 && owner.errorCode != 409) {
-                    // After the first counted failure the count jumps to 3, e.g. 0→1→3.
-                    if (owner.sensorErrorCount > 0) {
-                        owner.sensorErrorCount = 3;
-                    } else {
-                        RoomInstallFragment roomInstallFragment = owner;
-                        roomInstallFragment.sensorErrorCount++;
-                    }
+                    owner.sensorErrorCount++;
                 }
-                RoomInstallFragment.finishWithCode(owner, -3);
+                owner.showSensorScreen(-3);
             }
         }
     }

@@ -18,11 +18,11 @@ class ProgressSkipRunnable implements Runnable {
             int progress = this.owner.ventProgress.getProgress();
             if (progress < 100) {
                 this.owner.ventProgress.setProgress(progress + 1);
-                this.owner.handler.postDelayed(this.owner.progressSkipTask, this.owner.delay);
+                this.owner.handler.postDelayed(this.owner.ventConnectTask, this.owner.delayMillis);
             } else if (!HubSession.demoMode && !this.owner.ventPairing) {
-                RoomInstallFragment.setVentStep(this.owner, -2);
+                this.owner.showVentScreen(-2);
             } else {
-                RoomInstallFragment.setVentStep(this.owner, 7);
+                this.owner.showVentScreen(7);
             }
         }
     }

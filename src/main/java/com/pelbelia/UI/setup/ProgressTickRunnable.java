@@ -34,7 +34,7 @@ final class ProgressTickRunnable implements Runnable {
                     host.messageView.setText(host.errorMessage);
                 }
             } else {
-                host.zoneList.setAdapter(new ArrayAdapter(host.j(),
+                host.zoneList.setAdapter(new ArrayAdapter(host.getActivity(),
                         host.isReplacing() ? R.layout.simple_list_item_single_choice : R.layout.simple_list_item_multiple_choice,
                         host.zones));
                 host.zoneList.setVisibility(View.VISIBLE);

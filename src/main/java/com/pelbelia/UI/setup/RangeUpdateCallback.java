@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * On success in away mode, this dismisses the progress dialog and finishes the activity,
  * completing the leave flow.
  */
-class RangeUpdateCallback implements com.a.a.x {
+class RangeUpdateCallback implements com.android.volley.Response.Listener {
 
     final RoomGridFragment owner;
     final boolean awayMode;
@@ -17,14 +17,14 @@ class RangeUpdateCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onRangeUpdated((JSONObject) data);
     }
 
     public void onRangeUpdated (JSONObject roomSettings) {
         if (awayMode) {
             owner.dismissProgress();
-            owner.j().finish();
+            owner.getActivity().finish();
         }
     }
 }

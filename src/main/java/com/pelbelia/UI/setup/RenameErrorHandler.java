@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -26,7 +26,7 @@ class RenameErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message)
+    public void handleError(VolleyError error, String message)
     {
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(),message,Toast.LENGTH_SHORT).show();

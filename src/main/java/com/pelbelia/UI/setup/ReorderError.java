@@ -19,7 +19,7 @@ class ReorderError extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         Toast.makeText(owner.owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         // Passes the error to the preferences manager after the toast is shown.
         PreferencesSyncManager.getInstance().onFetchError(error);

@@ -19,7 +19,7 @@ class ReplaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.selectedThermostat == null) {
-            Toast.makeText(fragment.j(), R.string.error_thermostat_unselected_replace, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_thermostat_unselected_replace, Toast.LENGTH_SHORT).show();
             return;
         }
 

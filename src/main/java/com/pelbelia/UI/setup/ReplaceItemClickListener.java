@@ -22,6 +22,6 @@ class ReplaceItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.fragment.selectedThermostat = thermostat;
         // A full redraw is needed because the previously checked row also has to be cleared.
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

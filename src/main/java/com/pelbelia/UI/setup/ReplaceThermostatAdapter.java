@@ -21,12 +21,12 @@ class ReplaceThermostatAdapter extends RadioAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return thermostats.size();
     }
 
     @Override
-    public void a(android.support.v7.widget.fu holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
         bindThermostat((RadioViewHolder) holder, position);
     }
 

@@ -2,16 +2,16 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
-class ResetAcceptedCallback implements x {
+class ResetAcceptedCallback implements Response.Listener {
     final FactoryResetFragment host;
 
     ResetAcceptedCallback(FactoryResetFragment host) {
         this.host = host;
     }
 
-    @Override public void a(Object response) {
+    @Override public void onResponse(Object response) {
         onResetAccepted((JSONObject) response);
     }
 

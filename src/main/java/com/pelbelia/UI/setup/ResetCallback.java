@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success callback for the reset request; clears the fragment's mode and recomputes its content.
  */
-class ResetCallback implements x<JSONObject> {
+class ResetCallback implements Response.Listener<JSONObject> {
         final LoadingFragment fragment;
 
     ResetCallback(LoadingFragment fragment)
@@ -16,7 +16,7 @@ class ResetCallback implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onResponse(JSONObject response)
     {
         // Mode is cleared before decideContent so the content is chosen from the reset state.
         fragment.mode = null;

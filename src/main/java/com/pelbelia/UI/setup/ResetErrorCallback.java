@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.format.SpanUtils;
@@ -26,11 +26,11 @@ class ResetErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // Auth failures mark the session signed out, and a 404 marks the hub missing. Both skip
         // building an error message.
-        if (error != null && error.a != null) {
-            switch (error.a.a) {
+        if (error != null && error.networkResponse != null) {
+            switch (error.networkResponse.statusCode) {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_FORBIDDEN:
                     host.signedOut = true;
@@ -52,15 +52,15 @@ class ResetErrorCallback extends HubErrorHandler {
         String errorMessage = String.format(
                 Locale.US,
                 "%s %s %s",
-                host.a(R.string.factory_reset_error),
+                host.getString(R.string.factory_reset_error),
                 message,
-                host.a(R.string.factory_reset_error_part_2)
+                host.getString(R.string.factory_reset_error_part_2)
         );
         host.errorMessage = SpanUtils.linkify(
                 errorMessage,
-                host.a(R.string.factory_reset_error_part_2_highlight),
+                host.getString(R.string.factory_reset_error_part_2_highlight),
                 new RetryClickListener(this),
-                host.k().getColor(R.color.button_text)
+                host.getResources().getColor(R.color.button_text)
         );
         host.pollDelay = FactoryResetFragment.POLL_DELAY_FAST;
     }

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that resets the current sensor through resetSensor.
+ * Dialog button handler that contacts support through the owning fragment.
  */
 class ResetListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class ResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.resetSensor(owner);
+        owner.contactSupport();
     }
 }

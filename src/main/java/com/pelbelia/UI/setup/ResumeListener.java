@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that resumes sensor setup through the owning fragment's resumeSensor.
+ * Dialog button handler that contacts support through the owning fragment.
  */
 class ResumeListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class ResumeListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.resumeSensor(owner);
+        owner.contactSupport();
     }
 }

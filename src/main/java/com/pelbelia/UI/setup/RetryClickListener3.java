@@ -14,6 +14,6 @@ class RetryClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RoomInstallFragment.setSensorStep(this.owner, -2);
+        this.owner.showSensorScreen(-2);
     }
 }

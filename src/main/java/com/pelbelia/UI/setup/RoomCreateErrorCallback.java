@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -23,9 +23,9 @@ class RoomCreateErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac acVar, String str) {
+    public void handleError(VolleyError acVar, String str) {
         this.fragment.dismissProgress();
-        Toast.makeText(this.fragment.j(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_SHORT).show();
         // Ends the fetch marked in submitRoom so later refreshes are not blocked.
         HomeStructureState.getInstance().onFetchError(acVar);
         this.fragment.onItemSelected("Error Adding Room", new ErrorPair(str));

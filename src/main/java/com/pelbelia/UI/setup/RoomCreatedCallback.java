@@ -9,7 +9,7 @@ import com.pelbelia.UI.model.Room;
 /**
  * On room creation, saves it locally and goes on to the new room.
  */
-class RoomCreatedCallback implements com.a.a.x {
+class RoomCreatedCallback implements com.android.volley.Response.Listener {
     final RoomSetupFragment fragment;
 
     RoomCreatedCallback(RoomSetupFragment roomSetupFragment) {
@@ -17,12 +17,12 @@ class RoomCreatedCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject) response);
     }
 
     public void onResponse(JSONObject response) {
-        this.fragment.logEvent("Added Room");
+        this.fragment.onItemRemoved("Added Room");
         this.fragment.goHome();
         // Saves the floor choice as the default for the next room.
         Room.lastIndex = this.fragment.floorPicker.getValue();

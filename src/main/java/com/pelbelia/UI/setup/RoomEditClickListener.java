@@ -29,10 +29,10 @@ class RoomEditClickListener implements View.OnClickListener {
 
         String transitionName = adapter.owner.getString(R.string.transition_toolbar);
         // The toolbar view must exist in the activity for the shared transition.
-        android.support.v4.app.a_2.a(activity, intent,
-                android.support.v4.app.e.a(
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
+                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         activity.findViewById(R.id.toolbar),
-                        transitionName).a());
+                        transitionName).toBundle());
     }
 }

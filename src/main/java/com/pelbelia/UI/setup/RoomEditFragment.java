@@ -159,13 +159,13 @@ public class RoomEditFragment extends BaseFragment {
     }
 
     /**
-     * An empty value is ignored, but the progress shown first is then never dismissed.
+     * An empty value is ignored.
      */
     void updateRoom(String key, String value)
     {
-        showProgressWithMessage("Updating...");
         if (!TextUtils.isEmpty(value))
         {
+            showProgressWithMessage("Updating...");
             // Demo mode changes the local room and its view straight away; unknown keys change
             // nothing.
             if (HubSession.demoMode)

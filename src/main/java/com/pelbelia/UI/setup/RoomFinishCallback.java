@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for finishing a room; picks a reaction from the HTTP status.
@@ -23,10 +23,10 @@ class RoomFinishCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // A missing error or status falls through to the generic toast branch.
-        if (error != null && error.a != null) {
-            switch (error.a.a) {
+        if (error != null && error.networkResponse != null) {
+            switch (error.networkResponse.statusCode) {
                 // 412 keeps the progress dialog up and retries the refresh after 45 seconds.
                 case 412:
                     owner.handler.postDelayed(new FinishRetryRunnable(this), 45000);

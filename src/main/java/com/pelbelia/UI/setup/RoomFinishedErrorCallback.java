@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler that dismisses progress, then shows the message as a short toast.
@@ -22,7 +22,7 @@ class RoomFinishedErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         owner.dismissProgress();
         Toast.makeText(owner.getActivity(), message, 0).show();
     }

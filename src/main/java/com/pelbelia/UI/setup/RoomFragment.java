@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.adapters.AdjustedSetpointsAdapter;
 import com.pelbelia.UI.adapters.AdjustedTemperatureAdapter;
 import com.pelbelia.UI.adapters.RoomPagerAdapter;
@@ -49,9 +49,9 @@ public class RoomFragment extends BaseFragment {
     //stores status view
     private StatusPresenter statusView;
     Home home;
-    private x homeListener = new HomeUpdateListener(this);
-    private x zoneListener = new ZoneUpdateListener(this);
-    private x accountListener = new AccountUpdateListener(this);
+    private Response.Listener homeListener = new HomeUpdateListener(this);
+    private Response.Listener zoneListener = new ZoneUpdateListener(this);
+    private Response.Listener accountListener = new AccountUpdateListener(this);
 
     ///Creates an instance with the specified room.
     public static RoomFragment newInstance(long roomId, long zoneId) {
@@ -89,8 +89,8 @@ public class RoomFragment extends BaseFragment {
 
             // Without a thermostat or its device info, pref stays null and the adapter gets no
             // setpoint.
-            if (thermostat != null && thermostat.deviceInfo != null) {
-                pref = this.account.findThermostatPref(thermostat.deviceInfo.id);
+            if (thermostat != null && thermostat.thermostatInfo != null) {
+                pref = this.account.findThermostatPref(thermostat.thermostatInfo.id);
             }
 
             this.adapter = new AdjustedSetpointsAdapter(this,
@@ -160,7 +160,7 @@ public class RoomFragment extends BaseFragment {
         // Requires background and pager to be found first.
         this.refreshAdapter();
 
-        this.pager.a(new RoomPageChangeListener(this));
+        this.pager.addOnPageChangeListener(new RoomPageChangeListener(this));
         this.updateTitle();
         // The page-change listener is attached before this, so selecting the starting page also
         // runs it.

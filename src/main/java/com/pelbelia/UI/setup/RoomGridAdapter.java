@@ -9,7 +9,7 @@ import com.ecoventsystems.pelbelia.R;
 /**
  * Grid with the add cell at 0, rooms at 1 to n, and empty outlines to fill rows.
  */
-class RoomGridAdapter extends android.support.v7.widget.eu {
+class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     final RoomGridFragment2 owner;
     private int columnCount;
     private int rowCount;
@@ -24,7 +24,7 @@ class RoomGridAdapter extends android.support.v7.widget.eu {
      * Always at least rows times columns cells; beyond that, rounded up to whole rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // one extra cell for the "add room" button, then fill the grid up to full rows
         int roomCount = owner.thermostat.getRooms().size() + 1;
 
@@ -42,12 +42,12 @@ class RoomGridAdapter extends android.support.v7.widget.eu {
     }
 
     @Override
-    public android.support.v7.widget.fu a(ViewGroup vg, int t) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int t) {
         return createCellHolder(vg, t);
     }
 
     @Override
-    public void a(android.support.v7.widget.fu viewHolder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
         bindRoomCell((RoomViewHolder2) viewHolder, i);
     }
 

@@ -51,8 +51,8 @@ import java.util.Locale;
 
 /**
  * Fragment showing the room grid, the scene strip and the home/away controls. Its views are set up
- * in a() and cleared in t(), so callbacks that arrive between those calls must check for null
- * views.
+ * in onCreateView() and cleared in onDestroyView(), so callbacks that arrive between those calls
+ * must check for null views.
  */
 public class RoomGridFragment extends CheckableFragment {
 
@@ -61,11 +61,11 @@ public class RoomGridFragment extends CheckableFragment {
      */
     private static final long VEIL_REFRESH_DELAY = 4000L;
 
-    android.support.v7.widget.eu roomAdapter;
+    android.support.v7.widget.RecyclerView.Adapter roomAdapter;
     SwitchCompat homeSwitch;
     RecyclerView roomRecycler;
     TemperatureRangeController rangeView;
-    private android.support.v7.widget.a.g dragCallback;
+    private android.support.v7.widget.helper.ItemTouchHelper.Callback dragCallback;
 
     View awayRangeView, homeFrame, awayBar;
 
@@ -90,7 +90,7 @@ public class RoomGridFragment extends CheckableFragment {
     private Handler handler;
 
     /**
-     * Backs the room adapter. Callbacks re-sort it in place, so the adapter needs a d() after each
+     * Backs the room adapter. Callbacks re-sort it in place, so the adapter needs a notifyDataSetChanged() after each
      * sort.
      */
     final SnapshotList roomItems = new SnapshotList();
@@ -100,9 +100,9 @@ public class RoomGridFragment extends CheckableFragment {
      */
     private long lastSceneId = -1L;
 
-    com.a.a.x thermostatCallback = new ThermostatCallback(this);
-    private com.a.a.x roomsCallback = new RoomsCallback(this);
-    private com.a.a.x settingsCallback = new SettingsCallback(this);
+    com.android.volley.Response.Listener thermostatCallback = new ThermostatCallback(this);
+    private com.android.volley.Response.Listener roomsCallback = new RoomsCallback(this);
+    private com.android.volley.Response.Listener settingsCallback = new SettingsCallback(this);
 
     //Marks preferences as fetching while the user is dragging.
     View.OnTouchListener touchListener = new TouchPauseListener(this);
@@ -113,7 +113,7 @@ public class RoomGridFragment extends CheckableFragment {
      */
     private void initRoomGrid () {
         if (roomRecycler != null) {
-            roomRecycler.setLayoutManager(new GridLayoutManager(j(), columnCount()));
+            roomRecycler.setLayoutManager(new GridLayoutManager(getActivity(), columnCount()));
             List<Room> rms = rooms == null ? new ArrayList<Room>() : rooms.getRooms();
             roomItems.setList(rms);
             roomAdapter = new RoomsAdapter(this);
@@ -129,8 +129,8 @@ public class RoomGridFragment extends CheckableFragment {
     final void attachDragHelper () {
         if (thermostat != null && dragCallback == null) {
             dragCallback = new ItemTouchCallback((ItemTouchListener) roomAdapter);
-            android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(dragCallback);
-            touchHelper.a(roomRecycler);
+            android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragCallback);
+            touchHelper.attachToRecyclerView(roomRecycler);
         }
     }
 
@@ -139,7 +139,7 @@ public class RoomGridFragment extends CheckableFragment {
      * 300dp / 106 = 2.83 gives 2. A screen under 106dp gives 0.
      */
     private int columnCount () {
-        DisplayMetrics metrics = j().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         float dp = metrics.widthPixels / metrics.density;
         float columnWidth = 106;
         return (int)Math.min(3, dp / columnWidth);
@@ -149,8 +149,8 @@ public class RoomGridFragment extends CheckableFragment {
      * Show/hide the setpoint adjustment section.
      */
     final void updateViewState () {
-        // Returns early until the views exist, because thermostat callbacks can arrive before a()
-        // or after t().
+        // Returns early until the views exist, because thermostat callbacks can arrive before
+        // onCreateView() or after onDestroyView().
         if (thermostatOffView == null || systemStatusView == null ||
             veil == null || progressBar == null) {
             return;
@@ -189,24 +189,24 @@ public class RoomGridFragment extends CheckableFragment {
     //(null parameter) triggers Add Scene action.
     void showSceneConfirm (final Schedule scene) {
         if (scene == null) {
-            android.support.v4.app.z activity = j();
+            android.support.v4.app.FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, ScenesActivity.class);
             intent.putExtra("newScene", true);
-            a(intent);
+            startActivity(intent);
             return;
         }
 
         //Active scene clicked. Only tell the user.
         Schedule activeScene = thermostat.getCurrentScene();
-        // Scenes are matched by their b field. Asking to activate the scene that is already active
+        // Scenes are matched by their id. Asking to activate the scene that is already active
         // only shows a toast.
-        if (activeScene != null && activeScene.b == scene.b) {
+        if (activeScene != null && activeScene.id == scene.id) {
             String text = String.format(Locale.US, "%s is the active scene.", scene.toString());
-            Toast.makeText(j(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_scene_confirm, null, false);
 
         TextView dialogTitle = (TextView) view.findViewById(R.id.dialog_message);
@@ -215,7 +215,7 @@ public class RoomGridFragment extends CheckableFragment {
 
         LinearLayout list = (LinearLayout) view.findViewById(R.id.scene_room_list);
         // An "off" scene lists a single thermostat row instead of per-room setpoints.
-        if (scene.e.equals("off")) {
+        if (scene.mode.equals("off")) {
             View rowView = inflater.inflate(R.layout.row_scene_dialog_room, list, false);
             TextView text = (TextView) rowView.findViewById(R.id.room_name);
             text.setText(R.string.scene_activate_thermostat);
@@ -224,11 +224,11 @@ public class RoomGridFragment extends CheckableFragment {
             list.addView(rowView);
         }
         else {
-            int defaultColor = k().getColor(R.color.black);
+            int defaultColor = getResources().getColor(R.color.black);
             // Setpoint text is tinted by scene mode. Modes other than heat or cool fall back to
             // black.
-            int modeColor = scene.e.equals("heat") ? k().getColor(R.color.heat) :
-                    scene.e.equals("cool") ? k().getColor(R.color.cool) : defaultColor;
+            int modeColor = scene.mode.equals("heat") ? getResources().getColor(R.color.heat) :
+                    scene.mode.equals("cool") ? getResources().getColor(R.color.cool) : defaultColor;
             Home room = (Home) HomeStructureState.getInstance().getData();
             List<Room> roomList = room.getRooms();
             // Sorts the shared room list in place, using the same ordering the grid uses.
@@ -243,11 +243,11 @@ public class RoomGridFragment extends CheckableFragment {
                 // No pref for a room means the scene leaves that room as it is. "ignored" means
                 // the room is treated as vacant.
                 if (settings == null) {
-                    text.setTextColor(k().getColor(R.color.black));
+                    text.setTextColor(getResources().getColor(R.color.black));
                     text.setText(R.string.scene_activate_room_no_change);
                 }
                 else if (settings.ignored) {
-                    text.setTextColor(k().getColor(R.color.black));
+                    text.setTextColor(getResources().getColor(R.color.black));
                     text.setText(R.string.scene_activate_room_vacant);
                 }
                 else {
@@ -267,7 +267,7 @@ public class RoomGridFragment extends CheckableFragment {
             TextView text = (TextView) rowView.findViewById(R.id.room_name);
             text.setText(String.format("%s Fan", t.toString()));
             text = (TextView) rowView.findViewById(R.id.room_temperature);
-            text.setTextColor(k().getColor(R.color.black));
+            text.setTextColor(getResources().getColor(R.color.black));
             if (setpoint != null && !TextUtils.isEmpty(setpoint.fanDisplay)) {
                 if ("on".equals(setpoint.fanDisplay)) {
                     text.setText(R.string.scene_activate_fan_on);
@@ -282,7 +282,7 @@ public class RoomGridFragment extends CheckableFragment {
             list.addView(rowView);
         }
 
-        new AlertDialog.Builder(j()).setView(view)
+        new AlertDialog.Builder(getActivity()).setView(view)
                 .setPositiveButton(R.string.button_yes, new ConfirmSceneListener(this, scene))
                 .setNegativeButton(R.string.button_cancel, null)
                 .show();
@@ -315,14 +315,14 @@ public class RoomGridFragment extends CheckableFragment {
     final void overrideScene () {
         if (thermostat.shouldApplySchedule()) {
             thermostat.markSceneOverridden();
-            sceneAdapter.d();
-            j().invalidateOptionsMenu();
-            Toast.makeText(j(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
+            sceneAdapter.notifyDataSetChanged();
+            getActivity().invalidateOptionsMenu();
+            Toast.makeText(getActivity(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
             onItemRemoved("Overrode Scene");
         }
         else {
             thermostat.consumeSceneChange();
-            sceneAdapter.d();
+            sceneAdapter.notifyDataSetChanged();
         }
     }
 
@@ -332,13 +332,13 @@ public class RoomGridFragment extends CheckableFragment {
      */
     final void rememberActiveScene () {
         Schedule scene = thermostat.getCurrentScene();
-        if (scene != null && scene.b != lastSceneId) {
+        if (scene != null && scene.id != lastSceneId) {
             int position = thermostat.indexOfCurrentScene();
             if (position > -1) {
-                sceneRecycler.b(position);
+                sceneRecycler.scrollToPosition(position);
             }
 
-            lastSceneId = scene.b;
+            lastSceneId = scene.id;
         }
     }
 
@@ -354,14 +354,14 @@ public class RoomGridFragment extends CheckableFragment {
             for (RoomSettings s : scene.roomPrefs) {
                 final RoomSettings pref = ((Thermostat2) PreferencesSyncManager.getInstance().getData()).findRoomPref(s.getId());
                 pref.ignoredSaved = pref.ignored = s.ignored;
-                pref.setpoint.setValue(s.setpoint.getValue(), true);
-                pref.setpointValue = pref.setpoint.getValue();
+                pref.setpoint.setDegreesInUnit(s.setpoint.getDegrees(), true);
+                pref.setpointValue = pref.setpoint.getDegrees();
             }
             ((Thermostat2)PreferencesSyncManager.getInstance().getData()).setCurrentScene(scene);
-            sceneAdapter.d();
-            roomAdapter.d();
-            String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overriding ? a(R.string.schedule_interrupted) : "").trim();
-            Toast.makeText(j(), msg, Toast.LENGTH_SHORT).show();
+            sceneAdapter.notifyDataSetChanged();
+            roomAdapter.notifyDataSetChanged();
+            String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overriding ? getString(R.string.schedule_interrupted) : "").trim();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             rememberActiveScene();
             return;
         }
@@ -370,7 +370,7 @@ public class RoomGridFragment extends CheckableFragment {
         // response lands.
         PreferencesSyncManager.getInstance().markFetching();
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(
-                new ActiveSceneRequest(scene.b),
+                new ActiveSceneRequest(scene.id),
                 new SceneActivateCallback(this, overriding, scene),
                 new SceneActivateErrorHandler(this)));
     }
@@ -378,7 +378,7 @@ public class RoomGridFragment extends CheckableFragment {
     /***************** Init *****************/
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room_grid, container, false);
 
         // Model snapshots are taken before any view setup, because initRoomGrid and
@@ -393,7 +393,7 @@ public class RoomGridFragment extends CheckableFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.room_grid_progress);
         if (progressBar.getIndeterminateDrawable() != null) {
             progressBar.getIndeterminateDrawable().setColorFilter(
-                    k().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
+                    getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
         }
 
         thermostatOffView = view.findViewById(R.id.room_grid_thermostat_off);
@@ -439,7 +439,7 @@ public class RoomGridFragment extends CheckableFragment {
 
 
         sceneRecycler = (RecyclerView) view.findViewById(R.id.scene_recycler);
-        sceneRecycler.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false));
+        sceneRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         sceneAdapter = new RoomClickAdapter(this, thermostat);
         sceneRecycler.setAdapter(sceneAdapter);
         // This dereferences thermostat, which must already be loaded when the view is created.
@@ -454,8 +454,8 @@ public class RoomGridFragment extends CheckableFragment {
 
         systemStatusView = new StatusPresenter(view.findViewById(R.id.home_system_status), handler);
 
-        // These listeners are removed in t(). Adding them without removing them would leak the
-        // fragment into the singletons.
+        // These listeners are removed in onDestroyView(). Adding them without removing them would
+        // leak the fragment into the singletons.
         RoomPrefsSync.getInstance().addListener(systemStatusView);
         PreferencesSyncManager.getInstance().addReadListener(thermostatCallback);
         StatusSyncManager.getInstance().addReadListener(settingsCallback);
@@ -485,14 +485,14 @@ public class RoomGridFragment extends CheckableFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
-        roomAdapter.d();
+    public void onResume() {
+        super.onResume();
+        roomAdapter.notifyDataSetChanged();
         if (PreferencesSyncManager.getInstance().syncPending) {
             scheduleTutorialVeil.setVisibility(View.VISIBLE);
             scheduleTutorial.setVisibility(View.VISIBLE);
             scheduleTutorialDismiss.setVisibility(View.VISIBLE);
-            // listener must be set before r() runs while a sync is pending.
+            // listener must be set before onResume() runs while a sync is pending.
             listener.setCoolVisible(false);
         }
         else {
@@ -506,7 +506,7 @@ public class RoomGridFragment extends CheckableFragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         // Views are nulled so late callbacks hit their null guards instead of touching a destroyed
         // layout.
         roomRecycler = null;
@@ -535,6 +535,6 @@ public class RoomGridFragment extends CheckableFragment {
         PreferencesSyncManager.getInstance().removeReadListener(thermostatCallback);
         HomeStructureState.getInstance().removeReadListener(roomsCallback);
         StatusSyncManager.getInstance().removeReadListener(settingsCallback);
-        super.t();
+        super.onDestroyView();
     }
 }

@@ -20,14 +20,14 @@ import com.ecoventsystems.pelbelia.R;
  * Setup grid of rooms with an add cell; rebuilds its adapter when the home structure loads.
  */
 public class RoomGridFragment2 extends BaseFragment {
-    android.support.v7.widget.eu gridAdapter;
+    android.support.v7.widget.RecyclerView.Adapter gridAdapter;
     Home thermostat;
     RecyclerView roomGrid;
     private View doneButton;
 
     RoomSetupCallbacks callbacks;
 
-    private com.a.a.x roomsListener = new ThermostatLoadedCallback(this);
+    private com.android.volley.Response.Listener roomsListener = new ThermostatLoadedCallback(this);
 
     /**
      * Done appears only once at least one room exists; thermostat must be non-null here.
@@ -41,11 +41,11 @@ public class RoomGridFragment2 extends BaseFragment {
         Intent intent = new Intent(activity, RoomSetupActivity.class);
 
         String transitionName = getString(R.string.transition_toolbar);
-        android.support.v4.app.a_2.a(activity, intent,
-                android.support.v4.app.e.a(
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
+                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         activity.findViewById(R.id.toolbar),
-                        transitionName).a());
+                        transitionName).toBundle());
     }
 
     /**
@@ -87,7 +87,7 @@ public class RoomGridFragment2 extends BaseFragment {
         doneButton.setOnClickListener(new RoomSetupDoneListener(this));
 
         // With no home yet, no adapter is set until the structure listener delivers one.
-        thermostat = (Home) HomeStructureState.getInstance().getHome();
+        thermostat = (Home) HomeStructureState.getInstance().getData();
         if (thermostat != null) {
             gridAdapter = new RoomGridAdapter(this, columnCount(), rowCount());
             roomGrid.setAdapter(gridAdapter);
@@ -95,8 +95,9 @@ public class RoomGridFragment2 extends BaseFragment {
             updateDoneVisibility();
         }
 
-        // Registered here and removed in t() so the callback never reaches a destroyed view.
-        HomeStructureState.getInstance().addStructureListener(roomsListener);
+        // Registered here and removed in onDestroyView() so the callback never reaches a
+        // destroyed view.
+        HomeStructureState.getInstance().addReadListener(roomsListener);
 
         return root;
     }
@@ -106,12 +107,12 @@ public class RoomGridFragment2 extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         // gridAdapter is null when no home was loaded and no callback has arrived, and this call
         // would then throw.
-        gridAdapter.d();
+        gridAdapter.notifyDataSetChanged();
 
         if (HubSession.demoMode) {
             updateDoneVisibility();
@@ -119,8 +120,8 @@ public class RoomGridFragment2 extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        HomeStructureState.getInstance().removeStructureListener(roomsListener);
-        super.t();
+    public void onDestroyView() {
+        HomeStructureState.getInstance().removeReadListener(roomsListener);
+        super.onDestroyView();
     }
 }

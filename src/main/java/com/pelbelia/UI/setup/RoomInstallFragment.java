@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.api.CloseOutSensorRequest;
 import com.pelbelia.UI.api.CreateVentRequest;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -90,7 +90,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * why they are package-private. hexAnimating is cleared in onPause.
      */
     boolean sensorConnecting, sensorResetShown, sensorResetRequested, sensorPolling, sensorAwaiting,
-            ventScanning, ventFound, ventPairing, ventMultiple, ventDetected, ventAdded, hexAnimating;
+            ventScanning, ventFound, ventPairing, ventMultiple, ventDetected, ventAwaiting, hexAnimating;
     String errorMessage;
     /**
      * Both error counts drive the escalation. At 2 the flow moves to the reset screen, and once
@@ -112,12 +112,12 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
     List ventOptions = new ArrayList();
 
     // Progress tasks for the sensor and vent connection screens
-    Runnable sensorPollTask = new SensorPollRunnable(this);
-    Runnable sensorCountdownTask = new SensorCountdownRunnable(this);
-    Runnable sensorResetTask = new SensorResetRunnable(this);
-    Runnable ventScanTask = new VentScanRunnable(this);
-    Runnable ventConnectTask = new VentConnectRunnable(this);
-    Runnable ventResetTask = new VentResetRunnable(this);
+    Runnable sensorPollTask = new ProgressRunnable2(this);
+    Runnable sensorCountdownTask = new ProgressFinishRunnable(this);
+    Runnable sensorResetTask = new ProgressCheckRunnable(this);
+    Runnable ventScanTask = new ProgressNextRunnable(this);
+    Runnable ventConnectTask = new ProgressSkipRunnable(this);
+    Runnable ventResetTask = new SensorProgressRunnable(this);
 
     /**
      * Reset the sensor error state and show the first sensor screen.
@@ -157,7 +157,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
     final void saveRoom() {
         // In demo mode nothing is sent to the backend.
         if (HubSession.demoMode) {
-            android.support.v4.app.a_2.b(getActivity());
+            android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
             return;
         }
         showProgressWithMessage("Saving room...");
@@ -239,12 +239,12 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * single-option demo path call it.
      */
     @SuppressWarnings("boxing")
-    private void connectSensor(final DeviceEntry vent) {
+    void connectSensor(final DeviceEntry vent) {
         ventProgress.setVisibility(View.VISIBLE);
         errorMessage = null;
         // Error state is cleared before the request is sent, so a message left from an earlier
         // attempt cannot show on the result screen.
-        sensorConnecting = false;
+        ventPairing = false;
         if (HubSession.demoMode) {
             // In demo mode the result is simulated after 2.5 seconds, so the progress bar still
             // gets time to move.
@@ -252,7 +252,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         } else {
             // The home data is refreshed before the vent update, so listeners registered on
             // HomeStructureState see the new device.
-            HomeStructureState.getInstance().refresh();
+            HomeStructureState.getInstance().refreshWithDefaults();
             NetworkManager.getInstance().enqueue(new UpdateVentRequest(HubSession.getInstance().getApiUrl(),
                     vent.deviceId, room, new BetaVentCallback(this), sensorCallback));
         }
@@ -286,8 +286,8 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * These listeners are removed from HomeStructureState in onDestroyView. Any new listener added
      * here needs a matching removal there.
      */
-    x deviceListener = new VentUpdateCallback(this);
-    x sessionListener = new SessionUpdateListener(this);
+    Response.Listener deviceListener = new VentUpdateCallback(this);
+    Response.Listener sessionListener = new VentSuccessCallback(this);
 
     /**
      * Start the sensor connection progress.
@@ -295,7 +295,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
     private void startSensorScan() {
         sensorProgress.setVisibility(View.VISIBLE);
         sensorProgress.setProgress(0);
-        sensorAwaiting = false;
+        sensorConnecting = false;
         sensorPolling = false;
         errorMessage = null;
         errorCode = 0;
@@ -306,7 +306,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         // Add a fake sensor for demo mode
         if (HubSession.demoMode) {
             // The demo sensor is added to the local room only. Setting delayMillis to 10 ms makes
-            // the poll task finish almost at once, because sensorAwaiting is already true.
+            // the poll task finish almost at once, and in demo mode it ends on screen 3.
             final Sensor sensor = new Sensor("8888-8888", room.getId());
             room.addSensor(sensor);
             sensorAwaiting = true;
@@ -438,7 +438,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * forBack picks whether a complete room asks before leaving (back press) or is saved directly
      * (end of the flow). Rooms missing devices always get a dialog.
      */
-    private void confirmExit(final boolean forBack) {
+    void confirmExit(final boolean forBack) {
         // Requires a non-null room. onCreateView already dereferences room.iconResId, so room is
         // non-null by the time this runs.
         if (room.hasSensors() && room.hasVents()) {
@@ -447,7 +447,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                         .setTitle(R.string.room_back_title)
                         .setMessage(R.string.room_back_message)
                         .setPositiveButton(R.string.room_back_cancel, null)
-                        .setNegativeButton(R.string.room_back_exit, new DismissListener(this))
+                        .setNegativeButton(R.string.room_back_exit, new RefreshListener2(this))
                         .show();
             } else {
                 saveRoom();
@@ -511,7 +511,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                                         : R.string.button_contact_support, new SkipListener(this))
                                         .setCancelable(true)
                                         .show();
-                        logEvent("Read Tips for Vent", currentTitle());
+                        showMessage("Read Tips for Vent", currentTitle());
                         return true;
                     case 2:
                         new DualMessageDialog(getActivity())
@@ -525,7 +525,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                                                 .setNegativeButton(R.string.button_cancel, null)
                                                 .setCancelable(true)
                                                 .show();
-                        logEvent("Read Incorrect Size Tips for Vent", currentTitle());
+                        showMessage("Read Incorrect Size Tips for Vent", currentTitle());
                         return true;
                     default:
                         return false;
@@ -549,11 +549,11 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
     }
 
-    private void setFlipperChild(final int index) {
+    void setFlipperChild(final int index) {
         flipper.setDisplayedChild(index);
     }
 
-    private void showSensorScreen(final int screen) {
+    void showSensorScreen(final int screen) {
         sensorStep = screen;
         // Several cases change sensorStep again or recurse, so the saved step can differ from the
         // screen argument.
@@ -659,12 +659,12 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                 // Setting the count to 3 puts it above the threshold of 2. Any later failure then
                 // shows the multiple-failure message instead of sending the user to reset again.
                 sensorErrorCount = 3;
-                logEvent("Read Reset Instructions for Sensor", currentTitle());
+                showMessage("Read Reset Instructions for Sensor", currentTitle());
                 break;
 
             // Start reset progress
             case -1:
-                logEvent("Reset Sensor", currentTitle());
+                showMessage("Reset Sensor", currentTitle());
                 sensorDiagram.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.setup_sensor_reset_request_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
@@ -760,7 +760,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * VENT
      */
 
-    private void showVentScreen(final int screen) {
+    void showVentScreen(final int screen) {
         ventStep = screen;
         switch (ventStep) {
             case -5:
@@ -812,7 +812,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                     new TitleMessageDialog(getActivity())
                             .setMessage(R.string.setup_vent_error_contents_unknown)
                             .setPositiveButton(R.string.setup_vent_error_reset_button,
-                                    new VentResetClickListener(this))
+                                    new AltConnectListener(this))
                             .setNegativeButton(R.string.setup_vent_error_retry_button,
                                     new ConnectListener(this))
                             .setCancelable(false)
@@ -1019,7 +1019,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                     R.string.button_contact_support, new ResetListener(this));
         }
         builder.show();
-        logEvent("Read Tips for Sensor", currentTitle());
+        showMessage("Read Tips for Sensor", currentTitle());
     }
 
     // region Hex Animation
@@ -1048,6 +1048,14 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             super.handleBack();
         }
         return true;
+    }
+
+    /**
+     * The support buttons of the help dialogs take ConnectionAwareFragment's action, which
+     * handleBack above replaces with the help dialog.
+     */
+    final void contactSupport() {
+        super.handleBack();
     }
 
     @Override
@@ -1131,9 +1139,9 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         //endregion
 
         // Sensor screen listeners
-        sensorHelpText.setOnClickListener(new HelpClickListener(this));
+        sensorHelpText.setOnClickListener(new RetryListener(this));
         sensorResetText.setOnClickListener(new ActionListener(this));
-        sensorFlipText.setOnClickListener(new AltConnectListener(this));
+        sensorFlipText.setOnClickListener(new FlipInstructionsListener(this));
 
         // Continue listener
         String[] options = new String[] {
@@ -1148,10 +1156,10 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         ventAnotherButton.setOnClickListener(new NextClickListener(this));
 
         sensorButton.setOnClickListener(new SensorFailureClickListener(this));
-        sensorResetButton.setOnClickListener(new SensorResetClickListener(this));
+        sensorResetButton.setOnClickListener(new RetryClickListener3(this));
 
-        v.findViewById(R.id.setup_vent_choice_button).setOnClickListener(new VentLocationClickListener(this));
-        ventButton.setOnClickListener(new VentButtonClickListener(this));
+        v.findViewById(R.id.setup_vent_choice_button).setOnClickListener(new VentChoiceClickListener2(this));
+        ventButton.setOnClickListener(new VentResetClickListener(this));
         ventTips.setOnClickListener(new RetryListener(this));
 
         View[] hexes = new View[]{v.findViewById(R.id.setup_sensor_room_image),
@@ -1162,8 +1170,9 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         }
 
         handler = new Handler();
-        // The vent flow opens on the entry screen at child 1, with vent step 0 already prepared
-        // behind it.
+        // Child 0 starts on sensor step 0. The vent flow opens on the entry screen at child 1,
+        // with vent step 0 already prepared behind it.
+        showSensorScreen(0);
         if (isVent) {
             showVentScreen(0);
             flipper.setDisplayedChild(1);
@@ -1202,9 +1211,9 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         return v;
     }
 
-    public boolean goBack() {
+    public boolean onBackPressed() {
         boolean ret = true;
-        logEvent("Tapped Back", currentTitle());
+        showMessage("Tapped Back", currentTitle());
 
         switch (flipper.getDisplayedChild()) {
             case 0:
@@ -1327,10 +1336,11 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         // ventDiagram is nulled before the listeners are removed, so any callback still pending
         // has no view to draw on.
         ventDiagram = null;
-        HomeStructureState.getInstance().removeListener(deviceListener);
-        HomeStructureState.getInstance().removeListener(sessionListener);
-        HomeStructureState.getInstance().removeListener(ventCallback);
-        HomeStructureState.getInstance().removeListener(roomCallback);
+        handler.removeCallbacksAndMessages(null);
+        HomeStructureState.getInstance().removeReadListener(deviceListener);
+        HomeStructureState.getInstance().removeReadListener(sessionListener);
+        HomeStructureState.getInstance().removeErrorListener(ventCallback);
+        HomeStructureState.getInstance().removeErrorListener(roomCallback);
         super.onDestroyView();
     }
 

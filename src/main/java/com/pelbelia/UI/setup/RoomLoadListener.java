@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Home;
 
-class RoomLoadListener implements com.a.a.x {
+class RoomLoadListener implements com.android.volley.Response.Listener {
     final DeviceDeleteFragment fragment;
 
     RoomLoadListener(DeviceDeleteFragment deviceDeleteFragment) {
@@ -21,7 +21,7 @@ class RoomLoadListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         onRoomLoaded((Home) obj);
     }
 }

@@ -37,10 +37,10 @@ class RoomOpenListener implements View.OnClickListener {
 
         // The toolbar and background views are paired with transition names from string resources;
         // both views must exist in the activity layout.
-        android.support.v4.app.a_2.a(activity, intent,
-                android.support.v4.app.e.a(
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
+                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
-                        new android.support.v4.g.n(activity.findViewById(R.id.toolbar), adapter.owner.getString(R.string.transition_toolbar)),
-                        new android.support.v4.g.n(activity.findViewById(R.id.background), adapter.owner.getString(R.string.transition_bg))).a());
+                        new android.support.v4.util.Pair(activity.findViewById(R.id.toolbar), adapter.owner.getString(R.string.transition_toolbar)),
+                        new android.support.v4.util.Pair(activity.findViewById(R.id.background), adapter.owner.getString(R.string.transition_bg))).toBundle());
     }
 }

@@ -24,12 +24,12 @@ class RoomOpenListener2 implements View.OnClickListener {
         if (!HomeStructureState.getInstance().isRecentlyFetched(this.item.getId())) {
             this.adapter.fragment.onItemSelected("Entered Room", new Pair("Room Name", this.item.toString()));
         }
-        Activity activity = this.adapter.fragment.j();
+        Activity activity = this.adapter.fragment.getActivity();
         Intent intent = new Intent(activity, RoomActivity.class);
         intent.putExtra("id", this.item.getId());
         intent.putExtra("zone_id", this.item.systemId);
-        android.support.v4.app.a_2.a(activity, intent, android.support.v4.app.e.a(activity,
-                new android.support.v4.g.n(activity.findViewById(R.id.toolbar), this.adapter.fragment.a(R.string.transition_toolbar)),
-                new android.support.v4.g.n(activity.findViewById(R.id.background), this.adapter.fragment.a(R.string.transition_bg))).a());
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
+                new android.support.v4.util.Pair(activity.findViewById(R.id.toolbar), this.adapter.fragment.getString(R.string.transition_toolbar)),
+                new android.support.v4.util.Pair(activity.findViewById(R.id.background), this.adapter.fragment.getString(R.string.transition_bg))).toBundle());
     }
 }

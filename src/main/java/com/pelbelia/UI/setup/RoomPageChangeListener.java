@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 import android.util.Pair;
 
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Room;
 
 ///This handles changes to selected page
-class RoomPageChangeListener implements ea {
+class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final RoomFragment room;
 
@@ -17,17 +17,17 @@ class RoomPageChangeListener implements ea {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         //noop
     }
 
     @Override
-    public void a(int pos, float ratio, int pixels) {
+    public void onPageScrolled(int pos, float ratio, int pixels) {
         //noop
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         // Keeps the shown room, index and title in step with the visible page.
         this.room.room = (Room) this.room.rooms.get(pos);
 

@@ -2,14 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
- * On a successful room request, forces a preferences refresh so the screen reflects the hub's
- * state.
+ * On a successful room request, ends the pending sync and notifies the preference listeners.
  */
-class RoomRefreshCallback implements x {
+class RoomRefreshCallback implements Response.Listener {
     final ZoneAdapter owner;
 
     RoomRefreshCallback(ZoneAdapter owner) {
@@ -17,13 +16,13 @@ class RoomRefreshCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         // The library delivers an untyped object; this callback expects a JSONObject and throws on
         // anything else.
         onSuccess((JSONObject) data);
     }
 
     public void onSuccess(JSONObject data) {
-        PreferencesSyncManager.getInstance().refresh(true);
+        PreferencesSyncManager.getInstance().finishFetch(true);
     }
 }

@@ -1,19 +1,19 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 
 import org.json.JSONObject;
 
 ///This callback applies the renamed room property to the owner once the update succeeds
-class RoomRenameCallback implements x {
+class RoomRenameCallback implements Response.Listener {
 
     final String value;
     final String key;
-    final DeviceFragment owner;
+    final RoomEditFragment owner;
 
     RoomRenameCallback(
-            DeviceFragment owner,
+            RoomEditFragment owner,
             String key,
             String value) {
         super();
@@ -23,7 +23,7 @@ class RoomRenameCallback implements x {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         this.applyRename((JSONObject) o);
     }
 
@@ -40,7 +40,7 @@ class RoomRenameCallback implements x {
                 this.owner.typeText.setText(this.value);
                 // Set after setType so the icon reflects the new type.
                 this.owner.typeIcon.setImageResource(
-                        this.owner.room.iconResourceId);
+                        this.owner.room.iconResId);
             }
             else {
                 if ("floor".equals(this.key)) {
@@ -54,7 +54,8 @@ class RoomRenameCallback implements x {
 
         this.owner.onItemRemoved("Renamed Room");
 
-        // Forces a reload of the home structure so other screens see the new value.
-        HomeStructureState.getInstance().refresh(true);
+        // Ends the fetch that updateRoom began and tells the listeners, so other screens see the
+        // new value.
+        HomeStructureState.getInstance().finishFetch(true);
     }
 }

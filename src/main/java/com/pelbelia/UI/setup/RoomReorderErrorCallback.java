@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -23,9 +23,9 @@ class RoomReorderErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac volleyError, String message) {
+    public void handleError(VolleyError volleyError, String message) {
         // The message shown here falls back to the default text above when the error carries none.
-        Toast.makeText(owner.fragment.j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         PreferencesSyncManager.getInstance().onFetchError(volleyError);
     }
 }

@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for a room save request; casts the response to JSONObject.
  */
-class RoomSaveCallback implements x {
+class RoomSaveCallback implements Response.Listener {
     final RoomInstallFragment owner;
 
     RoomSaveCallback(RoomInstallFragment fragment) {
@@ -15,13 +15,13 @@ class RoomSaveCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject response) {
         // Dismiss progress before leaving the activity so no dialog outlives its window.
         owner.dismissProgress();
-        android.support.v4.app.a_2.b(owner.getActivity());
+        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
     }
 }

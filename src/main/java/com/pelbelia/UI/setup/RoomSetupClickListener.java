@@ -23,13 +23,13 @@ class RoomSetupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.fragment.canChangeSettings()) {
             this.fragment.onItemRemoved("Entered Room Setup");
-            Activity activity = this.fragment.j();
+            Activity activity = this.fragment.getActivity();
             Intent intent = new Intent(activity, RoomGridSetupActivity.class);
             // Tells the room setup screen it was opened from settings.
             intent.putExtra("from_settings", true);
-            String transitionName = this.fragment.a(R.string.transition_toolbar);
+            String transitionName = this.fragment.getString(R.string.transition_toolbar);
             // The toolbar shares a transition name so it animates into the new activity.
-            android.support.v4.app.a_2.a(activity, intent, android.support.v4.app.e.a(activity, activity.findViewById(R.id.toolbar), transitionName).a());
+            android.support.v4.app.ActivityCompat.startActivity(activity, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.toolbar), transitionName).toBundle());
         }
         return;
     }

@@ -1,7 +1,7 @@
 package com.pelbelia.UI.setup;
 
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.Thermostat;
 
 /**
- * Room setup across flipper pages: 0 name and type, 1 floor, 2 zone choice.
+ * Room setup across flipper pages: 0 floor, 1 name and type, 2 zone choice.
  */
 public class RoomSetupFragment extends ConnectionAwareFragment {
     TimeUpdateListener listener;
@@ -52,7 +52,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
      * Back steps one page from pages 1 and 2; returning false lets the host handle page 0.
      */
     public boolean onBackPressed() {
-        logEvent("Tapped Back");
+        onItemRemoved("Tapped Back");
         switch (this.flipper.getDisplayedChild()) {
             // Falls through on purpose: page 1 also hides the keyboard before going back.
             case 1:
@@ -78,7 +78,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
      * Uses reverse slides for this move only, then restores forward slides for later moves.
      */
     private void showPageAnimated(int i) {
-        z activity = j();
+        FragmentActivity activity = getActivity();
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
         this.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_right));
         this.flipper.setDisplayedChild(i);
@@ -87,7 +87,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) j().getSystemService("input_method")).hideSoftInputFromWindow(this.nameField.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.nameField.getWindowToken(), 0);
     }
 
     /**
@@ -95,7 +95,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
      */
     final void submitName() {
         if (TextUtils.isEmpty(this.nameField.getText().toString().trim())) {
-            Toast.makeText(j(), R.string.room_error_name, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.room_error_name, Toast.LENGTH_SHORT).show();
         } else {
             hideKeyboard();
             showPage(2);
@@ -107,12 +107,12 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
      */
     final void submitRoom() {
         if (this.zone == null) {
-            Toast.makeText(j(), R.string.room_error_zone, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.room_error_zone, Toast.LENGTH_SHORT).show();
             return;
         }
         String trim = this.nameField.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
-            Toast.makeText(j(), R.string.room_error_name, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.room_error_name, Toast.LENGTH_SHORT).show();
         } else if (HubSession.demoMode) {
             hideKeyboard();
             this.room = new Room(trim);
@@ -134,7 +134,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_room_setup, viewGroup, false);
         List zones = ((Home) HomeStructureState.getInstance().getData()).getZones();
-        z activity = j();
+        FragmentActivity activity = getActivity();
         this.flipper = (ViewFlipper) inflate.findViewById(R.id.room_setup_flipper);
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
@@ -143,7 +143,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         this.roomImage = (ImageView) inflate.findViewById(R.id.room_image);
         this.nameField = (EditText) inflate.findViewById(R.id.room_name);
         ((TextView) inflate.findViewById(R.id.setup_room_floor_contents)).setText(R.string.setup_room_floor_contents);
-        this.floorChoices = k().getStringArray(R.array.room_floor_choices);
+        this.floorChoices = getResources().getStringArray(R.array.room_floor_choices);
         this.floorPicker.setMinValue(0);
         this.floorPicker.setMaxValue(this.floorChoices.length - 1);
         // The saved floor index is reset to the second last choice when out of range, so setValue
@@ -153,7 +153,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         }
         this.floorPicker.setValue(Room.lastIndex);
         this.floorPicker.setDisplayedValues(this.floorChoices);
-        String[] stringArray = k().getStringArray(R.array.room_type);
+        String[] stringArray = getResources().getStringArray(R.array.room_type);
         // Room.roomIcons is read by the same index as the type labels, so it needs at least as
         // many entries.
         for (int i = 0; i < stringArray.length; i++) {
@@ -177,7 +177,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         } else {
             button2.setText(R.string.button_next);
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.setup_room_thermostat_list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(j()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(new FanListAdapter(this, zones));
         }
         inflate.findViewById(R.id.setup_room_floor_button).setOnClickListener(new FloorClickListener2(this));

@@ -9,7 +9,7 @@ import com.ecoventsystems.pelbelia.R;
 /**
  * Holder for one room hex cell; caches its child views once per inflation.
  */
-class RoomViewHolder extends android.support.v7.widget.fu {
+class RoomViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     final RoomGridFragment owner;
     protected ImageView hexBackground;
     protected TextView temperatureView;

@@ -18,6 +18,7 @@ class RoomViewHolder2 extends RecyclerView.ViewHolder {
     ImageView roomImage;
     TextView roomName;
     View missingSensorView;
+    View centerButton;
 
     public RoomViewHolder2(RoomGridFragment2 adapter, View view) {
         super(view);
@@ -27,6 +28,7 @@ class RoomViewHolder2 extends RecyclerView.ViewHolder {
         this.roomImage = (ImageView)view.findViewById(R.id.room_image);
         this.roomName = (TextView)view.findViewById(R.id.room_name);
         this.missingSensorView = view.findViewById(R.id.room_missing_sensor);
+        this.centerButton = view.findViewById(R.id.room_center_button);
         // The temperature label is always hidden in this setup grid, so rows show only image, name
         // and the missing-sensor marker.
         view.findViewById(R.id.room_temperature).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import android.support.v7.widget.fu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.ecoventsystems.pelbelia.R;
  * Holds the views of one room tile. Every view is looked up once here, so the row layout must
  * contain each id below or the field stays null.
  */
-class RoomViewHolder3 extends fu {
+class RoomViewHolder3 extends RecyclerView.ViewHolder {
     final ZoneFragment adapter;
     protected ImageView hexBackground;
     protected View centerButton;

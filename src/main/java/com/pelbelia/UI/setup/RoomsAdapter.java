@@ -26,7 +26,7 @@ import java.util.TimeZone;
 /**
  * Adapter for the owner's room list; supports drag reordering through ItemTouchListener.
  */
-class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchListener {
+class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implements ItemTouchListener {
     final RoomGridFragment owner;
 
     RoomsAdapter(RoomGridFragment o) {
@@ -34,12 +34,13 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
     }
 
     /**
-     * Syncs now, logs the adjustment, then notifies the owner, in that order.
+     * Notifies the owner first, because the sync consumes the current scene that the override
+     * checks; then syncs and logs the adjustment.
      */
     final void refreshAll() {
+        owner.overrideScene();
         RoomPrefsSync.getInstance().syncNow();
         logTemperatureAdjustment();
-        owner.onSetpointAdjusted();
     }
 
     /**
@@ -56,19 +57,19 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Item count follows owner.roomItems; the list must not change without notifying the
         // adapter.
         return owner.roomItems.size();
     }
 
     @Override
-    public android.support.v7.widget.fu a(ViewGroup vg, int t) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int t) {
         return createRoomHolder(vg, t);
     }
 
     @Override
-    public void a(android.support.v7.widget.fu viewHolder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
         // Every holder comes from createRoomHolder, so this cast holds.
         RoomViewHolder typedHolder = (RoomViewHolder) viewHolder;
         bindRoom(typedHolder, i);
@@ -81,7 +82,7 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
     public void bindRoom(final RoomViewHolder holder, int i) {
         holder.centerButton.setOnTouchListener(owner.touchListener);
 
-        final Room r = owner.roomItems.get(i);
+        final Room r = (Room) owner.roomItems.get(i);
         holder.centerButton.setOnClickListener(new RoomOpenListener(this, r));
         holder.nameView.setText(r.toString());
         holder.roomImage.setImageResource(r.iconResId);
@@ -138,7 +139,7 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
             } else if (owner.homeSettings == null) {
                 holder.hexBackground.setImageResource(R.drawable.hex_white_arrows_90dp);
             } else {
-                HvacMode sceneMode = owner.homeSettings.getModeFor(r);
+                HvacMode sceneMode = owner.homeSettings.getHvacMode(r);
                 switch (sceneMode) {
                     case OFF:
                         holder.hexBackground.setImageResource(R.drawable.hex_white_arrows_90dp);
@@ -182,8 +183,8 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
      */
     @Override
     public void onItemMoved(int from, int to) {
-        Room origin = owner.roomItems.get(from);
-        Room target = owner.roomItems.get(to);
+        Room origin = (Room) owner.roomItems.get(from);
+        Room target = (Room) owner.roomItems.get(to);
 
         owner.roomItems.set(from, target);
         owner.roomItems.set(to, origin);
@@ -200,7 +201,7 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
         }
 
         // Notifies the adapter of the move after the list has already been swapped.
-        this.a(from, to);
+        this.notifyItemMoved(from, to);
     }
 
     public RoomViewHolder createRoomHolder(ViewGroup vg, final int t) {
@@ -216,7 +217,7 @@ class RoomsAdapter extends android.support.v7.widget.eu implements ItemTouchList
     @Override
     public void onDragEnded() {
         if (!HubSession.demoMode) {
-            PreferencesSyncManager.getInstance().beginSync();
+            PreferencesSyncManager.getInstance().markFetching();
             NetworkManager.getInstance().enqueue(
                     RequestFactory.createRequest(
                             new RoomPrefsRequest(owner.roomItems),

@@ -11,7 +11,7 @@ import java.util.Collections;
  * Replaces the room list. It is re-sorted only once a thermostat is known, since the order depends
  * on it.
  */
-class RoomsCallback implements com.a.a.x {
+class RoomsCallback implements com.android.volley.Response.Listener {
 
     final RoomGridFragment owner;
 
@@ -29,11 +29,11 @@ class RoomsCallback implements com.a.a.x {
             Collections.sort(owner.roomItems, Room.comparator(owner.thermostat));
             owner.homeSwitch.setVisibility(owner.thermostat.isLocal() ? View.VISIBLE : View.INVISIBLE);
         }
-        owner.roomAdapter.d();
+        owner.roomAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onRoomsChanged((Home) data);
     }
 }

@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for the pairing confirm sent by SaveRoomListener.
  */
-class SaveRoomCallback implements x {
+class SaveRoomCallback implements Response.Listener {
     final SaveRoomListener owner;
 
     SaveRoomCallback(SaveRoomListener listener) {
@@ -15,13 +15,13 @@ class SaveRoomCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject response) {
         // Progress is dismissed before the activity is left.
         owner.owner.dismissProgress();
-        android.support.v4.app.a_2.b(owner.owner.getActivity());
+        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.owner.getActivity());
     }
 }

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for the pairing confirm sent by SaveRoomListener.
@@ -21,7 +21,7 @@ class SaveRoomErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // Progress is dismissed first, then the room setup error screen is shown and the detailed
         // error logged.
         owner.owner.dismissProgress();

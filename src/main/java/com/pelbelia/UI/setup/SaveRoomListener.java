@@ -20,7 +20,7 @@ class SaveRoomListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Demo mode sends no request and exits directly.
         if (HubSession.demoMode) {
-            android.support.v4.app.a_2.b(owner.getActivity());
+            android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
         } else {
             owner.showProgressWithMessage("Saving room...");
             // Success and failure are routed through this listener to reach the fragment.

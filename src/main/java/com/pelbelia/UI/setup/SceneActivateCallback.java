@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Applies the Hub response, then refreshes so other state catches up with the new scene.
  */
-class SceneActivateCallback implements com.a.a.x {
+class SceneActivateCallback implements com.android.volley.Response.Listener {
 
     final RoomGridFragment owner;
     final boolean overridden;
@@ -26,7 +26,7 @@ class SceneActivateCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onSceneActivated((JSONObject) data);
     }
 
@@ -37,11 +37,11 @@ class SceneActivateCallback implements com.a.a.x {
         }
         owner.onItemRemoved("Activated Scene");
         PreferencesSyncManager.getInstance().applyResponse(roomSettings, true);
-        PreferencesSyncManager.getInstance().refresh(false);
-        owner.sceneAdapter.d();
+        PreferencesSyncManager.getInstance().finishFetch(false);
+        owner.sceneAdapter.notifyDataSetChanged();
         owner.dismissProgress();
-        String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overridden ? owner.a(R.string.schedule_interrupted) : "").trim();
-        Toast.makeText(owner.j(), msg, Toast.LENGTH_SHORT).show();
+        String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overridden ? owner.getString(R.string.schedule_interrupted) : "").trim();
+        Toast.makeText(owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
         owner.rememberActiveScene();
     }
 }

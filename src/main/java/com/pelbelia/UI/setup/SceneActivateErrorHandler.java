@@ -21,14 +21,14 @@ class SceneActivateErrorHandler extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return owner.a(R.string.error_scene_activate);
+        return owner.getString(R.string.error_scene_activate);
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         owner.onItemSelected("Error Activating Scene", new ErrorPair(message));
-        PreferencesSyncManager.getInstance().handleError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         owner.dismissProgress();
-        Toast.makeText(owner.j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

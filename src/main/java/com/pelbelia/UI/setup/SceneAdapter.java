@@ -32,8 +32,8 @@ class SceneAdapter extends SceneListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindSceneRow((SceneHolder)holder, position);
+    public void onBindViewHolder(SceneHolder holder, int position) {
+        this.bindSceneRow(holder, position);
     }
 
     @Override

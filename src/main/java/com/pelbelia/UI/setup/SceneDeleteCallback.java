@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Thermostat2;
 import com.ecoventsystems.pelbelia.R;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Success callback for deleting the scene currently being edited.
  */
-class SceneDeleteCallback implements x {
+class SceneDeleteCallback implements Response.Listener {
 
     final ScenesFragment fragment;
 
@@ -21,7 +21,7 @@ class SceneDeleteCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         handleSceneDeleted((JSONObject) result);
     }
 
@@ -29,10 +29,10 @@ class SceneDeleteCallback implements x {
     {
         fragment.onItemRemoved("Deleted Scene");
         ((Thermostat2) PreferencesSyncManager.getInstance().getData()).removeScene(fragment.editedScene.id);
-        PreferencesSyncManager.getInstance().applyPrefs(result, true);
-        PreferencesSyncManager.getInstance().setSyncPending(false);
+        PreferencesSyncManager.getInstance().applyResponse(result, true);
+        PreferencesSyncManager.getInstance().finishFetch(false);
         // Selection returns to index 0 because the deleted scene can no longer be selected.
-        fragment.applySelection(0);
+        fragment.showPage(0);
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.scene_deleted, Toast.LENGTH_SHORT).show();
     }

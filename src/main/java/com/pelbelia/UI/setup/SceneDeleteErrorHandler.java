@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.ecoventsystems.pelbelia.R;
@@ -26,9 +26,9 @@ class SceneDeleteErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String errorMessage) {
+    public void handleError(VolleyError error, String errorMessage) {
         fragment.onItemSelected("Error Deleting Scene", new ErrorPair(errorMessage));
-        PreferencesSyncManager.getInstance().notifyError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         // Without this the progress indicator stays up after a failed delete.
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();

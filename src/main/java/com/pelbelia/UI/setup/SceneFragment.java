@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.adapters.SceneListAdapter;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.ActiveSceneRequest;
@@ -38,7 +38,7 @@ public class SceneFragment extends BaseFragment {
     SceneActivationListener listener;
     private RecyclerView recycler;
     SceneListAdapter sceneAdapter;
-    private x refreshCallback = new SceneLoadCallback(this);
+    private Response.Listener refreshCallback = new SceneLoadCallback(this);
 
     /**
      * Demo mode copies the scene's room prefs into the local data; otherwise the hub is asked to
@@ -56,17 +56,20 @@ public class SceneFragment extends BaseFragment {
                 RoomSettings currentPref = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).findRoomPref(scenePref.getId());
                 // Both ignored and ignoredSaved take the scene's value, so the saved copy matches
                 // what is now shown.
+                if(currentPref == null) {
+                    continue;
+                }
                 currentPref.ignoredSaved = currentPref.ignored = scenePref.ignored;
-                currentPref.setpoint.setValue(scenePref.setpoint.getValue(), true);
+                currentPref.setpoint.setDegreesInUnit(scenePref.setpoint.getDegrees(), true);
                 // setpointValue is refreshed from the setpoint after setValue, keeping the two
                 // fields in step.
-                currentPref.setpointValue = currentPref.setpoint.getValue();
+                currentPref.setpointValue = currentPref.setpoint.getDegrees();
             }
 
             ((Thermostat2)PreferencesSyncManager.getInstance().getData()).setCurrentScene(scene);
             // Read listeners are notified by hand because no fetch runs in demo mode.
             PreferencesSyncManager.getInstance().notifyReadListeners();
-            this.sceneAdapter.d();
+            this.sceneAdapter.notifyDataSetChanged();
             this.listener.refresh();
         } else {
             this.showProgress(R.string.scene_activate_progress);
@@ -88,11 +91,11 @@ public class SceneFragment extends BaseFragment {
             // Scenes are compared by id, so picking the active scene only shows a toast and
             // returns before any dialog.
             if(currentScene != null && currentScene.id == scene.id) {
-                Toast.makeText(this.j(), String.format(Locale.US, "%s is the active scene.", new Object[]{scene.toString()}), 0).show();
+                Toast.makeText(this.getActivity(), String.format(Locale.US, "%s is the active scene.", new Object[]{scene.toString()}), 0).show();
                 return;
             }
 
-            LayoutInflater inflater = LayoutInflater.from(this.j());
+            LayoutInflater inflater = LayoutInflater.from(this.getActivity());
             View dialogView = inflater.inflate(R.layout.dialog_scene_confirm, (ViewGroup)null, false);
             ((TextView)dialogView.findViewById(R.id.dialog_message)).setText(String.format(Locale.US, "Are you sure you'd like to turn the %s scene ON?", new Object[]{scene.toString().toUpperCase(Locale.US)}));
             LinearLayout roomList = (LinearLayout)dialogView.findViewById(R.id.scene_room_list);
@@ -104,14 +107,14 @@ public class SceneFragment extends BaseFragment {
                 roomList.addView(row);
             } else {
                 // Setpoint text is black unless the mode is "heat" or "cool".
-                int modeColor = this.k().getColor(R.color.black);
+                int modeColor = this.getResources().getColor(R.color.black);
                 if(scene.mode.equals("heat")) {
-                    modeColor = this.k().getColor(R.color.heat);
+                    modeColor = this.getResources().getColor(R.color.heat);
                 } else if(scene.mode.equals("cool")) {
-                    modeColor = this.k().getColor(R.color.cool);
+                    modeColor = this.getResources().getColor(R.color.cool);
                 }
 
-                List rooms = ((Home)HomeStructureState.getInstance().getHome()).getRooms();
+                List rooms = ((Home)HomeStructureState.getInstance().getData()).getRooms();
                 // This sorts the home's room list in place.
                 Collections.sort(rooms, Room.comparator(data));
                 Iterator roomIterator = rooms.iterator();
@@ -125,10 +128,10 @@ public class SceneFragment extends BaseFragment {
                     // A room missing from the scene shows "no change"; an ignored room shows
                     // "vacant".
                     if(roomPref == null) {
-                        temperature.setTextColor(this.k().getColor(R.color.black));
+                        temperature.setTextColor(this.getResources().getColor(R.color.black));
                         temperature.setText(R.string.scene_activate_room_no_change);
                     } else if(roomPref.ignored) {
-                        temperature.setTextColor(this.k().getColor(R.color.black));
+                        temperature.setTextColor(this.getResources().getColor(R.color.black));
                         temperature.setText(R.string.scene_activate_room_vacant);
                     } else {
                         temperature.setTextColor(modeColor);
@@ -140,7 +143,7 @@ public class SceneFragment extends BaseFragment {
             }
 
             // Fan rows are added for every named zone whatever the mode, including "off".
-            Iterator zoneIterator = ((Home)HomeStructureState.getInstance().getHome()).getNamedZones().iterator();
+            Iterator zoneIterator = ((Home)HomeStructureState.getInstance().getData()).getNamedZones().iterator();
 
             while(zoneIterator.hasNext()) {
                 Thermostat zone = (Thermostat)zoneIterator.next();
@@ -148,7 +151,7 @@ public class SceneFragment extends BaseFragment {
                 View row = inflater.inflate(R.layout.row_scene_dialog_room, roomList, false);
                 ((TextView)row.findViewById(R.id.room_name)).setText(String.format("%s Fan", new Object[]{zone.toString()}));
                 TextView fanText = (TextView)row.findViewById(R.id.room_temperature);
-                fanText.setTextColor(this.k().getColor(R.color.black));
+                fanText.setTextColor(this.getResources().getColor(R.color.black));
                 // A null pref or empty fanDisplay means no change; any value other than "on" shows
                 // as auto.
                 if(thermostatPref == null || TextUtils.isEmpty(thermostatPref.fanDisplay)) {
@@ -162,7 +165,7 @@ public class SceneFragment extends BaseFragment {
                 roomList.addView(row);
             }
 
-            (new AlertDialog.Builder(this.j())).setView(dialogView).setPositiveButton(R.string.button_yes, new ActivateConfirmListener(this, scene)).setNegativeButton(R.string.button_cancel, null).show();
+            (new AlertDialog.Builder(this.getActivity())).setView(dialogView).setPositiveButton(R.string.button_yes, new ActivateConfirmListener(this, scene)).setNegativeButton(R.string.button_cancel, null).show();
         } else {
             this.listener.activate(scene, false);
         }
@@ -176,21 +179,25 @@ public class SceneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.basic_fragment_list, container, false);
         this.recycler = (RecyclerView)view.findViewById(R.id.recycler);
-        this.recycler.setLayoutManager(new LinearLayoutManager(this.j()));
+        this.recycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // The adapter starts from the current scenes list and is re-filled by the read listener on
         // each load.
-        this.sceneAdapter = new SceneAdapter(this, ((Thermostat2)PreferencesSyncManager.getInstance().getData()).scenes, this.k().getColor(R.color.primary));
+        this.sceneAdapter = new SceneAdapter(this, ((Thermostat2)PreferencesSyncManager.getInstance().getData()).scenes, this.getResources().getColor(R.color.primary));
         this.recycler.setAdapter(this.sceneAdapter);
-        // attachHost and addReadListener here are undone in t(); keep the pairs matched.
+        // A page restored by the pager after re-creation gets no listener from the adapter.
+        if(this.listener == null) {
+            this.listener = (SceneActivationListener)this.getParentFragment();
+        }
+        // attachHost and addReadListener here are undone in onDestroyView(); keep the pairs matched.
         this.listener.attachHost(this);
         PreferencesSyncManager.getInstance().addReadListener(this.refreshCallback);
         return view;
     }
 
     public void refreshScenes() {
-        // sceneAdapter is null before onCreateView and after t().
+        // sceneAdapter is null before onCreateView and after onDestroyView().
         if(this.sceneAdapter != null) {
-            this.sceneAdapter.d();
+            this.sceneAdapter.notifyDataSetChanged();
         }
 
     }
@@ -200,14 +207,14 @@ public class SceneFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         PreferencesSyncManager.getInstance().removeReadListener(this.refreshCallback);
         this.listener.detachHost(this);
         // Views are dropped after the listener is removed so callbacks arriving later find a null
         // adapter.
         this.recycler = null;
         this.sceneAdapter = null;
-        super.t();
+        super.onDestroyView();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.model.Thermostat2;
 
@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Reloads the scene list on each preferences read while the fragment's views exist.
  */
-class SceneLoadCallback implements x {
+class SceneLoadCallback implements Response.Listener {
     final SceneFragment host;
 
     SceneLoadCallback(SceneFragment host) {
@@ -17,7 +17,7 @@ class SceneLoadCallback implements x {
     }
 
     public void onDataLoaded(Thermostat2 data) {
-        // Skipped after t() clears the adapter.
+        // Skipped after onDestroyView() clears the adapter.
         if(this.host.sceneAdapter != null) {
             // This sorts the shared scenes list in place by name before handing it to the adapter.
             Collections.sort(data.scenes, Schedule.NAME_ORDER);
@@ -27,7 +27,7 @@ class SceneLoadCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         this.onDataLoaded((Thermostat2)response);
     }
 }

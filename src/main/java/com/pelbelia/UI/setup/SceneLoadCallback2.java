@@ -1,12 +1,12 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
 /**
  * Delivers freshly loaded scenes to the fragment's list.
  */
-class SceneLoadCallback2 implements x {
+class SceneLoadCallback2 implements Response.Listener {
 
     final ScenesFragment fragment;
 
@@ -15,7 +15,7 @@ class SceneLoadCallback2 implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         handleSceneLoaded((Thermostat2) result);
     }
 

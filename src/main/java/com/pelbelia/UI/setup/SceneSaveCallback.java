@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stores the id from the response, applies the response to the synced data, then finishes the
  * fetch. The saved scene is looked up by id only after the response is applied.
  */
-class SceneSaveCallback implements com.a.a.x<JSONObject> {
+class SceneSaveCallback implements com.android.volley.Response.Listener<JSONObject> {
     final ScenesFragment owner;
 
     SceneSaveCallback(ScenesFragment owner) {
@@ -20,7 +20,7 @@ class SceneSaveCallback implements com.a.a.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject result) {
+    public void onResponse(JSONObject result) {
         owner.onItemRemoved("Added Scene");
         owner.onItemRemoved("Saved Scene");
         // A missing "id" gives 0.

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.ecoventsystems.pelbelia.R;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Success callback for saving a scene. It clears the pending sync flag and returns the screen to
  * the first selection.
  */
-class SceneSaveCallback2 implements x {
+class SceneSaveCallback2 implements Response.Listener {
 
     final ScenesFragment fragment;
 
@@ -21,7 +21,7 @@ class SceneSaveCallback2 implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         // The cast assumes the request always delivers a JSONObject; any other type throws
         // ClassCastException here.
         handleSceneSaved((JSONObject) result);
@@ -33,9 +33,9 @@ class SceneSaveCallback2 implements x {
         fragment.onItemRemoved("Saved Scene");
         // The server's response is applied before the selection is reset, so the list rebuilds
         // from the saved data.
-        PreferencesSyncManager.getInstance().applyPrefs(result, true);
-        PreferencesSyncManager.getInstance().setSyncPending(false);
-        fragment.applySelection(0);
+        PreferencesSyncManager.getInstance().applyResponse(result, true);
+        PreferencesSyncManager.getInstance().finishFetch(false);
+        fragment.showPage(0);
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), R.string.scene_modified, Toast.LENGTH_SHORT).show();
     }

@@ -23,7 +23,7 @@ class SceneSaveErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         owner.onItemSelected("Error Adding Scene", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.dismissProgress();

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.ecoventsystems.pelbelia.R;
@@ -27,11 +27,11 @@ class SceneUpdateErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String errorMessage) {
+    public void handleError(VolleyError error, String errorMessage) {
         // The event label differs from the delete and schedule handlers so that each failure can
         // be told apart.
         fragment.onItemSelected("Error Updating Scene", new ErrorPair(errorMessage));
-        PreferencesSyncManager.getInstance().notifyError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         // The progress indicator must be dismissed here too, or it stays up after a failure.
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();

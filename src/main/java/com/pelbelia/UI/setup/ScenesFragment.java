@@ -68,7 +68,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     int selectedEntryIndex = 0;
     ScheduleEntry lastScheduleEntry;
     List scenes = new ArrayList();
-    List scheduleEntries = new ArrayList();
+    List<ScheduleEntry> scheduleEntries = new ArrayList<>();
     private boolean reordering = false;
 
     boolean openedFromList = false;
@@ -76,9 +76,9 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     private RecyclerView roomList;
 
     ImageView colorIcon;
-    SceneListAdapter roomAdapter;
+    SceneChooserAdapter roomAdapter;
     private RecyclerView fanList;
-    private android.support.v7.widget.eu fanAdapter;
+    private android.support.v7.widget.RecyclerView.Adapter fanAdapter;
 
     private ViewFlipper flipper;
     TextView nameEdit;
@@ -94,16 +94,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
      * Replaces the list with the freshly read scenes so the picker adapter shows current data; the
      * adapter is null once the view is destroyed.
      */
-    private com.a.a.x dataListener = new com.a.a.x<Thermostat2>() {
-        @Override
-        public void a(Thermostat2 result) {
-            scenes = result.scenes;
-            if (roomAdapter != null) {
-                roomAdapter.setData(scenes);
-                roomAdapter.notifyDataSetChanged();
-            }
-        }
-    };
+    private com.android.volley.Response.Listener dataListener = new SceneLoadCallback2(this);
 
     public static ScenesFragment newInstance(boolean activateAdd) {
         ScenesFragment fragment = new ScenesFragment();
@@ -205,12 +196,12 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
             Toast.makeText(getActivity(), isNew ? R.string.scene_added : R.string.scene_modified, Toast.LENGTH_SHORT).show();
         } else {
             if (isNew) {
-                setProgress(R.string.scene_add_progress);
+                showProgress(R.string.scene_add_progress);
                 NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new SceneRequest(editedScene),
                         new SceneSaveCallback(this),
                         new SceneSaveErrorCallback(this)));
             } else {
-                setProgress(R.string.scene_modify_progress);
+                showProgress(R.string.scene_modify_progress);
                 NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new SceneUpdateRequest(editedScene),
                         new SceneSaveCallback2(this),
                         new SceneUpdateErrorHandler(this)));
@@ -235,7 +226,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
             Toast.makeText(getActivity(), R.string.schedule_modified, Toast.LENGTH_SHORT).show();
             selectedEntryIndex = 0;
         } else {
-            setProgress(R.string.scene_modify_progress);
+            showProgress(R.string.scene_modify_progress);
             NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new SceneUpdateRequest(editedSchedule),
                     new ScheduleSaveCallback(this),
                     new ScheduleSaveErrorHandler(this)));
@@ -273,7 +264,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         }
         lastScheduleEntry = entry;
         scheduleEntries.add(entry);
-        fanAdapter.d();
+        fanAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -294,7 +285,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
             showPage(0);
             Toast.makeText(getActivity(), R.string.scene_deleted, Toast.LENGTH_SHORT).show();
         } else {
-            setProgress(R.string.scene_delete_progress);
+            showProgress(R.string.scene_delete_progress);
             // Marks a fetch as running before the request so sync state covers the delete until a
             // callback finishes it.
             PreferencesSyncManager.getInstance().markFetching();
@@ -404,14 +395,14 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         reordering = true;
         getActivity().invalidateOptionsMenu();
         if (host != null)
-            host.refresh();
+            host.refreshScenes();
     }
 
     public void stopReorder() {
         reordering = false;
         getActivity().invalidateOptionsMenu();
         if (host != null)
-            host.refresh();
+            host.refreshScenes();
     }
 
     @Override
@@ -435,7 +426,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         tabs.setTabTextColors(getResources().getColor(R.color.cool_gray), getResources().getColor(R.color.white));
         tabs.setTabsFromPagerAdapter(scenesPagerAdapter);
         tabs.setupWithViewPager(pager);
-        pager.a(new PageChangeHandler(this));
+        pager.addOnPageChangeListener(new PageChangeHandler(this));
 
         nameEdit = (TextView)flipper.findViewById(R.id.scene_name_edit);
         nameEdit.setOnEditorActionListener(new SubmitOnEnterListener(this));
@@ -456,7 +447,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         // the entry list.
         roomList = (RecyclerView)flipper.getChildAt(2).findViewById(R.id.recycler);
         roomList.setLayoutManager(new LinearLayoutManager(a));
-        roomAdapter = new SceneListAdapter(this, scenes, getResources().getColor(R.color.primary));
+        roomAdapter = new SceneChooserAdapter(this, scenes, getResources().getColor(R.color.primary));
         roomList.setAdapter(roomAdapter);
         fanList = (RecyclerView)flipper.getChildAt(3).findViewById(R.id.recycler);
         fanList.setLayoutManager(new LinearLayoutManager(a));
@@ -514,7 +505,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
                     scheduleEntries.add(se);
                 }
             }
-            fanAdapter.d();
+            fanAdapter.notifyDataSetChanged();
             switchPage(3);
         }
     }
@@ -629,7 +620,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     @Override
     public void onResume() {
         super.onResume();
-        fanAdapter.d();
+        fanAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,25 +1,25 @@
 package com.pelbelia.UI.setup;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ecoventsystems.pelbelia.R;
 
 /**
  * Pager with exactly two pages: scenes at position 0 and the schedule at every other position.
  */
-class ScenesPagerAdapter extends as {
+class ScenesPagerAdapter extends FragmentStatePagerAdapter {
 
     final ScenesFragment fragment;
 
-    public ScenesPagerAdapter(final ScenesFragment scenesFragment, ag fm) {
+    public ScenesPagerAdapter(final ScenesFragment scenesFragment, FragmentManager fm) {
         super(fm);
         fragment = scenesFragment;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if(position == 0) {
             SceneFragment sceneFragment = new SceneFragment();
             // Each page reports back to the owning fragment through its listener.
@@ -33,13 +33,13 @@ class ScenesPagerAdapter extends as {
     }
 
     @Override
-    public int b() {
-        // This count must stay in step with the position checks in a(int) and b(int).
+    public int getCount() {
+        // This count must stay in step with the position checks in getItem(int) and getPageTitle(int).
         return 2;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return position == 0 ? fragment.getString(R.string.scenes_title) : fragment.getString(R.string.schedule_title);
     }
 }

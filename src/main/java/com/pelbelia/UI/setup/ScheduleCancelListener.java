@@ -16,6 +16,6 @@ class ScheduleCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         fragment.selectedEntryIndex = 0;
-        fragment.applySelection(0);
+        fragment.showPage(0);
     }
 }

@@ -10,23 +10,23 @@ import org.json.JSONObject;
 /**
  * Success callback for deleting an away schedule; updates local state, then the UI.
  */
-class ScheduleDeleteResponse implements com.a.a.x {
+class ScheduleDeleteResponse implements com.android.volley.Response.Listener {
     final AwayScheduleFragment owner;
     ScheduleDeleteResponse(AwayScheduleFragment o) { owner = o; }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onDeleted((JSONObject)o);
     }
 
     public void onDeleted(JSONObject response) {
         owner.onItemRemoved("Deleted Away Schedule");
-        // Removes the deleted schedule locally so the list is correct before the refresh returns.
-        owner.schedules.awaySchedules.remove(owner.schedule);
+        // Removes the deleted schedule locally; ending the fetch then redraws the list.
+        owner.thermostat.awaySchedules.remove(owner.schedule);
 
-        PreferencesSyncManager.getInstance().refresh(true);
+        PreferencesSyncManager.getInstance().finishFetch(true);
         // Returns to the first page once the schedule is gone.
-        owner.switchPage(0);
+        owner.showPage(0);
 
         owner.dismissProgress();
         Toast.makeText(owner.getActivity(), R.string.away_schedule_deleted, Toast.LENGTH_SHORT).show();

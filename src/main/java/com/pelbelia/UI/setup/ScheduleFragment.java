@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -55,17 +55,20 @@ public class ScheduleFragment extends BaseFragment {
 	View overlayPlacement;
 	float density = 1.0f;
 
-	private x sceneListener = new SchedulesLoadedCallback(this);
+	private Response.Listener sceneListener = new SchedulesLoadedCallback(this);
 
 	List<Schedule> schedules = new ArrayList<>();
 
 	private View[] dayColumns = new View[7];
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated without attaching it, so the caller adds the returned view to the
 		// container.
 		rootView = inflater.inflate(R.layout.fragment_schedule_list, container, false);
+		// A page restored by the pager after re-creation gets no listener from the adapter.
+		if (listener == null)
+			listener = (ScheduleSelectListener) getParentFragment();
 
 		PreferencesSyncManager sceneManager = PreferencesSyncManager.getInstance();
 		// The list is filled here as well, so it is never empty of data before the first read
@@ -84,7 +87,7 @@ public class ScheduleFragment extends BaseFragment {
 		explanationText = (TextView) rootView.findViewById(R.id.schedule_explanation);
 		tutorialView = rootView.findViewById(R.id.schedule_tutorial);
 
-		((ImageView) rootView.findViewById(R.id.scene_add_icon)).setColorFilter(j().getResources().getColor(R.color.primary), PorterDuff.Mode.MULTIPLY);
+		((ImageView) rootView.findViewById(R.id.scene_add_icon)).setColorFilter(getActivity().getResources().getColor(R.color.primary), PorterDuff.Mode.MULTIPLY);
 		// The add button and the empty-calendar button share one listener, and both report a null
 		// selection.
 		View.OnClickListener addListener = new AddScheduleClickListener(this);
@@ -105,7 +108,7 @@ public class ScheduleFragment extends BaseFragment {
 		}
 
 		// If it's using 24 hour time, change the time headers
-		if (DateFormat.is24HourFormat(j())) {
+		if (DateFormat.is24HourFormat(getActivity())) {
 			((TextView) rootView.findViewById(R.id.schedule_calendar_0300)).setText(R.string.schedule_calendar_24h_0300);
 			((TextView) rootView.findViewById(R.id.schedule_calendar_0600)).setText(R.string.schedule_calendar_24h_0600);
 			((TextView) rootView.findViewById(R.id.schedule_calendar_0900)).setText(R.string.schedule_calendar_24h_0900);
@@ -120,12 +123,12 @@ public class ScheduleFragment extends BaseFragment {
 		overlayPlacement = rootView.findViewById(R.id.schedule_overlay_placement);
 
 		// Needed to convert dp values into pixels.
-		density = j().getResources().getDisplayMetrics().density;
+		density = getActivity().getResources().getDisplayMetrics().density;
 
 		// compute the calendar size dynamically based on the view height
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new CalendarLayoutListener(this));
 
-		// This is balanced by removeReadListener in t(), so the callback stops updating once the
+		// This is balanced by removeReadListener in onDestroyView(), so the callback stops updating once the
 		// view is gone.
 		PreferencesSyncManager.getInstance().addReadListener(sceneListener);
 		return rootView;
@@ -138,7 +141,7 @@ public class ScheduleFragment extends BaseFragment {
 		// Every row is rebuilt from the schedules field, so this must run after that field is
 		// replaced.
 		scheduleList.removeAllViews();
-		LayoutInflater inflater = LayoutInflater.from(j());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		for (Schedule schedule : schedules) {
 			View row = inflater.inflate(R.layout.row_schedule, scheduleList, false);
 			row.setOnClickListener(new ScheduleRowClickListener2(this, schedule));
@@ -160,7 +163,8 @@ public class ScheduleFragment extends BaseFragment {
 		HubSession hub = HubSession.getInstance();
 		Calendar now = hub.getHubTime();
 		Home home = (Home) HomeStructureState.getInstance().getData();
-		now.setTimeZone(home.timeZone.zone);
+		if (home.timeZone != null)
+			now.setTimeZone(home.timeZone.zone);
 
 		// With no schedules there are no dots or segments, but old views must be removed and the
 		// current-time indicator is still placed.
@@ -180,7 +184,7 @@ public class ScheduleFragment extends BaseFragment {
 					// a 90 minute bottom pad. For example, 06:00 gives (360 + 270) / 1800 = 0.35.
 					int minute = now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60;
 					float nowPos = (minute + 270) / 1800f;
-					((android.support.percent.f) timeIndicator.getLayoutParams()).a().d = nowPos;
+					((android.support.percent.PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
 					timeIndicator.setVisibility(View.VISIBLE);
 				} else {
 					timeIndicator.setVisibility(View.GONE);
@@ -225,7 +229,7 @@ public class ScheduleFragment extends BaseFragment {
 				if (ScheduleEntry.dayIndexOf(now) == i) {
 					int minute = now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60;
 					float nowPos = (minute + 270) / 1800f;
-					((android.support.percent.f) timeIndicator.getLayoutParams()).a().d = nowPos;
+					((android.support.percent.PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
 					timeIndicator.setVisibility(View.VISIBLE);
 				} else {
 					timeIndicator.setVisibility(View.GONE);
@@ -262,9 +266,9 @@ public class ScheduleFragment extends BaseFragment {
 						// high value using the dot's index.
 						anchor.setId(2147482647 - j);
 					}
-					android.support.percent.f anchorLayoutParams = new android.support.percent.f(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					anchorLayoutParams.a().d = 0f;
-					anchorLayoutParams.a().b = top;
+					android.support.percent.PercentRelativeLayout.LayoutParams anchorLayoutParams = new android.support.percent.PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					anchorLayoutParams.getPercentLayoutInfo().topMarginPercent = 0f;
+					anchorLayoutParams.getPercentLayoutInfo().heightPercent = top;
 					anchor.setLayoutParams(anchorLayoutParams);
 					points.addView(anchor);
 
@@ -273,7 +277,7 @@ public class ScheduleFragment extends BaseFragment {
 					imageView.setImageResource(R.drawable.circle);
 					imageView.setColorFilter(point.schedule.color, PorterDuff.Mode.MULTIPLY);
 
-					android.support.percent.f layoutParams = new android.support.percent.f(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = new android.support.percent.PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, anchor.getId());
 					// A negative margin of 12dp moves the dot below the anchor's bottom edge so
@@ -335,9 +339,9 @@ public class ScheduleFragment extends BaseFragment {
 		TextView nameView = (TextView) overlayView.findViewById(R.id.schedule_overlay_scene_name);
 		nameView.setText(schedule.name);
 		((TextView) overlayView.findViewById(R.id.schedule_overlay_time)).setText(ScheduleEntry.formatTime(hour, minute));
-		android.support.percent.f layoutParams = (android.support.percent.f) overlayView.getLayoutParams();
-		android.support.percent.f placementParams = (android.support.percent.f) overlayPlacement.getLayoutParams();
-		android.support.percent.c percentInfo = placementParams.a();
+		android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) overlayView.getLayoutParams();
+		android.support.percent.PercentRelativeLayout.LayoutParams placementParams = (android.support.percent.PercentRelativeLayout.LayoutParams) overlayPlacement.getLayoutParams();
+		android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentInfo = placementParams.getPercentLayoutInfo();
 		// For Monday to Wednesday the overlay points right from the left side. For later days it
 		// points left from the right side. Both anchor at the centre of the column, (dayIndex +
 		// 0.5) / 7.
@@ -349,8 +353,8 @@ public class ScheduleFragment extends BaseFragment {
 			layoutParams.addRule(RelativeLayout.ALIGN_LEFT, overlayPlacement.getId());
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
-			percentInfo.c = ((float) dayIndex + 0.5f) / 7f;
-			percentInfo.e_3 = 0;
+			percentInfo.leftMarginPercent = ((float) dayIndex + 0.5f) / 7f;
+			percentInfo.rightMarginPercent = 0;
 		} else {
 			overlayView.setGravity(Gravity.RIGHT);
 			overlayView.findViewById(R.id.schedule_overlay_left_arrow).setVisibility(View.GONE);
@@ -359,8 +363,8 @@ public class ScheduleFragment extends BaseFragment {
 			layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, overlayPlacement.getId());
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-			percentInfo.c = 0;
-			percentInfo.e_3 = (6.5f - dayIndex) / 7f; // It's a float to avoid integer division.
+			percentInfo.leftMarginPercent = 0;
+			percentInfo.rightMarginPercent = (6.5f - dayIndex) / 7f; // It's a float to avoid integer division.
 		}
 
 		// Morning times align the overlay to the top and are measured down from the top using the
@@ -375,8 +379,8 @@ public class ScheduleFragment extends BaseFragment {
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 			int minSinceDayStart = hour * 60 + minute;
 			int totalOffset = 270 + minSinceDayStart; // The point is offset by 270 minutes
-			percentInfo.d = totalOffset / 1800f;
-			percentInfo.f = 0;
+			percentInfo.topMarginPercent = totalOffset / 1800f;
+			percentInfo.bottomMarginPercent = 0;
 		} else {
 			layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
 			layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, overlayPlacement.getId());
@@ -386,8 +390,8 @@ public class ScheduleFragment extends BaseFragment {
 			placementParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
 			int minSinceDayStart = (24 - hour) * 60 - minute;
 			int totalOffset = 90 + minSinceDayStart; // The point is offset by 90 minutes
-			percentInfo.d = 0;
-			percentInfo.f = totalOffset / 1800f;
+			percentInfo.topMarginPercent = 0;
+			percentInfo.bottomMarginPercent = totalOffset / 1800f;
 		}
 		overlayPlacement.setVisibility(View.VISIBLE);
 		overlayView.setVisibility(View.VISIBLE);
@@ -443,23 +447,23 @@ public class ScheduleFragment extends BaseFragment {
 	 * Refreshes the view from the current data each time it is shown.
 	 */
 	@Override
-	public void r() {
-		super.r();
-		x listener = sceneListener;
-		listener.a(PreferencesSyncManager.getInstance().getData());
+	public void onResume() {
+		super.onResume();
+		Response.Listener listener = sceneListener;
+		listener.onResponse(PreferencesSyncManager.getInstance().getData());
 	}
 
 	/**
 	 * Stops listening for data changes and drops the view references.
 	 */
 	@Override
-	public void t() {
+	public void onDestroyView() {
 		PreferencesSyncManager.getInstance().removeReadListener(sceneListener);
 		// Callbacks check for null here, so work that arrives after the view is destroyed is
 		// dropped.
 		rootView = null; // Used as a flag
 		enabledSwitch = null; // Used as a flag
 		scheduleList = null;
-		super.t();
+		super.onDestroyView();
 	}
 }

@@ -18,6 +18,6 @@ class ScheduleRowClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AwayScheduleFragment.editSchedule(adapter.owner, schedule);
+        adapter.owner.bindSchedule(schedule);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.views.TitleMessageDialog;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Success callback for saving a schedule. A response can succeed and still carry an "error" text,
  * which is shown in a dialog instead of the toast.
  */
-class ScheduleSaveCallback implements x {
+class ScheduleSaveCallback implements Response.Listener {
 
     final ScenesFragment fragment;
 
@@ -27,7 +27,7 @@ class ScheduleSaveCallback implements x {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         handleScheduleSaved((JSONObject) result);
     }
 
@@ -38,9 +38,9 @@ class ScheduleSaveCallback implements x {
         // The event label depends on whether the schedule was opened from the list.
         fragment.onItemRemoved(fragment.openedFromList ? "Scheduled New Scene" : "Updated Schedule");
         fragment.onItemRemoved("Saved Schedule");
-        PreferencesSyncManager.getInstance().applyPrefs(result, true);
-        PreferencesSyncManager.getInstance().setSyncPending(false);
-        fragment.applySelection(0);
+        PreferencesSyncManager.getInstance().applyResponse(result, true);
+        PreferencesSyncManager.getInstance().finishFetch(false);
+        fragment.showPage(0);
         fragment.dismissProgress();
         // The "error" field is optional. An empty result means a plain success.
         String errorMesssage = AppUtils.nullifyNullString(result.optString("error"));

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.ecoventsystems.pelbelia.R;
@@ -26,9 +26,9 @@ class ScheduleSaveErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String errorMessage) {
+    public void handleError(VolleyError error, String errorMessage) {
         fragment.onItemSelected("Error Updating Schedule", new ErrorPair(errorMessage));
-        PreferencesSyncManager.getInstance().notifyError(error);
+        PreferencesSyncManager.getInstance().onFetchError(error);
         // Dismissing here matches the success path, so the progress indicator never lingers.
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();

@@ -31,10 +31,10 @@ class ScheduleSwitchListener implements CompoundButton.OnCheckedChangeListener {
             adapter.owner.showProgressWithMessage(isChecked ? "Enabling..." : "Disabling...");
             // Marks preferences pending before the request so a refresh does not overwrite the
             // change in flight.
-            PreferencesSyncManager.getInstance().markPending();
+            PreferencesSyncManager.getInstance().markFetching();
 
-            // Set before the request is built so the request carries the new value; it stays set
-            // if the request fails.
+            // Set before the request is built so the request carries the new value; the error
+            // callback puts it back.
             schedule.enabled = isChecked;
             NetworkManager.getInstance().enqueue(
                     RequestFactory.createRequest(new AwayScheduleUpdateRequest(schedule),

@@ -2,13 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
- * After a schedule toggle succeeds, logs it, refreshes preferences and hides the progress dialog.
+ * After a schedule toggle succeeds, logs it, ends the pending fetch and hides the progress dialog.
  */
-class ScheduleToggleCallback implements x {
+class ScheduleToggleCallback implements Response.Listener {
     final ScheduleSwitchListener owner;
     final boolean enabled;
 
@@ -18,13 +18,13 @@ class ScheduleToggleCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onSuccess((JSONObject) data);
     }
 
     public void onSuccess(JSONObject data) {
         owner.adapter.owner.onItemRemoved(enabled ? "Set Away Schedule On" : "Set Away Schedule Off");
-        PreferencesSyncManager.getInstance().refresh(true);
+        PreferencesSyncManager.getInstance().finishFetch(true);
         owner.adapter.owner.dismissProgress();
     }
 }

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.ecoventsystems.pelbelia.R;
 
@@ -16,14 +16,14 @@ class ScheduleToggleErrorCallback extends HubErrorHandler {
 
 	@Override
 	public String getDefaultErrorMessage() {
-		return runnable.toggle.screen.a(R.string.error_schedule_enable);
+		return runnable.toggle.screen.getString(R.string.error_schedule_enable);
 	}
 
 	@Override
-	public void handleError(ac httpError, String message) {
-		// The switch is not reset here, so it keeps the value the user chose even though the save
-		// failed.
-		Toast.makeText(runnable.toggle.screen.j(), message, Toast.LENGTH_SHORT).show();
+	public void handleError(VolleyError httpError, String message) {
+		// The switch goes back to the value the hub still holds.
+		runnable.toggle.screen.updateEnabledState(!runnable.enabled);
+		Toast.makeText(runnable.toggle.screen.getActivity(), message, Toast.LENGTH_SHORT).show();
 		runnable.toggle.screen.dismissProgress();
 	}
 }

@@ -1,10 +1,10 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class ScheduleToggleSuccessCallback implements x {
+class ScheduleToggleSuccessCallback implements Response.Listener {
 
 	final ScheduleToggleRunnable runnable;
 
@@ -13,7 +13,7 @@ class ScheduleToggleSuccessCallback implements x {
 	}
 
 	@Override
-	public void a(Object data) {
+	public void onResponse(Object data) {
 		onScheduleToggled((JSONObject) data);
 	}
 

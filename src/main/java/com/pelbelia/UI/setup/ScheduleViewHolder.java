@@ -1,7 +1,7 @@
 package com.pelbelia.UI.setup;
 
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.fu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.ecoventsystems.pelbelia.R;
 /**
  * Holds one schedule row; the whole row view takes the click that opens the editor.
  */
-class ScheduleViewHolder extends fu {
+class ScheduleViewHolder extends RecyclerView.ViewHolder {
     final AwayScheduleFragment owner;
     View row;
 

@@ -1,9 +1,9 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
-class SchedulesLoadedCallback implements x {
+class SchedulesLoadedCallback implements Response.Listener {
 	
 	final ScheduleFragment screen;
 	
@@ -12,12 +12,12 @@ class SchedulesLoadedCallback implements x {
 	}
 	
 	@Override
-	public void a(Object data) {
+	public void onResponse(Object data) {
 		onSchedulesLoaded((Thermostat2) data);
 	}
 
 	public void onSchedulesLoaded(Thermostat2 data) {
-		// Data can arrive after t() has cleared these views. In that case it is ignored.
+		// Data can arrive after onDestroyView() has cleared these views. In that case it is ignored.
 		if (screen.enabledSwitch == null || screen.scheduleList == null) return;
 		// The schedules field is replaced first, because the three calls below all read it.
 		screen.schedules = data.getVisibleScenes();

@@ -11,6 +11,6 @@ class ScrollToStepRunnable implements Runnable {
 
     @Override public void run() {
         // Scrolls to the previous step so that it stays partly visible; position 0 stays at 0.
-        adapter.host.stepper.b(position > 0 ? position - 1 : 0);
+        adapter.host.stepper.scrollToPosition(position > 0 ? position - 1 : 0);
     }
 }

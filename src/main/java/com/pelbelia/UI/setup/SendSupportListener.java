@@ -33,7 +33,7 @@ class SendSupportListener implements View.OnClickListener {
         }
         // A blank or whitespace-only address stops here with a toast and no request is sent.
         if (TextUtils.isEmpty(fragment.email)) {
-            Toast.makeText(fragment.j(), R.string.error_support_ticket_no_email, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.error_support_ticket_no_email, Toast.LENGTH_SHORT).show();
         } else {
             //Show progress while sending
             fragment.showProgress(R.string.progress_sending);

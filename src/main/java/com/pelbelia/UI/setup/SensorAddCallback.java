@@ -2,14 +2,14 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Sensor;
 
 /**
  * Success handler for sensor creation; updates the room and the polling flags.
  */
-class SensorAddCallback implements x {
+class SensorAddCallback implements Response.Listener {
     final SensorAddRunnable owner;
 
     SensorAddCallback(SensorAddRunnable runnable) {
@@ -17,7 +17,7 @@ class SensorAddCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleSensorAdded((JSONObject) response);
     }
 
@@ -42,6 +42,6 @@ class SensorAddCallback implements x {
         owner.owner.delayMillis = 10;
         owner.owner.showMessage("Added Sensor", owner.owner.currentTitle());
         owner.owner.goHome();
-        HomeStructureState.getInstance().setDirty(true);
+        HomeStructureState.getInstance().finishFetch(true);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for sensor creation; sets state read later by ProgressRunnable2.
@@ -25,13 +25,15 @@ class SensorAddErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // An empty message is shown as "Unknown error." in the log.
         owner.owner.showMessageDetailed("Error Adding Sensor", owner.owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
         HomeStructureState.getInstance().handleError(error);
+        // Ends the fetch that SensorAddRunnable marked, so later structure refreshes run again.
+        HomeStructureState.getInstance().finishFetch(false);
         owner.owner.sensorConnecting = false;
         // A missing error or status is stored as 0.
-        owner.owner.errorCode = (error == null || error.a == null) ? 0 : error.a.a;
+        owner.owner.errorCode = (error == null || error.networkResponse == null) ? 0 : error.networkResponse.statusCode;
         // 412 turns on polling, so ProgressRunnable2 finishes with code -4 rather than -3.
         if (owner.owner.errorCode == 412) {
             owner.owner.sensorPolling = true;

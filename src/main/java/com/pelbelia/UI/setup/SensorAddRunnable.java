@@ -18,7 +18,7 @@ class SensorAddRunnable implements Runnable {
     @Override
     public void run() {
         // Cached home structure is invalidated before the request, so later reads reload it.
-        HomeStructureState.getInstance().invalidate();
+        HomeStructureState.getInstance().markFetching();
         NetworkManager.getInstance().enqueue(new CreateSensorRequest(HubSession.getInstance().getApiUrl(), owner.room, new SensorAddCallback(this), new SensorAddErrorCallback(this)));
     }
 }

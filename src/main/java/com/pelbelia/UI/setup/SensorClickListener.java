@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelbelia.UI.model.Sensor;
 
 /**
- * Opens the fragment's context menu for a sensor that is not reporting, anchored to its row label.
+ * Opens the troubleshooting page for a sensor that is not reporting, with its row label as the shared element.
  */
 class SensorClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class SensorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.owner.showContextMenu(label, sensor);
+        adapter.owner.openTroubleshooting(label, sensor);
     }
 
 }

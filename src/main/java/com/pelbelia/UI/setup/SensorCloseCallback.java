@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for closing a sensor; returns to the sensor step.
  */
-class SensorCloseCallback implements x {
+class SensorCloseCallback implements Response.Listener {
     final RoomInstallFragment owner;
 
     SensorCloseCallback(RoomInstallFragment fragment) {
@@ -15,7 +15,7 @@ class SensorCloseCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for closing a sensor.
@@ -21,11 +21,11 @@ class SensorCloseErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         // Progress is always dismissed, whatever the status.
         owner.dismissProgress();
-        if (error != null && error.a != null) {
-            switch (error.a.a) {
+        if (error != null && error.networkResponse != null) {
+            switch (error.networkResponse.statusCode) {
                 // Only 500 and 503 show the sensor-closed error screen; other codes just log.
                 case 500:
                 case 503:

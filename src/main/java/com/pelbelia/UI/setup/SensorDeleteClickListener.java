@@ -11,9 +11,9 @@ import com.pelbelia.UI.views.TitleMessageDialog;
 class SensorDeleteClickListener implements View.OnClickListener {
 
     final Sensor sensor;
-    final DeviceFragment owner;
+    final RoomEditFragment owner;
 
-    SensorDeleteClickListener(DeviceFragment owner, Sensor sensor) {
+    SensorDeleteClickListener(RoomEditFragment owner, Sensor sensor) {
         super();
         this.owner = owner;
         this.sensor = sensor;

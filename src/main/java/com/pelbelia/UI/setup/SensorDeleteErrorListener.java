@@ -21,7 +21,7 @@ class SensorDeleteErrorListener extends HubErrorHandler {
      * the default text when it is non-empty.
      */
     @Override
-    public void handleError(com.a.a.ac error, String errorMessage) {
+    public void handleError(com.android.volley.VolleyError error, String errorMessage) {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
         fragment.errorMessage = errorMessage;

@@ -4,7 +4,7 @@ import com.pelbelia.UI.managers.HomeStructureState;
 
 import org.json.JSONObject;
 
-class SensorDeleteSuccessListener implements com.a.a.x {
+class SensorDeleteSuccessListener implements com.android.volley.Response.Listener {
     final DeviceDeleteFragment fragment;
 
     SensorDeleteSuccessListener(DeviceDeleteFragment deviceDeleteFragment) {
@@ -12,7 +12,7 @@ class SensorDeleteSuccessListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         onSensorDeleted((JSONObject) obj);
     }
 

@@ -26,20 +26,20 @@ class SensorFailureClickListener implements View.OnClickListener {
                 // Which option list is shown also decides the listener, since indexes differ
                 // between the lists.
                 if (this.owner.sensorResetShown) {
-                    arrayAdapter = new ArrayAdapter(this.owner.j(), R.layout.row_text, this.owner.k().getStringArray(R.array.setup_sensor_failure_options_with_reset));
-                    singleChoiceItems = new AlertDialog.Builder(this.owner.j()).setSingleChoiceItems(arrayAdapter, -1, new SensorFailureDialogListener(this));
+                    arrayAdapter = new ArrayAdapter(this.owner.getActivity(), R.layout.row_text, this.owner.getResources().getStringArray(R.array.setup_sensor_failure_options_with_reset));
+                    singleChoiceItems = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorFailureDialogListener(this));
                 } else {
-                    arrayAdapter = new ArrayAdapter(this.owner.j(), R.layout.row_text, this.owner.k().getStringArray(R.array.setup_sensor_failure_options));
-                    singleChoiceItems = new AlertDialog.Builder(this.owner.j()).setSingleChoiceItems(arrayAdapter, -1, new SensorSkipDialogListener(this));
+                    arrayAdapter = new ArrayAdapter(this.owner.getActivity(), R.layout.row_text, this.owner.getResources().getStringArray(R.array.setup_sensor_failure_options));
+                    singleChoiceItems = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorSkipDialogListener(this));
                 }
                 singleChoiceItems.show();
                 return;
             }
-            RoomInstallFragment.setSensorStep(this.owner, 2);
+            this.owner.showSensorScreen(2);
         } else if (this.owner.sensorStep < 4) {
-            RoomInstallFragment.setSensorStep(this.owner, this.owner.sensorStep + 1);
+            this.owner.showSensorScreen(this.owner.sensorStep + 1);
         } else {
-            RoomInstallFragment.setSensorStep(this.owner, 4);
+            this.owner.showSensorScreen(4);
         }
     }
 }

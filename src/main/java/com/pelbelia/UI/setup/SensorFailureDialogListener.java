@@ -18,14 +18,14 @@ class SensorFailureDialogListener implements DialogInterface.OnClickListener {
         switch (i) {
             case 1:
                 // Step -2 starts the sensor reset path.
-                RoomInstallFragment.setSensorStep(this.owner.owner, -2);
+                this.owner.owner.showSensorScreen(-2);
                 break;
             case 2:
-                this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
                 this.owner.owner.saveRoom();
                 break;
             default:
-                this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
                 this.owner.owner.showSensorStep();
                 break;
         }

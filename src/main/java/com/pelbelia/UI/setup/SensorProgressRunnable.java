@@ -25,10 +25,10 @@ class SensorProgressRunnable implements Runnable {
             }
             if (progress < 100) {
                 this.owner.ventProgress.setProgress(progress + 1);
-                this.owner.handler.postDelayed(this.owner.ventResetTask, this.owner.delay);
+                this.owner.handler.postDelayed(this.owner.ventResetTask, this.owner.delayMillis);
                 return;
             }
-            RoomInstallFragment.setVentStep(this.owner, 4);
+            this.owner.showVentScreen(4);
         }
     }
 }

@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for SensorSaveListener's pairing confirm.
  */
-class SensorSaveCallback implements x {
+class SensorSaveCallback implements Response.Listener {
     final SensorSaveListener owner;
 
     SensorSaveCallback(SensorSaveListener listener) {
@@ -15,7 +15,7 @@ class SensorSaveCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((JSONObject) response);
     }
 

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for SensorSaveListener's pairing confirm.
@@ -21,7 +21,7 @@ class SensorSaveErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         owner.owner.dismissProgress();
         // Shows the sensor-closed error screen, unlike SaveRoomErrorCallback, which shows the room
         // setup error.

@@ -16,10 +16,10 @@ class SensorSkipDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == 0) {
-            this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+            this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
             this.owner.owner.showSensorStep();
         } else {
-            this.owner.owner.onItemSelected("Skipped a Sensor", this.owner.owner.currentTitle());
+            this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
             this.owner.owner.saveRoom();
         }
         dialogInterface.dismiss();

@@ -5,7 +5,7 @@ import com.pelbelia.UI.model.SystemStatus;
 /**
  * Stores the new system status and redraws rooms that show it.
  */
-class SettingsCallback implements com.a.a.x {
+class SettingsCallback implements com.android.volley.Response.Listener {
     final RoomGridFragment owner;
 
     SettingsCallback(RoomGridFragment owner) {
@@ -15,12 +15,12 @@ class SettingsCallback implements com.a.a.x {
     public void onSettingsChanged (SystemStatus data) {
         owner.homeSettings = data;
         if (owner.roomAdapter != null) {
-            owner.roomAdapter.d();
+            owner.roomAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onSettingsChanged((SystemStatus) data);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.activities.ThermostatSetupActivity;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Settings screen for the hub: thermostat mode or fan rows, time zone, setup entry points, the
- * vacant room range and app update prompt. Views are bound in onCreateView and released in t().
+ * vacant room range and app update prompt. Views are bound in onCreateView and released in onDestroyView().
  */
 public class SettingsFragment extends BaseFragment
 {
@@ -61,8 +61,8 @@ public class SettingsFragment extends BaseFragment
 
 	private View replaceSetupRow;
 
-	private x thermostatListener = new ThermostatCallback2(this);
-	private x systemListener = new SystemCallback(this);
+	private Response.Listener thermostatListener = new ThermostatCallback2(this);
+	private Response.Listener systemListener = new SystemCallback(this);
 
 	/**
 	 * Shows the replace-thermostat row only when the home reports connected devices; does nothing
@@ -114,7 +114,7 @@ public class SettingsFragment extends BaseFragment
 			boolean needsUpdate = false;
 			if ((updateAppRow != null) && updateAppDivider != null) {
 					try {
-							PackageInfo pInfo = j().getPackageManager().getPackageInfo(j().getPackageName(), 0);
+							PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 							if (pInfo.versionCode < HubSession.getInstance().getLatestAndroidVersion()) {
 									updateAppRow.setVisibility(View.VISIBLE);
 									updateAppDivider.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseFragment
 	final boolean canChangeSettings()
 	{
 		if (HubSession.demoMode) {
-			Toast.makeText(j(), R.string.error_settings_demo, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.error_settings_demo, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseFragment
 			int message = HubSession.getInstance().isContractorMode() ?
 					R.string.error_settings_remote_contractor :
 					R.string.error_settings_remote_homeowner;
-			new TitleMessageDialog(j())
+			new TitleMessageDialog(getActivity())
 					.setMessage(message)
 					.setPositiveButton(R.string.button_ok, null)
 					.setCancelable(true)
@@ -214,11 +214,11 @@ public class SettingsFragment extends BaseFragment
 	 */
 	void openThermostatSetup(boolean isReplacementThermostat)
 	{
-		Activity activity = j();
+		Activity activity = getActivity();
 		Intent intent = new Intent(activity, ThermostatSetupActivity.class);
 		intent.putExtra("from_settings", true);
 		intent.putExtra("isReplacement", isReplacementThermostat);
-		String transitionName = a(R.string.transition_toolbar);
+		String transitionName = getString(R.string.transition_toolbar);
 		ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.toolbar), transitionName);
 		ActivityCompat.startActivity(activity, intent, transitionActivityOptions.toBundle());
 	}
@@ -240,7 +240,7 @@ public class SettingsFragment extends BaseFragment
 
 			modeCategoryTitle.setText(this.system.isVentsOnly() ? R.string.settings_thermostat_mode_category_title : R.string.settings_thermostat_fan_category_title);
 			List<Thermostat> thermostats = ((Home) HomeStructureState.getInstance().getData()).getZones();
-			LayoutInflater inflater = LayoutInflater.from(j());
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			for (Thermostat thermostat : thermostats) {
 				if (thermostat.thermostatInfo != null) {
 					if (SettingsFragment.this.system.isVentsOnly()) {
@@ -273,7 +273,7 @@ public class SettingsFragment extends BaseFragment
 	{
 		if (!this.roomRangeView.hasPendingChange()) {
 			if (saveAndFinish) {
-				SettingsFragment.this.j().finish();
+				SettingsFragment.this.getActivity().finish();
 			}
 			return;
 		}
@@ -362,7 +362,7 @@ public class SettingsFragment extends BaseFragment
 		factoryReset.setOnClickListener(new FactoryResetClickListener(this));
 
 
-		// Both listeners must be removed in t(), or the managers keep calling into a destroyed
+		// Both listeners must be removed in onDestroyView(), or the managers keep calling into a destroyed
 		// view.
 		HomeStructureState.getInstance().addReadListener(this.thermostatListener);
 		PreferencesSyncManager.getInstance().addReadListener(this.systemListener);
@@ -392,15 +392,15 @@ public class SettingsFragment extends BaseFragment
 	}
 
 	@Override
-	public void r()
+	public void onResume()
 	{
 		// Rows are rebuilt before the superclass runs so current preferences show each time.
 		refreshThermostatRows();
-		super.r();
+		super.onResume();
 	}
 
 	@Override
-	public void t()
+	public void onDestroyView()
 	{
 		// View references are cleared so late callbacks find null and skip their updates.
 		this.updateAppRow = null;
@@ -415,6 +415,6 @@ public class SettingsFragment extends BaseFragment
 		HomeStructureState.getInstance().removeReadListener(this.thermostatListener);
 		PreferencesSyncManager.getInstance().removeReadListener(this.systemListener);
 
-		super.t();
+		super.onDestroyView();
 	}
 }

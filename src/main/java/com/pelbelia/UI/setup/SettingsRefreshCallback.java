@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * After version info is fetched, checks again whether the update row should appear.
  */
-class SettingsRefreshCallback implements x {
+class SettingsRefreshCallback implements Response.Listener {
     final SettingsFragment settings;
 
     SettingsRefreshCallback(SettingsFragment settings) {
@@ -15,7 +15,7 @@ class SettingsRefreshCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onSettingsRefreshed((JSONObject) response);
     }
 

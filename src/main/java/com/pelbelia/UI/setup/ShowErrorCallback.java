@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 /**
@@ -21,7 +21,7 @@ class ShowErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         fragment.showFailure();
     }
 };

@@ -50,9 +50,9 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     final void loadAccountNames()
     {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            android.support.v4.app.z activity = this.j();
+            android.support.v4.app.FragmentActivity activity = this.getActivity();
             // Runs once; a non-null list means the adapters are already set.
-            if ((android.support.v4.b.a_2.a(activity, "android.permission.GET_ACCOUNTS") == 0) && (this.accountNames == null)) {
+            if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0) && (this.accountNames == null)) {
                 android.accounts.Account[] accounts = android.accounts.AccountManager.get(activity).getAccountsByType("com.google");
                 if (accounts != null) {
                     // Null accounts in the array are skipped, so the list may be shorter than the
@@ -76,8 +76,8 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      */
     private void setHomeButtonEnabled(boolean enabled)
     {
-        ((android.support.v7.a.ag) this.j()).g().a(enabled);
-        ((android.support.v7.a.ag) this.j()).g().b(enabled);
+        ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+        ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setHomeButtonEnabled(enabled);
         return;
     }
 
@@ -90,7 +90,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         boolean valid;
         String password = passwordField.getText().toString();
         if ((password.length() < 8) || ((!password.matches(".*\\d+.*")) || ((!password.matches(".*[A-Z]+.*")) || (!password.matches(".*[a-z]+.*"))))) {
-            android.widget.Toast.makeText(this.j(), R.string.password_requirements, 0).show();
+            android.widget.Toast.makeText(this.getActivity(), R.string.password_requirements, 0).show();
             this.onItemRemoved("Password Not Legal");
             valid = false;
         } else {
@@ -126,7 +126,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     private void navigateTo(int page)
     {
         this.hideKeyboard();
-        android.app.Activity activity = this.j();
+        android.app.Activity activity = this.getActivity();
         this.flipper.setInAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
         this.flipper.setOutAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_out_right));
         this.flipper.setDisplayedChild(page);
@@ -138,7 +138,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         }
         // The page index also indexes the sign_in_title array, so the array must have an entry for
         // every page.
-        activity.setTitle(this.k().getStringArray(R.array.sign_in_title)[page]);
+        activity.setTitle(this.getResources().getStringArray(R.array.sign_in_title)[page]);
         this.flipper.setInAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
         return;
@@ -153,7 +153,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         this.hideKeyboard();
         this.flipper.setDisplayedChild(page);
         this.setHomeButtonEnabled(true);
-        this.j().setTitle(this.k().getStringArray(R.array.sign_in_title)[page]);
+        this.getActivity().setTitle(this.getResources().getStringArray(R.array.sign_in_title)[page]);
         return;
     }
 
@@ -185,7 +185,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         // The field is cleared when the view is torn down, so this skips after that.
         if (this.signInLocalPassword != null) {
-            ((android.view.inputmethod.InputMethodManager) this.j().getSystemService("input_method")).hideSoftInputFromWindow(this.signInLocalPassword.getWindowToken(), 0);
+            ((android.view.inputmethod.InputMethodManager) this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.signInLocalPassword.getWindowToken(), 0);
         }
         return;
     }
@@ -195,10 +195,10 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      * and starts in sign-in mode.
      */
     @Override
-    public android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState)
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState)
     {
         android.view.View view = inflater.inflate(R.layout.fragment_sign_in, container, false);
-        android.app.Activity activity = this.j();
+        android.app.Activity activity = this.getActivity();
         this.flipper = (android.widget.ViewFlipper) view.findViewById(R.id.room_setup_flipper);
         this.flipper.setInAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
@@ -230,7 +230,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         }
         // Only the link part of the terms text is clickable, tinted with the secondary button
         // color.
-        this.signUpCheckbox.setText(com.pelbelia.UI.format.SpanUtils.linkify(this.a(R.string.sign_up_terms), this.a(R.string.sign_up_terms_link), new TermsLinkSpan(this), this.k().getColor(R.color.button_secondary)));
+        this.signUpCheckbox.setText(com.pelbelia.UI.format.SpanUtils.linkify(this.getString(R.string.sign_up_terms), this.getString(R.string.sign_up_terms_link), new TermsLinkSpan(this), this.getResources().getColor(R.color.button_secondary)));
         // LinkMovementMethod is needed for the span to receive clicks.
         this.signUpCheckbox.setMovementMethod(new android.text.method.LinkMovementMethod());
         view.findViewById(R.id.welcome_homeowner).setOnClickListener(new HomeownerWelcomeClickListener(this));
@@ -258,19 +258,19 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      * down.
      */
     @Override
-    public void t()
+    public void onDestroyView()
     {
         this.signInLocalPassword = null;
         this.wifiManager = null;
         this.hubPassword = null;
-        super.t();
+        super.onDestroyView();
         return;
     }
 
     @Override
-    public void s()
+    public void onPause()
     {
-        super.s();
+        super.onPause();
         return;
     }
 
@@ -278,9 +278,9 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      * Leaving this screen always exits demo mode.
      */
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
         com.pelbelia.UI.core.HubSession.getInstance().exitDemoMode();
         return;
     }
@@ -309,7 +309,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
             this.signInToggle.setText(R.string.sign_up_pelbelia);
             this.signInFinished.setText(R.string.sign_in_finished);
             if (this.flipper.getDisplayedChild() == 1) {
-                this.j().setTitle(R.string.sign_in_homeowner_title);
+                this.getActivity().setTitle(R.string.sign_in_homeowner_title);
             }
         } else {
             this.signUpName.setVisibility(0);
@@ -321,7 +321,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
             this.signInToggle.setText(R.string.sign_in_pelbelia);
             this.signInFinished.setText(R.string.sign_up_finished);
             if (this.flipper.getDisplayedChild() == 1) {
-                this.j().setTitle(R.string.sign_up_homeowner_title);
+                this.getActivity().setTitle(R.string.sign_up_homeowner_title);
             }
         }
         return;
@@ -329,9 +329,9 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
 
     final void showForgotPasswordDialog()
     {
-        android.view.View dialogView = android.view.LayoutInflater.from(this.j()).inflate(R.layout.dialog_forgot_password, this.flipper, false);
+        android.view.View dialogView = android.view.LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_forgot_password, this.flipper, false);
         android.widget.EditText emailField = ((android.widget.EditText) dialogView.findViewById(R.id.dialog_forgot_password_email_address));
-        new android.app.AlertDialog.Builder(this.j()).setView(dialogView).setPositiveButton(R.string.button_submit, new ForgotPasswordSubmitClickListener(this, emailField)).setNegativeButton(R.string.button_cancel, null).setCancelable(true).show();
+        new android.app.AlertDialog.Builder(this.getActivity()).setView(dialogView).setPositiveButton(R.string.button_submit, new ForgotPasswordSubmitClickListener(this, emailField)).setNegativeButton(R.string.button_cancel, null).setCancelable(true).show();
         return;
     }
 
@@ -342,7 +342,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     final void showHubNotFoundDialog()
     {
         this.dismissProgress();
-        new com.pelbelia.UI.views.TitleMessageDialog(this.j()).setTitle(R.string.sign_in_local_hub_not_found_title).setMessage(com.pelbelia.UI.core.HubSession.getInstance().isContractorMode() ? R.string.sign_in_local_hub_not_found_message_contractor : R.string.sign_in_local_hub_not_found_message_homeowner).setPositiveButton(R.string.button_retry, new RetryHubSearchClickListener(this)).setNegativeButton(R.string.button_cancel, new CancelHubSearchClickListener(this)).show();
+        new com.pelbelia.UI.views.TitleMessageDialog(this.getActivity()).setTitle(R.string.sign_in_local_hub_not_found_title).setMessage(com.pelbelia.UI.core.HubSession.getInstance().isContractorMode() ? R.string.sign_in_local_hub_not_found_message_contractor : R.string.sign_in_local_hub_not_found_message_homeowner).setPositiveButton(R.string.button_retry, new RetryHubSearchClickListener(this)).setNegativeButton(R.string.button_cancel, new CancelHubSearchClickListener(this)).show();
         return;
     }
 
@@ -416,7 +416,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
                 this.signInToHub(this.selectedHub, this.hubPassword, false);
             } else {
                 if (!this.isWifiConnected()) {
-                    new com.pelbelia.UI.views.TitleMessageDialog(this.j()).setTitle(R.string.sign_in_local_wifi_off_title).setMessage(R.string.sign_in_local_wifi_off_message).setPositiveButton(R.string.button_yes, new WifiOffDialogYesListener(this)).setNegativeButton(R.string.button_no, null).show();
+                    new com.pelbelia.UI.views.TitleMessageDialog(this.getActivity()).setTitle(R.string.sign_in_local_wifi_off_title).setMessage(R.string.sign_in_local_wifi_off_message).setPositiveButton(R.string.button_yes, new WifiOffDialogYesListener(this)).setNegativeButton(R.string.button_no, null).show();
                 } else {
                     this.showProgressWithMessage("Finding Smart Hub...");
                     // Searches by the stored serial number and runs in the background.
@@ -435,7 +435,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      */
     private void signInToHub(com.pelbelia.UI.model.ConnectionSettings hub, String password, boolean retry)
     {
-        com.pelbelia.UI.core.NetworkManager.getInstance().enqueue(new com.pelbelia.UI.api.TokenRequest(com.pelbelia.UI.core.HubSession.buildApiUrl(hub.address), password, retry, new HubTokenSuccessListener(this, hub, retry, password), new HubTokenErrorListener(this, retry)));
+        com.pelbelia.UI.core.NetworkManager.getInstance().enqueue(new com.pelbelia.UI.api.TokenRequest(com.pelbelia.UI.core.HubSession.buildApiUrl(hub.ipAddress), password, retry, new HubTokenSuccessListener(this, hub, retry, password), new HubTokenErrorListener(this, retry)));
         return;
     }
 }

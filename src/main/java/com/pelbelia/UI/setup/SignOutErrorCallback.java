@@ -20,7 +20,7 @@ final class SignOutErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
         host.setState(-1);
         host.dismissProgress();
         // Set after setState(-1) so it replaces the generic empty text that state writes.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sign-out succeeded; returns to discovery so the user can sign in to another account.
  */
-final class SignOutSuccessCallback implements com.a.a.x {
+final class SignOutSuccessCallback implements com.android.volley.Response.Listener {
     final ThermostatNestSetupFragment host;
 
     SignOutSuccessCallback(ThermostatNestSetupFragment thermostatNestSetupFragment) {
@@ -17,12 +17,12 @@ final class SignOutSuccessCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject)response);
     }
 
     public void onResponse(JSONObject response) {
-        Toast.makeText(host.j(), R.string.setup_thermostat_nest_sign_out_confirmation, 0).show();
+        Toast.makeText(host.getActivity(), R.string.setup_thermostat_nest_sign_out_confirmation, 0).show();
         host.setState(1);
         host.dismissProgress();
     }

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that skips the current sensor through the owning fragment's skipSensor.
+ * Dialog button handler that contacts support through the owning fragment.
  */
 class SkipListener implements DialogInterface.OnClickListener {
     final RoomInstallFragment owner;
@@ -14,6 +14,6 @@ class SkipListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RoomInstallFragment.skipSensor(owner);
+        owner.contactSupport();
     }
 }

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.CloudErrorHandler;
 import com.pelbelia.UI.api.ErrorPair;
 
@@ -20,15 +20,15 @@ class SupportErrorCallback extends CloudErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return parent.fragment.a(R.string.error_support_ticket_default);
+        return parent.fragment.getString(R.string.error_support_ticket_default);
     }
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         parent.fragment.onItemSelected("Error Sending Support Request", new ErrorPair(message));
 
         parent.fragment.dismissProgress();
-        // Unlike the success path, j() is not checked for null here, so a detached fragment
+        // Unlike the success path, getActivity() is not checked for null here, so a detached fragment
         // reaches Toast.makeText with no activity.
-        Toast.makeText(parent.fragment.j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

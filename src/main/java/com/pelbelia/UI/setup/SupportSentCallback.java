@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Success handler for the support request.
  */
-class SupportSentCallback implements x {
+class SupportSentCallback implements Response.Listener {
     final SendSupportListener parent;
 
     SupportSentCallback(SendSupportListener parent) {
@@ -19,14 +19,14 @@ class SupportSentCallback implements x {
     }
 
     @Override
-    public void a(Object response) { onSent((JSONObject) response); }
+    public void onResponse(Object response) { onSent((JSONObject) response); }
 
     public void onSent(JSONObject response) {
         // Logs the event before the progress is dismissed.
         parent.fragment.onItemRemoved("Sent Support Request");
 
         parent.fragment.dismissProgress();
-        Activity activity = parent.fragment.j();
+        Activity activity = parent.fragment.getActivity();
         // The fragment may be detached by the time the response arrives; then there is no toast
         // and nothing to finish.
         if (activity != null) {

@@ -40,7 +40,7 @@ public class SupportTicketFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putString("screen", screen);
         arguments.putString("external_id", externalId);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -48,7 +48,7 @@ public class SupportTicketFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_support_ticket, container, false);
         // With no argument bundle, screen and externalId stay null and are sent that way.
-        Bundle fragArguments = h();
+        Bundle fragArguments = getArguments();
         if (fragArguments != null) {
             screen = fragArguments.getString("screen");
             externalId = fragArguments.getString("external_id");
@@ -72,7 +72,7 @@ public class SupportTicketFragment extends BaseFragment {
         // it.
         this.email = HubSession.getInstance().getUserEmail();
         if (TextUtils.isEmpty(this.email)) {
-            AccountManager mManager = AccountManager.get(j());
+            AccountManager mManager = AccountManager.get(getActivity());
             // Offers the device's Google account names as suggestions; null entries are skipped.
             Account[] accounts = mManager.getAccountsByType("com.google");
             if (accounts != null) {
@@ -80,7 +80,7 @@ public class SupportTicketFragment extends BaseFragment {
                 for (Account account : accounts) {
                     if (account != null) names.add(account.name);
                 }
-                email.setAdapter(new ArrayAdapter<String>(j(), R.layout.simple_spinner_dropdown_item, names));
+                email.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_dropdown_item, names));
             }
             email.setVisibility(View.VISIBLE);
             // Prefills the contractor's email when one exists, overriding any suggestion.
@@ -106,10 +106,10 @@ public class SupportTicketFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_DIAL, numberUri);
         // Without an app that handles ACTION_DIAL, starting the intent would throw, so a toast is
         // shown instead.
-        if (intent.resolveActivity(j().getPackageManager()) == null) {
-            Toast.makeText(j(), R.string.error_support_no_dial_intent, Toast.LENGTH_SHORT).show();
+        if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
+            Toast.makeText(getActivity(), R.string.error_support_no_dial_intent, Toast.LENGTH_SHORT).show();
         } else {
-            a(intent);
+            startActivity(intent);
         }
     }
 }

@@ -29,7 +29,7 @@ public class SurveyFragment extends BaseFragment {
      * sent is true only after a submit, so a skip ends quietly without the sent toast.
      */
     void finishSurvey(boolean sent) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (sent && activity != null) {
             Toast.makeText(activity, R.string.survey_sent, Toast.LENGTH_SHORT).show();
         }
@@ -72,7 +72,7 @@ public class SurveyFragment extends BaseFragment {
      * Confirms a skip before ending the survey; always returns true.
      */
     public boolean showSkipDialog() {
-        TitleMessageDialog dialog = new TitleMessageDialog(j());
+        TitleMessageDialog dialog = new TitleMessageDialog(getActivity());
         dialog
                 .setMessage(R.string.survey_skip)
                 .setPositiveButton(R.string.button_skip, new SkipConfirmListener(this))

@@ -23,22 +23,22 @@ class SurveySubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // An untouched bar rates 0, so at least one star is required.
         if (parent.ratingBar.getRating() < 1) {
-            Toast.makeText(parent.j(), R.string.error_survey_rating_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.getActivity(), R.string.error_survey_rating_empty, Toast.LENGTH_SHORT).show();
         } else {
             //Show progress while sending
             parent.showProgress(R.string.progress_sending);
 
             //Fire the request
             if (HubSession.getInstance().isContractorMode()) {
-                // With an invalid contractor the survey is finished at once, yet the request below
-                // is still enqueued, so its callbacks can run after that.
-                if (!HubSession.getInstance().getContractor().isValid()) {
+                // With no signed-in contractor there is no one to send for, so the survey just ends.
+                if (!HubSession.getInstance().getContractor().isLoggedIn()) {
                     parent.dismissProgress();
                     parent.finishSurvey(true);
+                    return;
                 }
                 // The rating is truncated to an int, so 3.5 becomes 3.
                 NetworkManager.getInstance().enqueue(new ContractorSurveyRequest(
-                        HubSession.getInstance().getContractor().id,
+                        HubSession.getInstance().getContractor().userId,
                         HubSession.getInstance().getSerialNumber(),
                         (int) parent.ratingBar.getRating(),
                         parent.commentField.getText().toString(),

@@ -1,12 +1,12 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat2;
 
 /**
  * When system preferences change, stores them and updates the thermostat-only and mode views.
  */
-class SystemCallback implements x
+class SystemCallback implements Response.Listener
 {
     final SettingsFragment settings;
 
@@ -15,7 +15,7 @@ class SystemCallback implements x
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onSystemChanged((Thermostat2) response);
     }
 

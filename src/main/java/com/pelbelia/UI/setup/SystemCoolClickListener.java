@@ -23,7 +23,7 @@ class SystemCoolClickListener implements View.OnClickListener {
         owner.onItemRemoved(ModeLabels.getModeLabel("cool"));
         if (HubSession.demoMode) {
             // Demo mode has no Hub to push state back, so preferences are refreshed at once.
-            PreferencesSyncManager.getInstance().refresh(true);
+            PreferencesSyncManager.getInstance().finishFetch(true);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.pelbelia.UI.setup;
 import android.content.DialogInterface;
 
 import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.ecoventsystems.pelbelia.R;
 
 /**
  * Asks the preference manager to enable control again, from the away schedule screen.
@@ -18,6 +19,7 @@ class SystemRefreshClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
+        fragment.showProgress(R.string.schedules_opt_in_progress);
         PreferencesSyncManager.getInstance().setControlEnabled(new ControlEnableCallback(this), new ControlEnableError(this));
     }
 }

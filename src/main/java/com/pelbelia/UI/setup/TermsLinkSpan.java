@@ -25,7 +25,7 @@ class TermsLinkSpan extends NoUnderlineClickableSpan {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://www.homeclimate.example/TOS"));
         // Starts the browser intent through the fragment.
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
         if (this.fragment.termsLinkClicked) {
             this.fragment.signUpCheckbox.setText(R.string.sign_up_terms);
         } else {

@@ -9,7 +9,7 @@ import com.pelbelia.UI.model.ThermostatInfo;
 /**
  * Success for one add or replace request; stores the returned info and counts the request as done.
  */
-final class ThermostatAddCallback implements com.a.a.x {
+final class ThermostatAddCallback implements com.android.volley.Response.Listener {
     final Thermostat thermostat;
     final ThermostatNestSetupFragment host;
 
@@ -19,7 +19,7 @@ final class ThermostatAddCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject)response);
     }
 
@@ -27,7 +27,7 @@ final class ThermostatAddCallback implements com.a.a.x {
         thermostat.thermostatInfo = ThermostatInfo.fromJson(response, thermostat.id);
         // Type is forced to Nest whatever the response carried.
         thermostat.thermostatInfo.type = "Nest";
-        HomeStructureState.getInstance().setUpdated(true);
+        HomeStructureState.getInstance().finishFetch(true);
         host.onAddComplete();
     }
 }

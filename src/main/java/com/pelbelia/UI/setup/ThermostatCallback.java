@@ -11,7 +11,7 @@ import java.util.Collections;
 /**
  * Receives thermostat preference updates and refreshes the whole grid UI from them.
  */
-class ThermostatCallback implements com.a.a.x {
+class ThermostatCallback implements com.android.volley.Response.Listener {
     final RoomGridFragment owner;
 
     ThermostatCallback(RoomGridFragment owner) {
@@ -31,14 +31,14 @@ class ThermostatCallback implements com.a.a.x {
             return;
         }
         Collections.sort(owner.roomItems, Room.comparator(data));
-        owner.roomAdapter.d();
+        owner.roomAdapter.notifyDataSetChanged();
         owner.sceneAdapter.setStore(data);
         owner.homeSwitch.setChecked(!data.away);
         owner.homeSwitch.setVisibility(owner.thermostat.isLocal() ? View.VISIBLE : View.INVISIBLE);
         owner.awayBar.setVisibility(owner.thermostat.isLocal() && owner.thermostat.scenesEnabled ? View.GONE : View.VISIBLE);
         // The scene strip stays hidden when scenes are enabled but the list is empty.
         owner.sceneRecycler.setVisibility(owner.thermostat.scenesEnabled && !owner.thermostat.scenes.isEmpty() ? View.VISIBLE : View.GONE);
-        owner.j().invalidateOptionsMenu();
+        owner.getActivity().invalidateOptionsMenu();
         owner.rangeView.updateLabels();
         // Away styling and the vacant-range controls apply only when scenes are off.
         owner.awayRangeView.setVisibility(data.away && !owner.thermostat.scenesEnabled ? View.VISIBLE : View.GONE);
@@ -51,7 +51,7 @@ class ThermostatCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onThermostatChanged((Thermostat2) data);
     }
 }

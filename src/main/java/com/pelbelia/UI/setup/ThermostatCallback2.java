@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 
 /**
  * When the home data changes, stores it and refreshes the replace-setup row and the thermostat
  * rows.
  */
-class ThermostatCallback2 implements x
+class ThermostatCallback2 implements Response.Listener
 {
     final SettingsFragment settings;
 
@@ -16,7 +16,7 @@ class ThermostatCallback2 implements x
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onThermostatChanged((Home) response);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelbelia.UI.model.Thermostat;
 
 /**
- * Opens the context menu for a thermostat that is not reporting after its provisioning countdown
+ * Opens the troubleshooting page for a thermostat that is not reporting after its provisioning countdown
  * runs out.
  */
 class ThermostatClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class ThermostatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.owner.showContextMenu(label, thermostat);
+        adapter.owner.openTroubleshooting(label, thermostat);
     }
 
 }

@@ -5,7 +5,7 @@ import com.pelbelia.UI.model.Room;
 
 import java.util.Collections;
 
-class ThermostatListener implements com.a.a.x {
+class ThermostatListener implements com.android.volley.Response.Listener {
     final ZoneFragment fragment;
 
     ThermostatListener(ZoneFragment zoneFragment) {
@@ -19,12 +19,12 @@ class ThermostatListener implements com.a.a.x {
             if (this.fragment.zoneRepository != null) {
                 Collections.sort(this.fragment.items, Room.comparator(this.fragment.zoneRepository));
             }
-            this.fragment.adapter.d();
+            this.fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onThermostatChanged((Home) data);
     }
 }

@@ -5,7 +5,7 @@ import com.pelbelia.UI.model.Home;
 /**
  * Structure listener that installs a new grid adapter once the home is loaded.
  */
-class ThermostatLoadedCallback implements com.a.a.x {
+class ThermostatLoadedCallback implements com.android.volley.Response.Listener {
     final RoomGridFragment2 owner;
     ThermostatLoadedCallback(RoomGridFragment2 o) { owner = o; }
 
@@ -21,5 +21,5 @@ class ThermostatLoadedCallback implements com.a.a.x {
      * Assumes the loaded value is a Home.
      */
     @Override
-    public void a(Object therm) { onThermostatLoaded((Home)therm); }
+    public void onResponse(Object therm) { onThermostatLoaded((Home)therm); }
 }

@@ -52,7 +52,7 @@ class ThermostatModeListener implements RadioGroup.OnCheckedChangeListener
                 else {
                     message = String.format(Locale.US, "Are you sure you want to change the %s thermostat mode from %s to %s?", this.thermostat.toString(), ThermostatSetpoint.normalizeMode(setpoint.modeDisplay), ThermostatSetpoint.normalizeMode(mode));
                 }
-                new TitleMessageDialog(settings.j())
+                new TitleMessageDialog(settings.getActivity())
                         .setMessage(message)
                         .setPositiveButton(R.string.button_ok, new ModePositiveClickListener(this, mode))
                         .setNegativeButton(R.string.button_cancel, new ModeNegativeClickListener(this, group))

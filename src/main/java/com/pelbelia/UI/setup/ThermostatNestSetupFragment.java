@@ -29,15 +29,15 @@ import com.pelbelia.UI.api.UpdateThermostatRequest;
 import com.pelbelia.UI.api.UpdateZoneRequest;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
-import com.pelbelia.UI.format.TextHighlighter;
+import com.pelbelia.UI.format.SpanUtils;
 import com.pelbelia.UI.format.ToggleListener;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.ControlLevel;
 import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Location;
-import com.pelbelia.UI.model.PreferencesData;
 import com.pelbelia.UI.model.Thermostat;
+import com.pelbelia.UI.model.Thermostat2;
 import com.pelbelia.UI.model.ThermostatInfo;
 import com.pelbelia.UI.views.TitleMessageDialog;
 import com.ecoventsystems.pelbelia.R;
@@ -48,6 +48,7 @@ import java.util.Locale;
 
 public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
     String authorizedPath = "nest-login/authorized";
+    String signInUrl = "https://cloud.smartair.example/nest-login";
     ViewFlipper flipper;
     TextView messageView;
     ListView zoneList;
@@ -85,7 +86,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         ThermostatNestSetupFragment fragment = new ThermostatNestSetupFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("zone_id", zoneId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -93,7 +94,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
      * Completion goes through ThermostatAddCallback, which counts down pendingCount; listener
      * receives failures.
      */
-    void addThermostat(long demoID, Thermostat thermostat, com.a.a.w listener) {
+    void addThermostat(long demoID, Thermostat thermostat, com.android.volley.Response.ErrorListener listener) {
         NetworkManager.getInstance().enqueue(
                 new UpdateThermostatRequest(
                     HubSession.getInstance().getApiUrl(),
@@ -165,7 +166,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 case -1:
                 case 2:
                     new TitleMessageDialog(
-                            j())
+                            getActivity())
                             .setTitle(R.string.error_thermostat_nest_back_title_3)
                             .setMessage(HubSession.getInstance().isContractorMode() ? R.string.error_thermostat_nest_back_contents_3_contractor : R.string.error_thermostat_nest_back_contents_3_homeowner)
                             .setPositiveButton(R.string.setup_cancel_positive, null)
@@ -193,7 +194,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
     }
 
     final String getTitle() {
-        String title = a(R.string.setup_title_thermostat_nest);
+        String title = getString(R.string.setup_title_thermostat_nest);
         if (this.flipper.getDisplayedChild() == 1) {
             return String.format(Locale.US, "%s (Nest Website)", title);
         }
@@ -232,7 +233,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                     if (zones.isEmpty()) {
                         setState(-1);
                     } else {
-                        zoneList.setAdapter(new ArrayAdapter(j(), isReplacing() ? R.layout.simple_list_item_single_choice : R.layout.simple_list_item_multiple_choice, zones));
+                        zoneList.setAdapter(new ArrayAdapter(getActivity(), isReplacing() ? R.layout.simple_list_item_single_choice : R.layout.simple_list_item_multiple_choice, zones));
                         zoneList.setVisibility(View.VISIBLE);
                         setState(2);
                     }
@@ -258,7 +259,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 // With nothing checked the state change is undone, so the screen stays as it was
                 // and Next can be tapped again.
                 if (zoneList.getCheckedItemCount() == 0) {
-                    Toast.makeText(j(), R.string.error_thermostat_nest_unselected, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.error_thermostat_nest_unselected, Toast.LENGTH_SHORT).show();
                     state = previousState;
                     break;
                 }
@@ -292,7 +293,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
 
                           // Called before every request so the home structure expects the change
                           // being sent.
-                          HomeStructureState.getInstance().prepareUpdate();
+                          HomeStructureState.getInstance().markFetching();
 
                           if (isReplacing()) {
                               if (existingThermostat.thermostatInfo != null) {
@@ -331,17 +332,17 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
 
                 // Demo mode has no requests, so the completion screen is shown immediately.
                 if (HubSession.demoMode) {
-                    messageView.setText(TextHighlighter.highlight(a(R.string.setup_thermostat_nest_contents_5), a(R.string.setup_thermostat_nest_contents_5_highlight)));
+                    messageView.setText(SpanUtils.bold(getString(R.string.setup_thermostat_nest_contents_5), getString(R.string.setup_thermostat_nest_contents_5_highlight)));
                     secondaryView.setVisibility(View.GONE);
                     diagramView.setVisibility(View.VISIBLE);
                     zoneList.setVisibility(View.INVISIBLE);
                     progressBar.setVisibility(View.GONE);
                     actionButton.setEnabled(true);
-                    j().setResult(Activity.RESULT_OK);
+                    getActivity().setResult(Activity.RESULT_OK);
                 }
                 break;
             case 4:
-                Activity activity = j();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                     break;
@@ -367,7 +368,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         if (this.pendingCount > 0) {
             this.pendingCount = -1;
             dismissProgress();
-            Toast.makeText(j(), errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             showMessageDetailed("Error Adding Nest Thermostats", getTitle(), false, new ErrorPair(errorMessage));
         }
     }
@@ -381,11 +382,11 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         if (this.pendingCount == 0) {
             // Once a Nest thermostat is added the fan mode is forced to vents-only, unless already
             // set.
-            if (!((PreferencesData) PreferencesSyncManager.getInstance().getData()).isVentsOnly()) {
+            if (!((Thermostat2) PreferencesSyncManager.getInstance().getData()).isVentsOnly()) {
                 PreferencesSyncManager.getInstance().setFanMode(ControlLevel.VENTS_ONLY, null, null);
             }
             dismissProgress();
-            this.messageView.setText(TextHighlighter.highlight(a(R.string.setup_thermostat_nest_contents_5), a(R.string.setup_thermostat_nest_contents_5_highlight)));
+            this.messageView.setText(SpanUtils.bold(getString(R.string.setup_thermostat_nest_contents_5), getString(R.string.setup_thermostat_nest_contents_5_highlight)));
             this.secondaryView.setVisibility(View.GONE);
             this.diagramView.setVisibility(View.VISIBLE);
             this.zoneList.setVisibility(View.INVISIBLE);
@@ -394,13 +395,13 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
             showMessage(this.existingThermostat == null ? "Added Nest Thermostats" : "Replaced Existing Thermostat with Nest", getTitle());
         }
         // Set on every success, so a partial add still reports RESULT_OK to the caller.
-        j().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_thermostat_nest_setup, viewGroup, false);
-        Bundle arguments = h();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // -1 is the default when the argument is absent and means no existing thermostat.
             long zoneId = arguments.getLong("zone_id", -1L);
@@ -416,7 +417,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         progressBar = (ProgressBar) inflate.findViewById(R.id.setup_thermostat_nest_progress);
         // Only a determinate drawable exists to tint; the null check guards layouts without one.
         if (this.progressBar.getProgressDrawable() != null) {
-            this.progressBar.getProgressDrawable().setColorFilter(k().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
+            this.progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
         }
         this.signOutButton = (TextView) inflate.findViewById(R.id.setup_thermostat_nest_sign_out_button);
         zoneList = (ListView) inflate.findViewById(R.id.setup_thermostat_nest_list);
@@ -437,6 +438,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
             ((TextView) inflate.findViewById(R.id.setup_thermostat_nest_sign_out_button)).setText(R.string.button_nest_sign_out_contractor);
         }
         this.handler = new Handler();
+        setState(0);
         return inflate;
     }
 
@@ -463,6 +465,15 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 new SignOutSuccessCallback(this),
                 new SignOutErrorCallback(this)
         ));
+    }
+
+    /**
+     * Shows the sign-in page; NestWebViewClient catches its redirect to authorizedPath.
+     */
+    final void showSignIn() {
+        flipper.setDisplayedChild(1);
+        listener.onToggled(true);
+        webView.loadUrl(signInUrl);
     }
 
     public void setListener(ToggleListener listener) {

@@ -52,12 +52,12 @@ public class ThermostatSetupFragment extends BaseFragment {
     private String buildThermostatSummary() {
         if (thermostatStore == null) {
             // With no store or no zones, the fixed resource text is shown instead of a count.
-            return k().getString(R.string.setup_thermostat_contents);
+            return getResources().getString(R.string.setup_thermostat_contents);
         }
 
         List<Thermostat> thermostats = thermostatStore.getZones();
         if (thermostats.isEmpty()) {
-            return k().getString(R.string.setup_thermostat_contents);
+            return getResources().getString(R.string.setup_thermostat_contents);
         }
 
         int totalCount = thermostats.size();
@@ -138,7 +138,7 @@ public class ThermostatSetupFragment extends BaseFragment {
         ThermostatSetupFragment fragment = new ThermostatSetupFragment();
         Bundle args = new Bundle();
         args.putBoolean("isReplacement", isReplacement);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -150,11 +150,11 @@ public class ThermostatSetupFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_thermostat_setup, container, false);
 
         // Check argument for replacement
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             isReplacement = args.getBoolean("isReplacement", false);
         }
@@ -166,7 +166,7 @@ public class ThermostatSetupFragment extends BaseFragment {
             flipper.setDisplayedChild(1);
         }
 
-        Context context = j();
+        Context context = getActivity();
         flipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_right));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
         overlayInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
@@ -200,7 +200,7 @@ public class ThermostatSetupFragment extends BaseFragment {
             setNestOverlayShown(false);
             return true;
         } else if (isReplacement && flipper.getDisplayedChild() == 0) {
-            Context ctx = j();
+            Context ctx = getActivity();
             flipper.setInAnimation(AnimationUtils.loadAnimation(ctx, R.anim.slide_in_left));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(ctx, R.anim.slide_out_right));
             flipper.setDisplayedChild(1);
@@ -216,8 +216,8 @@ public class ThermostatSetupFragment extends BaseFragment {
      * between.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         thermostatStore = (Home) HomeStructureState.getInstance().getData();
         int numberOfZones = thermostatStore == null ? 0 : thermostatStore.getZones().size();
         // With existing zones, "done" is preselected and a second Nest is offered only if none
@@ -239,13 +239,14 @@ public class ThermostatSetupFragment extends BaseFragment {
         // Done is hidden in replacement mode because a type must be picked.
         if (isReplacement) {
             doneButton.setVisibility(View.GONE);
+            buttonGroup.clearCheck();
             updateReplaceText();
             // This dereferences thermostatStore, so replacement mode requires loaded home data.
             List<Thermostat> thermostats = thermostatStore.getNamedZones();
             if (thermostats.isEmpty()) {
-                Toast.makeText(j(), R.string.error_thermostat_none_to_replace, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_thermostat_none_to_replace, Toast.LENGTH_SHORT).show();
                 // The screen closes when there is no named zone to replace.
-                j().finish();
+                getActivity().finish();
             } else {
                 ReplaceThermostatAdapter adapter = new ReplaceThermostatAdapter(this, thermostats);
                 replaceList.setAdapter(adapter);
@@ -281,11 +282,11 @@ public class ThermostatSetupFragment extends BaseFragment {
         if (visible && nestOverlay.getVisibility() == View.GONE) {
             nestOverlay.setVisibility(View.VISIBLE);
             nestOverlay.startAnimation(overlayInAnimation);
-            j().setTitle(R.string.setup_thermostat_nest_overlay_title);
+            getActivity().setTitle(R.string.setup_thermostat_nest_overlay_title);
         } else if (!visible && nestOverlay.getVisibility() == View.VISIBLE) {
             nestOverlay.setVisibility(View.GONE);
             nestOverlay.startAnimation(overlayOutAnimation);
-            j().setTitle(R.string.setup_title_thermostat);
+            getActivity().setTitle(R.string.setup_title_thermostat);
         }
     }
 }

@@ -36,8 +36,8 @@ class TimeZoneClickListener implements View.OnClickListener
             }
         }
 
-        ArrayAdapter<TimeZoneOption> adapter = new ArrayAdapter<>(this.settings.j(), android.R.layout.select_dialog_singlechoice, TimeZoneOption.ZONES);
-        new AlertDialog.Builder(this.settings.j())
+        ArrayAdapter<TimeZoneOption> adapter = new ArrayAdapter<>(this.settings.getActivity(), android.R.layout.select_dialog_singlechoice, TimeZoneOption.ZONES);
+        new AlertDialog.Builder(this.settings.getActivity())
                 .setTitle(R.string.settings_time_zone_title)
                 .setSingleChoiceItems(adapter, index, new TimeZoneDialogListener(this))
                 .setNegativeButton(R.string.button_cancel, null)

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.TimeZoneOption;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Applies the saved time zone locally only after the server accepted it.
  */
-class TimeZoneSaveCallback implements x {
+class TimeZoneSaveCallback implements Response.Listener {
     final TimeZoneDialogListener dialog;
     final int index;
 
@@ -18,7 +18,7 @@ class TimeZoneSaveCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onTimeZoneSaved((JSONObject) response);
     }
 

@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 
@@ -25,11 +25,11 @@ class TimeZoneSaveError extends HubErrorHandler
 	}
 
 	@Override
-	public void handleError(ac volleyError, String message)
+	public void handleError(VolleyError volleyError, String message)
 	{
 		// Progress is dismissed before the toast so the screen is usable again.
 		timeZoneDialog.timeZoneClick.settings.onItemSelected("Error Setting Time Zone", new ErrorPair(message));
 		timeZoneDialog.timeZoneClick.settings.dismissProgress();
-		Toast.makeText(timeZoneDialog.timeZoneClick.settings.j(), message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(timeZoneDialog.timeZoneClick.settings.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
 import com.pelbelia.UI.core.HubSession;
 
 /**
  * Handles the sign-in token response.
  */
-    class TokenCallback implements x<JSONObject> {
+    class TokenCallback implements Response.Listener<JSONObject> {
         final LoadingFragment fragment;
 
     TokenCallback(LoadingFragment fragment)
@@ -20,7 +20,7 @@ import com.pelbelia.UI.core.HubSession;
     }
 
     @Override
-    public void a(JSONObject response)
+    public void onResponse(JSONObject response)
     {
         // A missing token and the literal string "null" are both handled as empty below.
         String token = AppUtils.nullifyNullString(response.optString("token"));

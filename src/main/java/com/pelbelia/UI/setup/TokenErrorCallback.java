@@ -20,12 +20,12 @@ final class TokenErrorCallback extends HubErrorHandler {
     @Override
     public String getDefaultErrorMessage() {
         // Used when the hub gives no error text of its own.
-        return owner.host.a(R.string.error_thermostat_nest_authentication);
+        return owner.host.getString(R.string.error_thermostat_nest_authentication);
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
-        Toast.makeText(owner.host.j(), message, 0).show();
+    public void handleError(com.android.volley.VolleyError error, String message) {
+        Toast.makeText(owner.host.getActivity(), message, 0).show();
         owner.host.showMessageDetailed("Error Adding Nest Token", owner.host.getTitle(), false, new ErrorPair(message));
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Gets the token out of the authorized redirect response and registers it with the hub.
  */
-final class TokenSuccessCallback implements com.a.a.x {
+final class TokenSuccessCallback implements com.android.volley.Response.Listener {
     final NestWebViewClient owner;
 
     TokenSuccessCallback(NestWebViewClient nestWebViewClient) {
@@ -13,7 +13,7 @@ final class TokenSuccessCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onResponse((JSONObject)response);
     }
 

@@ -15,7 +15,7 @@ class TouchActivityListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            PreferencesSyncManager.getInstance().postponeSync();
+            PreferencesSyncManager.getInstance().markFetching();
         }
         return false;
     }

@@ -63,7 +63,7 @@ public class TutorialFragment extends BaseFragment
     {
         if (confirm)
         {
-            new TitleMessageDialog(j())
+            new TitleMessageDialog(getActivity())
                     .setMessage(R.string.tutorial_dismiss_contents)
                     .setPositiveButton(R.string.button_ok, new DismissDialogListener(this))
                     .setCancelable(true)
@@ -72,7 +72,7 @@ public class TutorialFragment extends BaseFragment
         else
         {
             HubSession.getInstance().markNewTutorialSeen();
-            j().finish();
+            getActivity().finish();
         }
     }
 
@@ -106,11 +106,11 @@ public class TutorialFragment extends BaseFragment
     private void updatePageUi(int page)
     {
         // The title and button arrays need at least one entry per page, or indexing throws.
-        String[] titles = k().getStringArray(R.array.tutorial_activity_title);
+        String[] titles = getResources().getStringArray(R.array.tutorial_activity_title);
         host.setTitle(titles[page]);
         host.setBackVisible(page != 0);
 
-        String[] buttonTexts = k().getStringArray(R.array.tutorial_button);
+        String[] buttonTexts = getResources().getStringArray(R.array.tutorial_button);
         nextButton.setText(buttonTexts[page]);
 
         // Hide the dismiss view on the last page.
@@ -200,7 +200,7 @@ public class TutorialFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View layout = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        Context context = j();
+        Context context = getActivity();
 
         flipper = (ViewFlipper) layout.findViewById(R.id.tutorial_flipper);
         final Animation inAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
@@ -240,7 +240,7 @@ public class TutorialFragment extends BaseFragment
         dismissView = layout.findViewById(R.id.tutorial_dismiss);
         dismissView.setOnClickListener(new DismissClickListener(this));
 
-        Resources resources = k();
+        Resources resources = getResources();
 
         // Set up the button for moving through the tutorial screens in sequence.
         nextButton = (Button) layout.findViewById(R.id.tutorial_button);
@@ -263,7 +263,7 @@ public class TutorialFragment extends BaseFragment
             {
                 grid.setHasFixedSize(true);
                 final int columns = 3;
-                grid.setLayoutManager(new GridLayoutManager(j(), columns));
+                grid.setLayoutManager(new GridLayoutManager(getActivity(), columns));
             }
         }
 
@@ -352,8 +352,8 @@ public class TutorialFragment extends BaseFragment
 
         // Highlight part of the last page's text.
         TextView contentsView = (TextView) flipper.findViewById(R.id.tutorial_contents_6a);
-        String content = a(R.string.tutorial_contents_6a);
-        String bold = a(R.string.tutorial_contents_6a_highlight);
+        String content = getString(R.string.tutorial_contents_6a);
+        String bold = getString(R.string.tutorial_contents_6a_highlight);
         CharSequence text = SpanUtils.bold(content, bold);
         contentsView.setText(text);
 
@@ -364,11 +364,11 @@ public class TutorialFragment extends BaseFragment
      * Runs after the view exists, so the layout managers set in onCreateView are available.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        final float metric = j().getResources().getDisplayMetrics().density;
+        final float metric = getActivity().getResources().getDisplayMetrics().density;
 
         // Scroll the grids by an offset of -70dp.
         final int offsetPixels = (int) (-70 * metric);

@@ -96,9 +96,9 @@ class UpdateDownloadTask extends AsyncTask {
                 Uri myUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk"));
                 intent.setDataAndType(myUri, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                host.a(intent);
+                host.startActivity(intent);
                 Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
-                host.j().finish();
+                host.getActivity().finish();
                 return;
             case HttpsURLConnection.HTTP_NOT_FOUND /*404*/:
                 message = "File is not found";
@@ -110,7 +110,7 @@ class UpdateDownloadTask extends AsyncTask {
                 message = "Unknown error";
                 break;
         }
-        new TitleMessageDialog(host.j()).setMessage(message).setPositiveButton(R.string.button_retry, new RetryClickListener5(this)).show();
+        new TitleMessageDialog(host.getActivity()).setMessage(message).setPositiveButton(R.string.button_retry, new RetryClickListener5(this)).show();
     }
 
     protected void updateProgress(Integer... progress) {

@@ -2,12 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler for the user survey.
  */
-class UserSurveyCallback implements x {
+class UserSurveyCallback implements Response.Listener {
     final SurveySubmitListener parent;
 
     UserSurveyCallback(SurveySubmitListener parent) {
@@ -15,7 +15,7 @@ class UserSurveyCallback implements x {
     }
 
     @Override
-    public void a(Object response) { onSurveySent((JSONObject) response); }
+    public void onResponse(Object response) { onSurveySent((JSONObject) response); }
 
     public void onSurveySent(JSONObject response) {
         parent.parent.onItemRemoved("Sent User Install Survey");

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.views.TitleMessageDialog;
 
 /**
@@ -26,12 +27,14 @@ class VacantRangeErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String message) {
+    public void handleError(com.android.volley.VolleyError error, String message) {
+        // Ends the fetching state set before the request.
+        PreferencesSyncManager.getInstance().onFetchError(error);
         // Labels are redrawn so they don't keep showing a value the Hub rejected.
         owner.rangeView.updateLabels();
         if (awayMode) {
             owner.dismissProgress();
-            new TitleMessageDialog(owner.j())
+            new TitleMessageDialog(owner.getActivity())
                     .setTitle("Error Setting Away Temperature Range")
                     .setMessage(message)
                     .setPositiveButton(R.string.button_ok, null)
@@ -40,7 +43,7 @@ class VacantRangeErrorHandler extends HubErrorHandler {
                     .show();
         }
         else {
-            Toast.makeText(owner.j(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

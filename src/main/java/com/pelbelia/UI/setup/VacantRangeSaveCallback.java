@@ -1,13 +1,13 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Ends the vacant range save: dismisses progress and, when asked, finishes the activity.
  */
-class VacantRangeSaveCallback implements x
+class VacantRangeSaveCallback implements Response.Listener
 {
 	final SettingsFragment settings;
 	final boolean saveAndFinish;
@@ -19,7 +19,7 @@ class VacantRangeSaveCallback implements x
 	}
 
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		onVacantRangeSaved((JSONObject) response);
 	}
@@ -28,7 +28,7 @@ class VacantRangeSaveCallback implements x
 	{
 		settings.dismissProgress();
 		if (this.saveAndFinish) {
-			settings.j().finish();
+			settings.getActivity().finish();
 		}
 	}
 }

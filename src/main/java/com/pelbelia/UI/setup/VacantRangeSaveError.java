@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.views.TitleMessageDialog;
@@ -29,11 +29,11 @@ class VacantRangeSaveError extends HubErrorHandler
 	}
 
 	@Override
-	public void handleError(ac volleyError, String message)
+	public void handleError(VolleyError volleyError, String message)
 	{
 		settings.dismissProgress();
 		if (this.finishOnError) {
-			new TitleMessageDialog(settings.j())
+			new TitleMessageDialog(settings.getActivity())
 					.setTitle(R.string.error_temperature_range_update)
 					.setMessage(message)
 					.setPositiveButton(R.string.button_retry, new RetryClickListener4(this))
@@ -41,7 +41,7 @@ class VacantRangeSaveError extends HubErrorHandler
 					.setCancelable(false)
 					.show();
 		} else {
-			Toast.makeText(settings.j(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(settings.getActivity(), message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 
 /**
  * Error handler for adding a vent.
@@ -25,10 +25,10 @@ class VentAddErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message) {
+    public void handleError(VolleyError error, String message) {
         owner.showMessageDetailed("Error Adding Vent", owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
         // A missing error or status is stored as 0.
-        owner.errorCode = (error == null || error.a == null) ? 0 : error.a.a;
+        owner.errorCode = (error == null || error.networkResponse == null) ? 0 : error.networkResponse.statusCode;
         // 412 marks the vent as detected, so the flow keeps waiting for it.
         if (owner.errorCode == 412) {
             owner.ventDetected = true;

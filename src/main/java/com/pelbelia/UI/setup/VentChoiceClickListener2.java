@@ -7,7 +7,7 @@ import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.model.MountLocation;
 
 /**
- * Stores the chosen mount location and diagram, then shows vent page 2.
+ * Stores the chosen mount location and diagram, then shows flipper child 2 (the vent screens).
  */
 class VentChoiceClickListener2 implements View.OnClickListener {
     final RoomInstallFragment owner;
@@ -23,17 +23,17 @@ class VentChoiceClickListener2 implements View.OnClickListener {
                 this.owner.ventPosition = MountLocation.CEILING;
                 // Ceiling uses the same diagram as wall.
                 this.owner.ventDiagram.setImageResource(R.drawable.diagram_vent_wall1);
-                RoomInstallFragment.setVentPage(this.owner, 2);
+                this.owner.setFlipperChild(2);
                 return;
             case R.id.setup_vent_choice_floor:
                 this.owner.ventPosition = MountLocation.FLOOR;
                 this.owner.ventDiagram.setImageResource(R.drawable.diagram_vent_floor1);
-                RoomInstallFragment.setVentPage(this.owner, 2);
+                this.owner.setFlipperChild(2);
                 return;
             case R.id.setup_vent_choice_wall:
                 this.owner.ventPosition = MountLocation.WALL;
                 this.owner.ventDiagram.setImageResource(R.drawable.diagram_vent_wall1);
-                RoomInstallFragment.setVentPage(this.owner, 2);
+                this.owner.setFlipperChild(2);
                 return;
             default:
                 // With no button checked the page stays and a toast asks for a choice.

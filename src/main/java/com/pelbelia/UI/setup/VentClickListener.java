@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.pelbelia.UI.model.Vent;
 
 /**
- * Opens the fragment's context menu for a vent that is not reporting, anchored to its row label.
+ * Opens the troubleshooting page for a vent that is not reporting, with its row label as the shared element.
  */
 class VentClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class VentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.owner.showContextMenu(label, vent);
+        adapter.owner.openTroubleshooting(label, vent);
     }
 
 }

@@ -12,9 +12,9 @@ import com.pelbelia.UI.model.Vent;
 class VentDeleteClickListener implements View.OnClickListener {
 
     final Vent vent;
-    final DeviceFragment owner;
+    final RoomEditFragment owner;
 
-    VentDeleteClickListener(DeviceFragment owner, Vent vent) {
+    VentDeleteClickListener(RoomEditFragment owner, Vent vent) {
         super();
         this.owner = owner;
         this.vent = vent;

@@ -21,7 +21,7 @@ class VentDeleteErrorListener extends HubErrorHandler {
      * step and shows str when it is non-empty.
      */
     @Override
-    public void handleError(com.a.a.ac error, String str) {
+    public void handleError(com.android.volley.VolleyError error, String str) {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
         fragment.errorMessage = str;

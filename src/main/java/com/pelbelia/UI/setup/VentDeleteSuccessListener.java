@@ -4,7 +4,7 @@ import com.pelbelia.UI.managers.HomeStructureState;
 
 import org.json.JSONObject;
 
-class VentDeleteSuccessListener implements com.a.a.x {
+class VentDeleteSuccessListener implements com.android.volley.Response.Listener {
     final DeviceDeleteFragment fragment;
 
     VentDeleteSuccessListener(DeviceDeleteFragment deviceDeleteFragment) {
@@ -12,7 +12,7 @@ class VentDeleteSuccessListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         onVentDeleted((JSONObject) obj);
     }
 

@@ -15,7 +15,7 @@ class VentFailureDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (i == 0) {
-            RoomInstallFragment.setVentStep(this.owner.owner, -1);
+            this.owner.owner.showVentScreen(-1);
         } else {
             this.owner.owner.saveRoom();
         }

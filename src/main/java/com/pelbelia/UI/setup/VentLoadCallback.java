@@ -3,14 +3,14 @@ package com.pelbelia.UI.setup;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Vent;
 
 /**
  * Success handler for a vent lookup; the response is either a single vent or a "beta_vents" list.
  */
-class VentLoadCallback implements x {
+class VentLoadCallback implements Response.Listener {
     final RoomInstallFragment owner;
 
     VentLoadCallback(RoomInstallFragment fragment) {
@@ -18,7 +18,7 @@ class VentLoadCallback implements x {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleVentsLoaded((JSONObject) response);
     }
 
@@ -26,7 +26,7 @@ class VentLoadCallback implements x {
         JSONArray iArray = response.optJSONArray("beta_vents");
         // A missing or empty "beta_vents" array means the response is one vent to add directly.
         if (iArray == null || iArray.length() == 0) {
-            HomeStructureState.getInstance().invalidate();
+            HomeStructureState.getInstance().markFetching();
             Vent iVent = new Vent(response, owner.room.getId());
             boolean isFound = false;
             // Vents are matched by id so a repeated response never adds a duplicate.
@@ -43,7 +43,7 @@ class VentLoadCallback implements x {
             owner.delayMillis = 10;
             owner.showMessage("Added Vent", owner.currentTitle());
             owner.goHome();
-            HomeStructureState.getInstance().setDirty(true);
+            HomeStructureState.getInstance().finishFetch(true);
             owner.ventDetected = false;
             owner.ventAwaiting = false;
             return;
@@ -67,7 +67,9 @@ class VentLoadCallback implements x {
                 owner.delayMillis = 10;
                 return;
             case 1:
-                RoomInstallFragment.selectVent(owner, (DeviceEntry) owner.ventOptions.get(0));
+                // Scanning stays on so the scan task ends on the pairing result.
+                owner.ventScanning = true;
+                owner.connectSensor((DeviceEntry) owner.ventOptions.get(0));
                 return;
             default:
                 // Scanning stays on so the user can pick from the list.

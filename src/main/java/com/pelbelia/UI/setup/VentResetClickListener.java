@@ -20,15 +20,15 @@ class VentResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From -1 the vent resets through step 4 and is marked as a repeat try.
         if (this.owner.ventStep == -1) {
-            this.owner.onItemSelected("Reset Vent", this.owner.currentTitle());
-            RoomInstallFragment.setVentStep(this.owner, 4);
+            this.owner.showMessage("Reset Vent", this.owner.currentTitle());
+            this.owner.showVentScreen(4);
             this.owner.ventMultiple = true;
         } else if (this.owner.ventMultiple && this.owner.ventStep == -2) {
-            new AlertDialog.Builder(this.owner.j()).setSingleChoiceItems(new ArrayAdapter(this.owner.j(), R.layout.row_text, this.owner.k().getStringArray(R.array.setup_vent_failure_options)), -1, new VentFailureDialogListener(this)).show();
+            new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(new ArrayAdapter(this.owner.getActivity(), R.layout.row_text, this.owner.getResources().getStringArray(R.array.setup_vent_failure_options)), -1, new VentFailureDialogListener(this)).show();
         } else if (this.owner.ventStep < 9) {
-            RoomInstallFragment.setVentStep(this.owner, this.owner.ventStep + 1);
+            this.owner.showVentScreen(this.owner.ventStep + 1);
         } else {
-            RoomInstallFragment.setVentStep(this.owner, 9);
+            this.owner.showVentScreen(9);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.pelbelia.UI.setup;
 
 import com.pelbelia.UI.model.Thermostat2;
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler that stores the returned thermostat as the schedules and redraws the list.
  */
-class VentSelectCallback implements x {
+class VentSelectCallback implements Response.Listener {
     final AwayScheduleFragment owner;
 
     VentSelectCallback(AwayScheduleFragment fragment) {
@@ -14,12 +14,12 @@ class VentSelectCallback implements x {
     }
 
     public void onSelected(Thermostat2 thermostat) {
-        owner.schedules = thermostat;
+        owner.thermostat = thermostat;
         owner.refreshList();
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onSelected((Thermostat2) response);
     }
 }

@@ -1,12 +1,12 @@
 package com.pelbelia.UI.setup;
 
 import com.pelbelia.UI.model.Home;
-import com.a.a.x;
+import com.android.volley.Response;
 
 /**
  * Success handler that leaves the activity once the home data is returned.
  */
-class VentSuccessCallback implements x {
+class VentSuccessCallback implements Response.Listener {
     final RoomInstallFragment owner;
 
     VentSuccessCallback(RoomInstallFragment fragment) {
@@ -14,11 +14,11 @@ class VentSuccessCallback implements x {
     }
 
     public void handleSuccess(Home home) {
-        android.support.v4.app.a_2.b(owner.getActivity());
+        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleSuccess((Home) response);
     }
 }

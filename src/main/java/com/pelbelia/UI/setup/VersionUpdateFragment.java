@@ -18,14 +18,14 @@ public class VersionUpdateFragment extends BaseFragment
      */
     final void startDownload()
     {
-		progressDialog = new ProgressDialog(j());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
         progressDialog.setCancelable(false);
-        UpdateDownloadTask downloadTask = new UpdateDownloadTask(this, j());
+        UpdateDownloadTask downloadTask = new UpdateDownloadTask(this, getActivity());
         // Downloads from the hub session's tablet URL.
-        downloadTask.execute(HubSession.getInstance().getTabletUrl());
+        downloadTask.execute(new String[]{HubSession.getInstance().getTabletUrl()});
     }
 	
 	@Override
@@ -35,12 +35,12 @@ public class VersionUpdateFragment extends BaseFragment
 	}
 	
 	/**
-	 * Starts a new download every time d() runs.
+	 * Starts a new download every time onStart() runs.
 	 */
 	@Override
-	public void d()
+	public void onStart()
 	{
-		super.d();
+		super.onStart();
 		
 		startDownload();
 	}

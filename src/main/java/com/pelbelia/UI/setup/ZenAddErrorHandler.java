@@ -2,7 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
-import com.a.a.ac;
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -26,7 +26,7 @@ class ZenAddErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(ac error, String message)
+    public void handleError(VolleyError error, String message)
     {
         Toast.makeText(fragment.getActivity(),message,Toast.LENGTH_LONG).show();
         // Reported under a fixed label with the message wrapped in an ErrorPair.

@@ -18,11 +18,11 @@ class ZenAddErrorHandler2 extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return fragment.a(R.string.error_thermostat_zen_add);
+        return fragment.getString(R.string.error_thermostat_zen_add);
     }
 
     @Override
-    public void handleError(com.a.a.ac error, String body) {
+    public void handleError(com.android.volley.VolleyError error, String body) {
         HomeStructureState.getInstance().onFetchError(error);
         fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(body));
     }

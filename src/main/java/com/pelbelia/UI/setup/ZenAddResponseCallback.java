@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply from zone creation. It stores the new zone, then sends the Zen update for it.
  */
-class ZenAddResponseCallback implements com.a.a.x {
+class ZenAddResponseCallback implements com.android.volley.Response.Listener {
 
     final ZenSetupFragment fragment;
 
@@ -19,7 +19,7 @@ class ZenAddResponseCallback implements com.a.a.x {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         onZenAdded((JSONObject) obj);
     }
 
@@ -32,8 +32,8 @@ class ZenAddResponseCallback implements com.a.a.x {
             fragment.updateThermostat(fragment.createdThermostat, fragment.errorHandler);
         } else {
             // A reply that cannot be parsed leaves home data unmodified and shows the add error.
-            HomeStructureState.getInstance().setModified(false);
-            fragment.showError(fragment.a(R.string.error_thermostat_zen_add));
+            HomeStructureState.getInstance().finishFetch(false);
+            fragment.showError(fragment.getString(R.string.error_thermostat_zen_add));
         }
     }
 }

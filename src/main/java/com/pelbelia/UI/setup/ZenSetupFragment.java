@@ -99,10 +99,10 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
     }
 
     private void onPairingSucceeded() {
-        HomeStructureState.getInstance().setModified(true);
+        HomeStructureState.getInstance().finishFetch(true);
         showMessage(existingThermostat == null ? "Added Zen Thermostats" : "Replaced Existing Thermostat with Zen",
                     buildTitle());
-        j().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     final boolean isReplacing() {
@@ -110,7 +110,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
     }
 
     private String buildTitle() {
-        String title = a(R.string.setup_title_thermostat_zen);
+        String title = getString(R.string.setup_title_thermostat_zen);
         // The suffix marks events sent while the web page is showing.
         return flipper.getDisplayedChild() == 0
                ? String.format(Locale.US, "%s (Zen Website)", title)
@@ -121,11 +121,11 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         ZenSetupFragment fragment = new ZenSetupFragment();
         Bundle args = new Bundle();
         args.putLong("zone_id", zoneId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    void updateThermostat(Thermostat thermostat, com.a.a.w errorHandler) {
+    void updateThermostat(Thermostat thermostat, com.android.volley.Response.ErrorListener errorHandler) {
         NetworkManager.getInstance().enqueue(
             new ZenRequest(
                 HubSession.getInstance().getApiUrl(),
@@ -139,7 +139,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
     final void onNextClicked() {
         // A name is required on step 1 because a new zone is created with it.
         if (step == 1 && nameInput.getText().length() == 0) {
-            Toast.makeText(j(), R.string.error_thermostat_zen_name_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.error_thermostat_zen_name_empty, Toast.LENGTH_SHORT).show();
             nameInput.requestFocus();
         } else if (step == 3) {
             cancelTimeouts();
@@ -195,7 +195,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
                 break;
             case 5:
                 onPairingSucceeded();
-                j().finish();
+                getActivity().finish();
                 break;
             default:
                 secondaryText.setVisibility(View.GONE);
@@ -207,18 +207,18 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
 
     void showError(String message) {
         dismissProgress();
-        Toast.makeText(j(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         showMessageDetailed("Error Adding Zen Thermostats", buildTitle(),
                             false, new ErrorPair(message));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_thermostat_zen_setup, container, false);
 
 
         // Check if we're replacing, and if so find which zone is being replaced
-        Bundle args = h();
+        Bundle args = getArguments();
         if (args != null) {
             // -1 means a new zone. Any other id loads the zone to replace from home data, which
             // must already be loaded.
@@ -236,7 +236,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         actionButton.setOnClickListener(new ZenNextClickListener(this));
         progressBar = (ProgressBar) view.findViewById(R.id.setup_thermostat_zen_progress);
         if (progressBar.getProgressDrawable() != null) {
-            progressBar.getProgressDrawable().setColorFilter(k().getColor(R.color.primary),
+            progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.primary),
                                                           PorterDuff.Mode.SRC_IN);
         }
         flipper = (ViewFlipper) view.findViewById(R.id.setup_thermostat_zen_flipper);
@@ -286,7 +286,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
                             )
                         );
                     } else {
-                        j().finish();
+                        getActivity().finish();
                     }
                     return true;
                 case 3:

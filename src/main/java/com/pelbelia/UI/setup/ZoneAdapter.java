@@ -20,7 +20,7 @@ import com.pelbelia.UI.model.TimeZoneOption;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-class ZoneAdapter extends android.support.v7.widget.eu implements ItemTouchListener {
+class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter implements ItemTouchListener {
     final ZoneFragment fragment;
 
     ZoneAdapter(ZoneFragment zoneFragment) {
@@ -36,17 +36,17 @@ class ZoneAdapter extends android.support.v7.widget.eu implements ItemTouchListe
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.fragment.items.size();
     }
 
     @Override
-    public android.support.v7.widget.fu a(ViewGroup viewGroup, int i) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(android.support.v7.widget.fu holder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int i) {
         bindHolder((RoomViewHolder3) holder, i);
     }
 
@@ -103,7 +103,7 @@ class ZoneAdapter extends android.support.v7.widget.eu implements ItemTouchListe
                 temp1.setUiPosition(toPosition);
             }
         }
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public RoomViewHolder3 createHolder(ViewGroup parent, int index) {
@@ -114,7 +114,7 @@ class ZoneAdapter extends android.support.v7.widget.eu implements ItemTouchListe
     @Override
     public void onDragEnded() {
         if (!HubSession.demoMode) {
-            PreferencesSyncManager.getInstance().postponeSync();
+            PreferencesSyncManager.getInstance().markFetching();
             NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new RoomPrefsRequest(this.fragment.items), new RoomRefreshCallback(this), new RoomReorderErrorCallback(this)));
         }
     }

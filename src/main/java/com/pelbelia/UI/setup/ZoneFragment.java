@@ -37,21 +37,21 @@ import java.util.TimeZone;
 public class ZoneFragment extends BaseFragment {
     private static final String EXTRA_THERMOSTAT = "thermostat";
     private static final String EXTRA_ZONE_ID = "id";
-    android.support.v7.widget.eu adapter;
-    private com.a.a.x thermostatListener = new ThermostatListener(this);
+    android.support.v7.widget.RecyclerView.Adapter adapter;
+    private com.android.volley.Response.Listener thermostatListener = new ThermostatListener(this);
     final SnapshotList items = new SnapshotList();
     ImageView hexBackground;
     private boolean isThermostat;
-    private com.a.a.x outdoorListener = new OutdoorListener(this);
+    private com.android.volley.Response.Listener outdoorListener = new OutdoorListener(this);
     private ProgressBar progressBar;
-    private android.support.v7.widget.a.g dragHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper.Callback dragHelper;
     Home thermostatRepository;
     RecyclerView recycler;
     View rootView;
     TextView temperatureText;
     long zoneId;
     Thermostat zone;
-    private com.a.a.x zoneListener = new ZoneListListener(this);
+    private com.android.volley.Response.Listener zoneListener = new ZoneListListener(this);
     Thermostat2 zoneRepository;
     ThermostatSetpoint zoneState;
     private View veilView;
@@ -142,14 +142,14 @@ public class ZoneFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong(EXTRA_ZONE_ID, zoneId);
         args.putBoolean(EXTRA_THERMOSTAT, isThermostat);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupRecycler() {
         if (recycler != null) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(j());
-            mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recycler.setLayoutManager(mLayoutManager);
             List<Room> rooms = this.thermostatRepository == null ? new ArrayList<Room>() : this.thermostatRepository.getRoomsForZone(this.zoneId);
             this.items.setList(rooms);
@@ -162,13 +162,13 @@ public class ZoneFragment extends BaseFragment {
     final void setupDragHelper() {
         if (zoneRepository != null && dragHelper == null) {
             dragHelper = new ItemTouchCallback((ItemTouchListener) adapter);
-            new android.support.v7.widget.a.a_2(this.dragHelper).a(this.recycler);
+            new android.support.v7.widget.helper.ItemTouchHelper(this.dragHelper).attachToRecyclerView(this.recycler);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             zoneId = bundle.getLong(EXTRA_ZONE_ID);
             zone = ((Home) HomeStructureState.getInstance().getData()).getZone(zoneId);
@@ -183,14 +183,14 @@ public class ZoneFragment extends BaseFragment {
         veilView = view.findViewById(R.id.zone_veil);
         progressBar = (ProgressBar) view.findViewById(R.id.zone_progress);
         if (this.progressBar.getIndeterminateDrawable() != null) {
-            this.progressBar.getIndeterminateDrawable().setColorFilter(k().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
+            this.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
         }
         hexView = view.findViewById(R.id.zone_hex);
         hexBackground = (ImageView) view.findViewById(R.id.zone_hex_background);
         temperatureText = (TextView) view.findViewById(R.id.zone_temperature);
         temperatureProgress = (ProgressBar) view.findViewById(R.id.zone_temperature_progress);
         if (temperatureProgress.getIndeterminateDrawable() != null) {
-            temperatureProgress.getIndeterminateDrawable().setColorFilter(k().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
+            temperatureProgress.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
         }
         displayModeText = (TextView) view.findViewById(R.id.zone_display_mode);
         upButton = view.findViewById(R.id.zone_up_button);
@@ -204,8 +204,8 @@ public class ZoneFragment extends BaseFragment {
         setupRecycler();
         updateLoadingViews();
         PreferencesSyncManager.getInstance().addReadListener(zoneListener);
-        StatusSyncManager.getInstance().addListener(outdoorListener);
-        HomeStructureState.getInstance().addStateListener(thermostatListener);
+        StatusSyncManager.getInstance().addReadListener(outdoorListener);
+        HomeStructureState.getInstance().addReadListener(thermostatListener);
         if (!HubSession.demoMode) {
             HomeStructureState.getInstance().refreshWithDefaults();
         }
@@ -214,21 +214,21 @@ public class ZoneFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
-        adapter.d();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         recycler = null;
         adapter = null;
         rootView = null;
         hexBackground = null;
         temperatureText = null;
         PreferencesSyncManager.getInstance().removeReadListener(zoneListener);
-        HomeStructureState.getInstance().removeStateListener(thermostatListener);
-        StatusSyncManager.getInstance().removeListener(outdoorListener);
-        super.t();
+        HomeStructureState.getInstance().removeReadListener(thermostatListener);
+        StatusSyncManager.getInstance().removeReadListener(outdoorListener);
+        super.onDestroyView();
     }
 }

@@ -6,7 +6,7 @@ import com.pelbelia.UI.model.ThermostatSetpoint;
 
 import java.util.Collections;
 
-class ZoneListListener implements com.a.a.x {
+class ZoneListListener implements com.android.volley.Response.Listener {
     final ZoneFragment fragment;
 
     ZoneListListener(ZoneFragment zoneFragment) {
@@ -27,14 +27,14 @@ class ZoneListListener implements com.a.a.x {
             }
             this.fragment.updateZoneDisplay();
             Collections.sort(this.fragment.items, Room.comparator(zones));
-            this.fragment.adapter.d();
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.updateLoadingViews();
         }
         this.fragment.setupDragHelper();
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onZoneChanged((Thermostat2) data);
     }
 }

@@ -1,10 +1,10 @@
 package com.pelbelia.UI.setup;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 
 ///This listener handles updates to the zone object from the cache
-class ZoneUpdateListener implements x {
+class ZoneUpdateListener implements Response.Listener {
     final RoomFragment room;
     ZoneUpdateListener(RoomFragment fragment) {
         super();
@@ -19,7 +19,7 @@ class ZoneUpdateListener implements x {
         this.room.updateTitle();
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         onZoneDataChanged((SystemStatus) o);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -30,7 +30,7 @@ public class ZonesFragment extends CheckableFragment {
     Thermostat2 awayState;
     SwitchCompat homeSwitch;
     ZonesPagerAdapter pagerAdapter;
-    android.support.design.widget.bu tabs;
+    android.support.design.widget.TabLayout tabs;
     ThermostatCallbacks navigationListener;
     int currentPage = 0; //page to restore when the pager is shown again
     boolean showTutorial = false;
@@ -40,8 +40,8 @@ public class ZonesFragment extends CheckableFragment {
     private View tutorial;
     private View signOutButton;
 
-    private x zonesCallback = new ZonesUpdateCallback(this);
-    x awayCallback = new AwayUpdateCallback(this);
+    private Response.Listener zonesCallback = new ZonesUpdateCallback(this);
+    Response.Listener awayCallback = new AwayUpdateCallback(this);
 
     /**
      * @return Whether the tutorial was showing and has been dismissed.
@@ -51,11 +51,11 @@ public class ZonesFragment extends CheckableFragment {
         // restores the saved page.
         if (showTutorial) {
             showTutorial = false;
-            pagerAdapter.c();
-            // Page is only restored when it differs and is below the child count, so a stale index
+            pagerAdapter.notifyDataSetChanged();
+            // Page is only restored when it differs and is below the page count, so a stale index
             // past the end is ignored.
-            if (pager != null && currentPage != pager.getCurrentItem() && currentPage < pager.getChildCount()) {
-                pager.a(currentPage, false);
+            if (pager != null && currentPage != pager.getCurrentItem() && currentPage < pagerAdapter.getCount()) {
+                pager.setCurrentItem(currentPage, false);
             }
             tutorial.setVisibility(View.GONE);
 
@@ -78,7 +78,7 @@ public class ZonesFragment extends CheckableFragment {
         showTutorial = !HubSession.getInstance().hasSeenZoneTutorial();
         View view = inflater.inflate(showTutorial ? R.layout.fragment_zones_with_tutorial : R.layout.fragment_zones, container, false);
         pager = (ViewPager) view.findViewById(R.id.pager);
-        tabs = (android.support.design.widget.bu) view.findViewById(R.id.tabs);
+        tabs = (android.support.design.widget.TabLayout) view.findViewById(R.id.tabs);
 
         // Assumes zone data is already loaded; a null Home here throws on getZones.
         zoneData = (Home) HomeStructureState.getInstance().getData();
@@ -104,15 +104,15 @@ public class ZonesFragment extends CheckableFragment {
         signOutButton = view.findViewById(R.id.home_sign_out);
         signOutButton.setOnClickListener(new SignOutListener(this));
 
-        pagerAdapter = new ZonesPagerAdapter(this, m());
+        pagerAdapter = new ZonesPagerAdapter(this, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
 
-        Resources resources = k();
-        tabs.a(resources.getColor(R.color.zone_tab_unselected), resources.getColor(R.color.white));
+        Resources resources = getResources();
+        tabs.setTabTextColors(resources.getColor(R.color.zone_tab_unselected), resources.getColor(R.color.white));
         tabs.setupWithViewPager(pager);
         // Applies the current data at once so tabs and visibility are right before any update
         // arrives.
-        zonesCallback.a(HomeStructureState.getInstance().getData());
+        zonesCallback.onResponse(HomeStructureState.getInstance().getData());
 
         if (navigationListener != null) {
             navigationListener.setBusy(true);
@@ -157,34 +157,34 @@ public class ZonesFragment extends CheckableFragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saved under the same "id" key read back in onCreateView.
         bundle.putInt("id", pager.getCurrentItem());
     }
 
     @Override
-    public void r() {
-        super.r();
-        pagerAdapter.c();
-        if (pager != null && currentPage != pager.getCurrentItem() && currentPage < pager.getChildCount()) {
-            pager.a(currentPage, false);
+    public void onResume() {
+        super.onResume();
+        pagerAdapter.notifyDataSetChanged();
+        if (pager != null && currentPage != pager.getCurrentItem() && currentPage < pagerAdapter.getCount()) {
+            pager.setCurrentItem(currentPage, false);
         }
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // Remembers the page before pausing so it can be restored on resume.
         currentPage = pager.getCurrentItem();
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void t() {
+    public void onDestroyView() {
         // Cleared first so late callbacks see a null pager and skip page restoring.
         pager = null;
         HomeStructureState.getInstance().removeReadListener(zonesCallback);
         PreferencesSyncManager.getInstance().removeReadListener(awayCallback);
-        super.t();
+        super.onDestroyView();
     }
 }

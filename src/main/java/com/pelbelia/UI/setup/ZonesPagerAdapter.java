@@ -1,42 +1,42 @@
 package com.pelbelia.UI.setup;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.pelbelia.UI.model.Thermostat;
 
 /**
  * Builds one zone page per entry in the owner's zone list.
  */
-class ZonesPagerAdapter extends as {
+class ZonesPagerAdapter extends FragmentStatePagerAdapter {
     final ZonesFragment owner;
 
-    public ZonesPagerAdapter(ZonesFragment owner, ag fm) {
+    public ZonesPagerAdapter(ZonesFragment owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 marks every page as moved, so each refresh rebuilds all pages.
         return -2; //dynamic adapter
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Thermostat zone = (Thermostat) owner.zones.get(position);
         // Pages carry the tutorial flag, so they must be rebuilt when it changes.
         return ZoneFragment.newInstance(zone.id, owner.showTutorial);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return owner.zones.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         Thermostat zone = (Thermostat) owner.zones.get(position);
         return zone.toString();
     }

@@ -2,14 +2,14 @@ package com.pelbelia.UI.setup;
 
 import android.view.View;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 
 /**
  * Applies new zone data: rebuilds pages only when the zone count changed, then updates tabs,
  * tutorial margins and switch visibility.
  */
-class ZonesUpdateCallback implements x {
+class ZonesUpdateCallback implements Response.Listener {
     final ZonesFragment owner;
 
     ZonesUpdateCallback(ZonesFragment owner) {
@@ -22,16 +22,16 @@ class ZonesUpdateCallback implements x {
         owner.zoneData = zones;
         owner.zones = owner.zoneData.getZones();
         if (zoneCountDidChange) {
-            owner.pagerAdapter.c();
+            owner.pagerAdapter.notifyDataSetChanged();
             owner.tabs.setTabsFromPagerAdapter(owner.pagerAdapter);
-            // Guards against a destroyed pager and a page index past the new child count.
-            if (owner.pager != null && owner.currentPage != owner.pager.getCurrentItem() && owner.currentPage < owner.pager.getChildCount()) {
-                owner.pager.a(owner.currentPage, false);
+            // Guards against a destroyed pager and a page index past the new page count.
+            if (owner.pager != null && owner.currentPage != owner.pager.getCurrentItem() && owner.currentPage < owner.pagerAdapter.getCount()) {
+                owner.pager.setCurrentItem(owner.currentPage, false);
             }
         }
 
         //hide tabs if there is only one zone
-        switch (owner.pagerAdapter.b()) {
+        switch (owner.pagerAdapter.getCount()) {
             case 0:
             case 1:
                 owner.tabs.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ class ZonesUpdateCallback implements x {
     }
 
     @Override
-    public void a(Object data) {
+    public void onResponse(Object data) {
         onZonesLoaded((Home) data);
     }
 }

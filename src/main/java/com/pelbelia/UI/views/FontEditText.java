@@ -1,7 +1,7 @@
 package com.pelbelia.UI.views;
 
 import android.content.Context;
-import android.support.design.widget.cf;
+import android.support.design.widget.TextInputEditText;
 import android.util.AttributeSet;
 
 import com.pelbelia.UI.AppUtils;
@@ -10,7 +10,7 @@ import com.pelbelia.UI.AppUtils;
  * Extension of EditText which applies the app's default typeface.
  *
  */
-public class FontEditText extends cf {
+public class FontEditText extends TextInputEditText {
     // Constructors
 
     public FontEditText(Context context) {

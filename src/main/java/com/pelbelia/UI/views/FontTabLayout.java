@@ -3,8 +3,7 @@ package com.pelbelia.UI.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.design.widget.bu;
-import android.support.design.widget.cb;
+import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.pelbelia.UI.FontAttrs;
  * or programmatic calls.
  *
  */
-public class FontTabLayout extends bu {
+public class FontTabLayout extends TabLayout {
     /**
      * The field initialiser runs after the superclass constructor, so getContext is already set;
      * this Lato Bold face stays in use unless a font attribute or setFont replaces it.
@@ -68,12 +67,12 @@ public class FontTabLayout extends bu {
      * typeface that was current then.
      */
     @Override
-    public void a(cb tab) {
-        super.a(tab);
+    public void addTab(TabLayout.Tab tab) {
+        super.addTab(tab);
 
-        // The first child holds one view per tab, and c() is taken as this tab's index in that
+        // The first child holds one view per tab, and getPosition() is taken as this tab's index in that
         // strip.
-        ViewGroup vg = (ViewGroup) ((ViewGroup) getChildAt(0)).getChildAt(tab.c());
+        ViewGroup vg = (ViewGroup) ((ViewGroup) getChildAt(0)).getChildAt(tab.getPosition());
         int tabChildCount = vg.getChildCount();
         for (int i = 0; i < tabChildCount; i++) {
             View tabChild = vg.getChildAt(i);

@@ -1,14 +1,13 @@
 package com.pelbelia.UI.views;
 
 import com.appyvet.rangebar.RangeBar;
-import com.appyvet.rangebar.k;
 import com.pelbelia.UI.model.Settings;
 import com.pelbelia.UI.model.Temperature;
 
 /**
  * Records the user's chosen range on the owning controller and mirrors it into the labels.
  */
-class RangeChangeListener implements k {
+class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
     final TemperatureRangeController owner;
 
     RangeChangeListener(final TemperatureRangeController owner) {
@@ -16,7 +15,7 @@ class RangeChangeListener implements k {
     }
 
     @Override
-    public void a(RangeBar rangeBar, int higherIndex, int lowerIndex, String heatLabel, String coolLabel) {
+    public void onRangeChangeListener(RangeBar rangeBar, int higherIndex, int lowerIndex, String heatLabel, String coolLabel) {
         // The label strings are parsed as numbers; non-numeric labels would throw
         // NumberFormatException.
         owner.heatTarget = Temperature.toCelsius(Double.parseDouble(heatLabel), Settings.getInstance().isStoredFlagSet());
@@ -29,7 +28,7 @@ class RangeChangeListener implements k {
 
         if (owner.changeListener != null) {
             // Forward values to the optional listener
-            owner.changeListener.a(rangeBar, higherIndex, lowerIndex, heatLabel, coolLabel);
+            owner.changeListener.onRangeChangeListener(rangeBar, higherIndex, lowerIndex, heatLabel, coolLabel);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.views;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.format.ItemActionListener;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Thermostat2;
@@ -10,19 +10,19 @@ import org.json.JSONObject;
 /**
  * Applies a saved away range locally, then clears the pending targets.
  */
-class RangeSaveCallback implements x {
+class RangeSaveCallback implements Response.Listener {
     final TemperatureRangeController owner;
     final ItemActionListener notifier;
-    final x callback;
+    final Response.Listener callback;
 
-    RangeSaveCallback(TemperatureRangeController owner, ItemActionListener notifier, x callback) {
+    RangeSaveCallback(TemperatureRangeController owner, ItemActionListener notifier, Response.Listener callback) {
         this.owner = owner;
         this.notifier = notifier;
         this.callback = callback;
     }
 
     @Override
-    public void a(Object jo) {
+    public void onResponse(Object jo) {
         onSaved((JSONObject) jo);
     }
 
@@ -45,7 +45,7 @@ class RangeSaveCallback implements x {
         owner.coolTarget = owner.heatTarget = -1;
 
         if (callback != null) {
-            callback.a(jo);
+            callback.onResponse(jo);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.pelbelia.UI.views;
 
 import android.text.TextUtils;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 import com.ecoventsystems.pelbelia.R;
 
-class StatusListener implements x {
+class StatusListener implements Response.Listener {
     final StatusPresenter owner;
 
     StatusListener(StatusPresenter owner) {
@@ -14,7 +14,7 @@ class StatusListener implements x {
     }
 
     @Override
-    public void a(Object jo) {
+    public void onResponse(Object jo) {
         onStatusUpdate((SystemStatus) jo);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.RoomPrefsListener;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -39,7 +39,7 @@ public class StatusPresenter implements RoomPrefsListener {
     private long timeoutMillis = 15000;
     TextView contentsText;
     String errorMessage = null;
-    private x statusListener = new StatusListener(this);
+    private Response.Listener statusListener = new StatusListener(this);
     Runnable slowTicker = new ProgressStepper(this);
     Runnable finishTicker = new ProgressFinisher(this);
 

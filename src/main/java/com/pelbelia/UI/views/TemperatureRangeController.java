@@ -3,10 +3,8 @@ package com.pelbelia.UI.views;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
 import com.appyvet.rangebar.RangeBar;
-import com.appyvet.rangebar.k;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.AwayTempRangeRequest;
 import com.pelbelia.UI.core.HubSession;
@@ -26,7 +24,7 @@ import org.json.JSONObject;
  */
 public class TemperatureRangeController {
     private RangeBar rangeBar;
-    k changeListener;
+    RangeBar.OnRangeBarChangeListener changeListener;
     TextView heatLabel, coolLabel;
     double heatTarget = -1, coolTarget = -1;
     boolean rangeChanged = false;
@@ -36,7 +34,7 @@ public class TemperatureRangeController {
         this(parent, null);
     }
 
-    public TemperatureRangeController(final View parent, k changeListener) {
+    public TemperatureRangeController(final View parent, RangeBar.OnRangeBarChangeListener changeListener) {
         this.changeListener = changeListener;
         rangeBar = (RangeBar) parent.findViewById(R.id.settings_temperature_range_seek_bar);
         heatLabel = (TextView) parent.findViewById(R.id.settings_temperature_range_min);
@@ -62,7 +60,7 @@ public class TemperatureRangeController {
     /**
      * Clearing lastChangeTime first makes isRecentlyChanged false while the save runs.
      */
-    public synchronized void applySetpoints(final ItemActionListener notifier, final x callback, final w errorListener) {
+    public synchronized void applySetpoints(final ItemActionListener notifier, final Response.Listener callback, final Response.ErrorListener errorListener) {
         lastChangeTime = 0;
         // Demo mode stores targets locally and always calls the callback with an empty object,
         // even with no pending change.
@@ -75,12 +73,12 @@ public class TemperatureRangeController {
                 updateLabels();
             }
             if (callback != null) {
-                callback.a(new JSONObject());
+                callback.onResponse(new JSONObject());
             }
         } else {
             // Without a pending change no request is sent and neither the callback nor the
             // notifier is called.
-            x saveHandler = new RangeSaveCallback(this, notifier, callback);
+            Response.Listener saveHandler = new RangeSaveCallback(this, notifier, callback);
 
             if (hasPendingChange()) {
                 // Send the new range
@@ -151,7 +149,7 @@ public class TemperatureRangeController {
         heatLabel.setText(String.format("Heat to %d", heat));
         coolLabel.setText(String.format("Cool to %d", cool));
 
-        rangeBar.a(heat, cool);
+        rangeBar.setRangePinsByValue(heat, cool);
 
         rangeBar.setOnRangeBarChangeListener(new RangeChangeListener(this));
     }

@@ -1,6 +1,6 @@
 package com.pelbelia.UI.api.request;
 
-import com.pelbelia.UI.sync.ApiState;
+import com.pelbelia.UI.managers.ApiState;
 
 import org.json.JSONObject;
 

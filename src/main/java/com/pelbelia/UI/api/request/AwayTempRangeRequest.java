@@ -1,7 +1,7 @@
 package com.pelbelia.UI.api.request;
 
-import com.pelbelia.UI.sync.ApiState;
-import com.pelbelia.UI.sync.PreferencesSyncManager;
+import com.pelbelia.UI.managers.ApiState;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,8 +3,8 @@ package com.pelbelia.UI.api.request;
 import android.text.TextUtils;
 
 import com.pelbelia.UI.model.Room;
-import com.pelbelia.UI.sync.ApiState;
-import com.pelbelia.UI.sync.PreferencesSyncManager;
+import com.pelbelia.UI.managers.ApiState;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 import java.util.Locale;
 

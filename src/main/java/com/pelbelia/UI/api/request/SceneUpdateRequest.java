@@ -1,8 +1,8 @@
 package com.pelbelia.UI.api.request;
 
 import com.pelbelia.UI.model.Schedule;
-import com.pelbelia.UI.sync.ApiState;
-import com.pelbelia.UI.sync.PreferencesSyncManager;
+import com.pelbelia.UI.managers.ApiState;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 import java.util.Locale;
 

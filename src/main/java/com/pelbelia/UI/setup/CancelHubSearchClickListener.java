@@ -1,0 +1,22 @@
+package com.pelbelia.UI.setup;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in the hub-not-found dialog: the user stays on the local sign-in page.
+ */
+class CancelHubSearchClickListener implements DialogInterface.OnClickListener {
+
+    final SignInFragment fragment;
+
+    CancelHubSearchClickListener(SignInFragment fragment) {
+        this.fragment = fragment;
+        return;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.fragment.onItemRemoved("Canceled Smart Hub Search");
+        return;
+    }
+}

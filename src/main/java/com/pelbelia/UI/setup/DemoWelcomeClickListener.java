@@ -1,0 +1,26 @@
+package com.pelbelia.UI.setup;
+
+import android.view.View;
+
+import com.pelbelia.UI.core.HubSession;
+
+/**
+ * Enters demo mode with the sample data; signing in then completes at once.
+ */
+class DemoWelcomeClickListener implements View.OnClickListener {
+
+    final SignInFragment fragment;
+
+    DemoWelcomeClickListener(SignInFragment fragment) {
+        this.fragment = fragment;
+        return;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HubSession.getInstance().enterDemoMode(this.fragment.getActivity());
+        this.fragment.onItemRemoved("Entered Demo Mode");
+        this.fragment.onSignInPressed();
+        return;
+    }
+}

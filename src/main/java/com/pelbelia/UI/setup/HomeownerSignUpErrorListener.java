@@ -1,0 +1,36 @@
+package com.pelbelia.UI.setup;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.pelbelia.UI.api.CloudErrorHandler;
+import com.pelbelia.UI.api.ErrorPair;
+
+/**
+ * Failure handler for the homeowner sign-up; shows the cloud's message or the default.
+ */
+class HomeownerSignUpErrorListener extends CloudErrorHandler {
+    final SignInFragment fragment;
+
+    HomeownerSignUpErrorListener(SignInFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public String getDefaultErrorMessage() {
+        return "Error signing up.";
+    }
+
+    @Override
+    public void handleError(VolleyError error, String message) {
+        this.fragment.onItemSelected("Error Signing Up", new ErrorPair(message));
+
+        this.fragment.dismissProgress();
+        Activity activity = this.fragment.getActivity();
+        // The fragment may be detached by the time the response arrives.
+        if (activity != null) {
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        }
+    }
+}
