@@ -17,8 +17,8 @@ class HubErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        HomeStructureState.getInstance().removeListener(this.fragment.homeListener);
-        HomeStructureState.getInstance().removeListener(this.fragment.homeErrorListener);
+        HomeStructureState.getInstance().removeReadListener(this.fragment.homeListener);
+        HomeStructureState.getInstance().removeErrorListener(this.fragment.homeErrorListener);
         this.fragment.showFailure();
     }
 }

@@ -17,8 +17,8 @@ class ModeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PreferencesSyncManager.getInstance().removeListener(this.fragment.modeLoadedListener);
-        PreferencesSyncManager.getInstance().removeListener(this.fragment.modeErrorListener);
+        PreferencesSyncManager.getInstance().removeReadListener(this.fragment.modeLoadedListener);
+        PreferencesSyncManager.getInstance().removeErrorListener(this.fragment.modeErrorListener);
         this.fragment.showFailure();
     }
 }

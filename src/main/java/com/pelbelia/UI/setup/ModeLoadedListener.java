@@ -16,8 +16,8 @@ class ModeLoadedListener implements Response.Listener {
 
     public void onModeLoaded(Thermostat2 thermostat2) {
         this.fragment.wasOn = false;
-        PreferencesSyncManager.getInstance().removeListener(this.fragment.modeLoadedListener);
-        PreferencesSyncManager.getInstance().removeListener(this.fragment.modeErrorListener);
+        PreferencesSyncManager.getInstance().removeReadListener(this.fragment.modeLoadedListener);
+        PreferencesSyncManager.getInstance().removeErrorListener(this.fragment.modeErrorListener);
         this.fragment.showSetupState();
     }
 

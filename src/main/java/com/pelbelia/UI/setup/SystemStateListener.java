@@ -15,8 +15,8 @@ class SystemStateListener implements Response.Listener {
     }
 
     public void onSystemLoaded(Home home) {
-        HomeStructureState.getInstance().removeListener(this.fragment.homeListener);
-        HomeStructureState.getInstance().removeListener(this.fragment.homeErrorListener);
+        HomeStructureState.getInstance().removeReadListener(this.fragment.homeListener);
+        HomeStructureState.getInstance().removeErrorListener(this.fragment.homeErrorListener);
         this.fragment.subscribeMode();
     }
 
