@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelbelia.UI.core.HubSession;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -65,12 +66,13 @@ public abstract class AppTestCase {
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main clock moves with the real one, so delayed steps of the app run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + "; the stand-in got " + StandIn.requests());
             }
             try {
                 Thread.sleep(20);
