@@ -322,6 +322,14 @@ public final class StandIn {
         return reply.json();
     }
 
+    /** One request to the hub as the app would send it (e.g. "DELETE", "/v1/zone/5"), for a test that reshapes
+     *  the seeded home; not recorded in requests(). */
+    public static Map<String, Object> hubRequest(String method, String path, Map<String, Object> body) {
+        synchronized (lock) {
+            return hubCall(method, path, body);
+        }
+    }
+
     /** A new cloud session for the account (its cloud_authorization), as a sign-in would give. */
     public static String signIn(String email) {
         synchronized (lock) {

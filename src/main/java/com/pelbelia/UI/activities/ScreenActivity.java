@@ -99,7 +99,7 @@ public class ScreenActivity extends BaseActivity implements TutorialHost, Survey
             case VERSION_UPDATE:
                 return new VersionUpdateFragment();
             case ALERTS:
-                return AlertsFragment.newInstance(-1);
+                return AlertsFragment.newInstance(-1, getIntent().getLongExtra("alert_id", -1));
             case AWAY_SCHEDULE:
                 return new AwayScheduleFragment();
             case CHECKLIST:

@@ -8,6 +8,7 @@ import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.DrawerItem;
 import com.pelbelia.UI.model.Home;
+import com.pelbelia.UI.services.EVGcmRegistrationIntentService;
 import com.pelbelia.UI.setup.LoadingFragment;
 import com.pelbelia.UI.setup.ResultListener;
 import com.pelbelia.UI.setup.RoomGridFragment;
@@ -25,6 +26,10 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first start of push registration; token refreshes start it again.
+        if (!HubSession.getInstance().hasGcmRegistrationId()) {
+            startService(new Intent(this, EVGcmRegistrationIntentService.class));
+        }
         // A re-created activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             HubSession session = HubSession.getInstance();
@@ -109,6 +114,12 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
     public void onConfirm() {
         setTitle(DrawerItem.ITEMS[1].title);
         showFragment(((Home) HomeStructureState.getInstance().getData()).getZones().size() > 1 ? new ZonesFragment() : new RoomGridFragment());
+        // Opened from a notification: Messages opens on its alert, once.
+        long alertId = getIntent().getLongExtra("alert_id", -1);
+        if (alertId != -1) {
+            getIntent().removeExtra("alert_id");
+            startActivity(ScreenActivity.newIntent(this, ScreenActivity.ALERTS).putExtra("alert_id", alertId));
+        }
     }
 
     /**
