@@ -117,6 +117,9 @@ final class Cloud {
             case "POST /api/v1/pair_contractor":
                 pairings.add(new LinkedHashMap<>(b));
                 return ok(obj());
+            case "GET /nest-login/authorized":
+                // Where the thermostat account's sign-in page sends the app once the user signed in.
+                return ok(obj("nest_token", StandIn.newToken()));
             case "GET /static/tablet.apk":
                 return new Reply(200, null, "stand-in tablet app".getBytes(StandardCharsets.UTF_8));
             default:

@@ -119,6 +119,12 @@ final class Hub {
                     scene.putAll(b);
                     scene.put("id", id);
                     numberEntries(scene);
+                    String warning = clash(scene);
+                    if (warning != null) {
+                        Map<String, Object> reply = new LinkedHashMap<>(prefsReply().json());
+                        reply.put("error", warning);
+                        return ok(reply);
+                    }
                 } else {
                     list(prefs, "scenes").remove(scene);
                     Map<String, Object> active = StandIn.map(prefs.get("active_scene"));
@@ -235,7 +241,9 @@ final class Hub {
                 nestToken = t == null || t.isEmpty() ? null : t;
                 return ok(obj());
             }
-            case "GET /v1/nest/discover": return ok(obj("thermostats", nestThermostats));
+            case "GET /v1/nest/discover":
+                // Only a linked account (a token sent) shows its thermostats.
+                return ok(obj("thermostats", nestToken == null ? new ArrayList<>() : nestThermostats));
             case "PUT /v1/thermostat/#": {
                 Map<String, Object> found = null;
                 for (Map<String, Object> t : nestThermostats) if (num(t.get("thermostat_id")) == id) found = t;
@@ -291,6 +299,26 @@ final class Hub {
         Map<String, Object> reply = new LinkedHashMap<>(prefs);
         reply.put("algorithm_status", algorithmStatus());
         return ok(reply);
+    }
+
+    /** Saved, but warned of: an entry that starts on the same day and time as another scene's entry. */
+    private String clash(Map<String, Object> scene) {
+        for (Map<String, Object> other : list(prefs, "scenes")) {
+            if (other == scene) continue;
+            for (Map<String, Object> mine : list(scene, "schedules")) {
+                for (Map<String, Object> theirs : list(other, "schedules")) {
+                    if (!String.valueOf(mine.get("day")).equals(theirs.get("day"))
+                            || !String.valueOf(mine.get("start_time")).equals(theirs.get("start_time"))) continue;
+                    String day = String.valueOf(mine.get("day"));
+                    String[] time = String.valueOf(mine.get("start_time")).split(":");
+                    int hour = Integer.parseInt(time[0]);
+                    return String.format("%s and %s are both scheduled for %s at %d:%s %s.", scene.get("name"),
+                            other.get("name"), Character.toUpperCase(day.charAt(0)) + day.substring(1),
+                            hour % 12 == 0 ? 12 : hour % 12, time[1], hour < 12 ? "AM" : "PM");
+                }
+            }
+        }
+        return null;
     }
 
     private void numberEntries(Map<String, Object> scene) {

@@ -316,17 +316,13 @@ public final class StandIn {
         }
     }
 
-    private static Map<String, Object> hubCall(String method, String path, Map<String, Object> body) {
-        Reply reply = hub.handle(new Call(method, path, null, body), true);
-        if (reply.status() != 200) throw new IllegalStateException(method + " " + path + ": " + Json.write(reply.json()));
-        return reply.json();
-    }
-
-    /** One request to the hub as the app would send it (e.g. "DELETE", "/v1/zone/5"), for a test that reshapes
-     *  the seeded home; not recorded in requests(). */
-    public static Map<String, Object> hubRequest(String method, String path, Map<String, Object> body) {
+    /** A request to the hub as its own panel would make it (no token; not among requests()), e.g. a test's
+     *  ("DELETE", "/v1/zone/" + id("Upstairs"), obj()); fails unless the hub answers 200. */
+    public static Map<String, Object> hubCall(String method, String path, Map<String, Object> body) {
         synchronized (lock) {
-            return hubCall(method, path, body);
+            Reply reply = hub.handle(new Call(method, path, null, body), true);
+            if (reply.status() != 200) throw new IllegalStateException(method + " " + path + ": " + Json.write(reply.json()));
+            return reply.json();
         }
     }
 
@@ -407,6 +403,20 @@ public final class StandIn {
     public static void setBetaVents(int count) {
         synchronized (lock) {
             hub.betaVents = count;
+        }
+    }
+
+    /** Changes one top-level field of the hub's prefs (e.g. "pelbelia_control"), as the hub's own panel would. */
+    public static void setPref(String key, Object value) {
+        synchronized (lock) {
+            hub.prefs.put(key, value);
+        }
+    }
+
+    /** The owner's name and address the cloud holds for the hub, as GET /api/v1/register_hub/<serial> gives them. */
+    public static void seedRegistration(String serial, Map<String, Object> registration) {
+        synchronized (lock) {
+            cloud.registrations.put(serial, registration);
         }
     }
 

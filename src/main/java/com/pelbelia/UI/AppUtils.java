@@ -18,7 +18,7 @@ public class AppUtils {
     public static final Uri secondaryPhone = Uri.parse("tel:15555550101");
     /**
      * The trailing Z needs a numeric offset or zone; parseTimestamp appends "GMT" to satisfy it.
-     * The shared instance is not thread-safe.
+     * The shared instance is not thread-safe, so parseTimestamp is synchronized.
      */
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
     public static final DecimalFormat percentFormat = new DecimalFormat("0%");
@@ -70,7 +70,7 @@ public class AppUtils {
      * Expects "yyyy-MM-dd HH:mm:ss" in UTC, e.g. "2020-01-02 03:04:05" is parsed as "2020-01-02
      * 03:04:05GMT". Returns null when parsing fails.
      */
-    public static Calendar parseTimestamp(String timestamp) {
+    public static synchronized Calendar parseTimestamp(String timestamp) {
         Object[] formatArgs = new Object[]{timestamp};
         String withZone = String.format(Locale.US, "%sGMT", formatArgs);
         Calendar calendar = Calendar.getInstance();

@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.core.NetworkManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +49,16 @@ public abstract class AppTestCase {
         StandIn.seedHome();
         HubSession.demoMode = false;
         joinWifi(true);
+    }
+
+    /** Volley's threads outlive the test's app: stopped here, no late request reaches the next test. */
+    @After
+    public void stopTheAppsRequests() throws Exception {
+        for (String name : new String[] {"cachedQueue", "networkQueue"}) {
+            Field queue = NetworkManager.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(NetworkManager.getInstance())).stop();
+        }
     }
 
     /** Wi-Fi on and connected to "Home"; the broadcast reaches this machine (the stand-in hub). */

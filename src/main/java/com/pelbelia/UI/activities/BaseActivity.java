@@ -2,6 +2,7 @@ package com.pelbelia.UI.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Pair;
@@ -30,6 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Set before any fragment view is created: fragments change the up button and the title.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        // Only the home screen opens the drawer (SignInActivity).
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     /**

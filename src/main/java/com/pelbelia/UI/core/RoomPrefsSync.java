@@ -51,6 +51,10 @@ public class RoomPrefsSync {
     }
 
     final List listeners;
+    /**
+     * The one delayed sync; it is posted again rather than twice.
+     */
+    final Runnable retryTask = new SyncRetryTask(this);
     long lastSyncTime = 0;
     int errorCount = 0;
 
@@ -114,6 +118,9 @@ public class RoomPrefsSync {
                                         listener.onPrefsUpdated();
                                     }
                                 }
+                                // The change goes out when the throttle ends, also right after a send.
+                                handler.removeCallbacks(retryTask);
+                                handler.postDelayed(retryTask, lastSyncTime - System.currentTimeMillis());
                                 return;
                             } else {
                                 settingsArray.put(object);
@@ -141,7 +148,8 @@ public class RoomPrefsSync {
                             && (lastRequest == null || !toSend.toString().equals(lastRequest.toString()))) {
                         lastRequest = toSend;
                         // wait briefly so further changes are batched into one request
-                        handler.postDelayed(new SyncRetryTask(this), 2000L);
+                        handler.removeCallbacks(retryTask);
+                        handler.postDelayed(retryTask, 2000L);
                     } else {
                         sendRoomPrefs(toSend, callback);
                     }

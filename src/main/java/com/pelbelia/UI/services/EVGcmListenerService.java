@@ -65,7 +65,7 @@ public class EVGcmListenerService extends com.google.android.gms.gcm.GcmListener
             String message = data.getString("message");
             // A missing or malformed "alert" throws JSONException, and then no notification is
             // shown.
-            JSONObject alert = new JSONObject(data.getString("alert"));
+            JSONObject alert = new JSONObject(data.getString("alert", ""));
 
             if (!TextUtils.isEmpty(message)) {
                 // An empty or missing message also shows nothing, even with a valid alert.

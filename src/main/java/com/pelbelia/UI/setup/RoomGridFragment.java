@@ -432,10 +432,7 @@ public class RoomGridFragment extends CheckableFragment {
 
         roomRecycler = (RecyclerView) view.findViewById(R.id.recycler);
 
-        // Runs after the veil and progress bar are bound. updateViewState still returns early here
-        // because systemStatusView is created further down.
         initRoomGrid();
-        updateViewState();
 
 
         sceneRecycler = (RecyclerView) view.findViewById(R.id.scene_recycler);
@@ -453,6 +450,8 @@ public class RoomGridFragment extends CheckableFragment {
         }
 
         systemStatusView = new StatusPresenter(view.findViewById(R.id.home_system_status), handler);
+        // Runs once the off panel, veil, progress bar and status view are all bound.
+        updateViewState();
 
         // These listeners are removed in onDestroyView(). Adding them without removing them would
         // leak the fragment into the singletons.

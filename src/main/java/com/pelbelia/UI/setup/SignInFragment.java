@@ -148,7 +148,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      * Jumps to a page without animation and always enables the home button, so it is not meant for
      * page 0.
      */
-    void restoreTo(int page)
+    public void restoreTo(int page)
     {
         this.hideKeyboard();
         this.flipper.setDisplayedChild(page);
@@ -376,7 +376,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
             }
         } else {
             com.pelbelia.UI.core.HubSession.getInstance().setBypassContractor(false);
-            // No request is made, so progress stays until the listener moves on.
+            this.dismissProgress();
             this.listener.onContractorSignUpComplete();
         }
         return;

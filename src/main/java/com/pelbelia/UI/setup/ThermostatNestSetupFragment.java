@@ -362,12 +362,14 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
 
     /**
      * Setting -1 makes later completions never reach zero and later errors skip this block, so
-     * only the first failure is reported.
+     * only the first failure is reported. The error state shows it, with Retry and sign-out.
      */
     void onAddError(String errorMessage) {
         if (this.pendingCount > 0) {
             this.pendingCount = -1;
             dismissProgress();
+            setState(-1);
+            messageView.setText(errorMessage);
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             showMessageDetailed("Error Adding Nest Thermostats", getTitle(), false, new ErrorPair(errorMessage));
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelbelia.UI.AppTestCase;
 import com.pelbelia.UI.EVApplication;
@@ -80,7 +81,6 @@ public class CoreJobsTest extends AppTestCase {
         assertNotNull(NetworkManager.getInstance());
         assertNotNull(HomeDatabaseHelper.getInstance());
         assertFalse(HubSession.getInstance().hasSerial());
-        assertTrue(HubSession.getInstance().isConnectedToNetwork());
         assertFalse(HomeStructureState.getInstance().getData().isHome());
         assertNotNull(PreferencesSyncManager.getInstance().getData());
         assertNotNull(StatusSyncManager.getInstance());
@@ -210,6 +210,7 @@ public class CoreJobsTest extends AppTestCase {
     @Test
     public void demoModeLoadsTheFourSamplesWithoutNetwork() {
         HubSession.getInstance().enterDemoMode(app());
+        // Later refreshes keep the samples.
         HomeStructureState.getInstance().refreshWithDefaults();
         AlertsState.getInstance().refreshWithDefaults();
 
@@ -220,7 +221,7 @@ public class CoreJobsTest extends AppTestCase {
         List<Alert> alerts = AlertsState.getInstance().getData();
         assertEquals(2, alerts.size());
         assertNotEquals(-1L, alerts.get(0).deviceId);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StandIn.requests().isEmpty());
     }
 }

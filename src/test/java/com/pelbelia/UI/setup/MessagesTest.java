@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,12 +17,16 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.AppTestCase;
 import com.pelbelia.UI.activities.ScreenActivity;
 import com.pelbelia.UI.activities.SignInActivity;
 import com.pelbelia.UI.activities.ThermostatSensiSetupActivity;
+import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.managers.AlertsState;
+import com.pelbelia.UI.model.Alert;
 import com.pelbelia.UI.services.EVGcmListenerService;
 import com.pelbelia.UI.services.EVGcmRegistrationIntentService;
 
@@ -31,6 +36,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -62,8 +68,19 @@ public class MessagesTest extends AppTestCase {
         throw new IllegalArgumentException(zoneName);
     }
 
+    /** The next screen of that kind the activity started (others, such as the tutorial, are passed over). */
+    static Intent started(Activity activity, int screen) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getIntExtra("screen", -1) == screen) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** A text of the alert's page (the list rows use the same ids). */
     static TextView text(ScreenActivity activity, int id) {
-        return (TextView) activity.findViewById(id);
+        return (TextView) ((ViewFlipper) activity.findViewById(R.id.alert_flipper)).getChildAt(1).findViewById(id);
     }
 
     @Test
@@ -74,6 +91,9 @@ public class MessagesTest extends AppTestCase {
 
         waitFor("both alerts", () -> shows(messages, "Your Upstairs Sensi thermostat has stopped communicating with the Smart Hub.")
                 && shows(messages, "A Kitchen vent has stopped communicating with the Smart Hub."));
+        for (Alert alert : (List<Alert>) AlertsState.getInstance().getData()) {
+            assertTrue("shown alerts are marked read", alert.dismissed);
+        }
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycler);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
@@ -108,6 +128,20 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedReloadKeepsTheMessagesShownAndSaysSo() {
+        StandIn.addAlert(200, 3, StandIn.deviceIds("Kitchen", "vents").get(0), null);
+        StandIn.addAlert(100, 3, StandIn.deviceIds("Bedroom", "sensors").get(0), null);
+        SignInActivity home = signIn();
+        waitFor("the messages loaded", () -> AlertsState.getInstance().getData() != null);
+        StandIn.failNext("GET", "/v1/alerts", 500, "The Smart Hub is busy.");
+        ScreenActivity messages = openMessages(home);
+
+        waitFor("the error", () -> "The Smart Hub is busy.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(messages, "A Kitchen vent has stopped communicating with the Smart Hub."));
+        assertTrue(shows(messages, "A Bedroom sensor has stopped communicating with the Smart Hub."));
+    }
+
+    @Test
     public void aPushWithAnAlertPostsANotificationThatOpensThatAlert() {
         StandIn.addAlert(200, 3, StandIn.deviceIds("Kitchen", "vents").get(0), null);
         long sensorAlert = StandIn.addAlert(100, 3, StandIn.deviceIds("Bedroom", "sensors").get(0), null);
@@ -125,8 +159,9 @@ public class MessagesTest extends AppTestCase {
         assertEquals("A sensor has stopped communicating.", shadowOf(posted.get(0)).getContentText().toString());
         Intent tapped = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         SignInActivity app = Robolectric.buildActivity(SignInActivity.class, tapped).setup().get();
-        waitFor("Messages", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ScreenActivity messages = Robolectric.buildActivity(ScreenActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent[] opened = new Intent[1];
+        waitFor("Messages", () -> (opened[0] = started(app, ScreenActivity.ALERTS)) != null);
+        ScreenActivity messages = Robolectric.buildActivity(ScreenActivity.class, opened[0]).setup().get();
         waitFor("the sensor alert's page", () -> text(messages, R.id.alert_message).isShown());
         assertEquals("A Bedroom sensor has stopped communicating with the Smart Hub.", text(messages, R.id.alert_message).getText().toString());
 
@@ -143,14 +178,15 @@ public class MessagesTest extends AppTestCase {
         assertEquals(EVGcmRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
 
         Robolectric.buildService(EVGcmRegistrationIntentService.class, registration).create().startCommand(0, 1);
-        waitFor("the token", () -> com.pelbelia.UI.core.HubSession.getInstance().hasGcmRegistrationId());
+        waitFor("the token", () -> HubSession.getInstance().hasGcmRegistrationId());
         activity.findViewById(R.id.welcome_homeowner).performClick();
         ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
         ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
         activity.findViewById(R.id.sign_in_finished).performClick();
 
-        waitFor("the sign-in", () -> StandIn.lastBody("/api/v1/session") != null);
+        // Waits for the home screen, so no request of this test is still out when the next starts.
+        waitFor("the home screen", () -> shows(activity, "Kitchen"));
         assertNotNull(StandIn.lastBody("/api/v1/session").get("gcm_id"));
-        assertEquals(com.pelbelia.UI.core.HubSession.getInstance().getGcmRegistrationId(), StandIn.lastBody("/api/v1/session").get("gcm_id"));
+        assertEquals(HubSession.getInstance().getGcmRegistrationId(), StandIn.lastBody("/api/v1/session").get("gcm_id"));
     }
 }
