@@ -2,11 +2,12 @@ package com.pelbelia.UI.adapters;
 
 import android.view.View;
 
+import com.pelbelia.UI.activities.ScreenActivity;
 import com.pelbelia.UI.format.NoUnderlineClickableSpan;
 
 /**
- * Link span on the vacant range phrase of the vacant help dialog. The code names no screen for it
- * to open, so a tap only leaves the dialog as it is.
+ * Link span on the vacant range phrase of the vacant help dialog: opens the settings, where that
+ * range is set.
  */
 class VacantHelpLinkSpan extends NoUnderlineClickableSpan
 {
@@ -20,5 +21,6 @@ class VacantHelpLinkSpan extends NoUnderlineClickableSpan
 	@Override
 	public void onClick(View widget)
 	{
+		widget.getContext().startActivity(ScreenActivity.newIntent(widget.getContext(), ScreenActivity.SETTINGS));
 	}
 }

@@ -93,8 +93,10 @@ public class FactoryResetTest extends AppTestCase {
 
         confirmAndRunTheSteps(reset);
 
-        waitFor("the reset request", () -> StandIn.count("PUT", "/v1/factory_reset") == 1
-                && shows(reset, reset.getString(R.string.factory_reset_contents_3)));
+        waitFor("the reset request", () -> StandIn.count("PUT", "/v1/factory_reset") == 1);
+        // Sent, then waiting for the hub: the one text or the next.
+        assertTrue(shows(reset, reset.getString(R.string.factory_reset_contents_3))
+                || shows(reset, reset.getString(R.string.factory_reset_contents_4)));
         reset.onBackPressed();
         assertEquals(reset.getString(R.string.factory_reset_wait), ShadowToast.getTextOfLatestToast());
         waitFast("the end of the reset", () -> shows(reset, reset.getString(R.string.factory_reset_contents_5)));

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.AppTestCase;
 import com.pelbelia.UI.activities.RoomActivity;
 import com.pelbelia.UI.activities.ScenesActivity;
+import com.pelbelia.UI.activities.ScreenActivity;
 import com.pelbelia.UI.activities.SignInActivity;
 import com.pelbelia.UI.format.ItemTouchListener;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -233,7 +236,7 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(offPanel.isShown());
 
         activity.findViewById(R.id.system_off_button_cool).performClick();
-        waitFor("cool on the hub", () -> "cool".equals(StandIn.prefs().get("mode")));
+        waitFor("cool on the hub and in the app", () -> "cool".equals(StandIn.prefs().get("mode")) && !offPanel.isShown());
 
         // Turned off again at the thermostat; the app reads its prefs again.
         StandIn.setPref("mode", "off");
@@ -289,6 +292,11 @@ public class HomeScreenTest extends AppTestCase {
 
         currentPage(pager).findViewById(R.id.room_vacant_help).performClick();
         assertTrue(visibleText(dialog().getWindow().getDecorView()).contains(room.getString(R.string.room_vacant_help_title)));
+        // Its link opens the settings, where the vacant range is set.
+        TextView message = (TextView) dialog().findViewById(R.id.dialog_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        Intent settings = shadowOf(room).getNextStartedActivity();
+        assertEquals(ScreenActivity.SETTINGS, settings.getIntExtra("screen", -1));
     }
 
     /** The zone page on screen in the zones pager. */
