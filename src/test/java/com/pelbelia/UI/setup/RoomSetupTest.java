@@ -298,8 +298,11 @@ public class RoomSetupTest extends AppTestCase {
             NetworkManager.getInstance().enqueue(new DeleteRoomRequest(HubSession.getInstance().getApiUrl(), room.getId(), null, null));
         }
         waitFor("the rooms deleted", () -> StandIn.count("DELETE", "/v1/room") == 3);
-        HomeStructureState.getInstance().refreshWithDefaults();
-        waitFor("a home without rooms", () -> home().getRooms().isEmpty());
+        // A read of the home screen's may still be out (a refresh is then ignored): read again until one has no rooms.
+        waitFor("a home without rooms", () -> {
+            HomeStructureState.getInstance().refreshWithDefaults();
+            return home().getRooms().isEmpty();
+        });
         RoomGridSetupActivity grid = openRoomGrid();
 
         assertFalse(grid.findViewById(R.id.setup_thermostat_button_done).isShown());
@@ -560,6 +563,8 @@ public class RoomSetupTest extends AppTestCase {
         waitFor("the answer", () -> StandIn.count("PUT", "/v1/room-finished") == 1);
         long asked = SystemClock.uptimeMillis();
         int structureReads = StandIn.count("GET", "/v1/structure");
+        // The app has the 412 once its retry is set, 45 s ahead.
+        waitFor("the retry set", () -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > asked + 40000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertFalse(setup.isFinishing());
         waitLong("the room finished", () -> setup.isFinishing());

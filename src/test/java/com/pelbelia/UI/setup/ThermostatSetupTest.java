@@ -277,7 +277,8 @@ public class ThermostatSetupTest extends AppTestCase {
 
         tap(nest, R.id.setup_thermostat_nest_button);
 
-        waitFor("both answers", () -> StandIn.count("PUT", "/v1/thermostat") == 2 && home().hasNest());
+        waitFor("both answers", () -> StandIn.count("PUT", "/v1/thermostat") == 2 && home().hasNest()
+                && shows(nest, "The thermostat did not answer."));
         assertTrue(shows(nest, "The thermostat did not answer."));
         assertTrue(shows(nest, "Retry"));
         int tokens = StandIn.count("POST", "/v1/nest/token");
