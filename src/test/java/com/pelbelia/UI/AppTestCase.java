@@ -11,11 +11,15 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ecoventsystems.pelbelia.R;
 
 import com.android.volley.RequestQueue;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
+import com.pelbelia.UI.activities.SignInActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,8 +28,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandIn;
@@ -74,6 +80,18 @@ public abstract class AppTestCase {
         dhcp.ipAddress = hubAnswers ? 0x0100007F : 0x0200007F;
         dhcp.netmask = -1;
         shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    /** Signs in from the launcher with the seeded account and waits for the home screen's rooms. */
+    public static ActivityController<SignInActivity> signInToHome() {
+        ActivityController<SignInActivity> home = Robolectric.buildActivity(SignInActivity.class).setup();
+        SignInActivity activity = home.get();
+        activity.findViewById(R.id.welcome_homeowner).performClick();
+        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
+        activity.findViewById(R.id.sign_in_finished).performClick();
+        waitFor("the home screen", () -> shows(activity, "Kitchen"));
+        return home;
     }
 
     /** Runs the main looper while the app's requests go out, until the condition holds. */

@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ecoventsystems.pelbelia.R;
@@ -53,13 +52,7 @@ public class HomeScreenTest extends AppTestCase {
 
     /** Signs in from the launcher and waits for the home screen's rooms. */
     static SignInActivity signIn() {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
-        return activity;
+        return signInToHome().get();
     }
 
     /** The seeded home without its Upstairs zone: Downstairs (Kitchen, Living Room) on the room grid. */

@@ -45,13 +45,7 @@ public class MessagesTest extends AppTestCase {
 
     /** Signs in through the launcher up to the home screen. */
     static SignInActivity signIn() {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
-        return activity;
+        return signInToHome().get();
     }
 
     /** Messages as the drawer opens it. */

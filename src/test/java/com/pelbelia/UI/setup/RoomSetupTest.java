@@ -57,13 +57,7 @@ public class RoomSetupTest extends AppTestCase {
 
     /** Signs in through the launcher; the home screen is stopped, as when Settings opens over it. */
     private static void signIn() {
-        ActivityController<SignInActivity> home = Robolectric.buildActivity(SignInActivity.class).setup();
-        SignInActivity activity = home.get();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
+        ActivityController<SignInActivity> home = signInToHome();
         home.pause().stop();
         // The first run's tutorial and registration screens, started over the home screen.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

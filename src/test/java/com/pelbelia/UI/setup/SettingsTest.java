@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -57,13 +56,7 @@ public class SettingsTest extends AppTestCase {
 
     /** Signs in and opens the settings over the home screen with the intent of the drawer's "System Settings". */
     static ScreenActivity openSettings() {
-        home = Robolectric.buildActivity(SignInActivity.class).setup();
-        SignInActivity activity = home.get();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
+        home = signInToHome();
         Intent intent = ScreenActivity.newIntent(home.get(), ScreenActivity.SETTINGS);
         // The first run's screens over the home screen (tutorial, registration) are not followed here.
         while (shadowOf(home.get()).getNextStartedActivity() != null) {

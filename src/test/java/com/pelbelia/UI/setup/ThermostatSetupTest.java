@@ -51,13 +51,8 @@ public class ThermostatSetupTest extends AppTestCase {
      *  away: no job here goes back to it, and Robolectric would still lay out its zone pager, whose list the flows
      *  add zones to. */
     static SignInActivity signIn() {
-        ActivityController<SignInActivity> home = Robolectric.buildActivity(SignInActivity.class).setup();
+        ActivityController<SignInActivity> home = signInToHome();
         SignInActivity activity = home.get();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        ((EditText) activity.findViewById(R.id.sign_in_email)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.sign_in_password)).setText(PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
         home.pause().stop().destroy();
