@@ -10,6 +10,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -42,7 +44,8 @@ import java.util.Locale;
 /**
  * The launcher: sign-in, then the loading check, then the home screen, all in one activity. A
  * session that is already signed in (hub known, or demo) starts at the loading check.
- * The home screen has the drawer of model/DrawerItem.ITEMS, opened from the toolbar.
+ * The home screen has the drawer of model/DrawerItem.ITEMS, opened from the toolbar, and a Scenes
+ * menu item.
  */
 public class SignInActivity extends BaseActivity implements SignInListener, ResultListener, ThermostatCallbacks,
         AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
@@ -147,6 +150,37 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
         if (home) {
             showDrawer(drawer);
         }
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    /**
+     * Scenes is shown on the home screen while the hub's scenes are on.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        menu.findItem(R.id.action_scenes).setVisible((fragment instanceof RoomGridFragment || fragment instanceof ZonesFragment)
+                && thermostat != null && thermostat.scenesEnabled);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * Scenes opens the scene list.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_scenes) {
+            startActivity(new Intent(this, ScenesActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

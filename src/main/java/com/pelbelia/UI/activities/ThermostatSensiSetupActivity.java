@@ -104,11 +104,31 @@ public class ThermostatSensiSetupActivity extends BaseActivity implements View.O
         NetworkManager.getInstance().enqueue(new SensiRequest(HubSession.getInstance().getApiUrl(), serialNumber, zone, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
-                // The zones are read again so the thermostat's kind shows where they are listed.
+                // The zones are read again so the thermostat's kind shows where they are listed;
+                // the screen closes once they are, so the picker counts the new thermostat.
+                RefreshDone done = new RefreshDone();
+                HomeStructureState.getInstance().addReadListener(done);
+                HomeStructureState.getInstance().addErrorListener(done);
                 HomeStructureState.getInstance().refreshWithDefaults();
-                setResult(RESULT_OK);
-                finish();
             }
         }, errorHandler));
+    }
+
+    /**
+     * Closes the screen once the zones are read again, or reading them failed.
+     */
+    private final class RefreshDone implements Response.Listener, Response.ErrorListener {
+        @Override
+        public void onResponse(Object data) {
+            onErrorResponse(null);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            HomeStructureState.getInstance().removeReadListener(this);
+            HomeStructureState.getInstance().removeErrorListener(this);
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 }

@@ -44,9 +44,8 @@ public class TimeFormatter {
             zonedDateTimeFormat.setTimeZone(displayTimeZone);
             label = zonedDateTimeFormat.format(date);
         } else {
-            // Compares day-of-year only, so across a year boundary (Dec 31 vs Jan 1) the
-            // difference is about 364 rather than 1 and falls to the full date.
-            int dayDiff = cal.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+            // Compares whole local days, so Dec 31 seen on Jan 1 is yesterday.
+            int dayDiff = (int) (localDay(cal) - localDay(now));
             switch (dayDiff) {
                 case -1:
                     label = String.format(Locale.US, "%cesterday at %s", capitalized ? 'Y' : 'y', timeFormat.format(date));
@@ -78,6 +77,10 @@ public class TimeFormatter {
 
         // A null suffix (future or older than a day) leaves the label alone.
         return TextUtils.isEmpty(relativeLabel) ? label : String.format(Locale.US, "%s (%s ago)", label, relativeLabel);
+    }
+
+    private static long localDay(Calendar cal) {
+        return Math.floorDiv(cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET), 24L * 60 * 60 * 1000);
     }
 
 }

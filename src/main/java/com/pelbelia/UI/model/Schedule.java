@@ -335,8 +335,11 @@ public class Schedule {
                     (color != cSched.color)) {
                 return false;
             }
-            // Only this schedule's prefs are checked against the other's, so extra prefs on the
-            // other side are not detected.
+            // Equal counts with each of this schedule's prefs found on the other side mean that
+            // neither side has prefs the other lacks.
+            if ((roomPrefs.size() != cSched.roomPrefs.size()) || (thermostatPrefs.size() != cSched.thermostatPrefs.size())) {
+                return false;
+            }
             for (Object roomObj : roomPrefs) {
                 RoomSettings roomPref = (RoomSettings)roomObj;
                 RoomSettings colPref = cSched.getRoomPref(roomPref.getId());

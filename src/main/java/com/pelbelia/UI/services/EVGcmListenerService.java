@@ -33,9 +33,8 @@ public class EVGcmListenerService extends com.google.android.gms.gcm.GcmListener
         Intent intent = new Intent(this, SignInActivity.class);
         intent.putExtra("alert_id", alertId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-        // so the extras from the newest replace those of older ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The alert id is the request code, so each notification keeps its own PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) alertId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notification)

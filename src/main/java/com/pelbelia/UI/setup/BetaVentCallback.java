@@ -33,6 +33,9 @@ class BetaVentCallback implements Response.Listener {
             owner.ventPairing = true;
             owner.delayMillis = 10;
             HomeStructureState.getInstance().finishFetch(true);
+            // The home data is refreshed once the hub has the vent, so listeners registered on
+            // HomeStructureState see the new device.
+            HomeStructureState.getInstance().refreshWithDefaults();
             owner.ventDetected = false;
             owner.ventAwaiting = false;
             return;

@@ -300,35 +300,29 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             image.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
             secondaryText.setVisibility(View.GONE);
-            // A thermostat with no device is shown as ready here, while getChildrenCount still
-            // lists one child for it once loaded.
-            if (thermostat.thermostatInfo == null) {
+            // A thermostat with no device gets no status and so shows as not reporting once
+            // loaded, as its child does.
+            ThermostatStatus thermostatStatus = null;
+            if (status != null && thermostat.thermostatInfo != null) {
+                thermostatStatus = status.getThermostatStatus(thermostat.thermostatInfo.id);
+            }
+            if (owner.isLoaded && (thermostatStatus == null || thermostatStatus.remoteTime == null)) {
+                checkmark.setVisibility(View.GONE);
+                final long remaining = getRemainingMinutes(thermostat);
+                if (remaining > 0) {
+                    countdown.setText(String.format(Locale.US, "%d min", remaining));
+                    countdown.setVisibility(View.VISIBLE);
+                    view.setBackgroundResource(R.color.background_alert);
+                } else {
+                    countdown.setVisibility(View.GONE);
+                    view.setBackgroundResource(R.color.device_overview_error_background);
+                }
+                image.setColorFilter(owner.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+            } else {
                 view.setBackgroundResource(R.color.white);
                 checkmark.setVisibility(owner.isLoaded ? View.VISIBLE : View.GONE);
+                countdown.setVisibility(View.GONE);
                 image.clearColorFilter();
-            } else {
-                ThermostatStatus thermostatStatus = null;
-                if (status != null) {
-                    thermostatStatus = status.getThermostatStatus(thermostat.thermostatInfo.id);
-                }
-                if (owner.isLoaded && (thermostatStatus == null || thermostatStatus.remoteTime == null)) {
-                    checkmark.setVisibility(View.GONE);
-                    final long remaining = getRemainingMinutes(thermostat);
-                    if (remaining > 0) {
-                        countdown.setText(String.format(Locale.US, "%d min", remaining));
-                        countdown.setVisibility(View.VISIBLE);
-                        view.setBackgroundResource(R.color.background_alert);
-                    } else {
-                        countdown.setVisibility(View.GONE);
-                        view.setBackgroundResource(R.color.device_overview_error_background);
-                    }
-                    image.setColorFilter(owner.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                } else {
-                    view.setBackgroundResource(R.color.white);
-                    checkmark.setVisibility(owner.isLoaded ? View.VISIBLE : View.GONE);
-                    countdown.setVisibility(View.GONE);
-                    image.clearColorFilter();
-                }
             }
         } else if (groupItem instanceof Home) {
             nameText.setText(R.string.device_hub);

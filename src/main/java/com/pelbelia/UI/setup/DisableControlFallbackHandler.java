@@ -36,9 +36,11 @@ class DisableControlFallbackHandler extends HubErrorHandler {
         if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {
             this.mErrorHandler.handleError(error, message);
         } else {
-            // Sets the local level to NONE before the retry, whatever its outcome.
-            this.clickListener.fragment.system.pelbeliaControl = ControlLevel.NONE;
-            PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.THERMOSTAT_ONLY, this.mSuccessHandler, this.mErrorHandler);
+            // Sets the local level to NONE only when the retry succeeds.
+            PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.THERMOSTAT_ONLY, response -> {
+                this.clickListener.fragment.system.pelbeliaControl = ControlLevel.NONE;
+                this.mSuccessHandler.onResponse(response);
+            }, this.mErrorHandler);
         }
         return;
     }

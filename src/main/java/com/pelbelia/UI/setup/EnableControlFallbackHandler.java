@@ -37,11 +37,12 @@ class EnableControlFallbackHandler extends HubErrorHandler {
         if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {
             this.mErrorHandler.handleError(error, message);
         } else {
-            // Marks the local level ALL before the run-mode request, so it stays set even if that
-            // request fails.
-            this.clickListener.fragment.system.pelbeliaControl = ControlLevel.ALL;
-            // Success and failure of this retry go to the same handlers as the original request.
-            PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.RUN, this.mSuccessHandler, this.mErrorHandler);
+            // The local level becomes ALL only when the run-mode request succeeds; success and
+            // failure then go to the same handlers as the original request.
+            PreferencesSyncManager.getInstance().setRunMode(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber(), SystemState.RUN, response -> {
+                this.clickListener.fragment.system.pelbeliaControl = ControlLevel.ALL;
+                this.mSuccessHandler.onResponse(response);
+            }, this.mErrorHandler);
         }
         return;
     }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.pelbelia.UI.model.RoomSettings;
 
 /**
- * Lowers this room's setpoint, shows it at once, then syncs and notifies the owner.
+ * Lowers this room's setpoint, shows it at once, then overrides the scene, syncs and logs the
+ * change.
  */
 class RoomDownListener implements View.OnClickListener {
     final RoomsAdapter adapter;

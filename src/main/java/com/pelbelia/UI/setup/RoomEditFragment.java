@@ -62,8 +62,11 @@ public class RoomEditFragment extends BaseFragment {
         }
         else
         {
-            // The progress shown here is dismissed by DeleteResponseHandler or DeleteErrorHandler.
+            // The progress shown here is dismissed by DeleteResponseHandler or DeleteErrorHandler,
+            // which also end the fetching state begun here: a structure read answered meanwhile
+            // must not bring the room back.
             showProgressWithMessage("Deleting...");
+            HomeStructureState.getInstance().markFetching();
 
             NetworkManager.getInstance().enqueue(new DeleteRoomRequest(HubSession.getInstance().getApiUrl(),
                                                                        room.getId(),

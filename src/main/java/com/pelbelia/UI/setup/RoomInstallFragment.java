@@ -250,9 +250,6 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             // gets time to move.
             handler.postDelayed(new BetaVentRunnable(this, vent), 2500);
         } else {
-            // The home data is refreshed before the vent update, so listeners registered on
-            // HomeStructureState see the new device.
-            HomeStructureState.getInstance().refreshWithDefaults();
             NetworkManager.getInstance().enqueue(new UpdateVentRequest(HubSession.getInstance().getApiUrl(),
                     vent.deviceId, room, new BetaVentCallback(this), sensorCallback));
         }

@@ -353,8 +353,8 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     final void submitContractorSignUp()
     {
         this.showProgressWithMessage("Signing Up...");
-        // Lowercased with the default locale, unlike the homeowner email which uses Locale.US.
-        String email = this.contractorEmail.getText().toString().toLowerCase();
+        // Lowercased with Locale.US, as the homeowner email is.
+        String email = this.contractorEmail.getText().toString().toLowerCase(java.util.Locale.US);
         String firstName = this.contractorFirstName.getText().toString();
         String lastName = this.contractorLastName.getText().toString();
         String companyName = this.contractorCompanyName.getText().toString();

@@ -64,12 +64,12 @@ public class StatusPresenter implements RoomPrefsListener {
     }
 
     /**
-     * Hide the status view; the argument is ignored.
+     * Show or hide the status view with the given visibility.
      *
      * @hide
      */
     public void hideStatus(int visibility) {
-        rootView.setVisibility(View.GONE);
+        rootView.setVisibility(visibility);
     }
 
     final String getStatusText() {

@@ -133,11 +133,11 @@ public class TemperatureRangeController {
             heat = Temperature.relativeMinF;
             cool = Temperature.roomMaxF;
             if (thermostat != null && thermostat.isLocal()) {
-                // Degrees are converted to Fahrenheit and truncated, so 72.9 shows as 72.
-                heat = (int) Temperature.toFahrenheit(thermostat.getAwayTempLow().getDegrees(), true);
+                // Degrees are converted to Fahrenheit and rounded, so 72.9 shows as 73.
+                heat = (int) Math.round(Temperature.toFahrenheit(thermostat.getAwayTempLow().getDegrees(), true));
             }
             if (thermostat != null && thermostat.isLocal()) {
-                cool = (int) Temperature.toFahrenheit(thermostat.getAwayTempHigh().getDegrees(), true);
+                cool = (int) Math.round(Temperature.toFahrenheit(thermostat.getAwayTempHigh().getDegrees(), true));
             }
             if (heat < Temperature.thermostatMinF) {
                 heat = Temperature.thermostatMinF;

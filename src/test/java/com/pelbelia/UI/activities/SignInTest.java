@@ -20,6 +20,7 @@ import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.setup.RoomGridFragment;
 import com.pelbelia.UI.setup.ZonesFragment;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -75,11 +76,15 @@ public class SignInTest extends AppTestCase {
     }
 
     static void contractorForm(SignInActivity activity, String phone) {
+        contractorForm(activity, "casey@fitair.example", phone);
+    }
+
+    static void contractorForm(SignInActivity activity, String email, String phone) {
         activity.findViewById(R.id.welcome_contractor).performClick();
         type(activity, R.id.sign_up_contractor_first_name, "Casey");
         type(activity, R.id.sign_up_contractor_last_name, "Fitter");
         type(activity, R.id.sign_up_contractor_company_name, "Fit Air");
-        type(activity, R.id.sign_up_contractor_email, "casey@fitair.example");
+        type(activity, R.id.sign_up_contractor_email, email);
         type(activity, R.id.sign_up_contractor_phone_number, phone);
         activity.findViewById(R.id.sign_up_contractor_finished).performClick();
     }
@@ -261,6 +266,23 @@ public class SignInTest extends AppTestCase {
         assertEquals("Fit Air", sent.get("business_name"));
         assertEquals("casey@fitair.example", sent.get("email"));
         assertEquals(0, StandIn.count("POST", "/v1/token"));
+    }
+
+    /** The e-mail is lowercased the same on a Turkish phone: "I" stays "i", not dotless "ı". */
+    @Test
+    public void contractorSignUpLowercasesTheEmailWhateverThePhonesLanguage() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            SignInActivity activity = launch();
+
+            contractorForm(activity, "INFO@ACME.COM", "5555550199");
+
+            waitFor("the hub password page", () -> activity.findViewById(R.id.sign_in_local_password).isShown());
+            assertEquals("info@acme.com", StandIn.lastBody("/api/v1/contractor").get("email"));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

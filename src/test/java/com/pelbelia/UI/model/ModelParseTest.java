@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelbelia.UI.format.TimeFormatter;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -125,5 +131,31 @@ public class ModelParseTest {
 
         night.mode = "off";
         assertEquals(0, night.toJson().getJSONArray("room_prefs").length());
+    }
+
+    /** A scene with a room more than the saved one differs, either way round; the same scene is equal. */
+    @Test
+    public void aSceneWithAnExtraRoomPrefIsNotEqual() throws Exception {
+        String night = "{'id':2,'name':'Night','color':'#112233','thermostat_prefs':[{'id':11,'mode':'cool','fan':'on'}],"
+                + "'room_prefs':[{'id':101,'setpoint':19.5}";
+        Schedule saved = Schedule.parse(json(night + "]}"));
+        Schedule edited = Schedule.parse(json(night + ",{'id':201,'setpoint':20.0}]}"));
+
+        assertTrue(saved.equals(Schedule.parse(json(night + "]}"))));
+        assertFalse(saved.equals(edited));
+        assertFalse(edited.equals(saved));
+    }
+
+    /** Whole local days are compared: yesterday is "Yesterday", the same day a year ago its full date. */
+    @Test
+    public void relativeTimeComparesWholeDays() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+
+        assertTrue(TimeFormatter.relativeTime(yesterday, true).startsWith("Yesterday at "));
+        assertEquals(new SimpleDateFormat("EEE. MMMM d 'at' h:mmaa", Locale.US).format(yearAgo.getTime()),
+                TimeFormatter.relativeTime(yearAgo, true));
     }
 }

@@ -226,10 +226,14 @@ public class HomeScreenTest extends AppTestCase {
         StandIn.setPref("mode", "off");
         SignInActivity activity = signInToGrid();
         View offPanel = activity.findViewById(R.id.room_grid_thermostat_off);
+        View status = activity.findViewById(R.id.home_system_status);
         assertTrue(offPanel.isShown());
+        assertFalse(status.isShown());
 
         activity.findViewById(R.id.system_off_button_cool).performClick();
         waitFor("cool on the hub and in the app", () -> "cool".equals(StandIn.prefs().get("mode")) && !offPanel.isShown());
+        // A running system shows its status line in the panel's place.
+        assertTrue("the status line is hidden", status.isShown());
 
         // Turned off again at the thermostat; the app reads its prefs again.
         StandIn.setPref("mode", "off");
@@ -354,5 +358,26 @@ public class HomeScreenTest extends AppTestCase {
         waitFor("the new order on the hub", () -> StandIn.count("PUT", "/v1/room_prefs") == 2);
         assertEquals(1L, sentRoomPref(first).get("ui_position"));
         assertEquals(0L, sentRoomPref(second).get("ui_position"));
+    }
+
+    /** The setpoint of the last PUT /v1/thermostat_prefs (one zone's). */
+    static double sentZoneSetpoint() {
+        return number((Map<?, ?>) ((List<?>) StandIn.lastBody("/v1/thermostat_prefs").get("thermostat_prefs")).get(0), "setpoint");
+    }
+
+    @Test
+    public void aSecondZoneArrowJustAfterASendStillReachesTheHub() {
+        SignInActivity activity = signIn();
+        ((ZonesFragment) shown(activity)).dismissTutorial();
+        waitFor("the Upstairs page", () -> shows(activity, "Bedroom"));
+        View up = currentZone(activity).getView().findViewById(R.id.zone_up_button);
+
+        up.performClick();
+        waitFor("the first setpoint on the hub", () -> StandIn.count("PUT", "/v1/thermostat_prefs") == 1);
+        double first = sentZoneSetpoint();
+        // Within the 2 s throttle after that send: the change goes out once it ends.
+        up.performClick();
+        waitFor("the second setpoint on the hub", () -> StandIn.count("PUT", "/v1/thermostat_prefs") == 2);
+        assertTrue(sentZoneSetpoint() > first);
     }
 }

@@ -165,6 +165,26 @@ public class MessagesTest extends AppTestCase {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
+    /** Two pushes with different alerts: each notification, tapped, still opens its own alert. */
+    @Test
+    public void eachNotificationKeepsItsOwnAlert() {
+        EVGcmListenerService service = Robolectric.buildService(EVGcmListenerService.class).create().get();
+        for (long alert : new long[] {200, 100}) {
+            Bundle push = new Bundle();
+            push.putString("message", "Alert " + alert);
+            push.putString("alert", "{\"id\":" + alert + "}");
+            service.onMessageReceived("/topics/global", push);
+        }
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(shadowOf(notification).getContentText().toString(), "Alert " + tapped.getLongExtra("alert_id", -1));
+        }
+    }
+
     @Test
     public void theLauncherRegistersForPushAndSignInSendsTheToken() {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();

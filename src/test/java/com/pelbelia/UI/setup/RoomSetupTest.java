@@ -155,8 +155,11 @@ public class RoomSetupTest extends AppTestCase {
         return null;
     }
 
+    /** Clicks the view, which the user must be able to see. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not shown", view.isShown());
+        view.performClick();
         idle();
     }
 
@@ -503,6 +506,17 @@ public class RoomSetupTest extends AppTestCase {
         assertFalse(shows(setup, text(R.string.setup_vent_contents_6)));
         long id = StandIn.deviceIds("Kitchen", "vents").get(1);
         assertEquals(StandIn.id("Kitchen"), ((Number) StandIn.lastBody("/v1/vent/" + id).get("room_id")).longValue());
+        // The home is read again once the hub has the vent, so the room's editor lists it.
+        waitFor("a structure read after the vent update", () -> {
+            boolean updated = false;
+            for (StandIn.Call call : StandIn.requests()) {
+                if (updated && call.method.equals("GET") && call.path.endsWith("/v1/structure")) {
+                    return true;
+                }
+                updated |= call.method.equals("PUT") && call.path.endsWith("/v1/vent/" + id);
+            }
+            return false;
+        });
     }
 
     @Test

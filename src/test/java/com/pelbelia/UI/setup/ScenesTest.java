@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Scenes and their schedules, opened from the home screen's scene strip. */
+/** Scenes and their schedules, opened from the home screen's scene strip or its Scenes item. */
 public class ScenesTest extends AppTestCase {
     private ScenesActivity activity;
 
@@ -234,6 +234,40 @@ public class ScenesTest extends AppTestCase {
         TimePicker time = (TimePicker) entryRow.findViewById(R.id.schedule_time_picker);
         time.setCurrentHour(hour);
         time.setCurrentMinute(quarter);
+    }
+
+    /** Signs in and taps the home screen's Scenes item: the scene list opens. */
+    private void openFromMenu() {
+        SignInActivity home = signIn();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        tapMenu(home, R.id.action_scenes);
+        activity = Robolectric.buildActivity(ScenesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, flipper().getDisplayedChild());
+    }
+
+    // ---- the home screen's Scenes item ----
+
+    @Test
+    public void onAHomeWithZonesTheMenuOpensTheListWhereASceneIsMade() {
+        openFromMenu();
+        waitForRow("the list's add row", sceneList(), activity.getString(R.string.scene_add_button))
+                .findViewById(R.id.scene_frame).performClick();
+        ((EditText) activity.findViewById(R.id.scene_name_edit)).setText("Night");
+        tapMenu(activity, R.id.action_save);
+
+        waitFor("the scene added", () -> toasted(activity.getString(R.string.scene_added)));
+        assertNotNull(hubScene("Night"));
+    }
+
+    @Test
+    public void onAOneZoneHomeWithoutScenesTheMenuStillOpensTheList() {
+        StandIn.hubCall("DELETE", "/v1/zone/" + StandIn.id("Upstairs"), obj());
+        StandIn.hubCall("DELETE", "/v1/scene/" + StandIn.id("Morning"), obj());
+        openFromMenu();
+        waitForRow("the list's add row", sceneList(), activity.getString(R.string.scene_add_button));
     }
 
     // ---- scenes ----

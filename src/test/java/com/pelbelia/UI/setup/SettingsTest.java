@@ -218,13 +218,31 @@ public class SettingsTest extends AppTestCase {
         assertEquals("control_stats_and_vents", StandIn.prefs().get("pelbelia_control"));
     }
 
+    /** The run-mode retry after a 404 fails: the row still offers to disable, and does so on the next tap. */
+    @Test
+    public void aFailedRetryOfTheControlRequestLeavesTheRowAsItWas() {
+        ScreenActivity settings = openSettings();
+        View row = settings.findViewById(R.id.settings_thermostat_only);
+
+        StandIn.failNext("PUT", "/v1/pelbelia_control", 404, null);
+        StandIn.failNext("PUT", "/v1/system_state", 500, "Hub busy.");
+        row.performClick();
+        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error disabling Climatix control."));
+        assertEquals(settings.getString(R.string.settings_thermostat_only_title), rowTitle(settings));
+        assertEquals("control_stats_and_vents", StandIn.prefs().get("pelbelia_control"));
+
+        row.performClick();
+        waitFor("the second try", () -> StandIn.count("PUT", "/v1/pelbelia_control") == 2);
+        assertEquals("no_control", StandIn.lastBody("/v1/pelbelia_control").get("pelbelia_control"));
+    }
+
     @Test
     public void celsiusShowsOnTheSettingsAndTheHomeScreen() {
         StandIn.hubCall("DELETE", "/v1/zone/" + StandIn.id("Upstairs"), obj());
         ScreenActivity settings = openSettings();
         RecyclerView grid = (RecyclerView) home.get().findViewById(R.id.recycler);
         assertEquals("71", roomTemperature(grid, "Kitchen"));
-        assertTrue(shows(settings, "Heat to 53"));
+        assertTrue(shows(settings, "Heat to 54"));
 
         settings.findViewById(R.id.settings_switch_temperature_enabled).performClick();
 
@@ -250,6 +268,20 @@ public class SettingsTest extends AppTestCase {
         waitFor("the range", () -> ((Number) StandIn.prefs().get("away_temp_low")).doubleValue() == 10.0);
         assertEquals(30.0, ((Number) StandIn.prefs().get("away_temp_high")).doubleValue(), 0.01);
         waitFor("the screen to close", settings::isFinishing);
+    }
+
+    /** 22.2 °C is shown as 72 °F, and moving only the cool pin sends the heat limit back unchanged. */
+    @Test
+    public void movingOnlyTheCoolPinKeepsTheHeatLimitInFahrenheit() {
+        StandIn.setPref("away_temp_low", 22.2);
+        ScreenActivity settings = openSettings();
+        assertTrue(shows(settings, "Heat to 72"));
+
+        touchRangeEnd(settings, false);
+        settings.onBackPressed();
+
+        waitFor("the range", () -> StandIn.count("PUT", "/v1/away_temp_range") == 1);
+        assertEquals(22.2, ((Number) StandIn.lastBody("/v1/away_temp_range").get("away_temp_low")).doubleValue(), 0.05);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Json.obj;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -225,6 +226,19 @@ public class SupportTest extends AppTestCase {
         assertEquals("Smooth install.", survey.get("comments"));
         assertEquals(HubSession.getInstance().getContractor().userId, ((Number) survey.get("contractor_id")).longValue());
         assertEquals(checklist.getString(R.string.survey_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A zone with no thermostat device shows as not reporting, as its opened row says, not checked off. */
+    @Test
+    public void aZoneWithoutAThermostatIsNotCheckedOffInTheChecklist() {
+        StandIn.hubCall("POST", "/v1/zone", obj("name", "Attic"));
+        SignInActivity home = contractorSignIn();
+        ScreenActivity checklist = open(home, ScreenActivity.CHECKLIST);
+
+        waitFor("the status", () -> shows(checklist, "3 thermostats, 3 rooms"));
+        assertFalse(row(checklist, "(Attic)").findViewById(R.id.device_group_checkmark).isShown());
+        expand(checklist, "(Attic)");
+        assertTrue(shows(checklist, "Thermostat Attic is not reporting."));
     }
 
     @Test

@@ -60,17 +60,17 @@ public class ThermostatSetupTest extends AppTestCase {
     }
 
     /** Opens Settings as the drawer does and taps a thermostat row; returns the picker it opens. */
-    static ThermostatSetupActivity openPicker(int row) {
+    static ActivityController<ThermostatSetupActivity> openPicker(int row) {
         ScreenActivity settings = Robolectric.buildActivity(ScreenActivity.class,
                 ScreenActivity.newIntent(signIn(), ScreenActivity.SETTINGS)).setup().get();
         waitFor("the settings", () -> settings.findViewById(row).isShown());
         settings.findViewById(row).performClick();
-        return Robolectric.buildActivity(ThermostatSetupActivity.class, next(settings)).setup().get();
+        return Robolectric.buildActivity(ThermostatSetupActivity.class, next(settings)).setup();
     }
 
     /** From Settings: the kind chosen (for replacing, after the zone shown as zoneRow); returns the screen Next opens. */
     static Intent chooseKind(String zoneRow, int kind) {
-        ThermostatSetupActivity picker = openPicker(zoneRow == null ? R.id.settings_thermostat_setup : R.id.settings_thermostat_replace_setup);
+        ThermostatSetupActivity picker = openPicker(zoneRow == null ? R.id.settings_thermostat_setup : R.id.settings_thermostat_replace_setup).get();
         if (zoneRow != null) {
             tapZone(picker, zoneRow);
             picker.findViewById(R.id.setup_thermostat_button_replace).performClick();
@@ -160,7 +160,7 @@ public class ThermostatSetupTest extends AppTestCase {
 
     @Test
     public void thePickerOpensTheChosenKindOrIsDone() {
-        ThermostatSetupActivity picker = openPicker(R.id.settings_thermostat_setup);
+        ThermostatSetupActivity picker = openPicker(R.id.settings_thermostat_setup).get();
 
         assertTrue(shows(picker, "You have set up 2 Sensi Thermostats."));
         assertTrue(shows(picker, "Add another Sensi thermostat"));
@@ -179,7 +179,7 @@ public class ThermostatSetupTest extends AppTestCase {
 
     @Test
     public void replacingAsksForTheZoneThenTheKind() {
-        ThermostatSetupActivity picker = openPicker(R.id.settings_thermostat_replace_setup);
+        ThermostatSetupActivity picker = openPicker(R.id.settings_thermostat_replace_setup).get();
 
         tap(picker, R.id.setup_thermostat_button_replace);
         assertEquals("Please select the thermostat to replace.", toast());
@@ -345,9 +345,12 @@ public class ThermostatSetupTest extends AppTestCase {
     // ---- S thermostats ----
 
     @Test
-    public void sensiAddsAThermostatBySerialNumberInANewZone() {
-        Intent intent = chooseKind(null, R.id.setup_thermostat_button_sensi);
-        ThermostatSensiSetupActivity sensi = Robolectric.buildActivity(ThermostatSensiSetupActivity.class, intent).setup().get();
+    public void sensiAddsAThermostatBySerialNumberInANewZoneAndThePickerCountsIt() {
+        ActivityController<ThermostatSetupActivity> picker = openPicker(R.id.settings_thermostat_setup);
+        tap(picker.get(), R.id.setup_thermostat_button_sensi);
+        tap(picker.get(), R.id.setup_thermostat_button_next);
+        picker.pause();
+        ThermostatSensiSetupActivity sensi = Robolectric.buildActivity(ThermostatSensiSetupActivity.class, next(picker.get())).setup().get();
 
         ((EditText) sensi.findViewById(R.id.setup_thermostat_sensi_name)).setText("Garage");
         ((EditText) sensi.findViewById(R.id.setup_thermostat_sensi_serial)).setText("TS-9001");
@@ -357,6 +360,8 @@ public class ThermostatSetupTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(sensi).getResultCode());
         assertEquals("Sensi", thermostatOf("Garage", "type"));
         assertEquals("TS-9001", thermostatOf("Garage", "serial_number"));
+        picker.resume();
+        assertTrue(shows(picker.get(), "You have set up 3 Sensi Thermostats."));
     }
 
     @Test
