@@ -143,14 +143,21 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
     public void setBusy(boolean busy) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(!busy);
         getSupportActionBar().setHomeButtonEnabled(!busy);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        boolean home = fragment instanceof RoomGridFragment || fragment instanceof ZonesFragment;
+        boolean home = isHomeShown();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(home ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (home) {
             showDrawer(drawer);
         }
         invalidateOptionsMenu();
+    }
+
+    /**
+     * Whether the home screen (room grid or zones) is the shown content.
+     */
+    private boolean isHomeShown() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return fragment instanceof RoomGridFragment || fragment instanceof ZonesFragment;
     }
 
     @Override
@@ -164,10 +171,8 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
-        menu.findItem(R.id.action_scenes).setVisible((fragment instanceof RoomGridFragment || fragment instanceof ZonesFragment)
-                && thermostat != null && thermostat.scenesEnabled);
+        menu.findItem(R.id.action_scenes).setVisible(isHomeShown() && thermostat != null && thermostat.scenesEnabled);
         return super.onPrepareOptionsMenu(menu);
     }
 
