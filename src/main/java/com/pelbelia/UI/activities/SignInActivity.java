@@ -160,6 +160,15 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
         return fragment instanceof RoomGridFragment || fragment instanceof ZonesFragment;
     }
 
+    /**
+     * Back on the home screen: the hub's scenes may have been turned on meanwhile (Away Schedule).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        invalidateOptionsMenu();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
@@ -278,8 +287,8 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
 
     /**
      * The loading check passed: the home screen, as zones when the home has several. On the first
-     * run the tutorial comes on top of the hub registration form (a homeowner's only); an app older
-     * than the cloud's minimum version gets the update screen.
+     * run the tutorial comes on top of the hub registration form (a homeowner's only); a due install
+     * survey opens; an app older than the cloud's minimum version gets the update screen.
      */
     @Override
     public void onConfirm() {
@@ -295,6 +304,9 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
                 startActivity(ScreenActivity.newIntent(this, ScreenActivity.REGISTRATION));
             }
             startActivity(ScreenActivity.newIntent(this, ScreenActivity.TUTORIAL));
+        }
+        if (HubSession.getInstance().isSurveyDue()) {
+            startActivity(ScreenActivity.newIntent(this, ScreenActivity.SURVEY));
         }
         HubSession.getInstance().fetchVersionInfo(new VersionCheckCallback(this));
         // Opened from a notification: Messages opens on its alert, once.

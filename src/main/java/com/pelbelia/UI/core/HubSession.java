@@ -266,6 +266,11 @@ public class HubSession {
         }
         hubInfo.save(edit);
         this.hubInfo = hubInfo;
+        // A homeowner on a phone a contractor installed with is asked about the install later.
+        if (hasContractor()) {
+            setEligibleForSurvey(true);
+            scheduleSurvey();
+        }
 
         this.retryPendingTokenDeletes();
 

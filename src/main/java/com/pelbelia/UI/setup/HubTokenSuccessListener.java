@@ -6,14 +6,16 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.pelbelia.UI.AppUtils;
+import com.pelbelia.UI.api.PairContractorRequest;
 import com.pelbelia.UI.core.HubSession;
+import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.model.ConnectionSettings;
 
 import org.json.JSONObject;
 
 /**
  * Handles the hub token response: saves the hub and its token, and the password it was signed in
- * with unless the request used the cloud authorization.
+ * with unless the request used the cloud authorization; pairs a contractor with the hub.
  */
 class HubTokenSuccessListener implements Response.Listener<JSONObject> {
     final SignInFragment fragment;
@@ -40,6 +42,10 @@ class HubTokenSuccessListener implements Response.Listener<JSONObject> {
             }
         } else {
             HubSession.getInstance().saveConnectionAndToken(this.hub, token);
+            // A contractor signed in to the hub is paired with it at the cloud; a refusal changes nothing.
+            if (HubSession.getInstance().isContractorMode() && HubSession.getInstance().getContractor().isLoggedIn()) {
+                NetworkManager.getInstance().enqueue(new PairContractorRequest(HubSession.getInstance().getContractor().userId, this.hub.serialNumber, null, null));
+            }
             if (!this.retry) {
                 HubSession.getInstance().saveHubPassword(this.password);
             }

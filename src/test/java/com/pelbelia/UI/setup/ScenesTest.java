@@ -29,7 +29,10 @@ import android.widget.ViewFlipper;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.AppTestCase;
 import com.pelbelia.UI.activities.ScenesActivity;
+import com.pelbelia.UI.activities.ScreenActivity;
 import com.pelbelia.UI.activities.SignInActivity;
+import com.pelbelia.UI.managers.PreferencesSyncManager;
+import com.pelbelia.UI.model.Thermostat2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,9 +240,8 @@ public class ScenesTest extends AppTestCase {
         time.setCurrentMinute(quarter);
     }
 
-    /** Signs in and taps the home screen's Scenes item: the scene list opens. */
-    private void openFromMenu() {
-        SignInActivity home = signIn();
+    /** Taps the home screen's Scenes item: the scene list opens. */
+    private void openFromMenu(SignInActivity home) {
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
@@ -252,7 +255,7 @@ public class ScenesTest extends AppTestCase {
 
     @Test
     public void onAHomeWithZonesTheMenuOpensTheListWhereASceneIsMade() {
-        openFromMenu();
+        openFromMenu(signIn());
         waitForRow("the list's add row", sceneList(), activity.getString(R.string.scene_add_button))
                 .findViewById(R.id.scene_frame).performClick();
         ((EditText) activity.findViewById(R.id.scene_name_edit)).setText("Night");
@@ -266,8 +269,28 @@ public class ScenesTest extends AppTestCase {
     public void onAOneZoneHomeWithoutScenesTheMenuStillOpensTheList() {
         StandIn.hubCall("DELETE", "/v1/zone/" + StandIn.id("Upstairs"), obj());
         StandIn.hubCall("DELETE", "/v1/scene/" + StandIn.id("Morning"), obj());
-        openFromMenu();
+        openFromMenu(signIn());
         waitForRow("the list's add row", sceneList(), activity.getString(R.string.scene_add_button));
+    }
+
+    @Test
+    public void theMenuOffersScenesOnceAwayScheduleTurnsThemOn() {
+        StandIn.hubCall("PUT", "/v1/scenes_enabled", obj("scenes_enabled", false));
+        ActivityController<SignInActivity> home = signInToHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Toolbar) home.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_scenes).isVisible());
+        home.pause();
+
+        ScreenActivity away = Robolectric.buildActivity(ScreenActivity.class,
+                ScreenActivity.newIntent(home.get(), ScreenActivity.AWAY_SCHEDULE)).setup().get();
+        away.findViewById(R.id.schedule_tutorial_light_veil).performClick();
+        away.findViewById(R.id.schedules_opt_in_button).performClick();
+        tapDialogButton(away.getString(R.string.schedules_opt_in_message), AlertDialog.BUTTON_POSITIVE);
+        waitFor("scenes on", () -> ((Thermostat2) PreferencesSyncManager.getInstance().getData()).scenesEnabled);
+        away.finish();
+        home.resume();
+
+        openFromMenu(home.get());
     }
 
     // ---- scenes ----

@@ -3,6 +3,7 @@ package com.pelbelia.UI.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Json.obj;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -35,6 +37,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,9 +268,34 @@ public class SupportTest extends AppTestCase {
     }
 
     @Test
-    public void theSurveyNeedsARatingAndSendsItWithTheComments() {
-        SignInActivity home = signIn();
-        ScreenActivity survey = open(home, ScreenActivity.SURVEY);
+    public void aContractorSignedInToTheHubIsPairedWithIt() {
+        contractorSignIn();
+
+        waitFor("the pairing", () -> !received("pairings").isEmpty());
+        Map<String, Object> pairing = received("pairings").get(0);
+        assertEquals(HubSession.getInstance().getContractor().userId, ((Number) pairing.get("id")).longValue());
+        assertEquals(SERIAL, pairing.get("serial_number"));
+    }
+
+    /** The due time is four hours after sign-in; the JVM clock can't move, so it is set in the past. */
+    static void surveyTimePassed() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("whenToShowSurvey", 0).commit();
+    }
+
+    /** The app started again, signed in: the survey screen it opened at the home screen, or null. */
+    static Intent surveyAtNextStart() {
+        SignInActivity home = launch();
+        waitFor("the home screen", () -> shows(home, "Kitchen"));
+        return started(home, intent -> intent.getIntExtra("screen", -1) == ScreenActivity.SURVEY);
+    }
+
+    /** A homeowner signed in on a phone a contractor installed with: once due, the survey opens, until it is sent. */
+    @Test
+    public void aProInstallsSurveyOpensWhenDueNeedsARatingAndIsSentOnce() {
+        contractorSignIn().retry();
+        signIn();
+        surveyTimePassed();
+        ScreenActivity survey = Robolectric.buildActivity(ScreenActivity.class, surveyAtNextStart()).setup().get();
 
         survey.findViewById(R.id.survey_button).performClick();
         assertEquals("Please choose a rating.", ShadowToast.getTextOfLatestToast());
@@ -282,6 +310,16 @@ public class SupportTest extends AppTestCase {
         assertEquals(5L, ((Number) sent.get("rating")).longValue());
         assertEquals("Warm at last.", sent.get("comments"));
         assertEquals("Thank you for your feedback!", ShadowToast.getTextOfLatestToast());
+        surveyTimePassed();
+        assertNull(surveyAtNextStart());
+    }
+
+    @Test
+    public void aHomeownerWithoutAContractorIsNotAskedTheSurvey() {
+        signIn();
+        surveyTimePassed();
+
+        assertNull(surveyAtNextStart());
     }
 
     @Test
