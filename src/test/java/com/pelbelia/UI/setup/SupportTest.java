@@ -58,13 +58,7 @@ public class SupportTest extends AppTestCase {
 
     /** A homeowner signed in with the cloud account, at the home screen. */
     static SignInActivity signIn() {
-        SignInActivity activity = launch();
-        activity.findViewById(R.id.welcome_homeowner).performClick();
-        type(activity, R.id.sign_in_email, EMAIL);
-        type(activity, R.id.sign_in_password, PASSWORD);
-        activity.findViewById(R.id.sign_in_finished).performClick();
-        waitFor("the home screen", () -> shows(activity, "Kitchen"));
-        return activity;
+        return signInToHome().get();
     }
 
     /** A contractor signed up, then signed in to the hub with its password, at the home screen. */
