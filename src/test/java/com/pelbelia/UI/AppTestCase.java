@@ -114,7 +114,13 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Whether a shown text view of the activity contains the text. */
+    /** Runs the app's main thread for a second, so replies already on their way are taken. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+        /** Whether a shown text view of the activity contains the text. */
     public static boolean shows(Activity activity, String text) {
         return visibleText(activity.getWindow().getDecorView()).contains(text);
     }

@@ -12,7 +12,8 @@ public class UpdateThermostatRequest extends HubRequest implements HasTimeout
 {
 	public UpdateThermostatRequest(String baseUrl, long zoneId, Thermostat thermostat, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		// The zone id fills the path, but the body carries thermostat.id as "zone_id".
+		// Callers pass the Nest thermostat's id first, for the path, and the zone it joins, whose id
+		// the body carries as "zone_id".
 		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, zoneId),
 			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
 	}

@@ -66,13 +66,17 @@ public class HomeDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public JSONObject getHome(String homeId) {
 		Cursor cursor = database.query("home", null, String.format(Locale.US, "%s = ?", "home_id"), new String[]{String.valueOf(homeId)}, null, null, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			String homeString = cursor.getString(cursor.getColumnIndex("home"));
-			if (!TextUtils.isEmpty(homeString)) {
-				JSONObject obj = null;
-				try { obj = new JSONObject(homeString); } catch (JSONException e) { return null; }
-				return obj;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				String homeString = cursor.getString(cursor.getColumnIndex("home"));
+				if (!TextUtils.isEmpty(homeString)) {
+					JSONObject obj = null;
+					try { obj = new JSONObject(homeString); } catch (JSONException e) { return null; }
+					return obj;
+				}
 			}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		return null;
 	}
@@ -90,13 +94,17 @@ public class HomeDatabaseHelper extends SQLiteOpenHelper {
 
     public JSONObject getHomePrefs(String homeId) {
         Cursor cursor = database.query("home_prefs", null, String.format(Locale.US, "%s = ?", "home_id"), new String[]{String.valueOf(homeId)}, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            String prefsString = cursor.getString(cursor.getColumnIndex("prefs"));
-            if (!TextUtils.isEmpty(prefsString)) {
-                JSONObject obj = null;
-                try { obj = new JSONObject(prefsString); } catch (JSONException e) { return null; }
-                return obj;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                String prefsString = cursor.getString(cursor.getColumnIndex("prefs"));
+                if (!TextUtils.isEmpty(prefsString)) {
+                    JSONObject obj = null;
+                    try { obj = new JSONObject(prefsString); } catch (JSONException e) { return null; }
+                    return obj;
+                }
             }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return null;
     }

@@ -7,14 +7,17 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * A List wrapper that synchronizes access on the backing list. While a change is in progress,
+ * A List wrapper that synchronizes access to the backing list. While a change is in progress,
  * other changes are ignored; a list passed to {@link #setList(List)} during a change is kept
  * and swapped in once that change finishes.
  */
 public class SnapshotList implements List {
 
-    // Backing list, also used as the lock.
+    // Backing list; setList replaces it.
     private List list = new ArrayList();
+
+    // One lock for every list this wrapper holds.
+    private final Object mutex = new Object();
 
     /**
      * Replacement list stored while a change is in progress; applied by unlock().
@@ -48,9 +51,7 @@ public class SnapshotList implements List {
     }
 
     public void setList(List list) {
-        // Locks on the current list object, which this method then replaces; later callers
-        // synchronize on the new list, so the old and new monitors are different.
-        synchronized (this.list) {
+        synchronized (mutex) {
             if (locked) {
                 // Only the latest pending list is kept; an earlier one is overwritten.
                 pending = list;
@@ -67,7 +68,7 @@ public class SnapshotList implements List {
      */
     @Override
     public void add(int location, Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             if (!locked) {
                 lock();
                 list.add(location, object);
@@ -78,7 +79,7 @@ public class SnapshotList implements List {
 
     @Override
     public boolean add(Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
@@ -93,13 +94,12 @@ public class SnapshotList implements List {
 
     @Override
     public boolean addAll(int location, Collection collection) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
-                list.addAll(location, collection);
+                result = list.addAll(location, collection);
                 unlock();
-                result = true;
             }
             return result;
         }
@@ -107,13 +107,12 @@ public class SnapshotList implements List {
 
     @Override
     public boolean addAll(Collection collection) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
-                list.addAll(collection);
+                result = list.addAll(collection);
                 unlock();
-                result = true;
             }
             return result;
         }
@@ -121,7 +120,7 @@ public class SnapshotList implements List {
 
     @Override
     public void clear() {
-        synchronized (list) {
+        synchronized (mutex) {
             if (!locked) {
                 lock();
                 list.clear();
@@ -132,35 +131,35 @@ public class SnapshotList implements List {
 
     @Override
     public boolean contains(Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.contains(object);
         }
     }
 
     @Override
     public boolean containsAll(Collection collection) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.containsAll(collection);
         }
     }
 
     @Override
     public Object get(int location) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.get(location);
         }
     }
 
     @Override
     public int indexOf(Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.indexOf(object);
         }
     }
 
     @Override
     public boolean isEmpty() {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.isEmpty();
         }
     }
@@ -171,35 +170,35 @@ public class SnapshotList implements List {
      */
     @Override
     public Iterator iterator() {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.iterator();
         }
     }
 
     @Override
     public int lastIndexOf(Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.lastIndexOf(object);
         }
     }
 
     @Override
     public ListIterator listIterator() {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.listIterator();
         }
     }
 
     @Override
     public ListIterator listIterator(int location) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.listIterator(location);
         }
     }
 
     @Override
     public Object remove(int location) {
-        synchronized (list) {
+        synchronized (mutex) {
             Object result = null;
             if (!locked) {
                 lock();
@@ -213,13 +212,12 @@ public class SnapshotList implements List {
 
     @Override
     public boolean remove(Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
-                list.remove(object);
+                result = list.remove(object);
                 unlock();
-                result = true;
             }
             return result;
         }
@@ -227,13 +225,12 @@ public class SnapshotList implements List {
 
     @Override
     public boolean removeAll(Collection collection) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
-                list.removeAll(collection);
+                result = list.removeAll(collection);
                 unlock();
-                result = true;
             }
             return result;
         }
@@ -241,57 +238,57 @@ public class SnapshotList implements List {
 
     @Override
     public boolean retainAll(Collection collection) {
-        synchronized (list) {
+        synchronized (mutex) {
             boolean result = false;
             if (!locked) {
                 lock();
-                list.retainAll(collection);
+                result = list.retainAll(collection);
                 unlock();
-                result = true;
             }
             return result;
         }
     }
 
     /**
-     * Returns the new object rather than the element it replaced, even when the set was skipped.
+     * Returns the element it replaced, or null when the set was skipped.
      */
     @Override
     public Object set(int location, Object object) {
-        synchronized (list) {
+        synchronized (mutex) {
+            Object result = null;
             if (!locked) {
                 lock();
-                list.set(location, object);
+                result = list.set(location, object);
                 unlock();
             }
-            return object;
+            return result;
         }
     }
 
     @Override
     public int size() {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.size();
         }
     }
 
     @Override
     public List subList(int start, int end) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.subList(start, end);
         }
     }
 
     @Override
     public Object[] toArray() {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.toArray();
         }
     }
 
     @Override
     public Object[] toArray(Object[] array) {
-        synchronized (list) {
+        synchronized (mutex) {
             return list.toArray(array);
         }
     }

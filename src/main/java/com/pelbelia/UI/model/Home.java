@@ -57,12 +57,13 @@ public class Home {
             if (zonesJson != null) {
                 for (int i = 0; i < zonesJson.length(); i++) {
                     JSONObject zoneJson = zonesJson.optJSONObject(i);
+                    // An entry that is not an object holds no zone and no rooms.
+                    if(zoneJson == null)
+                        continue;
                     Thermostat zone = Thermostat.fromJson(zoneJson);
                     if(zone != null)
                         home.zones.add(zone);
 
-                    // Rooms are read even when the zone failed to parse, so a null zone makes
-                    // zone.id throw here.
                     JSONArray roomsJson = zoneJson.optJSONArray("rooms");
                     if(roomsJson != null) {
                         for(int j=0; j<roomsJson.length(); j++) {

@@ -27,7 +27,7 @@ final class RoomComparator
             }
         }
         // Default order (by id).
-        return (int)(left.getId() - right.getId());
+        return (left.getId() < right.getId()) ? -1 : ((left.getId() == right.getId()) ? 0 : 1);
     }
 
     @Override

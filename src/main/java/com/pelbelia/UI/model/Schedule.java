@@ -67,13 +67,11 @@ public class Schedule {
     }
 
     public static Schedule parse(JSONObject json) {
-        // thermostat_prefs is read without a null check, so a schedule lacking that array makes
-        // parse throw.
         Schedule sched = new Schedule(json.optLong("id"),
                 AppUtils.nullifyNullString(json.optString("name")));
         JSONArray subArray = json.optJSONArray("thermostat_prefs");
         boolean gotMode = false;
-        for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+        for (int cntr = 0; (subArray != null) && (cntr < subArray.length()); cntr++) {
             ThermostatSetpoint pref = new ThermostatSetpoint(subArray.optJSONObject(cntr));
             sched.thermostatPrefs.add(pref);
             // The schedule's mode is taken from the first thermostat pref only.
@@ -82,8 +80,7 @@ public class Schedule {
                 gotMode = true;
             }
         }
-        // If "color" is missing or fails to parse, the rest of this block is skipped, so
-        // room_prefs and schedules are left empty.
+        // If "color" is missing or fails to parse, the default color stays.
         try {
             String colorText = json.getString("color");
             // Accepts colors with or without a leading '#'. An empty string throws here and lands
@@ -92,27 +89,27 @@ public class Schedule {
                 colorText = String.format(Locale.US, "#%s", colorText);
             }
             sched.color = Color.parseColor(colorText);
-            subArray = json.optJSONArray("room_prefs");
-            if (subArray != null) {
-                for (int cntr = 0; (cntr < subArray.length()); cntr++) {
-                    RoomSettings roomPref = RoomSettings.parse(subArray.optJSONObject(cntr));
-                    if (roomPref != null) {
-                        sched.roomPrefs.add(roomPref);
-                    }
-                }
-            }
-            subArray = json.optJSONArray("schedules");
-            if (subArray != null) {
-                for (int cntr = 0; (cntr < subArray.length()); cntr++) {
-                    ScheduleEntry entry = ScheduleEntry.parse(subArray.optJSONObject(cntr));
-                    if (entry != null) {
-                        sched.entries.add(entry);
-                    }
-                }
-            }
         }
         catch (Exception ex) {
             // Missing or invalid tag.
+        }
+        subArray = json.optJSONArray("room_prefs");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                RoomSettings roomPref = RoomSettings.parse(subArray.optJSONObject(cntr));
+                if (roomPref != null) {
+                    sched.roomPrefs.add(roomPref);
+                }
+            }
+        }
+        subArray = json.optJSONArray("schedules");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                ScheduleEntry entry = ScheduleEntry.parse(subArray.optJSONObject(cntr));
+                if (entry != null) {
+                    sched.entries.add(entry);
+                }
+            }
         }
         Collections.sort(sched.entries, ScheduleEntry.ORDER);
         return sched;
@@ -219,8 +216,7 @@ public class Schedule {
                 newEntry.copyFrom(time);
                 entries.add(newEntry);
             }
-            // Sorts the source's entries, not the freshly copied list.
-            Collections.sort(source.entries, ScheduleEntry.ORDER);
+            Collections.sort(entries, ScheduleEntry.ORDER);
         }
     }
 

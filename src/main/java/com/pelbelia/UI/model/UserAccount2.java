@@ -1,6 +1,7 @@
 package com.pelbelia.UI.model;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * Signed-in user profile, persisted in SharedPreferences under fixed key names.
@@ -60,12 +61,12 @@ public class UserAccount2 {
     public boolean equals(Object o) {
         if(o instanceof UserAccount2) {
             UserAccount2 u = (UserAccount2) o;
-            // userId is not compared, and a null field in this object throws NullPointerException.
-            return email.equals(u.email)
-                    && firstName.equals(u.firstName)
-                    && lastName.equals(u.lastName)
-                    && businessName.equals(u.businessName)
-                    && phoneNumber.equals(u.phoneNumber);
+            // userId is not compared: the sign-up form's account (id 0) is compared with the saved one.
+            return TextUtils.equals(email, u.email)
+                    && TextUtils.equals(firstName, u.firstName)
+                    && TextUtils.equals(lastName, u.lastName)
+                    && TextUtils.equals(businessName, u.businessName)
+                    && TextUtils.equals(phoneNumber, u.phoneNumber);
         } else {
             return super.equals(o);
         }

@@ -2,6 +2,7 @@ package com.pelbelia.UI.services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.preference.PreferenceManager;
 
 import com.pelbelia.UI.core.HubSession;
@@ -47,6 +48,8 @@ public class EVGcmRegistrationIntentService extends IntentService {
             // Subscribe to topic channels
             subscribeTopics(token);
         } catch (Exception e) {
+            // Receivers hear of a failed registration as RegistrationErrorCallback tells them.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
@@ -33,6 +34,9 @@ class AwayScheduleCallback implements com.android.volley.Response.Listener {
         PreferencesSyncManager.getInstance().finishFetch(true);
         fragment.showPage(0);
         fragment.dismissProgress();
-        Toast.makeText(fragment.getActivity(), R.string.away_schedule_created, Toast.LENGTH_SHORT).show();
+        Activity activity = fragment.getActivity();
+        // The user may have left the screen before the reply came.
+        if (activity != null)
+            Toast.makeText(activity, R.string.away_schedule_created, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
@@ -33,6 +34,9 @@ class AwayScheduleCreateError extends HubErrorHandler
 		PreferencesSyncManager.getInstance().onFetchError(error);
 		// Called before the toast, so the fragment updates its state first.
 		host.onCreateFailed();
-		Toast.makeText(host.getActivity(), message, Toast.LENGTH_SHORT).show();
+		Activity activity = host.getActivity();
+		// The user may have left the screen before the reply came.
+		if (activity != null)
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
@@ -34,6 +35,9 @@ class AwayScheduleErrorHandler extends HubErrorHandler {
         owner.schedule.endMinute = owner.savedEndMinute;
         owner.schedule.days = owner.savedDays;
         owner.dismissProgress();
-        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
+        Activity activity = owner.getActivity();
+        // The user may have left the screen before the reply came.
+        if (activity != null)
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -31,6 +32,9 @@ class AwayScheduleSaveCallback implements Response.Listener {
         PreferencesSyncManager.getInstance().finishFetch(true);
         owner.showPage(0);
         owner.dismissProgress();
-        Toast.makeText(owner.getActivity(), R.string.away_schedule_updated, Toast.LENGTH_SHORT).show();
+        Activity activity = owner.getActivity();
+        // The user may have left the screen before the reply came.
+        if (activity != null)
+            Toast.makeText(activity, R.string.away_schedule_updated, Toast.LENGTH_SHORT).show();
     }
 }

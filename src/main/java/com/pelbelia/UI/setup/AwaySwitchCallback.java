@@ -24,8 +24,6 @@ class AwaySwitchCallback implements Response.Listener {
     }
 
     public void onSuccess(JSONObject data) {
-        // The away field holds the switch's checked state, so true logs "Set Away On" even though
-        // checked means home.
         owner.owner.onItemRemoved(away ? "Set Away On" : "Set Away Off");
         // Demo mode has no server round trip to trigger the read listener, so it is called
         // directly.

@@ -16,9 +16,9 @@ class AwaySwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Fires also when the switch is set from code, including by remote updates.
+        // AwayUpdateCallback sets the switch with this listener off.
         PreferencesSyncManager.getInstance().setEnabled(!isChecked,
-                new AwaySwitchCallback(this, isChecked),
+                new AwaySwitchCallback(this, !isChecked),
                 new AwaySwitchErrorCallback(this));
     }
 }

@@ -18,8 +18,10 @@ class AwayUpdateCallback implements Response.Listener {
     public void onAwayLoaded(Thermostat2 awayState) {
         owner.awayState = awayState;
         if (owner.homeSwitch != null) {
-            // setChecked here triggers the switch listener and so sends an away request back.
+            // The listener is off while the loaded state is shown, so nothing is sent back.
+            owner.homeSwitch.setOnCheckedChangeListener(null);
             owner.homeSwitch.setChecked(!awayState.away);
+            owner.homeSwitch.setOnCheckedChangeListener(new AwaySwitchListener(owner));
             owner.homeSwitch.setVisibility(!owner.awayState.isLocal() ? View.INVISIBLE : View.VISIBLE);
         }
     }

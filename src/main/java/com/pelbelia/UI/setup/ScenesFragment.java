@@ -503,6 +503,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
                     ScheduleEntry se = new ScheduleEntry();
                     se.copyFrom((ScheduleEntry) entry);
                     scheduleEntries.add(se);
+                    // An added entry follows the last one, a day later.
+                    lastScheduleEntry = se;
                 }
             }
             fanAdapter.notifyDataSetChanged();

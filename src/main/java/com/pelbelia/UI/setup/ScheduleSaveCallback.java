@@ -70,6 +70,8 @@ class ScheduleSaveCallback implements Response.Listener {
                         errorMesssage = errorMesssage.replaceAll(String.format(Locale.US, "\\b%d:%s PM", hour, minuteString), String.format(Locale.US, "%d:%s", hour + 12, minuteString));
                     }
                 }
+                // What PM times remain are in the noon hour, which keeps its 12.
+                errorMesssage = errorMesssage.replaceAll(" PM", "");
             }
 
             dialog = new TitleMessageDialog(fragment.getActivity());

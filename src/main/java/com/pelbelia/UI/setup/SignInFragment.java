@@ -51,7 +51,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             android.support.v4.app.FragmentActivity activity = this.getActivity();
-            // Runs once; a non-null list means the adapters are already set.
+            // Runs once a view; a non-null list means the adapters are already set.
             if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0) && (this.accountNames == null)) {
                 android.accounts.Account[] accounts = android.accounts.AccountManager.get(activity).getAccountsByType("com.google");
                 if (accounts != null) {
@@ -255,11 +255,12 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
 
     /**
      * Drops references to the view field, Wi-Fi manager and hub password when the view is torn
-     * down.
+     * down, and the account names, so a new view's email fields get their adapters again.
      */
     @Override
     public void onDestroyView()
     {
+        this.accountNames = null;
         this.signInLocalPassword = null;
         this.wifiManager = null;
         this.hubPassword = null;

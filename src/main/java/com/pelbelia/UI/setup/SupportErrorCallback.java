@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.ecoventsystems.pelbelia.R;
@@ -27,8 +28,9 @@ class SupportErrorCallback extends CloudErrorHandler {
         parent.fragment.onItemSelected("Error Sending Support Request", new ErrorPair(message));
 
         parent.fragment.dismissProgress();
-        // Unlike the success path, getActivity() is not checked for null here, so a detached fragment
-        // reaches Toast.makeText with no activity.
-        Toast.makeText(parent.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
+        Activity activity = parent.fragment.getActivity();
+        // The user may have left the screen before the reply came.
+        if (activity != null)
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,7 +15,7 @@ class ZoneDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ThermostatSetpoint pref;
-        if (this.fragment.zoneRepository == null) {
+        if (this.fragment.zoneRepository == null || this.fragment.zone.thermostatInfo == null) {
             pref = null;
         } else {
             pref = this.fragment.zoneRepository.findThermostatPref(this.fragment.zone.thermostatInfo.id);

@@ -177,7 +177,8 @@ public class ZoneFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_zone, container, false);
         thermostatRepository = (Home) HomeStructureState.getInstance().getData();
         zoneRepository = (Thermostat2) PreferencesSyncManager.getInstance().getData();
-        this.zoneState = this.zoneRepository == null ? null : this.zoneRepository.findThermostatPref(zone.thermostatInfo.id);
+        // A zone without a thermostat has no thermostat prefs.
+        this.zoneState = (this.zoneRepository == null || zone.thermostatInfo == null) ? null : this.zoneRepository.findThermostatPref(zone.thermostatInfo.id);
         outdoorState = (SystemStatus) StatusSyncManager.getInstance().getData();
         rootView = view.findViewById(R.id.home_frame);
         veilView = view.findViewById(R.id.zone_veil);

@@ -17,7 +17,7 @@ class ZoneListListener implements com.android.volley.Response.Listener {
         this.fragment.zoneRepository = zones;
         if (this.fragment.recycler != null && this.fragment.adapter != null && this.fragment.rootView != null && this.fragment.hexBackground != null) {
             ThermostatSetpoint pref;
-            if (zones == null) {
+            if (zones == null || this.fragment.zone.thermostatInfo == null) {
                 pref = null;
             } else {
                 pref = zones.findThermostatPref(this.fragment.zone.thermostatInfo.id);

@@ -57,6 +57,8 @@ public class ModelParseTest {
         assertEquals(2, kitchen.getVents().size());
         assertEquals(2, home.findRoomById(201).systemId);
         assertFalse(Home.parse(new JSONObject()).isHome());
+        // An entry that is no zone is passed over.
+        assertEquals(301, Home.parse(json("{'home':{'zones':[null,{'id':3,'rooms':[{'id':301}]}]}}")).findRoomById(301).getId());
     }
 
     @Test
@@ -78,9 +80,11 @@ public class ModelParseTest {
         assertEquals(17, away.endHour);
         assertTrue(away.enabled);
 
-        // Sorted by name; a scene without a colour keeps no room prefs or entries.
+        // Sorted by name; a scene without a colour keeps its room prefs, and one without thermostat
+        // prefs its entries.
         assertEquals("Morning", prefs.scenes.get(0).toString());
-        assertTrue(prefs.scenes.get(0).roomPrefs.isEmpty());
+        assertEquals(101, prefs.scenes.get(0).roomPrefs.get(0).getId());
+        assertEquals(1, Schedule.parse(json("{'id':3,'schedules':[{'id':9,'day':'monday','start_time':'6:00'}]}")).entries.size());
         Schedule night = prefs.findScene(2);
         assertEquals(0xFF112233, night.color);
         assertEquals("cool", night.mode);

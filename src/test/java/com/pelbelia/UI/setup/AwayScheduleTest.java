@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.NumberPicker;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
@@ -40,11 +42,12 @@ import standin.StandIn;
 /** The away schedules screen, as the drawer opens it. */
 public class AwayScheduleTest extends AppTestCase {
     private ScreenActivity activity;
+    private ActivityController<ScreenActivity> screen;
 
     /** Signs in and opens the screen from the intent the drawer uses. */
     private void open() {
         Intent intent = ScreenActivity.newIntent(signIn(), ScreenActivity.AWAY_SCHEDULE);
-        activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().get();
+        activity = (screen = Robolectric.buildActivity(ScreenActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -179,6 +182,31 @@ public class AwayScheduleTest extends AppTestCase {
         assertEquals(true, sent.get("thursday"));
         View row = waitForRow("the changed row", list(), "8 AM-6 PM");
         assertTrue(visibleText(row).contains("Every Mon, Tue, Wed, Thu"));
+    }
+
+    /** Taps Save and leaves the screen at once, before the hub's reply can be taken. */
+    private void saveAndLeave() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        screen.pause().stop().destroy();
+    }
+
+    /** Replies that come after the user has left the screen are taken without a crash. */
+    @Test
+    public void savesAnsweredAfterTheScreenIsLeftAreTaken() {
+        long id = seededId();
+        openPastTutorial();
+        waitForRow("the seeded schedule", list(), "8 AM-5:30 PM").performClick();
+        saveAndLeave();
+        waitFor("the save", () -> StandIn.count("PUT", "/v1/away_schedule/" + id) == 1);
+        settle();
+
+        activity = (screen = Robolectric.buildActivity(ScreenActivity.class, activity.getIntent()).setup()).get();
+        waitForRow("the seeded schedule", list(), "8 AM-5:30 PM").performClick();
+        StandIn.failNext("PUT", "/v1/away_schedule/" + id, 500, "Hub busy.");
+        saveAndLeave();
+        waitFor("the refused save", () -> StandIn.count("PUT", "/v1/away_schedule/" + id) == 2);
+        settle();
     }
 
     @Test

@@ -326,6 +326,20 @@ public class HomeScreenTest extends AppTestCase {
         assertNull(again.findViewById(R.id.zone_tutorial));
     }
 
+    /** A zone whose thermostat is not added yet gets its page; its arrows have nothing to send. */
+    @Test
+    public void aZoneWithoutAThermostatStillGetsItsPage() {
+        StandIn.hubCall("POST", "/v1/zone", obj("name", "Attic"));
+        SignInActivity activity = signIn();
+        ZonesFragment zones = (ZonesFragment) shown(activity);
+        zones.dismissTutorial();
+        zones.pager.setCurrentItem(zones.zones.size() - 1, false);
+        waitFor("the Attic page", () -> currentZone(activity).zone.toString().equals("Attic"));
+        currentZone(activity).getView().findViewById(R.id.zone_up_button).performClick();
+        settle();
+        assertEquals(0, StandIn.count("PUT", "/v1/thermostat_prefs"));
+    }
+
     @Test
     public void zoneArrowsAndReorderingReachTheHub() {
         SignInActivity activity = signIn();

@@ -37,6 +37,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,18 @@ public class SupportTest extends AppTestCase {
         assertTrue(comment, comment.endsWith("\nScreen: Home"));
         assertNotNull(ticket.get("external_id"));
         assertEquals(support.getString(R.string.support_ticket_sent), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refusal that comes after the user has left the support screen is taken without a crash. */
+    @Test
+    public void aTicketRefusedAfterTheScreenIsLeftIsTaken() {
+        ActivityController<ScreenActivity> support = Robolectric.buildActivity(ScreenActivity.class, ScreenActivity.newIntent(signIn(), ScreenActivity.SUPPORT)).setup();
+        type(support.get(), R.id.support_form, "Help");
+        StandIn.failNext("POST", "/api/v1/support", 500, "Try again later.");
+        support.get().findViewById(R.id.support_send).performClick();
+        support.pause().stop().destroy();
+        waitFor("the refusal", () -> StandIn.count("POST", "/api/v1/support") == 1);
+        settle();
     }
 
     @Test
