@@ -105,13 +105,11 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             }
             // A device counts as reporting only when its status exists and has a remoteTime.
             if (sensorStatus != null && sensorStatus.remoteTime != null) {
-                // The inner format already produces the final text, so the outer call gets no
-                // arguments.
-                label.setText(String.format(Locale.US, String.format("Sensor %s is reporting.", sensor.toString())));
+                label.setText(String.format(Locale.US, "Sensor %s is reporting.", sensor.toString()));
                 label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
             } else {
-                label.setText(String.format(Locale.US, String.format("Sensor %s is not reporting.", sensor.toString())));
+                label.setText(String.format(Locale.US, "Sensor %s is not reporting.", sensor.toString()));
                 label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new SensorClickListener(this, label, sensor));
@@ -123,11 +121,11 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                 ventStatus = status.getVentStatus(vent.id);
             }
             if (ventStatus != null && ventStatus.remoteTime != null) {
-                label.setText(String.format(Locale.US, String.format("Vent %s is reporting.", vent.toString())));
+                label.setText(String.format(Locale.US, "Vent %s is reporting.", vent.toString()));
                 label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_success), PorterDuff.Mode.MULTIPLY);
             } else {
-                label.setText(String.format(Locale.US, String.format("Vent %s is not reporting.", vent.toString())));
+                label.setText(String.format(Locale.US, "Vent %s is not reporting.", vent.toString()));
                 label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new VentClickListener(this, label, vent));
@@ -142,7 +140,7 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
                 label.setTypeface(AppUtils.loadDefaultTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.background_alert), PorterDuff.Mode.MULTIPLY);
             } else {
-                label.setText(String.format(Locale.US, String.format("Thermostat %s is not reporting.", thermostat.toString())));
+                label.setText(String.format(Locale.US, "Thermostat %s is not reporting.", thermostat.toString()));
                 label.setTypeface(AppUtils.loadLatoBoldTypeface(owner.getActivity()));
                 imageView.setColorFilter(owner.getResources().getColor(R.color.device_overview_error), PorterDuff.Mode.MULTIPLY);
                 view.setOnClickListener(new ThermostatClickListener(this, label, thermostat));

@@ -25,7 +25,7 @@ class RenameClickListener implements View.OnClickListener {
         final EditText input = new EditText(view.getContext());
         input.setText(fragment.room.toString());
         // Words are capitalised as the name is typed.
-        input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // Names are limited to 12 characters at input.
         input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
         new AlertDialog.Builder(view.getContext())

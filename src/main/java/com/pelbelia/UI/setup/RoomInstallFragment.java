@@ -436,8 +436,8 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
      * (end of the flow). Rooms missing devices always get a dialog.
      */
     void confirmExit(final boolean forBack) {
-        // Requires a non-null room. onCreateView already dereferences room.iconResId, so room is
-        // non-null by the time this runs.
+        // Requires a non-null room. onCreateView closes the screen when there is no room, so room
+        // is non-null by the time this runs.
         if (room.hasSensors() && room.hasVents()) {
             if (forBack) {
                 new TitleMessageDialog(getActivity())
@@ -1065,8 +1065,8 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         Bundle args = getArguments();
         if (args != null) {
             final long roomId = args.getLong(KEY_ROOM_ID, -1);
-            // The room is null if the home data is missing or the ID is not found. The loop over
-            // hexes below dereferences room without checking.
+            // The room is null if the home data is missing or the ID is not found; the screen is
+            // then closed below.
             room = home == null ? null : home.findRoomById(roomId);
             isVent = args.getBoolean(KEY_IS_VENT, false);
         }
@@ -1163,10 +1163,15 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         v.findViewById(R.id.setup_vent_room_image)};
         for (View hex : hexes) {
             ImageView icon = (ImageView) hex.findViewById(R.id.room_icon);
-            icon.setImageResource(room.iconResId);
+            icon.setImageResource(room == null ? 0 : room.iconResId);
         }
 
         handler = new Handler();
+        if (room == null) {
+            // Without its room there is nothing to add a device to, so the host activity is closed.
+            getActivity().finish();
+            return v;
+        }
         // Child 0 starts on sensor step 0. The vent flow opens on the entry screen at child 1,
         // with vent step 0 already prepared behind it.
         showSensorScreen(0);

@@ -642,6 +642,22 @@ public class RoomSetupTest extends AppTestCase {
         assertTrue(shows(grid, "Living Room"));
     }
 
+    /** The room was deleted on another phone while its editor was open: its sensor pairing closes. */
+    @Test
+    public void aRoomDeletedElsewhereClosesItsPairing() {
+        signIn();
+        RoomEditActivity edit = editRoom(openRoomGrid(), "Kitchen").get();
+        long id = StandIn.id("Kitchen");
+        StandIn.hubCall("DELETE", "/v1/room/" + id, null);
+        waitFor("a home without the room", () -> {
+            HomeStructureState.getInstance().refreshWithDefaults();
+            return home().findRoomById(id) == null;
+        });
+
+        click(edit, R.id.room_edit_add_sensor);
+        assertTrue(follow(edit, RoomSetupActivity.class).isFinishing());
+    }
+
     @Test
     public void aVentNeedsASensorFirstAndAddSensorOpensItsPairing() {
         signIn();

@@ -252,6 +252,16 @@ public class SupportTest extends AppTestCase {
     }
 
     @Test
+    public void aPercentSignInADevicesNameShowsAsTyped() {
+        StandIn.hubCall("POST", "/v1/zone", obj("name", "Attic 100%"));
+        ScreenActivity checklist = open(contractorSignIn(), ScreenActivity.CHECKLIST);
+
+        waitFor("the status", () -> shows(checklist, "3 thermostats, 3 rooms"));
+        expand(checklist, "(Attic 100%)");
+        assertTrue(shows(checklist, "Thermostat Attic 100% is not reporting."));
+    }
+
+    @Test
     public void aStatusErrorShowsTheHubsTroubleshootingWithTheContractorLine() {
         SignInActivity home = contractorSignIn();
         StandIn.failNext("GET", "/v1/status", 500, "Busy");
