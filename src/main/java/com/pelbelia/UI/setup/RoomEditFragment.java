@@ -132,8 +132,12 @@ public class RoomEditFragment extends BaseFragment {
         // Old rows are removed first so repeat calls do not add duplicate rows.
         devicesContainer.removeAllViews();
 
-        // Throws if the room is no longer in the home, since room is used without a null check.
         room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(roomId);
+        if (room == null) {
+            // A room deleted elsewhere has nothing left to edit, so the editor closes.
+            getActivity().finish();
+            return;
+        }
         List<Sensor> sen = room.getSensors();
         List<Vent> ve = room.getVents();
 

@@ -642,11 +642,12 @@ public class RoomSetupTest extends AppTestCase {
         assertTrue(shows(grid, "Living Room"));
     }
 
-    /** The room was deleted on another phone while its editor was open: its sensor pairing closes. */
+    /** The room was deleted on another phone while its editor was open: its sensor pairing closes, then the editor. */
     @Test
-    public void aRoomDeletedElsewhereClosesItsPairing() {
+    public void aRoomDeletedElsewhereClosesItsPairingAndEditor() {
         signIn();
-        RoomEditActivity edit = editRoom(openRoomGrid(), "Kitchen").get();
+        ActivityController<RoomEditActivity> editor = editRoom(openRoomGrid(), "Kitchen");
+        RoomEditActivity edit = editor.get();
         long id = StandIn.id("Kitchen");
         StandIn.hubCall("DELETE", "/v1/room/" + id, null);
         waitFor("a home without the room", () -> {
@@ -656,6 +657,8 @@ public class RoomSetupTest extends AppTestCase {
 
         click(edit, R.id.room_edit_add_sensor);
         assertTrue(follow(edit, RoomSetupActivity.class).isFinishing());
+        editor.pause().resume();
+        assertTrue(edit.isFinishing());
     }
 
     @Test
