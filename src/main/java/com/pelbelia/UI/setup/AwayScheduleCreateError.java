@@ -24,7 +24,8 @@ class AwayScheduleCreateError extends HubErrorHandler
 	@Override
 	public String getDefaultErrorMessage()
 	{
-		return host.getString(R.string.error_away_schedule_create);
+		// A screen already left has no resources to read, and no one to show the message to.
+		return host.isAdded() ? host.getString(R.string.error_away_schedule_create) : null;
 	}
 	
 	@Override

@@ -22,7 +22,8 @@ class AwayScheduleErrorHandler extends HubErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return owner.getString(R.string.error_away_schedule_update);
+        // A screen already left has no resources to read, and no one to show the message to.
+        return owner.isAdded() ? owner.getString(R.string.error_away_schedule_update) : null;
     }
 
     @Override

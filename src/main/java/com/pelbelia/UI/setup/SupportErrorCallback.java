@@ -21,7 +21,8 @@ class SupportErrorCallback extends CloudErrorHandler {
 
     @Override
     public String getDefaultErrorMessage() {
-        return parent.fragment.getString(R.string.error_support_ticket_default);
+        // A screen already left has no resources to read, and no one to show the message to.
+        return parent.fragment.isAdded() ? parent.fragment.getString(R.string.error_support_ticket_default) : null;
     }
     @Override
     public void handleError(VolleyError error, String message) {

@@ -203,7 +203,7 @@ public class AwayScheduleTest extends AppTestCase {
 
         activity = (screen = Robolectric.buildActivity(ScreenActivity.class, activity.getIntent()).setup()).get();
         waitForRow("the seeded schedule", list(), "8 AM-5:30 PM").performClick();
-        StandIn.failNext("PUT", "/v1/away_schedule/" + id, 500, "Hub busy.");
+        StandIn.failNext("PUT", "/v1/away_schedule/" + id, 500, null);
         saveAndLeave();
         waitFor("the refused save", () -> StandIn.count("PUT", "/v1/away_schedule/" + id) == 2);
         settle();

@@ -174,7 +174,7 @@ public class SupportTest extends AppTestCase {
     public void aTicketRefusedAfterTheScreenIsLeftIsTaken() {
         ActivityController<ScreenActivity> support = Robolectric.buildActivity(ScreenActivity.class, ScreenActivity.newIntent(signIn(), ScreenActivity.SUPPORT)).setup();
         type(support.get(), R.id.support_form, "Help");
-        StandIn.failNext("POST", "/api/v1/support", 500, "Try again later.");
+        StandIn.failNext("POST", "/api/v1/support", 500, null);
         support.get().findViewById(R.id.support_send).performClick();
         support.pause().stop().destroy();
         waitFor("the refusal", () -> StandIn.count("POST", "/api/v1/support") == 1);
