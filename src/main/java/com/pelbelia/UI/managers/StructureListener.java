@@ -6,23 +6,27 @@ import com.pelbelia.UI.model.Home;
 
 import java.util.List;
 
-class StructureListener implements Response.Listener {final HomeStructureState owner;StructureListener(HomeStructureState outer){this.owner=outer;} 
-   public void onStructureLoaded(Home home) {
-      if(home != null) {
-         List alerts = (List)AlertsState.getInstance()
-               .getData();
-         if(alerts != null) {
-            for(Alert thisAlert: (List<Alert>)alerts) {
-               thisAlert.resolveDevice(home.getRooms());
+class StructureListener implements Response.Listener {
+    final HomeStructureState owner;
+
+    StructureListener(HomeStructureState outer) {
+        this.owner = outer;
+    }
+
+    public void onStructureLoaded(Home home) {
+        if (home != null) {
+            List alerts = (List) AlertsState.getInstance()
+                    .getData();
+            if (alerts != null) {
+                for (Alert thisAlert : (List<Alert>) alerts) {
+                    thisAlert.resolveDevice(home.getRooms());
+                }
             }
-         }
-      }
-     
-   }
+        }
+    }
 
-@Override
-public void onResponse(Object obj) {
-
-	onStructureLoaded((Home)obj);
-	
-}}
+    @Override
+    public void onResponse(Object obj) {
+        onStructureLoaded((Home) obj);
+    }
+}
