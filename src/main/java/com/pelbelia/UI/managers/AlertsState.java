@@ -103,10 +103,10 @@ public class AlertsState extends ApiState<List<Alert>> {
     }
 
     @Override
-    protected void fetchRemote(boolean forceRefresh, boolean hasCache,
+    protected void fetchRemote(boolean remote, boolean retry,
             Response.Listener responseListener, Response.ErrorListener errorListener) {
-        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new AlertsRequest(), forceRefresh,
-                hasCache, responseListener, errorListener));
+        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(new AlertsRequest(), remote,
+                retry, responseListener, errorListener));
     }
 
     public boolean hasUnread() {

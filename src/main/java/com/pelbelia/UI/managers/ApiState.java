@@ -120,14 +120,14 @@ public abstract class ApiState<T> {
         }
     }
 
-    public void refresh(boolean forceRefresh, boolean hasCache) {
+    public void refresh(boolean remote, boolean retry) {
         if (!this.busy && !this.fetching && (!HubSession.demoMode || !this.usingSample)) {
             this.fetching = true;
-            fetchOrSample(forceRefresh, hasCache, new SampleReadListener(this), new FetchErrorHandler(this));
+            fetchOrSample(remote, retry, new SampleReadListener(this), new FetchErrorHandler(this));
         }
     }
 
-    protected abstract void fetchRemote(boolean forceRefresh, boolean hasCache,
+    protected abstract void fetchRemote(boolean remote, boolean retry,
             Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener);
 
     protected abstract int sampleResId();
@@ -165,14 +165,14 @@ public abstract class ApiState<T> {
         }
     }
 
-    protected void fetchOrSample(boolean forceRefresh, boolean hasCache,
+    protected void fetchOrSample(boolean remote, boolean retry,
             Response.Listener responseListener, Response.ErrorListener errorListener) {
         if (HubSession.demoMode) {
             this.usingSample = true;
             responseListener.onResponse(this.sampleJson);
             return;
         }
-        fetchRemote(forceRefresh, hasCache, responseListener, errorListener);
+        fetchRemote(remote, retry, responseListener, errorListener);
     }
 
     protected void notifyErrors(VolleyError error) {

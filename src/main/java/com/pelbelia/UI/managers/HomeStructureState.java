@@ -105,10 +105,10 @@ public class HomeStructureState extends ApiState<Home> {
    }
 
    @Override
-   protected void fetchRemote(boolean forceRefresh, boolean hasCache,
+   protected void fetchRemote(boolean remote, boolean retry,
          Response.Listener responseListener, Response.ErrorListener errorListener) {
       NetworkManager.getInstance().enqueue(
-            RequestFactory.createRequest(new StructureRequest(), forceRefresh,
-                  hasCache, responseListener, errorListener));
+            RequestFactory.createRequest(new StructureRequest(), remote,
+                  retry, responseListener, errorListener));
    }
 }

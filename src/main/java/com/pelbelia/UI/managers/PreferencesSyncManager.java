@@ -83,7 +83,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         }
     }
 
-    public void setRunMode(boolean resume, boolean manual, SystemState systemState,
+    public void setRunMode(boolean remote, boolean retry, SystemState systemState,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Already in the requested state or in demo mode: the state is set locally and the
         // listener gets a null response instead of a hub reply.
@@ -94,7 +94,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
             }
             return;
         }
-        sendSceneUpdate(resume, manual, systemState, listener, errorListener);
+        sendSceneUpdate(remote, retry, systemState, listener, errorListener);
     }
 
     public void setMode(String mode) {
@@ -260,21 +260,21 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
      * Only reached when systemState differs from data.systemState; ModeSuccessCallback records it
      * once the hub confirms.
      */
-    private void sendSceneUpdate(boolean resume, boolean manual, SystemState systemState,
+    private void sendSceneUpdate(boolean remote, boolean retry, SystemState systemState,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         markFetching();
         SystemStateRequest request = new SystemStateRequest(systemState);
-        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
+        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, remote, retry,
                 new ModeSuccessCallback(this, systemState, listener),
                 new SceneErrorHandler(this, errorListener)
         ));
     }
 
     @Override
-    protected void fetchRemote(boolean resume, boolean manual,
+    protected void fetchRemote(boolean remote, boolean retry,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         PrefsRequest request = new PrefsRequest();
-        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
+        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, remote, retry,
                 listener, errorListener));
     }
 

@@ -38,10 +38,10 @@ public class StatusSyncManager extends ApiState<SystemStatus> {
     }
 
     @Override
-    protected void fetchRemote(boolean resume, boolean manual,
+    protected void fetchRemote(boolean remote, boolean retry,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StatusRequest request = new StatusRequest();
-        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, resume, manual,
+        NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, remote, retry,
                 listener, errorListener));
     }
 
