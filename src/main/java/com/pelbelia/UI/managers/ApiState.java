@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ApiState<T> {
-    private final String lockName = "stateMutex";
+    private final String lock = "stateMutex";
     protected T data;
     private boolean usingSample = false;
     boolean fetching = false;
@@ -90,18 +90,18 @@ public abstract class ApiState<T> {
         }
     }
 
-    public void addReadListener(Response.Listener conn) {
+    public void addReadListener(Response.Listener listener) {
         synchronized (this.readListeners) {
-            (this.notifyingReads ? this.pendingReadListeners : this.readListeners).add(conn);
+            (this.notifyingReads ? this.pendingReadListeners : this.readListeners).add(listener);
         }
     }
 
     public void applyResponse(JSONObject response, boolean update) {
         Object parsedData = parseResponse(response);
         if (parsedData != null) {
-            synchronized (lockName) {
+            synchronized (lock) {
                 this.fetching = false;
-                startUpdate();
+                markReady();
                 if (update) {
                     shouldPersist(response);
                     this.data = (T) parsedData;
@@ -112,7 +112,7 @@ public abstract class ApiState<T> {
     }
 
     public void finishFetch(boolean isDataChanged) {
-        synchronized (lockName) {
+        synchronized (lock) {
             this.busy = false;
         }
         if (isDataChanged) {
@@ -137,7 +137,7 @@ public abstract class ApiState<T> {
     public abstract void clearData();
 
     public void onFetchError(VolleyError error) {
-        synchronized (lockName) {
+        synchronized (lock) {
             this.busy = false;
         }
         if (error != null) {
@@ -155,12 +155,12 @@ public abstract class ApiState<T> {
         }
     }
 
-    public void removeReadListener(Response.Listener conn) {
+    public void removeReadListener(Response.Listener listener) {
         synchronized (this.readListeners) {
             if (this.notifyingReads) {
-                this.removedReadListeners.add(conn);
+                this.removedReadListeners.add(listener);
             } else {
-                this.readListeners.remove(conn);
+                this.readListeners.remove(listener);
             }
         }
     }
@@ -194,9 +194,9 @@ public abstract class ApiState<T> {
         }
     }
 
-    public void addStateListener(Response.Listener conn) {
+    public void addStateListener(Response.Listener listener) {
         synchronized (this.stateListeners) {
-            (notifyingState ? pendingStateListeners : stateListeners).add(conn);
+            (notifyingState ? pendingStateListeners : stateListeners).add(listener);
         }
     }
 
@@ -204,12 +204,12 @@ public abstract class ApiState<T> {
         return false;
     }
 
-    public void removeStateListener(Response.Listener conn) {
+    public void removeStateListener(Response.Listener listener) {
         synchronized (this.stateListeners) {
             if (this.notifyingState) {
-                this.removedStateListeners.add(conn);
+                this.removedStateListeners.add(listener);
             } else {
-                this.stateListeners.remove(conn);
+                this.stateListeners.remove(listener);
             }
         }
     }
@@ -218,12 +218,12 @@ public abstract class ApiState<T> {
         refresh(HubSession.getInstance().needsPairing(), HubSession.getInstance().hasSerialNumber());
     }
 
-    public void startUpdate() {
+    public void markReady() {
         notifyReady(true);
     }
 
     public void onSuccess() {
-        startUpdate();
+        markReady();
     }
 
     public void onError(VolleyError error) {
@@ -235,7 +235,7 @@ public abstract class ApiState<T> {
     }
 
     public void markFetching() {
-        synchronized (lockName) {
+        synchronized (lock) {
             this.busy = true;
         }
     }
@@ -249,20 +249,20 @@ public abstract class ApiState<T> {
             this.notifyingReads = true;
             Iterator iterator = this.readListeners.iterator();
             while (iterator.hasNext()) {
-                Response.Listener connectionListener = (Response.Listener) iterator.next();
-                connectionListener.onResponse(data);
+                Response.Listener readListener = (Response.Listener) iterator.next();
+                readListener.onResponse(data);
             }
             iterator = this.pendingReadListeners.iterator();
             while (iterator.hasNext()) {
-                Response.Listener connectionListener = (Response.Listener) iterator.next();
-                connectionListener.onResponse(data);
-                this.readListeners.add(connectionListener);
+                Response.Listener readListener = (Response.Listener) iterator.next();
+                readListener.onResponse(data);
+                this.readListeners.add(readListener);
             }
             this.pendingReadListeners.clear();
             iterator = this.removedReadListeners.iterator();
             while (iterator.hasNext()) {
-                Response.Listener connectionListener = (Response.Listener) iterator.next();
-                this.readListeners.remove(connectionListener);
+                Response.Listener readListener = (Response.Listener) iterator.next();
+                this.readListeners.remove(readListener);
             }
             this.removedReadListeners.clear();
             this.notifyingReads = false;
