@@ -59,16 +59,16 @@ class RoomPrefsResponseHandler implements Response.Listener<JSONObject> {
                     // optLong call below would then throw.
                     JSONObject statusJson = algoStatusArray.optJSONObject(i);
                     // A missing zone_id defaults to -1, so the entry is skipped.
-                    long roomId = statusJson.optLong("zone_id", -1);
-                    if (roomId > -1) {
-                        ZoneStatus roomStatus = systemStatus.getAlgorithmStatus(roomId);
-                        if (roomStatus != null) {
+                    long zoneId = statusJson.optLong("zone_id", -1);
+                    if (zoneId > -1) {
+                        ZoneStatus zoneStatus = systemStatus.getAlgorithmStatus(zoneId);
+                        if (zoneStatus != null) {
                             String modeTransition = statusJson.optString("mode_transition", null);
                             // An absent, empty or null-string transition keeps the current value
                             // instead of clearing it.
                             modeTransition = AppUtils.nullifyNullString(modeTransition);
                             if (!TextUtils.isEmpty(modeTransition)) {
-                                roomStatus.modeTransition = modeTransition;
+                                zoneStatus.modeTransition = modeTransition;
                             }
                         }
                     }
