@@ -94,7 +94,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
             }
             return;
         }
-        sendSceneUpdate(remote, retry, systemState, listener, errorListener);
+        sendSystemState(remote, retry, systemState, listener, errorListener);
     }
 
     public void setMode(String mode) {
@@ -260,7 +260,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
      * Only reached when systemState differs from data.systemState; ModeSuccessCallback records it
      * once the hub confirms.
      */
-    private void sendSceneUpdate(boolean remote, boolean retry, SystemState systemState,
+    private void sendSystemState(boolean remote, boolean retry, SystemState systemState,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         markFetching();
         SystemStateRequest request = new SystemStateRequest(systemState);
