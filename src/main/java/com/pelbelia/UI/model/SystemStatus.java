@@ -12,7 +12,7 @@ public class SystemStatus {
     /**
      * Algorithm statuses keyed by zone id; getHvacMode looks them up with a room's systemId.
      */
-    private HashMap<Long, ZoneStatus> addAlgorithmStatus = new HashMap<>();
+    private HashMap<Long, ZoneStatus> algorithmStatuses = new HashMap<>();
     private HashMap<Long, ThermostatStatus> thermostatStatuses = new HashMap<>();
     private HashMap<Long, RoomStatus> roomStatuses = new HashMap<>();
     private HashMap<Long, SensorStatus> sensorStatuses = new HashMap<>();
@@ -24,49 +24,49 @@ public class SystemStatus {
      */
     public static SystemStatus parse(JSONObject json) {
         SystemStatus status = new SystemStatus();
-        JSONArray subArrary = json.optJSONArray("algorithm_status");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
+        JSONArray subArray = json.optJSONArray("algorithm_status");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
                 // optJSONObject yields null for a non-object element, so the parser must cope with
                 // null input.
-                ZoneStatus subStatus = ZoneStatus.parse(subArrary.optJSONObject(cntr));
+                ZoneStatus subStatus = ZoneStatus.parse(subArray.optJSONObject(cntr));
                 if (subStatus != null) {
                     status.addAlgorithmStatus(subStatus);
                 }
             }
         }
-        subArrary = json.optJSONArray("thermostat_status");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
+        subArray = json.optJSONArray("thermostat_status");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
                 // Thermostat and vent entries use fromJson, while the others use parse.
-                ThermostatStatus subStatus = ThermostatStatus.fromJson(subArrary.optJSONObject(cntr));
+                ThermostatStatus subStatus = ThermostatStatus.fromJson(subArray.optJSONObject(cntr));
                 if (subStatus != null) {
                     status.addThermostatStatus(subStatus);
                 }
             }
         }
-        subArrary = json.optJSONArray("room_status");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
-                RoomStatus subStatus = RoomStatus.parse(subArrary.optJSONObject(cntr));
+        subArray = json.optJSONArray("room_status");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                RoomStatus subStatus = RoomStatus.parse(subArray.optJSONObject(cntr));
                 if (subStatus != null) {
                     status.addRoomStatus(subStatus);
                 }
             }
         }
-        subArrary = json.optJSONArray("sensor_status");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
-                SensorStatus subStatus = SensorStatus.parse(subArrary.optJSONObject(cntr));
+        subArray = json.optJSONArray("sensor_status");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                SensorStatus subStatus = SensorStatus.parse(subArray.optJSONObject(cntr));
                 if (subStatus != null) {
                     status.addSensorStatus(subStatus);
                 }
             }
         }
-        subArrary = json.optJSONArray("vent_status");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
-                VentStatus subStatus = VentStatus.fromJson(subArrary.optJSONObject(cntr));
+        subArray = json.optJSONArray("vent_status");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                VentStatus subStatus = VentStatus.fromJson(subArray.optJSONObject(cntr));
                 if (subStatus != null) {
                     status.addVentStatus(subStatus);
                 }
@@ -84,7 +84,7 @@ public class SystemStatus {
     }
 
     private void addAlgorithmStatus(ZoneStatus aStatus) {
-        addAlgorithmStatus.put(aStatus.zoneId, aStatus);
+        algorithmStatuses.put(aStatus.zoneId, aStatus);
     }
 
     private void addRoomStatus(RoomStatus rStatus) {
@@ -99,7 +99,7 @@ public class SystemStatus {
      * Returns null when no status exists for the zone.
      */
     public ZoneStatus getAlgorithmStatus(long zoneId) {
-        return addAlgorithmStatus.get(zoneId);
+        return algorithmStatuses.get(zoneId);
     }
 
     /**
