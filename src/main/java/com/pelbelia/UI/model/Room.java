@@ -90,18 +90,18 @@ public class Room {
         newRoom.setType(AppUtils.nullifyNullString(json.optString("type")));
         newRoom.name = AppUtils.nullifyNullString(json.optString("name"));
         newRoom.systemId = systemId;
-        JSONArray subArrary = json.optJSONArray("sensors");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
+        JSONArray subArray = json.optJSONArray("sensors");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
                 // Sensors and vents receive the room id in the constructor argument that Device
                 // stores as systemId.
-                newRoom.sensors.add(new Sensor(subArrary.optJSONObject(cntr), newRoom.id));
+                newRoom.sensors.add(new Sensor(subArray.optJSONObject(cntr), newRoom.id));
             }
         }
-        subArrary = json.optJSONArray("vents");
-        if (subArrary != null) {
-            for (int cntr = 0; (cntr < subArrary.length()); cntr++) {
-                newRoom.vents.add(new Vent(subArrary.optJSONObject(cntr), newRoom.id));
+        subArray = json.optJSONArray("vents");
+        if (subArray != null) {
+            for (int cntr = 0; (cntr < subArray.length()); cntr++) {
+                newRoom.vents.add(new Vent(subArray.optJSONObject(cntr), newRoom.id));
             }
         }
         return newRoom;
