@@ -12,7 +12,7 @@ public class Thermostat
 	public ThermostatInfo thermostatInfo;
     public long id = -1;
     private String name;
-	private SystemInfo settings;
+	private SystemInfo systemInfo;
 
 	public Thermostat(String name)
 	{
@@ -32,7 +32,7 @@ public class Thermostat
 		if (thermostatObj != null)
         	thermostat.thermostatInfo = ThermostatInfo.fromJson(thermostatObj, thermostat.id);
 
-		thermostat.settings = new SystemInfo(json);
+		thermostat.systemInfo = new SystemInfo(json);
 
         return thermostat;
     }
