@@ -110,9 +110,9 @@ public class Thermostat2 {
         if(activeScene != null) {
             ts2.currentSceneId = activeScene.optLong("current_scene_id");
             ts2.scheduledSceneId = activeScene.optLong("scheduled_scene_id");
-            String getSceneOverridden = AppUtils.nullifyNullString(activeScene.optString("scene_overridden_time"));
+            String sceneOverriddenTime = AppUtils.nullifyNullString(activeScene.optString("scene_overridden_time"));
             // Any non-null override time counts as an override, whatever its value.
-            ts2.sceneOverridden = (getSceneOverridden != null);
+            ts2.sceneOverridden = (sceneOverriddenTime != null);
         }
 
         JSONArray thermostatPrefsJson = json.optJSONArray("thermostat_prefs");
