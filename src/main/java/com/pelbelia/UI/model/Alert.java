@@ -150,11 +150,10 @@ public class Alert
     {
         if (deviceId == -1L)
         {
-            // This local shadows the field; the field is read as this.subjectId below.
-            int subjectId = code / 100;
+            int family = code / 100;
 
             if (homeRooms != null)
-                switch (subjectId)
+                switch (family)
                 {
                     case 1:
                         for (Room room : homeRooms)
@@ -234,12 +233,12 @@ public class Alert
      */
     public String getDeviceTypeName()
     {
-        int subjectId = code / 100;
+        int family = code / 100;
 
-        switch (subjectId)
+        switch (family)
         {
             case 1: case 2: case 3: case 4:
-                return TYPE_NAMES[subjectId - 1];
+                return TYPE_NAMES[family - 1];
 
             default:
                 return "Device";
