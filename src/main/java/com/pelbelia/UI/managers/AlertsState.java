@@ -51,7 +51,7 @@ public class AlertsState extends ApiState<List<Alert>> {
     }
 
     protected List parseAlerts(JSONObject response) {
-        Home home = (Home) HomeStructureState.getInstance().getData();
+        Home home = HomeStructureState.getInstance().getData();
         List rooms = home == null ? null : home.getRooms();
         JSONArray remoteAlerts = response.optJSONArray("alerts");
         int alertCount = remoteAlerts == null ? 0 : remoteAlerts.length();
@@ -80,9 +80,9 @@ public class AlertsState extends ApiState<List<Alert>> {
     }
 
     public void markAllRead() {
-        if (data != null && !((List) data).isEmpty()) {
+        if (data != null && !data.isEmpty()) {
             SharedPreferences.Editor editor = prefs.edit();
-            for (Alert alert : (List<Alert>) data) {
+            for (Alert alert : data) {
                 alert.dismissed = true;
                 editor.putBoolean(Long.toString(alert.id), true);
             }
@@ -111,7 +111,7 @@ public class AlertsState extends ApiState<List<Alert>> {
 
     public boolean hasUnread() {
         if (data != null) {
-            for (Alert alert : (List<Alert>) data) {
+            for (Alert alert : data) {
                 if (alert.isCritical() && !alert.isResolvable()) {
                     return true;
                 }

@@ -15,7 +15,7 @@ class StructureListener implements Response.Listener {
 
     public void onStructureLoaded(Home home) {
         if (home != null) {
-            List alerts = (List) AlertsState.getInstance()
+            List alerts = AlertsState.getInstance()
                     .getData();
             if (alerts != null) {
                 for (Alert thisAlert : (List<Alert>) alerts) {

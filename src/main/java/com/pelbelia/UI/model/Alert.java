@@ -102,9 +102,8 @@ public class Alert
 
             case R.string.alert_thermostat_disconnected:
             {
-                // The cast assumes the current home is a Home, and this branch needs a current
-                // home to exist.
-                Home home = (Home)HomeStructureState.getInstance().getData();
+                // This branch needs a current home to exist.
+                Home home = HomeStructureState.getInstance().getData();
 
                 // Only a thermostat whose type is known and is not "Sensi" gets the plain text. An
                 // unmatched subject, or a null type, gets the Wi-Fi setup link.
@@ -255,7 +254,7 @@ public class Alert
         {
             case 1:
             {
-                Room room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(deviceId);
+                Room room = HomeStructureState.getInstance().getData().findRoomById(deviceId);
 
                 return room != null
                         ? String.format(Locale.US, "%s sensor", room.toString())
@@ -263,7 +262,7 @@ public class Alert
             }
             case 2:
             {
-                Room room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(deviceId);
+                Room room = HomeStructureState.getInstance().getData().findRoomById(deviceId);
 
                 return room != null
                         ? String.format(Locale.US, "%s vent", room.toString())
@@ -271,7 +270,7 @@ public class Alert
             }
             case 3:
                 // If no thermostat matches, this falls through to case 4 and returns "Thermostat".
-                for (Thermostat thermostat : ((Home)HomeStructureState.getInstance().getData()).getZones())
+                for (Thermostat thermostat : HomeStructureState.getInstance().getData().getZones())
                     if (thermostat.thermostatInfo != null &&
                         thermostat.thermostatInfo.id == subjectId)
                     {

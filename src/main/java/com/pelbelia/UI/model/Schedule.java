@@ -256,10 +256,10 @@ public class Schedule {
                 for (idx = 0; idx < numEntries; idx++) {
                     if (!remainingEntries[idx]) {
                         boolean[] selected = new boolean[ScheduleEntry.DAY_ABBREVIATIONS.length];
-                        time = (ScheduleEntry)entries.get(idx);
+                        time = entries.get(idx);
                         selected[time.day] = true;
                         for (cntr = idx + 1; cntr < numEntries; cntr++) {
-                            ScheduleEntry subTime = (ScheduleEntry)entries.get(cntr);
+                            ScheduleEntry subTime = entries.get(cntr);
                             if ((subTime.hour == time.hour) && (subTime.minute == time.minute)) {
                                 selected[subTime.day] = true;
                                 remainingEntries[cntr] = true;

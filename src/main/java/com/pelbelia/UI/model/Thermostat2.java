@@ -265,7 +265,7 @@ public class Thermostat2 {
 
     public int indexOfCurrentScene() {
         for(int i=0; i<scenes.size(); i++) {
-            if(((Schedule) scenes.get(i)).id == currentSceneId) {
+            if(scenes.get(i).id == currentSceneId) {
                 return i;
             }
         }
