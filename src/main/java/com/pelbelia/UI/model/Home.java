@@ -31,9 +31,9 @@ public class Home {
 
     public Thermostat getZone(long zoneId) {
         for(Object o : zones) {
-            Thermostat e = (Thermostat) o;
-            if(e.id == zoneId)
-                return e;
+            Thermostat zone = (Thermostat) o;
+            if(zone.id == zoneId)
+                return zone;
         }
         return null;
     }
