@@ -7,13 +7,13 @@ import org.json.JSONObject;
  */
 public class Vent extends Device
 {
-	public Vent(String path, long systemId)
+	public Vent(String stickerCode, long systemId)
 	{
-		super(path, systemId);
+		super(stickerCode, systemId);
 	}
 
-	public Vent(JSONObject data, long systemId)
+	public Vent(JSONObject json, long systemId)
 	{
-		super(data, systemId);
+		super(json, systemId);
 	}
 }
