@@ -34,7 +34,7 @@ public class Temperature
 	private static final DecimalFormat decimalFormat = new DecimalFormat("0.#");
 
 	private double degrees;
-	private TemperatureMode scale;
+	private TemperatureMode mode;
 
 	public Temperature()
 	{
@@ -48,14 +48,14 @@ public class Temperature
 		     TemperatureMode.ROOM);
 	}
 
-	public Temperature(double degrees, boolean inCelsius, TemperatureMode scale)
+	public Temperature(double degrees, boolean inCelsius, TemperatureMode mode)
 	{
 		setDegreesInUnit(degrees, inCelsius);
-		this.scale = scale;
+		this.mode = mode;
 	}
 
 	/**
-	 * Copies the Celsius value but not the scale, so the copy always uses ROOM bounds.
+	 * Copies the Celsius value but not the mode, so the copy always uses ROOM bounds.
 	 */
 	public Temperature(Temperature other)
 	{
@@ -86,7 +86,7 @@ public class Temperature
 	/**
 	 * Fahrenheit steps first round the current value to a whole degree. For example, 21.0 C is
 	 * 69.8 F, which rounds to 70; adding 1 gives 71 F, about 21.67 C. Thermostat values are then
-	 * snapped to 0.5 C, giving 21.5. The result is always clamped to the bounds of the scale.
+	 * snapped to 0.5 C, giving 21.5. The result is always clamped to the bounds of the mode.
 	 */
 	public void adjustDegrees(double degrees, boolean inCelsius, boolean isThermostat)
 	{
@@ -103,7 +103,7 @@ public class Temperature
 		if (isThermostat)
 			this.degrees = Math.round(this.degrees * 2) / 2.0d;
 
-		switch (scale)
+		switch (mode)
 		{
 			case ROOM:
 				if (this.degrees < 16.0)
@@ -148,7 +148,7 @@ public class Temperature
 
 		if (Settings.getInstance().isStoredFlagSet())
 		{
-			switch (scale)
+			switch (mode)
 			{
 				case RELATIVE_ROOM:
 				case UNBOUNDED_NOT_ROUNDED:
