@@ -27,7 +27,7 @@ public class Schedule {
      * A single shared string literal. It is used as the lock in copyFrom and summary, so every
      * Schedule instance shares that lock.
      */
-    private final String kind = "schedule";
+    private final String lock = "schedule";
 
     public long id;
     public String name;
@@ -190,7 +190,7 @@ public class Schedule {
      * @param source The data to copy.
      */
     public void copyFrom(Schedule source) {
-        synchronized (kind) {
+        synchronized (lock) {
             id = source.id;
             name = source.name;
             mode = source.mode;
@@ -243,7 +243,7 @@ public class Schedule {
     public String summary() {
         // Groups entries that share an hour and minute into one line listing their days. Each
         // entry is marked once it has been consumed.
-        synchronized (kind) {
+        synchronized (lock) {
             if (entries.isEmpty()) {
                 return null;
             } else {
