@@ -103,15 +103,15 @@ public class RoomSettings {
     }
 
     public void increase() {
-        // The step is 0.5 when the stored flag is set and 1.0 otherwise. The same flag is passed
+        // The step is 0.5 in Celsius and 1.0 in Fahrenheit. The same flag is passed
         // as the second argument.
-        setpoint.addDegrees((Settings.getInstance().isStoredFlagSet()? 0.5: 1.0),
-                Settings.getInstance().isStoredFlagSet());
+        setpoint.addDegrees((Settings.getInstance().isCelsius()? 0.5: 1.0),
+                Settings.getInstance().isCelsius());
     }
 
     public void decrease() {
-        setpoint.addDegrees((Settings.getInstance().isStoredFlagSet()? -0.5: -1.0),
-                Settings.getInstance().isStoredFlagSet());
+        setpoint.addDegrees((Settings.getInstance().isCelsius()? -0.5: -1.0),
+                Settings.getInstance().isCelsius());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.pelbelia.UI.model;
 import com.pelbelia.UI.core.HubSession;
 
 /**
- * Singleton whose flag is held by HubSession. True means Celsius, as Temperature uses it.
+ * Singleton for the Celsius or Fahrenheit setting, which HubSession holds.
  */
 public class Settings
 {
@@ -14,12 +14,12 @@ public class Settings
 		return instance;
 	}
 
-    public void setStoredFlag(boolean flag)
+    public void setCelsius(boolean celsius)
     {
-        HubSession.getInstance().setCelsius(flag);
+        HubSession.getInstance().setCelsius(celsius);
     }
 
-    public boolean isStoredFlagSet()
+    public boolean isCelsius()
     {
         return HubSession.getInstance().useCelsius;
     }

@@ -73,7 +73,7 @@ public class Temperature
 	public void setDegrees(double degrees)
 	{
 		adjustDegrees(degrees,
-					  Settings.getInstance().isStoredFlagSet(),
+					  Settings.getInstance().isCelsius(),
 					  false);
 	}
 
@@ -146,7 +146,7 @@ public class Temperature
 	{
 		String tempString;
 
-		if (Settings.getInstance().isStoredFlagSet())
+		if (Settings.getInstance().isCelsius())
 		{
 			switch (mode)
 			{

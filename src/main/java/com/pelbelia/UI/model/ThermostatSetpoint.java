@@ -73,15 +73,15 @@ public class ThermostatSetpoint
 	 */
 	public void increaseSetpoint()
 	{
-		setpoint.adjustDegrees(Settings.getInstance().isStoredFlagSet() ? 0.5 : 1.0,
-							   Settings.getInstance().isStoredFlagSet(),
+		setpoint.adjustDegrees(Settings.getInstance().isCelsius() ? 0.5 : 1.0,
+							   Settings.getInstance().isCelsius(),
 							   true);
 	}
 	
 	public void decreaseSetpoint()
 	{
-		setpoint.adjustDegrees(Settings.getInstance().isStoredFlagSet() ? -0.5 : -1.0,
-							   Settings.getInstance().isStoredFlagSet(),
+		setpoint.adjustDegrees(Settings.getInstance().isCelsius() ? -0.5 : -1.0,
+							   Settings.getInstance().isCelsius(),
 							   true);
 	}
 }

@@ -22,7 +22,7 @@ class ControlCheckedChangeListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         // The vacant range is updated before the flag is stored and the view refreshed.
         this.fragment.updateVacantRange(false);
-        Settings.getInstance().setStoredFlag(checked);
+        Settings.getInstance().setCelsius(checked);
         this.fragment.roomRangeView.updateLabels();
         // Demo mode has no hub, so there is nothing to sync.
         if (!HubSession.demoMode) {

@@ -343,7 +343,7 @@ public class SettingsFragment extends BaseFragment
 
 		this.temperatureSwitch = (SwitchCompat) mainView.findViewById(R.id.settings_switch_temperature);
 		this.temperatureSwitch.setSwitchPadding(10);
-		this.temperatureSwitch.setChecked(Settings.getInstance().isStoredFlagSet());
+		this.temperatureSwitch.setChecked(Settings.getInstance().isCelsius());
 		this.temperatureSwitch.setOnCheckedChangeListener(new ControlCheckedChangeListener(this));
 		mainView.findViewById(R.id.settings_switch_temperature_disabled).setOnClickListener(new ForgetHubClickListener(this));
 		mainView.findViewById(R.id.settings_switch_temperature_enabled).setOnClickListener(new TemperatureEnableClickListener(this));

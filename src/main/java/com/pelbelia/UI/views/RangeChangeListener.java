@@ -18,8 +18,8 @@ class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
     public void onRangeChangeListener(RangeBar rangeBar, int higherIndex, int lowerIndex, String heatLabel, String coolLabel) {
         // The label strings are parsed as numbers; non-numeric labels would throw
         // NumberFormatException.
-        owner.heatTarget = Temperature.toCelsius(Double.parseDouble(heatLabel), Settings.getInstance().isStoredFlagSet());
-        owner.coolTarget = Temperature.toCelsius(Double.parseDouble(coolLabel), Settings.getInstance().isStoredFlagSet());
+        owner.heatTarget = Temperature.toCelsius(Double.parseDouble(heatLabel), Settings.getInstance().isCelsius());
+        owner.coolTarget = Temperature.toCelsius(Double.parseDouble(coolLabel), Settings.getInstance().isCelsius());
         owner.heatLabel.setText(String.format("Heat to %s", heatLabel));
         owner.coolLabel.setText(String.format("Cool to %s", coolLabel));
 

@@ -105,9 +105,9 @@ public class TemperatureRangeController {
         // The listener is removed during programmatic updates so that setting the bar does not
         // record a user change; it is reattached at the end.
         rangeBar.setOnRangeBarChangeListener(null);
-        // When the stored flag is set the bar spans 10 to 38 with defaults 13 and 30, otherwise
+        // In Celsius the bar spans 10 to 38 with defaults 13 and 30, otherwise
         // Fahrenheit bounds from Temperature.
-        if (Settings.getInstance().isStoredFlagSet()) {
+        if (Settings.getInstance().isCelsius()) {
             rangeBar.setTickStart(10f);
             rangeBar.setTickEnd(38f);
             heat = 13;
