@@ -68,9 +68,9 @@ public class Temperature
 	}
 
 	/**
-	 * Adds to the current value rather than replacing it, using the unit from the user's setting.
+	 * Adds to the current value in the unit of the user's setting.
 	 */
-	public void setDegrees(double degrees)
+	public void addDegrees(double degrees)
 	{
 		adjustDegrees(degrees,
 					  Settings.getInstance().isCelsius(),

@@ -23,7 +23,7 @@ class RoomTempUpListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.nameEdit.clearFocus();
-        room.setpoint.setDegrees(1.0);
+        room.setpoint.addDegrees(1.0);
         temperatureText.setText(room.setpoint.toString());
     }
 }
