@@ -127,21 +127,21 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         }
     }
 
-    public void setEnabled(boolean enabled, Response.Listener<JSONObject> listener,
+    public void setAway(boolean away, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         // Already matching or in demo mode: away and awayBackup are set together, and the listener
         // gets a null response instead of a hub reply.
-        if (HubSession.demoMode || data.away == enabled) {
-            data.away = data.awayBackup = enabled;
+        if (HubSession.demoMode || data.away == away) {
+            data.away = data.awayBackup = away;
             if (listener != null) {
                 listener.onResponse(null);
             }
             return;
         }
         markFetching();
-        AwayModeRequest request = new AwayModeRequest(enabled);
+        AwayModeRequest request = new AwayModeRequest(away);
         NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request,
-                new AutoSuccessCallback(this, enabled, listener),
+                new AutoSuccessCallback(this, away, listener),
                 new PreferencesErrorHandler(this, errorListener)
         ));
     }

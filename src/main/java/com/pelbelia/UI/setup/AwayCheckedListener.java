@@ -15,7 +15,7 @@ class AwayCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        PreferencesSyncManager.getInstance().setEnabled(!isChecked, new AwaySetResponse(this, isChecked), new AwayErrorHandler(this));
+        PreferencesSyncManager.getInstance().setAway(!isChecked, new AwaySetResponse(this, isChecked), new AwayErrorHandler(this));
         // The UI updates right away without waiting for the request's response.
         owner.awayRangeView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         owner.homeFrame.setBackgroundResource(isChecked ? android.R.color.transparent : R.color.away_veil);

@@ -17,7 +17,7 @@ class AwaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // AwayUpdateCallback sets the switch with this listener off.
-        PreferencesSyncManager.getInstance().setEnabled(!isChecked,
+        PreferencesSyncManager.getInstance().setAway(!isChecked,
                 new AwaySwitchCallback(this, !isChecked),
                 new AwaySwitchErrorCallback(this));
     }
