@@ -146,7 +146,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setSecondaryEnabled(boolean enabled, Response.Listener<JSONObject> listener,
+    public void setSchedulesEnabled(boolean enabled, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         if (HubSession.demoMode || this.data.schedulesEnabled == enabled) {
             this.data.schedulesEnabled = enabled;

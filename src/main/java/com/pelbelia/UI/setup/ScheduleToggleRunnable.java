@@ -16,7 +16,7 @@ class ScheduleToggleRunnable implements Runnable {
 	public void run() {
 		// The same toggle is passed to both callbacks, so they report the value that was
 		// requested.
-		PreferencesSyncManager.getInstance().setSecondaryEnabled(
+		PreferencesSyncManager.getInstance().setSchedulesEnabled(
 				enabled,
 				new ScheduleToggleSuccessCallback(this),
 				new ScheduleToggleErrorCallback(this));
