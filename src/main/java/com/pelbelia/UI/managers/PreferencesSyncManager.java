@@ -163,7 +163,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setControlEnabled(Response.Listener<JSONObject> listener,
+    public void enableScenes(Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
         // Only enabling is supported. If scenes are already on, syncPending is still set and the
         // listener still gets a null response.

@@ -20,6 +20,6 @@ class SystemRefreshClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         fragment.showProgress(R.string.schedules_opt_in_progress);
-        PreferencesSyncManager.getInstance().setControlEnabled(new ControlEnableCallback(this), new ControlEnableError(this));
+        PreferencesSyncManager.getInstance().enableScenes(new ControlEnableCallback(this), new ControlEnableError(this));
     }
 }
