@@ -183,7 +183,7 @@ public class PreferencesSyncManager extends ApiState<Thermostat2> {
         ));
     }
 
-    public void setFanMode(ControlLevel controlLevel,
+    public void setControlLevel(ControlLevel controlLevel,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // ControlLevel is compared by reference. A matching level or demo mode skips the network
         // request.

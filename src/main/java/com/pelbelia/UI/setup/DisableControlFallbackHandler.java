@@ -7,7 +7,7 @@ import com.pelbelia.UI.model.ControlLevel;
 import com.pelbelia.UI.model.SystemState;
 
 /**
- * Handles setFanMode errors; only a 404 is retried with setRunMode to THERMOSTAT_ONLY.
+ * Handles setControlLevel errors; only a 404 is retried with setRunMode to THERMOSTAT_ONLY.
  */
 class DisableControlFallbackHandler extends HubErrorHandler {
 

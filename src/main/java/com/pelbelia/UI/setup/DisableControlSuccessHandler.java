@@ -7,7 +7,7 @@ import com.pelbelia.UI.core.HubSession;
 import org.json.JSONObject;
 
 /**
- * Completes a disable request, from setFanMode or from the fallback's setRunMode.
+ * Completes a disable request, from setControlLevel or from the fallback's setRunMode.
  */
 class DisableControlSuccessHandler implements com.android.volley.Response.Listener {
 

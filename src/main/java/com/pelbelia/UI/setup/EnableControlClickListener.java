@@ -33,12 +33,12 @@ class EnableControlClickListener implements View.OnClickListener {
             }
             // The fallback handler gets both handlers so it can retry through setRunMode or report
             // the error.
-            syncManager.setFanMode(level, successHandler, new EnableControlFallbackHandler(this, successHandler, errorHandler));
+            syncManager.setControlLevel(level, successHandler, new EnableControlFallbackHandler(this, successHandler, errorHandler));
         } else {
             this.fragment.showProgressWithMessage("Disabling Climatix control...");
             DisableControlSuccessHandler successHandler = new DisableControlSuccessHandler(this);
             DisableControlErrorHandler errorHandler = new DisableControlErrorHandler(this);
-            PreferencesSyncManager.getInstance().setFanMode(ControlLevel.NONE, successHandler, new DisableControlFallbackHandler(this, successHandler, errorHandler));
+            PreferencesSyncManager.getInstance().setControlLevel(ControlLevel.NONE, successHandler, new DisableControlFallbackHandler(this, successHandler, errorHandler));
         }
         return;
     }

@@ -7,7 +7,7 @@ import com.pelbelia.UI.model.ControlLevel;
 import com.pelbelia.UI.model.SystemState;
 
 /**
- * Handles setFanMode errors; only a 404 is retried with setRunMode, all others pass to the error
+ * Handles setControlLevel errors; only a 404 is retried with setRunMode, all others pass to the error
  * handler.
  */
 class EnableControlFallbackHandler extends HubErrorHandler {

@@ -8,7 +8,7 @@ import com.pelbelia.UI.model.SystemState;
 import org.json.JSONObject;
 
 /**
- * Completes an enable request, from setFanMode or from the fallback's setRunMode.
+ * Completes an enable request, from setControlLevel or from the fallback's setRunMode.
  */
 class EnableControlSuccessHandler implements com.android.volley.Response.Listener {
 

@@ -382,10 +382,10 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
     final void onAddComplete() {
         this.pendingCount--;
         if (this.pendingCount == 0) {
-            // Once a Nest thermostat is added the fan mode is forced to vents-only, unless already
+            // Once a Nest thermostat is added the control level is forced to vents-only, unless already
             // set.
             if (!((Thermostat2) PreferencesSyncManager.getInstance().getData()).isVentsOnly()) {
-                PreferencesSyncManager.getInstance().setFanMode(ControlLevel.VENTS_ONLY, null, null);
+                PreferencesSyncManager.getInstance().setControlLevel(ControlLevel.VENTS_ONLY, null, null);
             }
             dismissProgress();
             this.messageView.setText(SpanUtils.bold(getString(R.string.setup_thermostat_nest_contents_5), getString(R.string.setup_thermostat_nest_contents_5_highlight)));
