@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -80,7 +81,8 @@ public abstract class ApiState<T> {
 
     public void handleError(VolleyError error) {
         boolean ready = error == null || !(error instanceof NoConnectionError || error instanceof TimeoutError
-                || (error.networkResponse != null && error.networkResponse.statusCode == 504));
+                || (error.networkResponse != null
+                        && error.networkResponse.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT));
         notifyReady(ready);
     }
 
