@@ -18,8 +18,7 @@ public class Thermostat2 {
     public boolean away;
     public boolean awayBackup;
     /**
-     * Away limits default to 11 and 37 in the unit given by the true flag, until the JSON
-     * overrides them.
+     * Away limits default to 11 C and 37 C until the JSON overrides them.
      */
     private Temperature awayTempLow = new Temperature(11, true);
     private Temperature awayTempHigh = new Temperature(37, true);
