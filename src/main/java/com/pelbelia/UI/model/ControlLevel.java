@@ -4,5 +4,5 @@ package com.pelbelia.UI.model;
  * Parsed from the pelbelia_control field; null when that value is unknown.
  */
 public enum ControlLevel {
-        ALL, VENTS_ONLY, NONE
-    }
+    ALL, VENTS_ONLY, NONE
+}

@@ -13,19 +13,19 @@ import com.pelbelia.UI.format.NoUnderlineClickableSpan;
  * thermostat's account is linked again.
  */
 class NestOfflineClickListener extends NoUnderlineClickableSpan {
-        final Alert alert;
-        NestOfflineClickListener(Alert alert) {
-            this.alert = alert;
-        }
-        @Override
-        public void onClick(View widget) {
-            Context context = widget.getContext();
-            if (context instanceof BaseActivity) {
-                ((BaseActivity) context).trackEvent("Entered Replace Thermostat Setup");
-            }
-            Intent intent = new Intent(context, ThermostatSetupActivity.class);
-            intent.putExtra("from_settings", true);
-            intent.putExtra("isReplacement", true);
-            context.startActivity(intent);
-        }
+    final Alert alert;
+    NestOfflineClickListener(Alert alert) {
+        this.alert = alert;
     }
+    @Override
+    public void onClick(View widget) {
+        Context context = widget.getContext();
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).trackEvent("Entered Replace Thermostat Setup");
+        }
+        Intent intent = new Intent(context, ThermostatSetupActivity.class);
+        intent.putExtra("from_settings", true);
+        intent.putExtra("isReplacement", true);
+        context.startActivity(intent);
+    }
+}

@@ -13,21 +13,21 @@ import com.pelbelia.UI.format.NoUnderlineClickableSpan;
  * the vent's room is unknown (deviceId -1).
  */
 class VentTemperatureClickListener extends NoUnderlineClickableSpan {
-        final Alert alert;
-        VentTemperatureClickListener(Alert alert) {
-            this.alert = alert;
-        }
-        @Override
-        public void onClick(View widget) {
-            if (alert.deviceId == -1L) {
-                return;
-            }
-            Context context = widget.getContext();
-            if (context instanceof BaseActivity) {
-                ((BaseActivity) context).trackEvent("Entered Room");
-            }
-            Intent intent = new Intent(context, RoomActivity.class);
-            intent.putExtra("id", alert.deviceId);
-            context.startActivity(intent);
-        }
+    final Alert alert;
+    VentTemperatureClickListener(Alert alert) {
+        this.alert = alert;
     }
+    @Override
+    public void onClick(View widget) {
+        if (alert.deviceId == -1L) {
+            return;
+        }
+        Context context = widget.getContext();
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).trackEvent("Entered Room");
+        }
+        Intent intent = new Intent(context, RoomActivity.class);
+        intent.putExtra("id", alert.deviceId);
+        context.startActivity(intent);
+    }
+}
