@@ -13,10 +13,10 @@ public abstract class Device {
     public String serialNumber;
     public long id;
     private Calendar installationDate;
-    private long systemId;
+    private long roomId;
 
-    public Device(String aStickerCode, long systemId) {
-        this.systemId = systemId;
+    public Device(String aStickerCode, long roomId) {
+        this.roomId = roomId;
         stickerCode = aStickerCode;
     }
 
@@ -24,9 +24,9 @@ public abstract class Device {
      * Only this constructor sets id and installationDate. The sticker-code constructor leaves id
      * at 0.
      */
-    public Device(JSONObject json, long systemId) {
+    public Device(JSONObject json, long roomId) {
         this.id = json.optLong("id");
-        this.systemId = systemId;
+        this.roomId = roomId;
         this.serialNumber = AppUtils.nullifyNullString(json.optString("serial_number"));
         this.stickerCode = AppUtils.nullifyNullString(json.optString("sticker_code"));
         this.installationDate = AppUtils.parseTimestamp(json.optString("installation_date"));

@@ -93,8 +93,6 @@ public class Room {
         JSONArray subArray = json.optJSONArray("sensors");
         if (subArray != null) {
             for (int cntr = 0; (cntr < subArray.length()); cntr++) {
-                // Sensors and vents receive the room id in the constructor argument that Device
-                // stores as systemId.
                 newRoom.sensors.add(new Sensor(subArray.optJSONObject(cntr), newRoom.id));
             }
         }

@@ -3,14 +3,11 @@ package com.pelbelia.UI.model;
 import org.json.JSONObject;
 
 public class Sensor extends Device {
-    public Sensor(String stickerCode, long systemId) {
-        super(stickerCode, systemId);
+    public Sensor(String stickerCode, long roomId) {
+        super(stickerCode, roomId);
     }
 
-    /**
-     * The id passed here is stored as Device.systemId. Room.parse passes the room id.
-     */
-    public Sensor(JSONObject json, long systemId) {
-        super(json, systemId);
+    public Sensor(JSONObject json, long roomId) {
+        super(json, roomId);
     }
 }

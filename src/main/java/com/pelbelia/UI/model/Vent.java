@@ -7,13 +7,13 @@ import org.json.JSONObject;
  */
 public class Vent extends Device
 {
-	public Vent(String stickerCode, long systemId)
+	public Vent(String stickerCode, long roomId)
 	{
-		super(stickerCode, systemId);
+		super(stickerCode, roomId);
 	}
 
-	public Vent(JSONObject json, long systemId)
+	public Vent(JSONObject json, long roomId)
 	{
-		super(json, systemId);
+		super(json, roomId);
 	}
 }
