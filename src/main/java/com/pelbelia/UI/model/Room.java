@@ -58,7 +58,7 @@ public class Room {
     private List sensors;
     private List vents;
 
-    public static int lastIndex = -1;
+    public static int lastFloorIndex = -1;
 
     public Room() {
         this(nextId++);

@@ -25,7 +25,7 @@ class RoomCreatedCallback implements com.android.volley.Response.Listener {
         this.fragment.onItemRemoved("Added Room");
         this.fragment.goHome();
         // Saves the floor choice as the default for the next room.
-        Room.lastIndex = this.fragment.floorPicker.getValue();
+        Room.lastFloorIndex = this.fragment.floorPicker.getValue();
         this.fragment.room = Room.parse(response, this.fragment.zone.id);
         ((Home) HomeStructureState.getInstance().getData()).addRoom(this.fragment.room);
         // Ends the fetch opened in submitRoom before handing on the room id.

@@ -148,10 +148,10 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         this.floorPicker.setMaxValue(this.floorChoices.length - 1);
         // The saved floor index is reset to the second last choice when out of range, so setValue
         // stays valid.
-        if (Room.lastIndex < 0 || Room.lastIndex >= this.floorChoices.length) {
-            Room.lastIndex = this.floorChoices.length - 2;
+        if (Room.lastFloorIndex < 0 || Room.lastFloorIndex >= this.floorChoices.length) {
+            Room.lastFloorIndex = this.floorChoices.length - 2;
         }
-        this.floorPicker.setValue(Room.lastIndex);
+        this.floorPicker.setValue(Room.lastFloorIndex);
         this.floorPicker.setDisplayedValues(this.floorChoices);
         String[] stringArray = getResources().getStringArray(R.array.room_type);
         // Room.roomIcons is read by the same index as the type labels, so it needs at least as
