@@ -30,6 +30,6 @@ class ActivateErrorCallback extends HubErrorHandler {
         PreferencesSyncManager.getInstance().onFetchError(error);
         this.host.dismissProgress();
         // message is shown as given; the default comes from getDefaultErrorMessage.
-        Toast.makeText(this.host.getActivity(), message, 0).show();
+        Toast.makeText(this.host.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

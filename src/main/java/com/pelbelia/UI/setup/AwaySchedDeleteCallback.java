@@ -31,6 +31,6 @@ class AwaySchedDeleteCallback extends HubErrorHandler {
         PreferencesSyncManager.getInstance().onFetchError(error);
         // Progress is dismissed before the toast so the message is not hidden behind it.
         owner.dismissProgress();
-        Toast.makeText(owner.getActivity(), message, 0).show();
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -150,7 +150,7 @@ public class AwayScheduleFragment extends BaseFragment {
             }
         }
         if (!hasDay) {
-            Toast.makeText(getActivity(), R.string.error_away_schedule_no_repeat, 0).show();
+            Toast.makeText(getActivity(), R.string.error_away_schedule_no_repeat, Toast.LENGTH_SHORT).show();
             return;
         }
         boolean newEntry = this.schedule == null;

@@ -30,7 +30,7 @@ class DisableControlErrorHandler extends HubErrorHandler {
     {
         // Logs the failure along with the message and shows a short toast.
         this.clickListener.fragment.onItemSelected("Error Disabling Climatix", new ErrorPair(message));
-        Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error disabling Climatix control. %s", message), 0).show();
+        Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error disabling Climatix control. %s", message), Toast.LENGTH_SHORT).show();
         // Dismisses the progress shown by the click listener so the screen is not left blocked.
         this.clickListener.fragment.dismissProgress();
         return;
