@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,17 +62,16 @@ public class AwayScheduleFragment extends BaseFragment {
     private Response.Listener stateListener = new VentSelectCallback(this);
 
     /**
-     * The value 8 equals View.GONE; the opt-in button is hidden in demo mode and shown otherwise.
+     * The opt-in button is hidden in demo mode and shown otherwise.
      */
     final void hideTutorial() {
-        int i = 8;
+        int visibility = View.GONE;
         if (this.tutorial != null) {
             this.tutorial.setVisibility(View.GONE);
-            View view = this.optInButton;
             if (!HubSession.demoMode) {
-                i = 0;
+                visibility = View.VISIBLE;
             }
-            view.setVisibility(i);
+            this.optInButton.setVisibility(visibility);
             HubSession.getInstance().markAwayTutorialSeen();
         }
     }
@@ -279,8 +279,7 @@ public class AwayScheduleFragment extends BaseFragment {
             if (this.thermostat.isVentsOnly()) {
                 ImageView endButton = (ImageView) fragmentView.findViewById(R.id.schedule_tutorial_dismiss);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) endButton.getLayoutParams();
-                // bottom | right
-                params.gravity = 85;
+                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 endButton.setLayoutParams(params);
             }
         }
