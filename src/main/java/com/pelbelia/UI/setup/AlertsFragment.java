@@ -87,7 +87,7 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
         } else {
             serialText.setVisibility(View.GONE);
         }
-        Home home = (Home) HomeStructureState.getInstance().getData();
+        Home home = HomeStructureState.getInstance().getData();
         // Without loaded home data, or when no room matches the alert's device, the generic room
         // icon is shown.
         if (home != null) {

@@ -54,7 +54,7 @@ class AlertsListener implements com.android.volley.Response.Listener {
                     fragment.troubleshootText.setMovementMethod(new LinkMovementMethod());
                 }
             }
-            Home home = (Home) HomeStructureState.getInstance().getData();
+            Home home = HomeStructureState.getInstance().getData();
             if (home != null) {
                 Room room = home.findRoomById(alert.deviceId);
                 if (room != null) {

@@ -259,7 +259,7 @@ public class AwayScheduleFragment extends BaseFragment {
         // The layout without the tutorial is used once the tutorial has been seen; tutorial is
         // null in that layout.
         View fragmentView = inflater.inflate(HubSession.getInstance().hasSeenAwayTutorial() ? R.layout.fragment_away_schedule : R.layout.fragment_away_schedule_with_tutorial, group, false);
-        this.thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        this.thermostat = PreferencesSyncManager.getInstance().getData();
         Activity activity = getActivity();
         this.flipper = (ViewFlipper) fragmentView.findViewById(R.id.schedule_flipper);
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));

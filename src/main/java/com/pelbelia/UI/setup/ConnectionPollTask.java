@@ -4,10 +4,7 @@ import com.pelbelia.UI.api.UpdateZoneRequest;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Thermostat;
-
-import java.util.List;
 
 /**
  * Checks whether the thermostat being set up has reported in, and either advances setup or polls
@@ -33,7 +30,7 @@ class ConnectionPollTask implements Runnable
 		boolean connected = false;
 		// A zone counts as connected only once it has thermostatInfo, not merely when its id
 		// exists.
-		for (Thermostat thermostat : (List<Thermostat>) ((Home)HomeStructureState.getInstance().getData()).getZones())
+		for (Thermostat thermostat : HomeStructureState.getInstance().getData().getZones())
 		{
 			if (thermostat.id == thermostatId && thermostat.thermostatInfo != null)
 			{

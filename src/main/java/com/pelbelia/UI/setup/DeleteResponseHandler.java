@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 
 /**
  * On delete success the room is removed locally, the fetch ends, and the screen closes.
@@ -24,7 +23,7 @@ class DeleteResponseHandler implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response)
     {
-        ((Home)HomeStructureState.getInstance().getData()).removeRoom(fragment.room);
+        HomeStructureState.getInstance().getData().removeRoom(fragment.room);
         // Reports the removal under a fixed label.
         fragment.onItemRemoved("Deleted Room");
         // Ends the fetching state with success.

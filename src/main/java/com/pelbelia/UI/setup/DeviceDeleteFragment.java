@@ -18,7 +18,6 @@ import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 
 /**
@@ -137,12 +136,12 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
         View v = inflater.inflate(R.layout.fragment_device_delete, container, false);
         Bundle extras = getArguments();
         if (extras != null) {
-            isVent = (extras.getBoolean("vents"));
+            isVent = extras.getBoolean("vents");
             deviceId = extras.getLong("id", -1);
             long roomId = extras.getLong("room_id", -1L);
-            // Throws if the home data has not been loaded yet, because getData() is cast and
-            // dereferenced without a null check.
-            device = ((Home) HomeStructureState.getInstance().getData()).findRoomById(roomId);
+            // Throws if the home data has not been loaded yet, because getData() is dereferenced
+            // without a null check.
+            device = HomeStructureState.getInstance().getData().findRoomById(roomId);
         } else {
             getActivity().finish();
         }

@@ -55,7 +55,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
      * returns false.
      */
     final boolean allDevicesReady() {
-        SystemStatus systemStatus = (SystemStatus) StatusSyncManager.getInstance().getData();
+        SystemStatus systemStatus = StatusSyncManager.getInstance().getData();
         if (systemStatus != null) {
             for (Thermostat thermostat : home.getZones()) {
                 if (thermostat.thermostatInfo != null) {
@@ -139,7 +139,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
         doneButton = (Button) v.findViewById(R.id.device_overview_button);
         // home may be null here if the structure has not loaded, and allDevicesReady would then
         // fail on home.getZones().
-        home = (Home) HomeStructureState.getInstance().getData();
+        home = HomeStructureState.getInstance().getData();
         overviewAdapter = new DeviceListAdapter(this);
         listView.setAdapter(overviewAdapter);
         doneButton.setOnClickListener(new ReloadClickListener(this));

@@ -34,7 +34,7 @@ class DisableControlSuccessHandler implements com.android.volley.Response.Listen
     public void onResponse(Object response)
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
-        this.onDisabled(((JSONObject) response));
+        this.onDisabled((JSONObject) response);
         return;
     }
 }

@@ -37,7 +37,7 @@ class EnableControlSuccessHandler implements com.android.volley.Response.Listene
     public void onResponse(Object response)
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
-        this.onEnabled(((JSONObject) response));
+        this.onEnabled((JSONObject) response);
         return;
     }
 }

@@ -244,7 +244,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
         stepper.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
         // Assumes home data has been loaded; a null result would fail here.
-        Home home = (Home) HomeStructureState.getInstance().getData();
+        Home home = HomeStructureState.getInstance().getData();
         String sensors = Integer.toString(home.countSensors());
         String vents = Integer.toString(home.countVents());
         List<DialogInfo> info = new ArrayList<>();

@@ -23,7 +23,7 @@ class FlipInstructionsListener implements View.OnClickListener {
         // On API 21 and later the layout id is passed to setView; earlier versions need the view
         // inflated.
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setView((int) R.layout.dialog_sensor_flip);
+            builder.setView(R.layout.dialog_sensor_flip);
         } else {
             // Inflated against flipper for layout params, but not attached (false).
             builder.setView(LayoutInflater.from(view.getContext()).inflate(R.layout.dialog_sensor_flip, owner.flipper, false));
