@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -22,7 +23,7 @@ final class AddThermostatErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         // Undo the update prepared before the request was sent.
         HomeStructureState.getInstance().onFetchError(error);
         host.onAddError(message);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.adapters.AlertClickCallback;
 import com.pelbelia.UI.format.TimeFormatter;
@@ -44,8 +45,8 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
      * Both listeners are registered in the view setup and must be removed in onDestroyView(), or AlertsState
      * keeps a reference to this fragment after its view is destroyed.
      */
-    private com.android.volley.Response.Listener alertsListener = new ListLoadCallback(this);
-    private com.android.volley.Response.ErrorListener statusListener = new AlertsErrorCallback(this);
+    private Response.Listener alertsListener = new ListLoadCallback(this);
+    private Response.ErrorListener statusListener = new AlertsErrorCallback(this);
 
     public static AlertsFragment newInstance(long roomId) {
         AlertsFragment fragment = new AlertsFragment();

@@ -4,6 +4,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.format.TimeFormatter;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -17,7 +18,7 @@ import java.util.List;
  * Shows the first critical alert that is not resolvable; it does nothing when no such alert
  * exists, leaving the previous text on screen.
  */
-class AlertsListener implements com.android.volley.Response.Listener {
+class AlertsListener implements Response.Listener {
     final AlertFragment2 fragment;
 
     AlertsListener(AlertFragment2 alertFragment2) {

@@ -2,10 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Success of token registration; waits a second before discovery instead of starting it at once.
  */
-final class AuthorizedCallback implements com.android.volley.Response.Listener {
+final class AuthorizedCallback implements Response.Listener {
     final ThermostatNestSetupFragment host;
 
     AuthorizedCallback(ThermostatNestSetupFragment thermostatNestSetupFragment) {

@@ -1,16 +1,18 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 
 /**
  * Error callback for the away toggle; shows the error's localized message.
  */
-class AwayErrorHandler implements com.android.volley.Response.ErrorListener {
+class AwayErrorHandler implements Response.ErrorListener {
     final AwayCheckedListener owner;
     AwayErrorHandler(AwayCheckedListener o) { owner = o; }
 
     @Override
-    public void onErrorResponse(com.android.volley.VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         owner.owner.onItemSelected("Error Setting Away", new ErrorPair(error.getLocalizedMessage()));
     }
 }

@@ -2,12 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
  * Success callback for the room reorder request; ends the pending sync and notifies listeners.
  */
-class AwayReorderSuccess implements com.android.volley.Response.Listener {
+class AwayReorderSuccess implements Response.Listener {
     final RoomsAdapter adapter;
     AwayReorderSuccess(RoomsAdapter adapter1) {
         this.adapter = adapter1;

@@ -3,6 +3,7 @@ package com.pelbelia.UI.setup;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.AwaySchedule;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Handles a successful away schedule creation by adding the parsed schedule locally and returning
  * to the list page.
  */
-class AwayScheduleCallback implements com.android.volley.Response.Listener {
+class AwayScheduleCallback implements Response.Listener {
 
     final AwayScheduleFragment fragment;
 

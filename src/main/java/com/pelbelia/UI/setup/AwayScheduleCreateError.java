@@ -3,6 +3,7 @@ package com.pelbelia.UI.setup;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -29,7 +30,7 @@ class AwayScheduleCreateError extends HubErrorHandler
 	}
 	
 	@Override
-	public void handleError(com.android.volley.VolleyError error, String message)
+	public void handleError(VolleyError error, String message)
 	{
 		host.onItemSelected("Error Adding Away Schedule", new ErrorPair(message));
 		PreferencesSyncManager.getInstance().onFetchError(error);

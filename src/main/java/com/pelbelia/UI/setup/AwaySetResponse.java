@@ -2,13 +2,14 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
 /**
  * Success callback for the away toggle; reports which away state was set to the owning fragment.
  */
-class AwaySetResponse implements com.android.volley.Response.Listener {
+class AwaySetResponse implements Response.Listener {
     final AwayCheckedListener owner;
     final boolean away;
     AwaySetResponse(AwayCheckedListener o, boolean a) {

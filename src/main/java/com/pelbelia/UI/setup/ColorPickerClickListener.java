@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.view.View;
 
+import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.views.colorpicker.ColorPickerDialog;
 import com.ecoventsystems.pelbelia.R;
 
@@ -19,7 +20,7 @@ class ColorPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ColorPickerDialog dialog = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
-                com.pelbelia.UI.model.Schedule.defaultColors, fragment.editedScene.color, 5, 1);
+                Schedule.defaultColors, fragment.editedScene.color, 5, 1);
         dialog.setListener(new ColorPickedListener(this));
         dialog.show(fragment.getFragmentManager(), "");
     }

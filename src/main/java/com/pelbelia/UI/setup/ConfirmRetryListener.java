@@ -1,6 +1,7 @@
 package com.pelbelia.UI.setup;
 
 import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Retry handler that caps room save attempts.
@@ -18,7 +19,7 @@ class ConfirmRetryListener implements DialogInterface.OnClickListener {
         if (owner.saveAttempts < 3) {
             owner.saveRoom();
         } else {
-            android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
+            ActivityCompat.finishAfterTransition(owner.getActivity());
         }
     }
 }

@@ -2,10 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Success callback for the sensor reset request; the raw response is cast to JSONObject.
  */
-class ConnectionSuccessCallback implements com.android.volley.Response.Listener {
+class ConnectionSuccessCallback implements Response.Listener {
     final ProgressCheckRunnable owner;
 
     ConnectionSuccessCallback(ProgressCheckRunnable progressCheckRunnable) {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.DeleteSensorRequest;
 import com.pelbelia.UI.api.DeleteVentRequest;
@@ -42,7 +43,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     boolean deleteDone;
     String errorMessage;
     Runnable progressTask = new ProgressRunnable(this);
-    com.android.volley.Response.Listener roomListener = new RoomLoadListener(this);
+    Response.Listener roomListener = new RoomLoadListener(this);
     HubErrorHandler deviceListener = new DeviceErrorListener(this);
 
     /**

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.HomeStructureState;
 
@@ -20,7 +21,7 @@ class DeviceErrorListener extends HubErrorHandler {
      * success, but the stored message is not shown because only the error step reads it.
      */
     @Override
-    public void handleError(com.android.volley.VolleyError error, String errorMessage) {
+    public void handleError(VolleyError error, String errorMessage) {
         fragment.delayMs = 10;
         fragment.errorMessage = errorMessage;
         HomeStructureState.getInstance().removeReadListener(fragment.roomListener);

@@ -2,12 +2,15 @@ package com.pelbelia.UI.setup;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.activities.DeviceTroubleshootingActivity;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -36,7 +39,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
     boolean refreshed = false;
     boolean hasTroubleshooting = false;
     Reloadable callback;
-    private com.android.volley.Response.Listener homeListener = new LoadSuccessCallback(this);
+    private Response.Listener homeListener = new LoadSuccessCallback(this);
     private HubErrorHandler deviceListener = new LoadErrorCallback(this);
 
     @Override
@@ -116,8 +119,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
         }
         // This shared-element transition name must match the one in the target activity for the
         // animation to connect.
-        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, getString(R.string.transition_device_troubleshooting));
-        android.support.v4.app.ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, getString(R.string.transition_device_troubleshooting));
+        ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
     }
 
     public void refresh() {

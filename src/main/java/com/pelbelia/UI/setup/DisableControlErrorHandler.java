@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 
@@ -26,7 +27,7 @@ class DisableControlErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message)
+    public void handleError(VolleyError error, String message)
     {
         // Logs the failure along with the message and shows a short toast.
         this.clickListener.fragment.onItemSelected("Error Disabling Climatix", new ErrorPair(message));

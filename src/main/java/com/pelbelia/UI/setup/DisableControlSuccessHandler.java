@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 
 import com.pelbelia.UI.core.HubSession;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Completes a disable request, from setControlLevel or from the fallback's setRunMode.
  */
-class DisableControlSuccessHandler implements com.android.volley.Response.Listener {
+class DisableControlSuccessHandler implements Response.Listener {
 
     final EnableControlClickListener clickListener;
 

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import java.util.Locale;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 /**
@@ -20,7 +21,7 @@ final class DiscoveryErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         host.errorMessage = String.format(Locale.US, "We didn't find any Nest Thermostats. %s Please follow Nest's instructions and then tap Next to retry.", new Object[]{message});
         // Drops the tick delay so the remaining ticks finish in about a second and the error
         // appears quickly.

@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -12,11 +14,11 @@ import com.pelbelia.UI.model.SystemState;
  */
 class EnableControlFallbackHandler extends HubErrorHandler {
 
-    final com.android.volley.Response.Listener mSuccessHandler;
+    final Response.Listener mSuccessHandler;
     final HubErrorHandler mErrorHandler;
     final EnableControlClickListener clickListener;
 
-    EnableControlFallbackHandler(EnableControlClickListener clickListener, com.android.volley.Response.Listener successHandler, HubErrorHandler errorHandler)
+    EnableControlFallbackHandler(EnableControlClickListener clickListener, Response.Listener successHandler, HubErrorHandler errorHandler)
     {
         this.clickListener = clickListener;
         this.mSuccessHandler = successHandler;
@@ -31,7 +33,7 @@ class EnableControlFallbackHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message)
+    public void handleError(VolleyError error, String message)
     {
         // On a 404 response, fall back to setting the run mode directly.
         if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 
 import com.pelbelia.UI.core.HubSession;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Completes an enable request, from setControlLevel or from the fallback's setRunMode.
  */
-class EnableControlSuccessHandler implements com.android.volley.Response.Listener {
+class EnableControlSuccessHandler implements Response.Listener {
 
     final EnableControlClickListener clickListener;
 

@@ -1,9 +1,12 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Finishes the activity when the request fails.
  */
-class ErrorFinishCallback implements com.android.volley.Response.ErrorListener
+class ErrorFinishCallback implements Response.ErrorListener
 {
 	final ZenSetupFragment screen;
 	
@@ -17,7 +20,7 @@ class ErrorFinishCallback implements com.android.volley.Response.ErrorListener
 	 * failure.
 	 */
 	@Override
-	public void onErrorResponse(com.android.volley.VolleyError error)
+	public void onErrorResponse(VolleyError error)
 	{
 		screen.getActivity().finish();
 	}
