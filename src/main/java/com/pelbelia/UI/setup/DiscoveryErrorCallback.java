@@ -22,7 +22,7 @@ final class DiscoveryErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        host.errorMessage = String.format(Locale.US, "We didn't find any Nest Thermostats. %s Please follow Nest's instructions and then tap Next to retry.", new Object[]{message});
+        host.errorMessage = String.format(Locale.US, "We didn't find any Nest Thermostats. %s Please follow Nest's instructions and then tap Next to retry.", message);
         // Drops the tick delay so the remaining ticks finish in about a second and the error
         // appears quickly.
         host.pollDelay = 10L;
