@@ -168,8 +168,8 @@ public class AwayScheduleFragment extends BaseFragment {
         this.schedule.startMinute = this.startMinutePicker == null ? this.startPicker.getCurrentMinute().intValue() : this.startMinutePicker.getValue() * 15;
         this.schedule.endHour = this.endPicker.getCurrentHour();
         this.schedule.endMinute = this.endMinutePicker == null ? this.endPicker.getCurrentMinute().intValue() : this.endMinutePicker.getValue() * 15;
-        for (int i2 = 0; i2 < 7; i2++) {
-            this.schedule.days[i2] = this.dayViews[i2].isChecked();
+        for (int i = 0; i < 7; i++) {
+            this.schedule.days[i] = this.dayViews[i].isChecked();
         }
         if (HubSession.demoMode) {
             if (newEntry) {
@@ -229,7 +229,7 @@ public class AwayScheduleFragment extends BaseFragment {
     public void cancelEdit() {
         // Restores the saved values only for a save that was started, which means it already
         // changed the schedule object.
-        if (!(!this.editing || this.schedule == null || this.schedule == null)) {
+        if (this.editing && this.schedule != null) {
             this.schedule.startHour = this.savedStartHour;
             this.schedule.startMinute = this.savedStartMinute;
             this.schedule.endHour = this.savedEndHour;
@@ -277,22 +277,22 @@ public class AwayScheduleFragment extends BaseFragment {
             fragmentView.findViewById(R.id.schedule_tutorial_light_veil).setOnClickListener(actionListener);
             this.optInButton.setVisibility(View.GONE);
             if (this.thermostat.isVentsOnly()) {
-                ImageView endButton = (ImageView) fragmentView.findViewById(R.id.schedule_tutorial_dismiss);
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) endButton.getLayoutParams();
+                ImageView dismissButton = (ImageView) fragmentView.findViewById(R.id.schedule_tutorial_dismiss);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dismissButton.getLayoutParams();
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                endButton.setLayoutParams(params);
+                dismissButton.setLayoutParams(params);
             }
         }
         // Limit the platform minute spinners to quarter-hour steps
         View startMin = this.startPicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
-        if (!(startMin == null || !(startMin instanceof NumberPicker))) {
+        if (startMin instanceof NumberPicker) {
             this.startMinutePicker = (NumberPicker) startMin;
             this.startMinutePicker.setMinValue(0);
             this.startMinutePicker.setMaxValue(3);
             this.startMinutePicker.setDisplayedValues(minuteLabels);
         }
         View endMin = this.endPicker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
-        if (!(endMin == null || !(endMin instanceof NumberPicker))) {
+        if (endMin instanceof NumberPicker) {
             this.endMinutePicker = (NumberPicker) endMin;
             this.endMinutePicker.setMinValue(0);
             this.endMinutePicker.setMaxValue(3);
