@@ -22,7 +22,7 @@ class FlipInstructionsListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity()).setPositiveButton(R.string.button_ok, null).setCancelable(true);
         // On API 21 and later the layout id is passed to setView; earlier versions need the view
         // inflated.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setView(R.layout.dialog_sensor_flip);
         } else {
             // Inflated against flipper for layout params, but not attached (false).
