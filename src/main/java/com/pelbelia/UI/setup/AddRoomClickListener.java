@@ -11,7 +11,7 @@ import com.pelbelia.UI.views.TitleMessageDialog;
  */
 class AddRoomClickListener implements View.OnClickListener {
     final RoomGridAdapter owner;
-    AddRoomClickListener(RoomGridAdapter o) { owner = o; }
+    AddRoomClickListener(RoomGridAdapter adapter) { owner = adapter; }
 
     @Override
     public void onClick(View v) {

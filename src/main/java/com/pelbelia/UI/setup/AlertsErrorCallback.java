@@ -25,10 +25,10 @@ class AlertsErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(VolleyError volleyError, String error) {
+    public void handleError(VolleyError error, String message) {
         Activity activity = owner.getActivity();
         if (activity != null) {
-            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

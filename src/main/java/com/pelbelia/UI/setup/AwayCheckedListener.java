@@ -11,7 +11,7 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
  */
 class AwayCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final RoomGridFragment owner;
-    AwayCheckedListener(RoomGridFragment o) { owner = o; }
+    AwayCheckedListener(RoomGridFragment fragment) { owner = fragment; }
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

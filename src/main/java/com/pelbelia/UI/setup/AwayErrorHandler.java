@@ -9,7 +9,7 @@ import com.pelbelia.UI.api.ErrorPair;
  */
 class AwayErrorHandler implements Response.ErrorListener {
     final AwayCheckedListener owner;
-    AwayErrorHandler(AwayCheckedListener o) { owner = o; }
+    AwayErrorHandler(AwayCheckedListener listener) { owner = listener; }
 
     @Override
     public void onErrorResponse(VolleyError error) {

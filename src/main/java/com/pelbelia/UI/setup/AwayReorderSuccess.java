@@ -10,8 +10,8 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
  */
 class AwayReorderSuccess implements Response.Listener {
     final RoomsAdapter adapter;
-    AwayReorderSuccess(RoomsAdapter adapter1) {
-        this.adapter = adapter1;
+    AwayReorderSuccess(RoomsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

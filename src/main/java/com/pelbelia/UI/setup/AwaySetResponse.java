@@ -12,9 +12,9 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
 class AwaySetResponse implements Response.Listener {
     final AwayCheckedListener owner;
     final boolean away;
-    AwaySetResponse(AwayCheckedListener o, boolean a) {
-        owner = o;
-        away = a;
+    AwaySetResponse(AwayCheckedListener owner, boolean away) {
+        this.owner = owner;
+        this.away = away;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  */
 class ClearCheckListener implements View.OnClickListener {
     final RoomGridFragment owner;
-    ClearCheckListener(RoomGridFragment o) { owner = o; }
+    ClearCheckListener(RoomGridFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
         owner.homeSwitch.setChecked(false);

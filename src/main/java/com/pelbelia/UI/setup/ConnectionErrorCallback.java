@@ -19,7 +19,7 @@ class ConnectionErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(VolleyError acVar, String str) {
+    public void handleError(VolleyError error, String message) {
         // Only speeds up the bar; sensorResetRequested stays false, so step -2 follows.
         this.owner.owner.delayMillis = 10L;
     }

@@ -10,17 +10,17 @@ class DeviceEntry {
     long deviceId;
     String serialNumber;
 
-    public DeviceEntry(RoomInstallFragment roomInstallFragment, long id, String number) {
+    public DeviceEntry(RoomInstallFragment roomInstallFragment, long id, String serialNumber) {
         this.owner = roomInstallFragment;
         this.deviceId = id;
-        this.serialNumber = number;
+        this.serialNumber = serialNumber;
     }
 
-    public DeviceEntry(RoomInstallFragment roomInstallFragment, JSONObject jSONObject) {
+    public DeviceEntry(RoomInstallFragment roomInstallFragment, JSONObject json) {
         this.owner = roomInstallFragment;
         // Missing keys give 0 for the id and an empty serial, not an exception.
-        this.deviceId = jSONObject.optLong("id");
-        this.serialNumber = jSONObject.optString("serial_number");
+        this.deviceId = json.optLong("id");
+        this.serialNumber = json.optString("serial_number");
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.support.v4.app.ActivityCompat;
 class DialogClickListener implements DialogInterface.OnClickListener {
     final HubSetupFragment fragment;
 
-    DialogClickListener(HubSetupFragment hsf) {
-        this.fragment = hsf;
+    DialogClickListener(HubSetupFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class DialogOkListener implements DialogInterface.OnClickListener {
     final AddRoomClickListener owner;
-    DialogOkListener(AddRoomClickListener o) { owner = o; }
+    DialogOkListener(AddRoomClickListener listener) { owner = listener; }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -14,9 +14,9 @@ class FlipBackClickListener implements View.OnClickListener
     final RoomSettings state;
     final ViewFlipper flipper;
 
-    FlipBackClickListener(ScenesFragment scenesFragment, RoomSettings roomFragmentState, ViewFlipper viewFlipper) {
+    FlipBackClickListener(ScenesFragment scenesFragment, RoomSettings roomSettings, ViewFlipper viewFlipper) {
         fragment = scenesFragment;
-        state = roomFragmentState;
+        state = roomSettings;
         flipper = viewFlipper;
     }
 

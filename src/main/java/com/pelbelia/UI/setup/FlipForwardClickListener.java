@@ -14,9 +14,9 @@ class FlipForwardClickListener implements View.OnClickListener
     final RoomSettings state;
     final ViewFlipper flipper;
 
-    FlipForwardClickListener(ScenesFragment scenesFragment, RoomSettings roomFragmentState, ViewFlipper viewFlipper) {
+    FlipForwardClickListener(ScenesFragment scenesFragment, RoomSettings roomSettings, ViewFlipper viewFlipper) {
         fragment = scenesFragment;
-        state = roomFragmentState;
+        state = roomSettings;
         flipper = viewFlipper;
     }
 
