@@ -27,10 +27,10 @@ class AlertsListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
-        showUnreadAlert((List) obj);
+        showCriticalAlert((List) obj);
     }
 
-    public void showUnreadAlert(List<Alert> alerts) {
+    public void showCriticalAlert(List<Alert> alerts) {
         // Before the first load there is no list yet.
         if (alerts == null) {
             return;

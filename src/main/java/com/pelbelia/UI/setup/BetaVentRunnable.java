@@ -7,16 +7,16 @@ import com.pelbelia.UI.model.Vent;
  */
 class BetaVentRunnable implements Runnable {
     final RoomInstallFragment owner;
-    final DeviceEntry ventNumber;
+    final DeviceEntry ventEntry;
 
     BetaVentRunnable(RoomInstallFragment fragment, DeviceEntry entry) {
         owner = fragment;
-        ventNumber = entry;
+        ventEntry = entry;
     }
 
     @Override
     public void run() {
-        owner.room.addVent(new Vent(ventNumber.serialNumber, owner.room.getId()));
+        owner.room.addVent(new Vent(ventEntry.serialNumber, owner.room.getId()));
         // Options are cleared after the add so the same choice cannot be added twice.
         owner.ventOptions.clear();
         owner.delayMillis = 10;

@@ -77,12 +77,12 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
         }
     }
 
-    public static DeviceDeleteFragment newInstance(long roomId, boolean isVent, long sensorId) {
+    public static DeviceDeleteFragment newInstance(long roomId, boolean isVent, long deviceId) {
         DeviceDeleteFragment fragment = new DeviceDeleteFragment();
         Bundle args = new Bundle();
         args.putLong("room_id", roomId);
         args.putBoolean("vents", isVent);
-        args.putLong("id", sensorId);
+        args.putLong("id", deviceId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -39,8 +39,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
     boolean refreshed = false;
     boolean hasTroubleshooting = false;
     Reloadable callback;
-    private Response.Listener homeListener = new LoadSuccessCallback(this);
-    private HubErrorHandler deviceListener = new LoadErrorCallback(this);
+    private Response.Listener loadListener = new LoadSuccessCallback(this);
+    private HubErrorHandler loadErrorListener = new LoadErrorCallback(this);
 
     @Override
     public boolean isReady() {
@@ -146,8 +146,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
         overviewAdapter = new DeviceListAdapter(this);
         listView.setAdapter(overviewAdapter);
         doneButton.setOnClickListener(new ReloadClickListener(this));
-        StatusSyncManager.getInstance().addReadListener(homeListener);
-        StatusSyncManager.getInstance().addErrorListener(deviceListener);
+        StatusSyncManager.getInstance().addReadListener(loadListener);
+        StatusSyncManager.getInstance().addErrorListener(loadErrorListener);
         refresh();
         return v;
     }
@@ -158,8 +158,8 @@ public class DeviceOverviewFragment extends CheckableFragment {
 
     @Override
     public void onDestroyView() {
-        StatusSyncManager.getInstance().removeReadListener(homeListener);
-        StatusSyncManager.getInstance().removeErrorListener(deviceListener);
+        StatusSyncManager.getInstance().removeReadListener(loadListener);
+        StatusSyncManager.getInstance().removeErrorListener(loadErrorListener);
         super.onDestroyView();
     }
 }

@@ -126,14 +126,14 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
             // Match is case-insensitive and ignores surrounding whitespace. On mismatch, state
             // falls back to ACTION, so the next tap checks again.
             case STATE_CONFIRM: {
-                final String attempt = getString(R.string.factory_reset_password)
+                final String expected = getString(R.string.factory_reset_password)
                         .toLowerCase(Locale.US);
-                final String confirm = confirmationInput.getText()
+                final String entered = confirmationInput.getText()
                         .toString()
                         .toLowerCase(Locale.US)
                         .trim();
 
-                if (!attempt.equals(confirm)) {
+                if (!expected.equals(entered)) {
                     Toast.makeText(getActivity(), R.string.error_factory_reset_no_match, Toast.LENGTH_SHORT)
                             .show();
                     state = STATE_ACTION;

@@ -17,7 +17,7 @@ class FanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Selecting a fan updates the host's zone, then all rows rebind so one radio stays
         // checked.
-        this.adapter.adapter.zone = this.fan;
+        this.adapter.host.zone = this.fan;
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -12,11 +12,11 @@ class FanListAdapter extends RadioAdapter {
     /**
      * The host fragment; its zone field holds the selected fan.
      */
-    final RoomSetupFragment adapter;
+    final RoomSetupFragment host;
     private List fans;
 
     public FanListAdapter(RoomSetupFragment host, List fans) {
-        this.adapter = host;
+        this.host = host;
         this.fans = fans;
     }
 
@@ -34,7 +34,7 @@ class FanListAdapter extends RadioAdapter {
         Thermostat fan = (Thermostat)this.fans.get(position);
         holder.radioButton.setText(fan.toString());
         // Only the fan equal to the host's zone shows as checked.
-        holder.radioButton.setChecked(fan.equals(this.adapter.zone));
+        holder.radioButton.setChecked(fan.equals(this.host.zone));
         holder.radioButton.setOnClickListener(new FanClickListener(this, fan));
     }
 }
