@@ -130,7 +130,7 @@ public class ScreenActivity extends BaseActivity implements TutorialHost, Survey
         } else if (fragment instanceof SurveyFragment) {
             return ((SurveyFragment) fragment).showSkipDialog();
         } else if (fragment instanceof AlertsFragment) {
-            return ((AlertsFragment) fragment).handleBack2();
+            return ((AlertsFragment) fragment).onBackPressed();
         } else if (fragment instanceof AwayScheduleFragment && ((AwayScheduleFragment) fragment).isEditing()) {
             ((AwayScheduleFragment) fragment).cancelEdit();
             return true;

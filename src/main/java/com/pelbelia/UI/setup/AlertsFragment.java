@@ -147,7 +147,7 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
      * Returns false to let the caller handle back. From the detail view it only returns to the
      * list when there is no adapter or the adapter reports more than one item.
      */
-    public boolean handleBack2() {
+    public boolean onBackPressed() {
         boolean handled = true;
         if (flipper.getDisplayedChild() == 1) {
             if (adapter == null || adapter.getItemCount() > 1) {
