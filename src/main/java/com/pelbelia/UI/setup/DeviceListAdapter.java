@@ -334,8 +334,8 @@ class DeviceListAdapter extends BaseExpandableListAdapter {
             checkmark.setVisibility(owner.isLoaded ? View.VISIBLE : View.GONE);
             countdown.setVisibility(View.GONE);
         } else if (groupItem instanceof String) {
-            // refreshed means a reload is running: the header shows the spinner and loading text.
-            if (owner.refreshed) {
+            // refreshing means a reload is running: the header shows the spinner and loading text.
+            if (owner.refreshing) {
                 progress.setVisibility(View.VISIBLE);
                 nameText.setText(R.string.device_overview_status_loading);
                 nameText.setTextColor(owner.getResources().getColor(R.color.dark_gray));

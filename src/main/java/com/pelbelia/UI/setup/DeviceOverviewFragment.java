@@ -27,8 +27,8 @@ import com.pelbelia.UI.model.Vent;
 import com.pelbelia.UI.model.VentStatus;
 
 /**
- * Lists devices and enables troubleshooting once a status sync returns; refresh() runs only once
- * per fragment instance.
+ * Lists devices and enables troubleshooting once a status sync returns; refresh() does nothing
+ * while the status sync it started is still running.
  */
 public class DeviceOverviewFragment extends CheckableFragment {
     private ExpandableListView listView;
@@ -36,7 +36,7 @@ public class DeviceOverviewFragment extends CheckableFragment {
     DeviceListAdapter overviewAdapter;
     Button doneButton;
     boolean isLoaded = false;
-    boolean refreshed = false;
+    boolean refreshing = false;
     boolean hasTroubleshooting = false;
     Reloadable callback;
     private Response.Listener loadListener = new LoadSuccessCallback(this);
@@ -124,9 +124,9 @@ public class DeviceOverviewFragment extends CheckableFragment {
     }
 
     public void refresh() {
-        // The guard makes later calls no-ops, since refreshed is never reset in this class.
-        if (!refreshed) {
-            refreshed = true;
+        // The guard ignores calls while a sync runs; the status callbacks clear the flag.
+        if (!refreshing) {
+            refreshing = true;
             overviewAdapter.notifyDataSetChanged();
             listView.smoothScrollToPosition(0);
             // The button stays disabled until the sync result arrives.

@@ -21,7 +21,7 @@ class LoadErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(com.android.volley.VolleyError volleyError, String error) {
-        owner.refreshed = false;
+        owner.refreshing = false;
         // With troubleshooting set the adapter shows only the header and hub groups, and the hub
         // gets one error child.
         owner.hasTroubleshooting = true;

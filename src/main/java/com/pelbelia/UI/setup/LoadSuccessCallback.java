@@ -16,9 +16,9 @@ class LoadSuccessCallback implements com.android.volley.Response.Listener<System
 
     @Override
     public void onResponse(SystemStatus systemStatus) {
-        // Clearing refreshed hides the spinner in the header row and lets it show the summary
+        // Clearing refreshing hides the spinner in the header row and lets it show the summary
         // instead.
-        owner.refreshed = false;
+        owner.refreshing = false;
         owner.hasTroubleshooting = false;
         owner.isLoaded = true;
         // Redraw before enabling Done so rows reflect the new status.
