@@ -38,7 +38,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     Handler handler;
     int step;
     private Button actionButton;
-    Room device;
+    Room room;
     private boolean isVent = false;
     boolean deleteDone;
     String errorMessage;
@@ -54,7 +54,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
         if (isVent) {
             if (HubSession.demoMode) {
                 // Demo mode only updates the local model
-                device.removeVent(deviceId);
+                room.removeVent(deviceId);
                 delayMs = 10;
                 deleteDone = true;
             } else {
@@ -65,7 +65,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
             }
         } else {
             if (HubSession.demoMode) {
-                device.removeSensor(deviceId);
+                room.removeSensor(deviceId);
                 delayMs = 10;
                 deleteDone = true;
             } else {
@@ -142,13 +142,13 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
             long roomId = extras.getLong("room_id", -1L);
             // Throws if the home data has not been loaded yet, because getData() is dereferenced
             // without a null check.
-            device = HomeStructureState.getInstance().getData().findRoomById(roomId);
+            room = HomeStructureState.getInstance().getData().findRoomById(roomId);
         } else {
             getActivity().finish();
         }
         // finish() does not stop the rest of this method, so the view is still built and step 0 is
-        // still set when device is null.
-        if (device == null) {
+        // still set when room is null.
+        if (room == null) {
             getActivity().finish();
         }
 

@@ -21,7 +21,7 @@ class SensorDeleteSuccessListener implements com.android.volley.Response.Listene
      * reports through RoomLoadListener or DeviceErrorListener.
      */
     public void onSensorDeleted(JSONObject info) {
-        fragment.device.removeSensor(fragment.deviceId);
+        fragment.room.removeSensor(fragment.deviceId);
         fragment.deleteDone = true;
         fragment.onItemRemoved("Deleted Sensor");
         HomeStructureState.getInstance().finishFetch(true);

@@ -21,7 +21,7 @@ class VentDeleteSuccessListener implements com.android.volley.Response.Listener 
      * success.
      */
     public void onVentDeleted(JSONObject info) {
-        fragment.device.removeVent(fragment.deviceId);
+        fragment.room.removeVent(fragment.deviceId);
         // Makes the progress bar finish within about one second, at 10 ms per tick.
         fragment.delayMs = 10;
         fragment.deleteDone = true;
