@@ -44,7 +44,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     String errorMessage;
     Runnable progressTask = new ProgressRunnable(this);
     Response.Listener roomListener = new RoomLoadListener(this);
-    HubErrorHandler deviceListener = new DeviceErrorListener(this);
+    HubErrorHandler errorListener = new DeviceErrorListener(this);
 
     /**
      * Demo mode finishes immediately on the local model. Otherwise the outcome comes later through
@@ -187,7 +187,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
     @Override
     public void onDestroyView() {
         HomeStructureState.getInstance().removeReadListener(roomListener);
-        HomeStructureState.getInstance().removeErrorListener(deviceListener);
+        HomeStructureState.getInstance().removeErrorListener(errorListener);
         super.onDestroyView();
     }
 }

@@ -25,6 +25,6 @@ class DeviceErrorListener extends HubErrorHandler {
         fragment.delayMs = 10;
         fragment.errorMessage = errorMessage;
         HomeStructureState.getInstance().removeReadListener(fragment.roomListener);
-        HomeStructureState.getInstance().removeErrorListener(fragment.deviceListener);
+        HomeStructureState.getInstance().removeErrorListener(fragment.errorListener);
     }
 }

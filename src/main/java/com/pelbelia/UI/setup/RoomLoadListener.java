@@ -17,7 +17,7 @@ class RoomLoadListener implements com.android.volley.Response.Listener {
     public void onRoomLoaded(Home home) {
         fragment.delayMs = 10;
         HomeStructureState.getInstance().removeReadListener(fragment.roomListener);
-        HomeStructureState.getInstance().removeErrorListener(fragment.deviceListener);
+        HomeStructureState.getInstance().removeErrorListener(fragment.errorListener);
     }
 
     @Override

@@ -28,7 +28,7 @@ class SensorDeleteSuccessListener implements com.android.volley.Response.Listene
         // These listeners are only registered here, and each removes both itself and the other on
         // its first callback.
         HomeStructureState.getInstance().addReadListener(fragment.roomListener);
-        HomeStructureState.getInstance().addErrorListener(fragment.deviceListener);
+        HomeStructureState.getInstance().addErrorListener(fragment.errorListener);
         HomeStructureState.getInstance().refreshWithDefaults();
     }
 }
