@@ -11,12 +11,10 @@ class CancelHubSearchClickListener implements DialogInterface.OnClickListener {
 
     CancelHubSearchClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.onItemRemoved("Canceled Smart Hub Search");
-        return;
     }
 }

@@ -11,13 +11,11 @@ class ContractorSignUpFinishedClickListener implements View.OnClickListener {
 
     ContractorSignUpFinishedClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.hideKeyboard();
         this.fragment.submitContractorSignUp();
-        return;
     }
 }

@@ -11,12 +11,10 @@ class ContractorWelcomeClickListener implements View.OnClickListener {
 
     ContractorWelcomeClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.restoreTo(3);
-        return;
     }
 }

@@ -15,7 +15,6 @@ class ControlCheckedChangeListener implements CompoundButton.OnCheckedChangeList
 
     ControlCheckedChangeListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -28,6 +27,5 @@ class ControlCheckedChangeListener implements CompoundButton.OnCheckedChangeList
         if (!HubSession.demoMode) {
             PreferencesSyncManager.getInstance().finishFetch(true);
         }
-        return;
     }
 }

@@ -13,7 +13,6 @@ class DemoWelcomeClickListener implements View.OnClickListener {
 
     DemoWelcomeClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -21,6 +20,5 @@ class DemoWelcomeClickListener implements View.OnClickListener {
         HubSession.getInstance().enterDemoMode(this.fragment.getActivity());
         this.fragment.onItemRemoved("Entered Demo Mode");
         this.fragment.onSignInPressed();
-        return;
     }
 }

@@ -17,7 +17,6 @@ class DisableControlErrorHandler extends HubErrorHandler {
 
     DisableControlErrorHandler(EnableControlClickListener clickListener) {
         this.clickListener = clickListener;
-        return;
     }
 
     @Override
@@ -34,6 +33,5 @@ class DisableControlErrorHandler extends HubErrorHandler {
         Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error disabling Climatix control. %s", message), Toast.LENGTH_SHORT).show();
         // Dismisses the progress shown by the click listener so the screen is not left blocked.
         this.clickListener.fragment.dismissProgress();
-        return;
     }
 }

@@ -22,7 +22,6 @@ class DisableControlFallbackHandler extends HubErrorHandler {
         this.clickListener = clickListener;
         this.mSuccessHandler = successHandler;
         this.mErrorHandler = errorHandler;
-        return;
     }
 
     @Override
@@ -44,6 +43,5 @@ class DisableControlFallbackHandler extends HubErrorHandler {
                 this.mSuccessHandler.onResponse(response);
             }, this.mErrorHandler);
         }
-        return;
     }
 }

@@ -16,7 +16,6 @@ class DisableControlSuccessHandler implements Response.Listener {
 
     DisableControlSuccessHandler(EnableControlClickListener clickListener) {
         this.clickListener = clickListener;
-        return;
     }
 
     public void onDisabled(JSONObject response) {
@@ -28,7 +27,6 @@ class DisableControlSuccessHandler implements Response.Listener {
             this.clickListener.fragment.updateThermostatOnlyViews();
         }
         this.clickListener.fragment.dismissProgress();
-        return;
     }
 
     @Override
@@ -36,6 +34,5 @@ class DisableControlSuccessHandler implements Response.Listener {
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
         this.onDisabled((JSONObject) response);
-        return;
     }
 }

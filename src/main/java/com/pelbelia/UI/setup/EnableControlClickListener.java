@@ -15,7 +15,6 @@ class EnableControlClickListener implements View.OnClickListener {
 
     EnableControlClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -40,6 +39,5 @@ class EnableControlClickListener implements View.OnClickListener {
             DisableControlErrorHandler errorHandler = new DisableControlErrorHandler(this);
             PreferencesSyncManager.getInstance().setControlLevel(ControlLevel.NONE, successHandler, new DisableControlFallbackHandler(this, successHandler, errorHandler));
         }
-        return;
     }
 }

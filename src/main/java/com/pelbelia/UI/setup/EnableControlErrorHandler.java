@@ -17,7 +17,6 @@ class EnableControlErrorHandler extends HubErrorHandler {
 
     EnableControlErrorHandler(EnableControlClickListener clickListener) {
         this.clickListener = clickListener;
-        return;
     }
 
     @Override
@@ -34,6 +33,5 @@ class EnableControlErrorHandler extends HubErrorHandler {
         Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error enabling Climatix control. %s", message), Toast.LENGTH_SHORT).show();
         // Dismisses the progress shown by the click listener so the screen is not left blocked.
         this.clickListener.fragment.dismissProgress();
-        return;
     }
 }

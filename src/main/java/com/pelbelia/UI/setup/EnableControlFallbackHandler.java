@@ -23,7 +23,6 @@ class EnableControlFallbackHandler extends HubErrorHandler {
         this.clickListener = clickListener;
         this.mSuccessHandler = successHandler;
         this.mErrorHandler = errorHandler;
-        return;
     }
 
     @Override
@@ -46,6 +45,5 @@ class EnableControlFallbackHandler extends HubErrorHandler {
                 this.mSuccessHandler.onResponse(response);
             }, this.mErrorHandler);
         }
-        return;
     }
 }

@@ -17,7 +17,6 @@ class EnableControlSuccessHandler implements Response.Listener {
 
     EnableControlSuccessHandler(EnableControlClickListener clickListener) {
         this.clickListener = clickListener;
-        return;
     }
 
     public void onEnabled(JSONObject response) {
@@ -31,7 +30,6 @@ class EnableControlSuccessHandler implements Response.Listener {
         }
         // Progress is dismissed last, after the state and views are updated.
         this.clickListener.fragment.dismissProgress();
-        return;
     }
 
     @Override
@@ -39,6 +37,5 @@ class EnableControlSuccessHandler implements Response.Listener {
     {
         // The response is cast to JSONObject; any other type throws ClassCastException.
         this.onEnabled((JSONObject) response);
-        return;
     }
 }

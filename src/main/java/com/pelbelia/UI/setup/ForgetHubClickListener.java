@@ -11,13 +11,11 @@ class ForgetHubClickListener implements View.OnClickListener {
 
     ForgetHubClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         // This fires that switch's checked-change listener.
         this.fragment.temperatureSwitch.setChecked(false);
-        return;
     }
 }

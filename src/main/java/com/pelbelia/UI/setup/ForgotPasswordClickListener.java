@@ -11,12 +11,10 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
     ForgotPasswordClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.showForgotPasswordDialog();
-        return;
     }
 }

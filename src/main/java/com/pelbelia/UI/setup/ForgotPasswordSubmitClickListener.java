@@ -22,7 +22,6 @@ class ForgotPasswordSubmitClickListener implements DialogInterface.OnClickListen
     ForgotPasswordSubmitClickListener(SignInFragment fragment, EditText emailField) {
         this.fragment = fragment;
         this.emailField = emailField;
-        return;
     }
 
     @Override
@@ -35,6 +34,5 @@ class ForgotPasswordSubmitClickListener implements DialogInterface.OnClickListen
             this.fragment.showProgress(R.string.progress_sending);
             NetworkManager.getInstance().enqueue(new ForgotPasswordRequest(email, new ForgotPasswordSentCallback(this), new ForgotPasswordErrorCallback(this)));
         }
-        return;
     }
 }
