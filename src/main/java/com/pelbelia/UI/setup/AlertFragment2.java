@@ -12,12 +12,9 @@ import com.pelbelia.UI.managers.AlertsState;
 import com.ecoventsystems.pelbelia.R;
 
 /**
- * A fragment showing the details of an alert.
+ * Shows the details of an alert and follows AlertsState while the view exists.
  */
 public class AlertFragment2 extends CheckableFragment {
-    /**
-     * Shows the details of an alert and follows AlertsState while the view exists.
-     */
     TextView timeText;
     TextView messageText;
     TextView troubleshootText;
