@@ -4,8 +4,8 @@ package com.pelbelia.UI.setup;
  * Posted to tell the listener that setup was confirmed.
  */
 class ConfirmRunnable implements Runnable
-    {
-        final LoadingFragment fragment;
+{
+    final LoadingFragment fragment;
 
     ConfirmRunnable(LoadingFragment fragment)
     {

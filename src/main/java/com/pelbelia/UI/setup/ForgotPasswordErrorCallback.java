@@ -3,7 +3,6 @@ package com.pelbelia.UI.setup;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.ecoventsystems.pelbelia.R;
 import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.CloudErrorHandler;
 import com.pelbelia.UI.api.ErrorPair;
