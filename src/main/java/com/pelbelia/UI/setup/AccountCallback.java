@@ -51,4 +51,4 @@ class AccountCallback extends DiscoveryTask {
             }
         }
     }
-};
+}

@@ -26,4 +26,4 @@ class ButtonStateAdapter extends LoadingAdapter {
         // together.
         return !fragment.pendingSetup && fragment.loadingContents;
     }
-};
+}
