@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 {
-	public AdjustedTemperatureAdapter(ItemActionListener home, Thermostat2 scene, SystemStatus climate, List rooms)
+	public AdjustedTemperatureAdapter(ItemActionListener listener, Thermostat2 scene, SystemStatus climate, List rooms)
 	{
-		super(home, scene, climate, rooms);
+		super(listener, scene, climate, rooms);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class RoomOccupiedListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton airRoomOccupied, boolean isOccupied)
 	{
-		adapter.home.onItemSelected(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
+		adapter.listener.onItemSelected(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
 		// Settings change before sync so the sync sends the new occupancy.
 		state.ignored = !isOccupied;
 		// Runs before syncing, which consumes the current scene, so a scheduled scene is marked

@@ -41,14 +41,14 @@ import java.util.TimeZone;
  */
 public abstract class RoomPagerAdapter extends PagerAdapter
 {
-	protected ItemActionListener home;
+	protected ItemActionListener listener;
 	protected Thermostat2 scene;
 	protected SystemStatus climate;
 	protected List rooms;
 
-	public RoomPagerAdapter(ItemActionListener home, Thermostat2 scene, SystemStatus climate, List rooms)
+	public RoomPagerAdapter(ItemActionListener listener, Thermostat2 scene, SystemStatus climate, List rooms)
 	{
-		this.home = home;
+		this.listener = listener;
 		this.scene = scene;
 		this.climate = climate;
 		this.rooms = rooms;
@@ -340,7 +340,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 			((Thermostat2) PreferencesSyncManager.getInstance().getData()).markSceneOverridden();
 
 			Toast.makeText(root.getContext(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
-			home.onItemRemoved("Overrode Scene");
+			listener.onItemRemoved("Overrode Scene");
 		}
 		else if (((Thermostat2)PreferencesSyncManager.getInstance().getData()).consumeSceneChange())
 		{
@@ -369,6 +369,6 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		// Uses the home's time zone when set, else the device zone; assumes the home structure is
 		// loaded.
 		Calendar instance = Calendar.getInstance((zone == null ? TimeZone.getDefault() : zone.zone));
-		this.home.onItemSelected(getTitle(), new Pair("Hour of Day", instance.get(Calendar.HOUR_OF_DAY)));
+		this.listener.onItemSelected(getTitle(), new Pair("Hour of Day", instance.get(Calendar.HOUR_OF_DAY)));
 	}
 }
