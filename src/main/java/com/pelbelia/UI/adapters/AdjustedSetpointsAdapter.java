@@ -23,8 +23,8 @@ public class AdjustedSetpointsAdapter extends RoomPagerAdapter {
 
     private ThermostatSetpoint setpoints;
 
-    public AdjustedSetpointsAdapter(ItemActionListener itemActionListener, Thermostat2 store, ThermostatSetpoint setpoints, SystemStatus status, List<Room> rooms) {
-        super(itemActionListener, store, status, rooms);
+    public AdjustedSetpointsAdapter(ItemActionListener itemActionListener, Thermostat2 thermostat, ThermostatSetpoint setpoints, SystemStatus status, List<Room> rooms) {
+        super(itemActionListener, thermostat, status, rooms);
         this.setpoints = setpoints;
     }
 
@@ -51,7 +51,7 @@ public class AdjustedSetpointsAdapter extends RoomPagerAdapter {
         ImageView hexOutline = (ImageView) root.findViewById(R.id.room_hex_background);
         if (roomAway) {
             hexOutline.setImageResource(R.drawable.hex_gray_detail);
-        } else if (scene == null) {
+        } else if (thermostat == null) {
             hexOutline.setImageResource(R.drawable.hex_white_detail);
         } else {
             hexOutline.setImageResource(R.drawable.hex_white_arrows_detail);

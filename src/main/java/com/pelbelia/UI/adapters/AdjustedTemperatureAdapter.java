@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 {
-	public AdjustedTemperatureAdapter(ItemActionListener listener, Thermostat2 scene, SystemStatus climate, List rooms)
+	public AdjustedTemperatureAdapter(ItemActionListener listener, Thermostat2 thermostat, SystemStatus climate, List rooms)
 	{
-		super(listener, scene, climate, rooms);
+		super(listener, thermostat, climate, rooms);
 	}
 
 	@Override
@@ -64,22 +64,22 @@ public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 		// Background hex reflects the current HVAC state.
 		ImageView background = (ImageView) result.findViewById(R.id.room_hex_background);
 
-		// Order matters: disabled or ignored beats a missing scene, which beats demo mode or live
+		// Order matters: disabled or ignored beats a missing thermostat, which beats demo mode or live
 		// climate.
 		if (disabledOrIgnored)
 		{
 			background.setImageResource(R.drawable.hex_gray_detail);
 		}
-		else if (scene == null)
+		else if (thermostat == null)
 		{
 			background.setImageResource(R.drawable.hex_white_detail);
 		}
 		else
 		{
-			// Demo mode takes the mode from the scene rather than from live climate status.
+			// Demo mode takes the mode from the thermostat rather than from live climate status.
 			if (HubSession.demoMode)
 			{
-				if ("heat".equals(scene.mode))
+				if ("heat".equals(thermostat.mode))
 				{
 					background.setImageResource(R.drawable.hex_white_heat_detail);
 
@@ -87,7 +87,7 @@ public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 					// on API 21 and above.
 					if (Build.VERSION.SDK_INT >= 21)  ((AnimationDrawable) background.getDrawable()).start();
 				}
-				else if ("cool".equals(scene.mode))
+				else if ("cool".equals(thermostat.mode))
 				{
 					background.setImageResource(R.drawable.hex_white_cool_detail);
 

@@ -32,7 +32,7 @@ class OccupiedDisabledClickListener implements View.OnClickListener
 	{
 		// Mirrors the switch's enabled rule so a locked switch cannot be changed through the
 		// label.
-		if (adapter.scene == null || adapter.scene.away) return;
+		if (adapter.thermostat == null || adapter.thermostat.away) return;
 
 		// Setting the state fires RoomOccupiedListener only if the state changes.
 		switchControl.setChecked(false);

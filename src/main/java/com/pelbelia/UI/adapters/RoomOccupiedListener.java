@@ -49,6 +49,6 @@ class RoomOccupiedListener implements CompoundButton.OnCheckedChangeListener
 		adapter.handleSceneOverride(view);
 		RoomPrefsSync.getInstance().syncNow();
 		// Same away rule as isRoomAway, recomputed from the new ignored flag.
-		adapter.styleRoom(room, state.ignored || (adapter.scene != null && adapter.scene.isAwayOrOff()), !isOccupied, view);
+		adapter.styleRoom(room, state.ignored || (adapter.thermostat != null && adapter.thermostat.isAwayOrOff()), !isOccupied, view);
 	}
 }

@@ -42,14 +42,14 @@ import java.util.TimeZone;
 public abstract class RoomPagerAdapter extends PagerAdapter
 {
 	protected ItemActionListener listener;
-	protected Thermostat2 scene;
+	protected Thermostat2 thermostat;
 	protected SystemStatus climate;
 	protected List rooms;
 
-	public RoomPagerAdapter(ItemActionListener listener, Thermostat2 scene, SystemStatus climate, List rooms)
+	public RoomPagerAdapter(ItemActionListener listener, Thermostat2 thermostat, SystemStatus climate, List rooms)
 	{
 		this.listener = listener;
-		this.scene = scene;
+		this.thermostat = thermostat;
 		this.climate = climate;
 		this.rooms = rooms;
 	}
@@ -110,7 +110,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		else
 		{
 			image.setVisibility(View.VISIBLE);
-			// Away covers both an ignored room and a scene that is away or off.
+			// Away covers both an ignored room and a thermostat that is away or off.
 			styleRoom(room, isRoomAway(state), state.ignored, result);
 
 
@@ -118,9 +118,9 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 			SwitchCompat switchRoomOccupied = (SwitchCompat) result.findViewById(R.id.room_occupied_switch);
 			switchRoomOccupied.setSwitchPadding(10);
 			switchRoomOccupied.setChecked(!state.ignored);
-			// The switch is locked while the scene is missing or away; the label listeners check
+			// The switch is locked while the thermostat is missing or away; the label listeners check
 			// the same rule.
-			switchRoomOccupied.setEnabled(scene != null && !scene.away);
+			switchRoomOccupied.setEnabled(thermostat != null && !thermostat.away);
 			switchRoomOccupied.setOnCheckedChangeListener(new RoomOccupiedListener(this, room, state, result));
 
 			View divOccupiedSwitchDisabled = (View) result.findViewById(R.id.room_occupied_switch_disabled);
@@ -242,8 +242,8 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		}
 		else
 		{
-			// Without a scene the page keeps showing the spinner and hides the arrows.
-			if (scene == null)
+			// Without a thermostat the page keeps showing the spinner and hides the arrows.
+			if (thermostat == null)
 			{
 				away.setVisibility(View.GONE);
 				image.setVisibility(View.GONE);
@@ -280,14 +280,14 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		// Scene is fetched lazily and cached, so pages built after preferences load find room
+		// The thermostat is fetched lazily and cached, so pages built after preferences load find room
 		// settings.
 		Room room = (Room) rooms.get(position);
 
-		if (scene == null)
-			scene = (Thermostat2)PreferencesSyncManager.getInstance().getData();
+		if (thermostat == null)
+			thermostat = (Thermostat2)PreferencesSyncManager.getInstance().getData();
 
-		RoomSettings state = (scene == null ? null : scene.findRoomPref(room.getId()));
+		RoomSettings state = (thermostat == null ? null : thermostat.findRoomPref(room.getId()));
 		View result = createRoomView(container, room, state);
 		container.addView(result);
 		return result;
@@ -350,8 +350,8 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 
 	protected boolean isRoomAway(RoomSettings state)
 	{
-		// && binds tighter than ||, so an ignored room is away even without a scene.
-		return state.ignored || scene != null && scene.isAwayOrOff();
+		// && binds tighter than ||, so an ignored room is away even without a thermostat.
+		return state.ignored || thermostat != null && thermostat.isAwayOrOff();
 	}
 
 	protected TemperatureMode getUnits()
