@@ -45,8 +45,8 @@ public class AdjustedSetpointsAdapter extends RoomPagerAdapter {
     }
 
     @Override
-    protected void styleRoom(Room room, boolean roomAway, boolean highlighted, View root) {
-        super.styleRoom(room, roomAway, highlighted, root);
+    protected void styleRoom(Room room, boolean roomAway, boolean vacant, View root) {
+        super.styleRoom(room, roomAway, vacant, root);
 
         ImageView hexOutline = (ImageView) root.findViewById(R.id.room_hex_background);
         if (roomAway) {

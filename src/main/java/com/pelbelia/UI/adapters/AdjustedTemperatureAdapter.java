@@ -57,9 +57,9 @@ public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 	}
 
 	@Override
-	protected void styleRoom(Room room, boolean disabledOrIgnored, boolean ovrm, View result)
+	protected void styleRoom(Room room, boolean disabledOrIgnored, boolean vacant, View result)
 	{
-		super.styleRoom(room, disabledOrIgnored, ovrm, result);
+		super.styleRoom(room, disabledOrIgnored, vacant, result);
 
 		// Background hex reflects the current HVAC state.
 		ImageView background = (ImageView) result.findViewById(R.id.room_hex_background);

@@ -174,7 +174,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		return result;
 	}
 
-	protected void styleRoom(Room room, boolean disabled, boolean ovrm, View result)
+	protected void styleRoom(Room room, boolean disabled, boolean vacant, View result)
 	{
 		View away;
 		View upArrow;
@@ -221,8 +221,8 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		int resHumidityEnabled = res.getColor(R.color.white);
 
 		// Set colors for occupancy state labels.
-		labelDisabled.setTextColor(ovrm ? resWhite : resDark);
-		labelEnabled.setTextColor(!ovrm ? resWhite : resDark);
+		labelDisabled.setTextColor(vacant ? resWhite : resDark);
+		labelEnabled.setTextColor(!vacant ? resWhite : resDark);
 
 		// Customize room appearance if disabled or ignored.
 		if (disabled)
