@@ -62,7 +62,7 @@ public class AlertAdapter extends RecyclerView.Adapter
 
 		// Home structure may not be loaded yet; both a missing home and an unknown room fall back
 		// to the generic room icon.
-		Home home = (Home) HomeStructureState.getInstance().getData();
+		Home home = HomeStructureState.getInstance().getData();
 
 		if (home != null)
 		{

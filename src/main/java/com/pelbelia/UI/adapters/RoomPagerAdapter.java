@@ -21,7 +21,6 @@ import com.pelbelia.UI.format.ItemActionListener;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.managers.StatusSyncManager;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.RoomSettings;
 import com.pelbelia.UI.model.RoomStatus;
@@ -123,10 +122,10 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 			switchRoomOccupied.setEnabled(thermostat != null && !thermostat.away);
 			switchRoomOccupied.setOnCheckedChangeListener(new RoomOccupiedListener(this, room, state, result));
 
-			View divOccupiedSwitchDisabled = (View) result.findViewById(R.id.room_occupied_switch_disabled);
+			View divOccupiedSwitchDisabled = result.findViewById(R.id.room_occupied_switch_disabled);
 			divOccupiedSwitchDisabled.setOnClickListener(new OccupiedDisabledClickListener(this, switchRoomOccupied));
 
-			View divOccupiedSwitchEnabled = (View) result.findViewById(R.id.room_occupied_switch_enabled);
+			View divOccupiedSwitchEnabled = result.findViewById(R.id.room_occupied_switch_enabled);
 			divOccupiedSwitchEnabled.setOnClickListener(new OccupiedEnabledClickListener(this, switchRoomOccupied));
 
 			// Hide the spinner and show the setpoint.
@@ -150,7 +149,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 			downArrow.setOnClickListener(new TemperatureDownListener(this, state, currentTemperature, result));
 
 			// Fill room sensor status.
-			SystemStatus status = (SystemStatus) StatusSyncManager.getInstance().getData();
+			SystemStatus status = StatusSyncManager.getInstance().getData();
 			RoomStatus roomStatus = (status == null ? null : status.getRoomStatus(room.getId()));
 
 			if (sensorTemperature != null)
@@ -285,7 +284,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		Room room = (Room) rooms.get(position);
 
 		if (thermostat == null)
-			thermostat = (Thermostat2)PreferencesSyncManager.getInstance().getData();
+			thermostat = PreferencesSyncManager.getInstance().getData();
 
 		RoomSettings state = (thermostat == null ? null : thermostat.findRoomPref(room.getId()));
 		View result = createRoomView(container, room, state);
@@ -335,14 +334,14 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 	{
 		// Assumes preferences are loaded. A scheduled scene is overridden by any manual change;
 		// otherwise a pending scene change just notifies readers.
-		if (((Thermostat2) PreferencesSyncManager.getInstance().getData()).shouldApplySchedule())
+		if (PreferencesSyncManager.getInstance().getData().shouldApplySchedule())
 		{
-			((Thermostat2) PreferencesSyncManager.getInstance().getData()).markSceneOverridden();
+			PreferencesSyncManager.getInstance().getData().markSceneOverridden();
 
 			Toast.makeText(root.getContext(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
 			listener.onItemRemoved("Overrode Scene");
 		}
-		else if (((Thermostat2)PreferencesSyncManager.getInstance().getData()).consumeSceneChange())
+		else if (PreferencesSyncManager.getInstance().getData().consumeSceneChange())
 		{
 			PreferencesSyncManager.getInstance().notifyReadListeners();
 		}
@@ -365,7 +364,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		// Skipped while syncing is throttled, so rapid taps are not each logged.
 		if (RoomPrefsSync.getInstance().isSyncThrottled()) return;
 
-		TimeZoneOption zone = ((Home) HomeStructureState.getInstance().getData()).timeZone;
+		TimeZoneOption zone = HomeStructureState.getInstance().getData().timeZone;
 		// Uses the home's time zone when set, else the device zone; assumes the home structure is
 		// loaded.
 		Calendar instance = Calendar.getInstance((zone == null ? TimeZone.getDefault() : zone.zone));

@@ -61,7 +61,7 @@ public abstract class SceneListAdapter extends RecyclerView.Adapter<SceneHolder>
         } else {
             // The active scene is read from the shared store on every bind, so a change in the
             // current scene only shows after the list is rebound.
-            Thermostat2 store = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+            Thermostat2 store = PreferencesSyncManager.getInstance().getData();
             Schedule item = items.get(position);
             Schedule active = store.getCurrentScene();
             // Scenes are matched by id, not identity, so a reloaded copy of the active scene is
@@ -73,7 +73,7 @@ public abstract class SceneListAdapter extends RecyclerView.Adapter<SceneHolder>
             viewHolder.iconFlipper.setDisplayedChild(0);
             viewHolder.name.setTextColor(Color.BLACK);
             viewHolder.name.setText(item.toString());
-            viewHolder.icon.setColorFilter(item.color, android.graphics.PorterDuff.Mode.MULTIPLY);
+            viewHolder.icon.setColorFilter(item.color, PorterDuff.Mode.MULTIPLY);
         }
     }
 
