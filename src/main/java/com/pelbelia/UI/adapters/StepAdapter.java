@@ -22,7 +22,7 @@ public abstract class StepAdapter extends RecyclerView.Adapter<StepHolder> {
     /**
      * Index of the current step; 0 until setCurrentStep is called.
      */
-    private int position = 0;
+    private int currentStep = 0;
 
     private View.OnClickListener clickListener = new StepAdvanceListener(this);
 
@@ -56,7 +56,7 @@ public abstract class StepAdapter extends RecyclerView.Adapter<StepHolder> {
 
         DialogInfo item = steps.get(position);
         viewHolder.title.setText(item.title);
-        if (position == this.position) {
+        if (position == currentStep) {
             viewHolder.stepIcon.setColorFilter(viewHolder.stepIcon.getContext().getResources().getColor(R.color.teal), PorterDuff.Mode.MULTIPLY);
 
             if (TextUtils.isEmpty(item.message)) {
@@ -95,7 +95,7 @@ public abstract class StepAdapter extends RecyclerView.Adapter<StepHolder> {
             viewHolder.counter.setVisibility(View.VISIBLE);
             viewHolder.doneIcon.setVisibility(View.GONE);
         } else {
-            if (position < this.position) {
+            if (position < currentStep) {
                 viewHolder.stepIcon.setColorFilter(viewHolder.stepIcon.getContext().getResources().getColor(R.color.teal), PorterDuff.Mode.MULTIPLY);
                 viewHolder.counter.setVisibility(View.GONE);
                 viewHolder.doneIcon.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public abstract class StepAdapter extends RecyclerView.Adapter<StepHolder> {
         if (position >= steps.size()) {
             onComplete();
         } else {
-            this.position = position;
+            this.currentStep = position;
             // Rebinds all rows because both the old and new current steps change appearance.
             notifyDataSetChanged();
             onStepChanged(position);
@@ -147,7 +147,7 @@ public abstract class StepAdapter extends RecyclerView.Adapter<StepHolder> {
      * From the last step this calls onComplete.
      */
     public void advance() {
-        setCurrentStep(position + 1);
+        setCurrentStep(currentStep + 1);
     }
 
     public abstract void onComplete();
