@@ -39,7 +39,7 @@ class RoomOccupiedListener implements CompoundButton.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton airRoomOccupied, boolean isOccupied)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isOccupied)
 	{
 		adapter.listener.onItemSelected(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
 		// Settings change before sync so the sync sends the new occupancy.

@@ -367,7 +367,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		TimeZoneOption zone = HomeStructureState.getInstance().getData().timeZone;
 		// Uses the home's time zone when set, else the device zone; assumes the home structure is
 		// loaded.
-		Calendar instance = Calendar.getInstance((zone == null ? TimeZone.getDefault() : zone.zone));
-		this.listener.onItemSelected(getTitle(), new Pair("Hour of Day", instance.get(Calendar.HOUR_OF_DAY)));
+		Calendar calendar = Calendar.getInstance((zone == null ? TimeZone.getDefault() : zone.zone));
+		this.listener.onItemSelected(getTitle(), new Pair("Hour of Day", calendar.get(Calendar.HOUR_OF_DAY)));
 	}
 }

@@ -29,20 +29,20 @@ class VacantHelpListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View row)
+	public void onClick(View v)
 	{
-		Context mContext = row.getContext();
-		TitleMessageDialog dialog = new TitleMessageDialog(mContext);
+		Context context = v.getContext();
+		TitleMessageDialog dialog = new TitleMessageDialog(context);
 		// The link text turns into a clickable span; a null positive listener makes OK only close
 		// the dialog.
 		dialog
 			.setTitle(R.string.room_vacant_help_title)
 			.setMessage(
 				SpanUtils.linkify(
-					mContext.getString(R.string.room_vacant_help_contents),
-					mContext.getString(R.string.room_vacant_help_contents_link),
+					context.getString(R.string.room_vacant_help_contents),
+					context.getString(R.string.room_vacant_help_contents_link),
 					new VacantHelpLinkSpan(this),
-					mContext.getResources().getColor(R.color.button_text)
+					context.getResources().getColor(R.color.button_text)
 				)
 			)
 			.setPositiveButton(R.string.button_ok, null)
