@@ -85,13 +85,13 @@ public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 
 					// The heat and cool drawables are cast to AnimationDrawable and started only
 					// on API 21 and above.
-					if (Build.VERSION.SDK_INT >= 21)  ((AnimationDrawable) background.getDrawable()).start();
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  ((AnimationDrawable) background.getDrawable()).start();
 				}
 				else if ("cool".equals(thermostat.mode))
 				{
 					background.setImageResource(R.drawable.hex_white_cool_detail);
 
-					if (Build.VERSION.SDK_INT >= 21)  ((AnimationDrawable) background.getDrawable()).start();
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  ((AnimationDrawable) background.getDrawable()).start();
 				}
 				else
 				{
@@ -120,13 +120,13 @@ public class AdjustedTemperatureAdapter extends RoomPagerAdapter
 						case HEAT:
 							background.setImageResource(R.drawable.hex_white_heat_detail);
 
-							if (Build.VERSION.SDK_INT >= 21)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 								((AnimationDrawable)background.getDrawable()).start();
 							break;
 						case COOL:
 							background.setImageResource(R.drawable.hex_white_cool_detail);
 
-							if (Build.VERSION.SDK_INT >= 21)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 								((AnimationDrawable)background.getDrawable()).start();
 							break;
 					}
