@@ -20,7 +20,7 @@ class ProgressFinisher implements Runnable {
             } else {
                 // Demo mode always ends with the demo text instead of any synced status.
                 if (HubSession.demoMode) {
-                    owner.errorMessage = owner.rootView.getContext().getString(R.string.system_status_contents_demo);
+                    owner.finalStatus = owner.rootView.getContext().getString(R.string.system_status_contents_demo);
                 }
                 owner.showFinalStatus();
             }

@@ -38,7 +38,7 @@ public class StatusPresenter implements RoomPrefsListener {
      */
     private long timeoutMillis = 15000;
     TextView contentsText;
-    String errorMessage = null;
+    String finalStatus = null;
     private Response.Listener statusListener = new StatusListener(this);
     Runnable slowTicker = new ProgressStepper(this);
     Runnable finishTicker = new ProgressFinisher(this);
@@ -160,7 +160,7 @@ public class StatusPresenter implements RoomPrefsListener {
 
         // Spread the remaining 70 progress steps over the timeout
         tickDelay = timeoutMillis / 70;
-        errorMessage = null;
+        finalStatus = null;
 
         // Set progress to look like something is running here
         finishTicker.run();
@@ -186,14 +186,14 @@ public class StatusPresenter implements RoomPrefsListener {
      */
     @Override
     public void onPrefsSynced() {
-        // The status text is stored in errorMessage and shown when the bar reaches 100.
-        errorMessage = getStatusText();
+        // The status text is stored in finalStatus and shown when the bar reaches 100.
+        finalStatus = getStatusText();
         advanceProgress();
     }
 
     @Override
     public void onPrefsError(String error) {
-        errorMessage = error;
+        finalStatus = error;
         advanceProgress();
     }
 
@@ -220,10 +220,10 @@ public class StatusPresenter implements RoomPrefsListener {
         progressBar.setVisibility(View.GONE);
 
         // An empty message falls back to the generic error text.
-        if (TextUtils.isEmpty(errorMessage)) {
+        if (TextUtils.isEmpty(finalStatus)) {
             contentsText.setText(R.string.system_status_contents_error);
         } else {
-            contentsText.setText(errorMessage);
+            contentsText.setText(finalStatus);
         }
     }
 
