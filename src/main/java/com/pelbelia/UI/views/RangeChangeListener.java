@@ -15,7 +15,7 @@ class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
     }
 
     @Override
-    public void onRangeChangeListener(RangeBar rangeBar, int higherIndex, int lowerIndex, String heatLabel, String coolLabel) {
+    public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String heatLabel, String coolLabel) {
         // The label strings are parsed as numbers; non-numeric labels would throw
         // NumberFormatException.
         owner.heatTarget = Temperature.toCelsius(Double.parseDouble(heatLabel), Settings.getInstance().isCelsius());
@@ -28,7 +28,7 @@ class RangeChangeListener implements RangeBar.OnRangeBarChangeListener {
 
         if (owner.changeListener != null) {
             // Forward values to the optional listener
-            owner.changeListener.onRangeChangeListener(rangeBar, higherIndex, lowerIndex, heatLabel, coolLabel);
+            owner.changeListener.onRangeChangeListener(rangeBar, leftPinIndex, rightPinIndex, heatLabel, coolLabel);
         }
     }
 }
