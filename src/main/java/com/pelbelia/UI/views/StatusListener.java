@@ -14,8 +14,8 @@ class StatusListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object jo) {
-        onStatusUpdate((SystemStatus) jo);
+    public void onResponse(Object response) {
+        onStatusUpdate((SystemStatus) response);
     }
 
     /**

@@ -84,8 +84,8 @@ public class TemperatureRangeController {
                 // Send the new range
                 PreferencesSyncManager.getInstance().markFetching();
 
-                AwayTempRangeRequest ajr = new AwayTempRangeRequest(heatTarget, coolTarget);
-                NetworkManager.getInstance().enqueue(RequestFactory.createRequest(ajr, saveHandler, errorListener));
+                AwayTempRangeRequest request = new AwayTempRangeRequest(heatTarget, coolTarget);
+                NetworkManager.getInstance().enqueue(RequestFactory.createRequest(request, saveHandler, errorListener));
             }
         }
     }
