@@ -24,7 +24,6 @@ import com.pelbelia.UI.managers.AlertsState;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.DrawerItem;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.SystemState;
 import com.pelbelia.UI.model.Thermostat2;
 import com.pelbelia.UI.services.EVGcmRegistrationIntentService;
@@ -180,7 +179,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        Thermostat2 thermostat = PreferencesSyncManager.getInstance().getData();
         menu.findItem(R.id.action_scenes).setVisible(isHomeShown() && thermostat != null && thermostat.scenesEnabled);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -219,7 +218,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
      * Messages counts the messages AlertsFragment lists; without any it cannot be opened.
      */
     final void updateDrawer() {
-        DrawerItem.ITEMS[4].badgeCount = AlertsState.filterAlerts((List) AlertsState.getInstance().getData(), -1).size();
+        DrawerItem.ITEMS[4].badgeCount = AlertsState.filterAlerts(AlertsState.getInstance().getData(), -1).size();
         drawerItems.clear();
         for (DrawerItem item : DrawerItem.ITEMS) {
             if (item != DrawerItem.ITEMS[0] || HubSession.getInstance().isContractorMode()) {
@@ -237,7 +236,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
                 startActivity(ScreenActivity.newIntent(this, ScreenActivity.CHECKLIST));
                 break;
             case 2:
-                Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+                Thermostat2 thermostat = PreferencesSyncManager.getInstance().getData();
                 int selection = "cool".equals(thermostat.mode) ? 1 : "off".equals(thermostat.mode) ? 2 : 0;
                 new AlertDialog.Builder(this).setTitle(DrawerItem.ITEMS[2].title)
                         .setSingleChoiceItems(R.array.thermostat_mode, selection, this)
@@ -292,13 +291,13 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
      */
     @Override
     public void onConfirm() {
-        if (((Thermostat2) PreferencesSyncManager.getInstance().getData()).systemState == SystemState.SETUP && !HubSession.demoMode) {
+        if (PreferencesSyncManager.getInstance().getData().systemState == SystemState.SETUP && !HubSession.demoMode) {
             // First-run setup: the thermostats, then the rooms, then the check again.
             startActivity(new Intent(this, ThermostatSetupActivity.class));
             return;
         }
         setTitle(DrawerItem.ITEMS[1].title);
-        showFragment(((Home) HomeStructureState.getInstance().getData()).getZones().size() > 1 ? new ZonesFragment() : new RoomGridFragment());
+        showFragment(HomeStructureState.getInstance().getData().getZones().size() > 1 ? new ZonesFragment() : new RoomGridFragment());
         if (!HubSession.getInstance().hasSeenNewTutorial()) {
             if (HubSession.getInstance().hasHubInfo()) {
                 startActivity(ScreenActivity.newIntent(this, ScreenActivity.REGISTRATION));

@@ -18,7 +18,6 @@ import com.pelbelia.UI.api.SensiRequest;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Thermostat;
 
 import org.json.JSONObject;
@@ -65,7 +64,7 @@ public class ThermostatSensiSetupActivity extends BaseActivity implements View.O
             serialInput.setVisibility(View.GONE);
             button.setText(R.string.button_done);
         } else if (getIntent().getBooleanExtra("isReplacement", false)) {
-            zone = ((Home) HomeStructureState.getInstance().getData()).getZone(getIntent().getLongExtra("zone_id", -1));
+            zone = HomeStructureState.getInstance().getData().getZone(getIntent().getLongExtra("zone_id", -1));
         }
         if (zone != null) {
             nameInput.setVisibility(View.GONE);
@@ -93,7 +92,7 @@ public class ThermostatSensiSetupActivity extends BaseActivity implements View.O
                 @Override
                 public void onResponse(Object response) {
                     zone = Thermostat.fromJson((JSONObject) response);
-                    ((Home) HomeStructureState.getInstance().getData()).addZone(zone);
+                    HomeStructureState.getInstance().getData().addZone(zone);
                     addSensi(serialNumber);
                 }
             }, errorHandler));
