@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Opens the support screen; the ticket names this screen and carries the analytics id.
      */
-    public void goBack() {
+    public void openSupport() {
         startActivity(ScreenActivity.newSupportIntent(this, getTitle().toString(), this.mixpanel.getDistinctId()));
     }
 

@@ -252,7 +252,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
                 startActivity(ScreenActivity.newIntent(this, ScreenActivity.SETTINGS));
                 break;
             case 6:
-                goBack();
+                openSupport();
                 break;
             case 7:
                 retry();

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
 
     protected void goBack() {
         BaseActivity baseActivity = getBaseActivity();
-        if (baseActivity != null) baseActivity.goBack();
+        if (baseActivity != null) baseActivity.openSupport();
     }
 
     protected void callHomeowner() {

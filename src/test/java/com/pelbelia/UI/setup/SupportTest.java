@@ -149,7 +149,7 @@ public class SupportTest extends AppTestCase {
     @Test
     public void supportSendsTheTicketWithTheAppsDiagnosticsAndDialsSupport() {
         SignInActivity home = signIn();
-        home.goBack();
+        home.openSupport();
         ScreenActivity support = Robolectric.buildActivity(ScreenActivity.class, started(home, intent -> intent.getIntExtra("screen", -1) == ScreenActivity.SUPPORT)).setup().get();
         installDialer(support);
 
