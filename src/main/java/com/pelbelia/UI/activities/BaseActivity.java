@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Sends the queued analytics events; it must not navigate, since setup flows go on after it.
      */
-    public void goHome() {
+    public void flushAnalytics() {
         this.mixpanel.flush();
     }
 

@@ -349,7 +349,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
     @Override
     public void retry() {
         trackEvent("Signed Out");
-        goHome();
+        flushAnalytics();
         HubSession.getInstance().logout();
         HubSession.getInstance().setBypassContractor(true);
         Intent intent = new Intent(this, SignInActivity.class);

@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
 
     protected void goHome() {
         BaseActivity baseActivity = getBaseActivity();
-        if (baseActivity != null) baseActivity.goHome();
+        if (baseActivity != null) baseActivity.flushAnalytics();
     }
 
     /**
