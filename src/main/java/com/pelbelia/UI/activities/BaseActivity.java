@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Tracks an analytics event with the session's properties: the title (the activity title when
      * null) is the screen, and the pair, when given, one more property. error is not used.
      */
-    public void showMessageDetailed(String event, String title, boolean error, Pair data) {
+    public void trackEvent(String event, String title, boolean error, Pair data) {
         JSONObject properties = new JSONObject(HubSession.getInstance().buildAnalyticsProps());
         try {
             properties.put("Screen", title != null ? title : String.valueOf(getTitle()));

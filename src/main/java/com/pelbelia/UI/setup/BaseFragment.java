@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
     public void showMessageDetailed(String message, String title, boolean error, Pair data) {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null)
-            baseActivity.showMessageDetailed(message, title, error, data);
+            baseActivity.trackEvent(message, title, error, data);
     }
 
     @Override
