@@ -10,9 +10,9 @@ import com.ecoventsystems.pelbelia.R;
 // ViewHolder class for this RecyclerView
 class RoomViewHolder2 extends RecyclerView.ViewHolder {
     /**
-     * Adapter that created this holder; kept so row handlers can reach the grid fragment.
+     * Grid fragment whose adapter created this holder; kept so row handlers can reach it.
      */
-    final RoomGridFragment2 adapter;
+    final RoomGridFragment2 fragment;
     View rootView;
     ImageView hexBackground;
     ImageView roomImage;
@@ -20,9 +20,9 @@ class RoomViewHolder2 extends RecyclerView.ViewHolder {
     View missingSensorView;
     View centerButton;
 
-    public RoomViewHolder2(RoomGridFragment2 adapter, View view) {
+    public RoomViewHolder2(RoomGridFragment2 fragment, View view) {
         super(view);
-        this.adapter = adapter;
+        this.fragment = fragment;
         this.rootView = view;
         this.hexBackground = (ImageView)view.findViewById(R.id.room_hex_background);
         this.roomImage = (ImageView)view.findViewById(R.id.room_image);

@@ -12,7 +12,7 @@ import com.ecoventsystems.pelbelia.R;
  * contain each id below or the field stays null.
  */
 class RoomViewHolder3 extends RecyclerView.ViewHolder {
-    final ZoneFragment adapter;
+    final ZoneFragment fragment;
     protected ImageView hexBackground;
     protected View centerButton;
     protected TextView nameText;
@@ -21,9 +21,9 @@ class RoomViewHolder3 extends RecyclerView.ViewHolder {
     protected View downButton;
     protected View hex;
 
-    public RoomViewHolder3(ZoneFragment adapter, View itemView) {
+    public RoomViewHolder3(ZoneFragment fragment, View itemView) {
         super(itemView);
-        this.adapter = adapter;
+        this.fragment = fragment;
 
         // The image level of this background is set from the room's slider index by the up and
         // down listeners.
