@@ -8,34 +8,34 @@ import java.util.Collections;
 
 //This listener handles updates to the home object from the cache
 class HomeUpdateListener implements Response.Listener {
-    final RoomFragment room;
-    HomeUpdateListener(RoomFragment room) {
+    final RoomFragment fragment;
+    HomeUpdateListener(RoomFragment fragment) {
         super();
-        this.room = room;
+        this.fragment = fragment;
     }
 
     public void onHomeChanged(Home home) {
-        this.room.home = home;
+        this.fragment.home = home;
 
-        if (this.room.zoneId == -1L) {
-            this.room.rooms = this.room.home.getRooms();
+        if (this.fragment.zoneId == -1L) {
+            this.fragment.rooms = this.fragment.home.getRooms();
         } else {
-            this.room.rooms = this.room.home.getRoomsForZone(this.room.zoneId);
+            this.fragment.rooms = this.fragment.home.getRoomsForZone(this.fragment.zoneId);
         }
 
         // Same order as RoomFragment so the saved index points to the same position.
-        Collections.sort(this.room.rooms, Room.comparator(this.room.account));
+        Collections.sort(this.fragment.rooms, Room.comparator(this.fragment.account));
 
         // If the list shrank below the index, the previous room object is kept.
-        if (this.room.index < this.room.rooms.size()) {
-            this.room.room = ((Room) this.room.rooms.get(this.room.index));
+        if (this.fragment.index < this.fragment.rooms.size()) {
+            this.fragment.room = ((Room) this.fragment.rooms.get(this.fragment.index));
         }
 
         // The adapter holds the old list, so it is rebuilt and the page reselected.
-        this.room.refreshAdapter();
-        this.room.pager.setCurrentItem(this.room.index);
+        this.fragment.refreshAdapter();
+        this.fragment.pager.setCurrentItem(this.fragment.index);
 
-        this.room.updateTitle();
+        this.fragment.updateTitle();
     }
     @Override
     public void onResponse(Object o) {

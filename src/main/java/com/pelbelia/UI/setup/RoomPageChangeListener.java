@@ -9,11 +9,11 @@ import com.pelbelia.UI.model.Room;
 ///This handles changes to selected page
 class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
 
-    final RoomFragment room;
+    final RoomFragment fragment;
 
-    RoomPageChangeListener(RoomFragment room) {
+    RoomPageChangeListener(RoomFragment fragment) {
         super();
-        this.room = room;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,19 +29,19 @@ class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int pos) {
         // Keeps the shown room, index and title in step with the visible page.
-        this.room.room = (Room) this.room.rooms.get(pos);
+        this.fragment.room = (Room) this.fragment.rooms.get(pos);
 
         //check status of cache
         if (HomeStructureState.getInstance()
-                .isRecentlyFetched(this.room.room.getId()) == false) {
-            this.room.onItemSelected(
+                .isRecentlyFetched(this.fragment.room.getId()) == false) {
+            this.fragment.onItemSelected(
                     "Entered Room",
                     new Pair(
                             "Room Name",
-                            this.room.room.toString()));
+                            this.fragment.room.toString()));
         }
 
-        this.room.index = pos;
-        this.room.updateTitle();
+        this.fragment.index = pos;
+        this.fragment.updateTitle();
     }
 }
