@@ -32,7 +32,7 @@ import java.util.List;
 ///Fragment shown when displaying a single room
 public class RoomFragment extends BaseFragment {
 
-    private ImageView getBackground;
+    private ImageView background;
 
     //zone id, -1 when paging through all rooms of the home
     long zoneId;
@@ -45,7 +45,7 @@ public class RoomFragment extends BaseFragment {
     ViewPager pager;
     private RoomPagerAdapter adapter;
     int index;
-    private Handler getHandler;
+    private Handler handler;
     //stores status view
     private StatusPresenter statusView;
     Home home;
@@ -79,11 +79,11 @@ public class RoomFragment extends BaseFragment {
         // A new adapter is built on every call, so callers must set the current item again
         // afterwards.
         if (this.zoneId == -1L) {
-            this.getBackground.setImageResource(R.drawable.bg_home);
+            this.background.setImageResource(R.drawable.bg_home);
             this.adapter = new AdjustedTemperatureAdapter(this, this.account, this.zoneData, this.rooms);
         }
         else {
-            this.getBackground.setImageResource(R.drawable.bg_mochi);
+            this.background.setImageResource(R.drawable.bg_mochi);
             Thermostat thermostat = this.home.getZone(this.zoneId);
             ThermostatSetpoint pref = null;
 
@@ -154,7 +154,7 @@ public class RoomFragment extends BaseFragment {
         View result = inflater.inflate(R.layout.fragment_room,
                 container, false);
 
-        this.getBackground = (ImageView) result.findViewById(R.id.background);
+        this.background = (ImageView) result.findViewById(R.id.background);
         this.pager = (ViewPager) result.findViewById(R.id.fragment_room_pager);
 
         // Requires background and pager to be found first.
@@ -167,11 +167,11 @@ public class RoomFragment extends BaseFragment {
         this.pager.setCurrentItem(this.index);
 
         //get handler
-        this.getHandler = new Handler();
+        this.handler = new Handler();
 
         //update status display
         this.statusView = new StatusPresenter(
-                result.findViewById(R.id.room_system_status), this.getHandler);
+                result.findViewById(R.id.room_system_status), this.handler);
 
         // Status display only applies to the all-rooms view; zone views hide it.
         if (this.zoneId == -1L) {
@@ -213,7 +213,7 @@ public class RoomFragment extends BaseFragment {
         }
 
         //release handler
-        this.getHandler = null;
+        this.handler = null;
 
         //remove home listener
         HomeStructureState.getInstance()
