@@ -64,31 +64,31 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int t) {
-        return createRoomHolder(vg, t);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRoomHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder comes from createRoomHolder, so this cast holds.
         RoomViewHolder typedHolder = (RoomViewHolder) viewHolder;
-        bindRoom(typedHolder, i);
+        bindRoom(typedHolder, position);
     }
 
     /**
      * Every branch sets every listener and visibility, because recycled holders keep state from
      * earlier rooms.
      */
-    public void bindRoom(final RoomViewHolder holder, int i) {
+    public void bindRoom(final RoomViewHolder holder, int position) {
         holder.centerButton.setOnTouchListener(owner.touchListener);
 
-        final Room r = (Room) owner.roomItems.get(i);
-        holder.centerButton.setOnClickListener(new RoomOpenListener(this, r));
-        holder.nameView.setText(r.toString());
-        holder.roomImage.setImageResource(r.iconResId);
+        final Room room = (Room) owner.roomItems.get(position);
+        holder.centerButton.setOnClickListener(new RoomOpenListener(this, room));
+        holder.nameView.setText(room.toString());
+        holder.roomImage.setImageResource(room.iconResId);
 
         // preference stays null when there is no thermostat or no settings for this room.
-        final RoomSettings preference = owner.thermostat == null ? null : owner.thermostat.findRoomPref(r.getId());
+        final RoomSettings preference = owner.thermostat == null ? null : owner.thermostat.findRoomPref(room.getId());
         // If owner.thermostat is null and preference is null, isAwayOrOff is called on null and
         // throws.
         if ((preference != null && preference.ignored) || owner.thermostat.isAwayOrOff()) {
@@ -139,7 +139,7 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
             } else if (owner.homeSettings == null) {
                 holder.hexBackground.setImageResource(R.drawable.hex_white_arrows_90dp);
             } else {
-                HvacMode sceneMode = owner.homeSettings.getHvacMode(r);
+                HvacMode sceneMode = owner.homeSettings.getHvacMode(room);
                 switch (sceneMode) {
                     case OFF:
                         holder.hexBackground.setImageResource(R.drawable.hex_white_arrows_90dp);
@@ -190,13 +190,13 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
         owner.roomItems.set(to, origin);
 
         if (owner.thermostat != null) {
-            RoomSettings oPref = owner.thermostat.findRoomPref(target.getId());
-            RoomSettings tPref = owner.thermostat.findRoomPref(origin.getId());
+            RoomSettings targetPref = owner.thermostat.findRoomPref(target.getId());
+            RoomSettings originPref = owner.thermostat.findRoomPref(origin.getId());
             // Positions are updated only when both rooms have settings; otherwise only the list
             // changes.
-            if (oPref != null && tPref != null) {
-                oPref.setUiPosition(from);
-                tPref.setUiPosition(to);
+            if (targetPref != null && originPref != null) {
+                targetPref.setUiPosition(from);
+                originPref.setUiPosition(to);
             }
         }
 
@@ -204,9 +204,9 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
         this.notifyItemMoved(from, to);
     }
 
-    public RoomViewHolder createRoomHolder(ViewGroup vg, final int t) {
-        View row = LayoutInflater.from(vg.getContext())
-                .inflate(R.layout.row_room, vg, false);
+    public RoomViewHolder createRoomHolder(ViewGroup parent, final int viewType) {
+        View row = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_room, parent, false);
 
         return new RoomViewHolder(owner, row);
     }
