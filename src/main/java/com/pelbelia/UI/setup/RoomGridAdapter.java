@@ -42,26 +42,26 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int t) {
-        return createCellHolder(vg, t);
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createCellHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
-        bindRoomCell((RoomViewHolder2) viewHolder, i);
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+        bindRoomCell((RoomViewHolder2) viewHolder, position);
     }
 
     /**
      * Each branch resets the listener and visibility, because holders are recycled.
      */
-    public void bindRoomCell(RoomViewHolder2 viewHolder, int i) {
-        if (i == 0) {
+    public void bindRoomCell(RoomViewHolder2 viewHolder, int position) {
+        if (position == 0) {
             viewHolder.centerButton.setOnClickListener(new AddRoomClickListener(this));
             viewHolder.hexBackground.setImageResource(R.drawable.hex_add_room_90dp);
             viewHolder.roomImage.setVisibility(View.GONE);
             viewHolder.roomName.setVisibility(View.INVISIBLE);
             viewHolder.missingSensorView.setVisibility(View.GONE);
-        } else if (i > owner.thermostat.getRooms().size()) {
+        } else if (position > owner.thermostat.getRooms().size()) {
             viewHolder.centerButton.setOnClickListener(null);
             viewHolder.hexBackground.setImageResource(R.drawable.hex_outline_90dp);
             viewHolder.roomImage.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
             viewHolder.missingSensorView.setVisibility(View.GONE);
         } else {
             // Shifted by one because cell 0 is the add button.
-            final com.pelbelia.UI.model.Room room = owner.thermostat.getRooms().get(i - 1);
+            final com.pelbelia.UI.model.Room room = owner.thermostat.getRooms().get(position - 1);
             viewHolder.centerButton.setOnClickListener(new RoomEditClickListener(this, room));
             viewHolder.hexBackground.setImageResource(R.drawable.hex_gray_90dp);
             viewHolder.roomImage.setVisibility(View.VISIBLE);
