@@ -20,7 +20,7 @@ class LoadErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError volleyError, String error) {
+    public void handleError(com.android.volley.VolleyError volleyError, String message) {
         owner.refreshing = false;
         // With troubleshooting set the adapter shows only the header and hub groups, and the hub
         // gets one error child.

@@ -23,11 +23,11 @@ class RoomCreateErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(VolleyError acVar, String str) {
+    public void handleError(VolleyError error, String message) {
         this.fragment.dismissProgress();
-        Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         // Ends the fetch marked in submitRoom so later refreshes are not blocked.
-        HomeStructureState.getInstance().onFetchError(acVar);
-        this.fragment.onItemSelected("Error Adding Room", new ErrorPair(str));
+        HomeStructureState.getInstance().onFetchError(error);
+        this.fragment.onItemSelected("Error Adding Room", new ErrorPair(message));
     }
 }
