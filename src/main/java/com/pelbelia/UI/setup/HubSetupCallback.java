@@ -22,7 +22,7 @@ class HubSetupCallback implements Response.Listener {
         onHubReady((JSONObject) object);
     }
 
-    public void onHubReady(JSONObject j) {
+    public void onHubReady(JSONObject response) {
         this.fragment.systemState = false;
         PreferencesSyncManager.getInstance().startRun();
         // With no mode to apply, the listener is told to reset and the next step runs; otherwise

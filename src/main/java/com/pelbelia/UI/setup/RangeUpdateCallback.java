@@ -21,7 +21,7 @@ class RangeUpdateCallback implements com.android.volley.Response.Listener {
         onRangeUpdated((JSONObject) data);
     }
 
-    public void onRangeUpdated (JSONObject roomSettings) {
+    public void onRangeUpdated(JSONObject response) {
         if (awayMode) {
             owner.dismissProgress();
             owner.getActivity().finish();
