@@ -15,9 +15,9 @@ class ProgressRunnable2 implements Runnable {
     @Override
     public void run() {
         if (owner.sensorProgress != null) {
-            int iProgress = owner.sensorProgress.getProgress();
-            if (iProgress < 100) {
-                owner.sensorProgress.setProgress(iProgress + 1);
+            int progress = owner.sensorProgress.getProgress();
+            if (progress < 100) {
+                owner.sensorProgress.setProgress(progress + 1);
                 // Each tick reposts the poll task, so delayMillis sets the speed, e.g. 100 ticks
                 // at 10 ms take about 1 second.
                 owner.handler.postDelayed(owner.sensorPollTask, owner.delayMillis);
