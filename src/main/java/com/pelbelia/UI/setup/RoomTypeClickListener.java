@@ -10,9 +10,9 @@ class RoomTypeClickListener implements View.OnClickListener {
     final RoomSetupFragment fragment;
     final int imageRes;
 
-    RoomTypeClickListener(RoomSetupFragment roomSetupFragment, int i) {
+    RoomTypeClickListener(RoomSetupFragment roomSetupFragment, int imageRes) {
         this.fragment = roomSetupFragment;
-        this.imageRes = i;
+        this.imageRes = imageRes;
     }
 
     @Override
