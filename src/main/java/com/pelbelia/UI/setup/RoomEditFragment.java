@@ -138,14 +138,14 @@ public class RoomEditFragment extends BaseFragment {
             getActivity().finish();
             return;
         }
-        List<Sensor> sen = room.getSensors();
-        List<Vent> ve = room.getVents();
+        List<Sensor> sensors = room.getSensors();
+        List<Vent> vents = room.getVents();
 
         // The devices section is hidden only when the room has neither sensors nor vents.
-        devicesSection.setVisibility(sen.isEmpty() && ve.isEmpty() ? View.GONE : View.VISIBLE);
+        devicesSection.setVisibility(sensors.isEmpty() && vents.isEmpty() ? View.GONE : View.VISIBLE);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        for (Sensor sensor : sen) {
+        for (Sensor sensor : sensors) {
             View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.row_room_device, devicesContainer, false);
 
             ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_type)).setText(com.ecoventsystems.pelbelia.R.string.device_type_sensor);
@@ -154,7 +154,7 @@ public class RoomEditFragment extends BaseFragment {
 
             devicesContainer.addView(view);
         }
-        for (Vent vent : ve) {
+        for (Vent vent : vents) {
             View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.row_room_device, devicesContainer, false);
 
             ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_type)).setText(com.ecoventsystems.pelbelia.R.string.device_type_vent);
