@@ -70,18 +70,18 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         fragment.showPage(page);
     }
 
-    private void showPage(int i) {
-        this.flipper.setDisplayedChild(i);
+    private void showPage(int page) {
+        this.flipper.setDisplayedChild(page);
     }
 
     /**
      * Uses reverse slides for this move only, then restores forward slides for later moves.
      */
-    private void showPageAnimated(int i) {
+    private void showPageAnimated(int page) {
         FragmentActivity activity = getActivity();
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
         this.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_right));
-        this.flipper.setDisplayedChild(i);
+        this.flipper.setDisplayedChild(page);
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
     }
@@ -110,12 +110,12 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             Toast.makeText(getActivity(), R.string.room_error_zone, Toast.LENGTH_SHORT).show();
             return;
         }
-        String trim = this.nameField.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String name = this.nameField.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(getActivity(), R.string.room_error_name, Toast.LENGTH_SHORT).show();
         } else if (HubSession.demoMode) {
             hideKeyboard();
-            this.room = new Room(trim);
+            this.room = new Room(name);
             this.room.systemId = this.zone.id;
             this.room.setType(this.roomType);
             ((Home) HomeStructureState.getInstance().getData()).addRoom(this.room);
@@ -126,23 +126,23 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             HomeStructureState.getInstance().markFetching();
             showProgressWithMessage("Creating Room...");
             // Sends the floor label at the picker index, not the index itself.
-            NetworkManager.getInstance().enqueue(new CreateRoomRequest(HubSession.getInstance().getApiUrl(), trim, this.zone.id, this.floorChoices[this.floorPicker.getValue()], this.roomType, new RoomCreatedCallback(this), new RoomCreateErrorCallback(this)));
+            NetworkManager.getInstance().enqueue(new CreateRoomRequest(HubSession.getInstance().getApiUrl(), name, this.zone.id, this.floorChoices[this.floorPicker.getValue()], this.roomType, new RoomCreatedCallback(this), new RoomCreateErrorCallback(this)));
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_room_setup, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_room_setup, container, false);
         List zones = ((Home) HomeStructureState.getInstance().getData()).getZones();
         FragmentActivity activity = getActivity();
-        this.flipper = (ViewFlipper) inflate.findViewById(R.id.room_setup_flipper);
+        this.flipper = (ViewFlipper) view.findViewById(R.id.room_setup_flipper);
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
-        this.floorPicker = (NumberPicker) inflate.findViewById(R.id.setup_room_floor_picker);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.setup_room_type);
-        this.roomImage = (ImageView) inflate.findViewById(R.id.room_image);
-        this.nameField = (EditText) inflate.findViewById(R.id.room_name);
-        ((TextView) inflate.findViewById(R.id.setup_room_floor_contents)).setText(R.string.setup_room_floor_contents);
+        this.floorPicker = (NumberPicker) view.findViewById(R.id.setup_room_floor_picker);
+        LinearLayout typeList = (LinearLayout) view.findViewById(R.id.setup_room_type);
+        this.roomImage = (ImageView) view.findViewById(R.id.room_image);
+        this.nameField = (EditText) view.findViewById(R.id.room_name);
+        ((TextView) view.findViewById(R.id.setup_room_floor_contents)).setText(R.string.setup_room_floor_contents);
         this.floorChoices = getResources().getStringArray(R.array.room_floor_choices);
         this.floorPicker.setMinValue(0);
         this.floorPicker.setMaxValue(this.floorChoices.length - 1);
@@ -153,19 +153,19 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         }
         this.floorPicker.setValue(Room.lastFloorIndex);
         this.floorPicker.setDisplayedValues(this.floorChoices);
-        String[] stringArray = getResources().getStringArray(R.array.room_type);
+        String[] roomTypes = getResources().getStringArray(R.array.room_type);
         // Room.roomIcons is read by the same index as the type labels, so it needs at least as
         // many entries.
-        for (int i = 0; i < stringArray.length; i++) {
-            View inflate2 = layoutInflater.inflate(R.layout.row_room_type, linearLayout, false);
-            Button button = (Button) inflate2.findViewById(R.id.room_type_button);
+        for (int i = 0; i < roomTypes.length; i++) {
+            View typeRow = inflater.inflate(R.layout.row_room_type, typeList, false);
+            Button button = (Button) typeRow.findViewById(R.id.room_type_button);
             int drawableRes = Room.roomIcons[i];
             button.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
-            button.setText(stringArray[i]);
+            button.setText(roomTypes[i]);
             button.setOnClickListener(new RoomTypeClickListener(this, drawableRes));
-            linearLayout.addView(inflate2, new LinearLayout.LayoutParams(0, -1, 1.0f));
+            typeList.addView(typeRow, new LinearLayout.LayoutParams(0, -1, 1.0f));
         }
-        Button button2 = (Button) inflate.findViewById(R.id.setup_room_type_button);
+        Button typeButton = (Button) view.findViewById(R.id.setup_room_type_button);
         // Zero or one zone counts as single; with none, a refresh starts and zone stays null, so
         // submit shows an error.
         boolean singleZone = zones.size() <= 1;
@@ -173,21 +173,21 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             HomeStructureState.getInstance().refreshWithDefaults();
         } else if (singleZone) {
             this.zone = (Thermostat) zones.get(0);
-            button2.setText(R.string.action_add_room);
+            typeButton.setText(R.string.action_add_room);
         } else {
-            button2.setText(R.string.button_next);
-            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.setup_room_thermostat_list);
+            typeButton.setText(R.string.button_next);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.setup_room_thermostat_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(new FanListAdapter(this, zones));
         }
-        inflate.findViewById(R.id.setup_room_floor_button).setOnClickListener(new FloorClickListener2(this));
+        view.findViewById(R.id.setup_room_floor_button).setOnClickListener(new FloorClickListener2(this));
         View.OnClickListener submitClickListener = new SubmitClickListener2(this);
         // With one zone the main button submits; otherwise it goes on to the zone page.
-        button2.setOnClickListener(singleZone ? submitClickListener : new NameClickListener(this));
-        inflate.findViewById(R.id.setup_room_button).setOnClickListener(submitClickListener);
+        typeButton.setOnClickListener(singleZone ? submitClickListener : new NameClickListener(this));
+        view.findViewById(R.id.setup_room_button).setOnClickListener(submitClickListener);
         // IME action 6 is Done and 5 is Next, matching the button above.
         this.nameField.setImeOptions(singleZone ? 6 : 5);
         this.nameField.setOnEditorActionListener(new NameEditorActionListener(this));
-        return inflate;
+        return view;
     }
 }
