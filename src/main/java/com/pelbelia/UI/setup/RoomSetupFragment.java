@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -87,7 +89,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.nameField.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.nameField.getWindowToken(), 0);
     }
 
     /**
@@ -163,7 +165,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             button.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
             button.setText(roomTypes[i]);
             button.setOnClickListener(new RoomTypeClickListener(this, drawableRes));
-            typeList.addView(typeRow, new LinearLayout.LayoutParams(0, -1, 1.0f));
+            typeList.addView(typeRow, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
         }
         Button typeButton = (Button) view.findViewById(R.id.setup_room_type_button);
         // Zero or one zone counts as single; with none, a refresh starts and zone stays null, so
@@ -185,8 +187,8 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
         // With one zone the main button submits; otherwise it goes on to the zone page.
         typeButton.setOnClickListener(singleZone ? submitClickListener : new NameClickListener(this));
         view.findViewById(R.id.setup_room_button).setOnClickListener(submitClickListener);
-        // IME action 6 is Done and 5 is Next, matching the button above.
-        this.nameField.setImeOptions(singleZone ? 6 : 5);
+        // With one zone the keyboard action is Done, otherwise Next, matching the button above.
+        this.nameField.setImeOptions(singleZone ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_NEXT);
         this.nameField.setOnEditorActionListener(new NameEditorActionListener(this));
         return view;
     }
