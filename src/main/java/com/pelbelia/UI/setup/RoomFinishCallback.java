@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -28,23 +30,23 @@ class RoomFinishCallback extends HubErrorHandler {
         if (error != null && error.networkResponse != null) {
             switch (error.networkResponse.statusCode) {
                 // 412 keeps the progress dialog up and retries the refresh after 45 seconds.
-                case 412:
+                case HttpURLConnection.HTTP_PRECON_FAILED:
                     owner.handler.postDelayed(new FinishRetryRunnable(this), 45000);
                     break;
                 // 500 and 503 both show the room setup error screen.
-                case 500:
-                case 503:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
                     owner.dismissProgress();
                     owner.showRoomSetupError();
                     break;
                 default:
                     owner.dismissProgress();
-                    Toast.makeText(owner.getActivity(), message, 0).show();
+                    Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
                     break;
             }
         } else {
             owner.dismissProgress();
-            Toast.makeText(owner.getActivity(), message, 0).show();
+            Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         // Every path, including the 412 retry, logs the detailed error.
         owner.showMessageDetailed("Error Finishing Room", owner.currentTitle(), false, new ErrorPair(message));

@@ -24,6 +24,6 @@ class RoomFinishedErrorCallback extends HubErrorHandler {
     @Override
     public void handleError(VolleyError error, String message) {
         owner.dismissProgress();
-        Toast.makeText(owner.getActivity(), message, 0).show();
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }
