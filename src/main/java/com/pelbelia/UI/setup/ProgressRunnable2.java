@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import java.net.HttpURLConnection;
+
 import com.pelbelia.UI.core.HubSession;
 
 /**
@@ -32,7 +34,7 @@ class ProgressRunnable2 implements Runnable {
                 owner.showSensorScreen(-4);
             } else {
                 // 406 and 409 leave the error count alone.
-                if (owner.errorCode != 406 && owner.errorCode != 409) {
+                if (owner.errorCode != HttpURLConnection.HTTP_NOT_ACCEPTABLE && owner.errorCode != HttpURLConnection.HTTP_CONFLICT) {
                     owner.sensorErrorCount++;
                 }
                 owner.showSensorScreen(-3);
