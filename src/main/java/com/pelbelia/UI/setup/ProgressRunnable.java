@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 /**
@@ -23,8 +24,8 @@ class ProgressRunnable implements Runnable {
                 fragment.handler.postDelayed(fragment.progressTask, fragment.delayMs);
             } else if (fragment.deleteDone) {
                 fragment.setStep(2);
-                // -1 is the Activity.RESULT_OK value, which tells the caller the delete succeeded.
-                fragment.getActivity().setResult(-1);
+                // RESULT_OK tells the caller the delete succeeded.
+                fragment.getActivity().setResult(Activity.RESULT_OK);
             } else {
                 fragment.setStep(-1);
                 if (!TextUtils.isEmpty(fragment.errorMessage)) {
