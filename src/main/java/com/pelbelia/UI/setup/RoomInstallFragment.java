@@ -79,7 +79,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
     private Button sensorButton, sensorResetButton, ventButton, ventAnotherButton;
     ProgressBar sensorProgress, ventProgress;
     ImageView ventDiagram;
-    private ImageView ventRoomImage, sensorDiagram, sensorRoomImage;
+    private ImageView ventRoomImage, sensorRoomImage, sensorDiagram;
     RadioGroup ventChoice;
     private ListView ventList;
     private View sensorFooter;
@@ -556,7 +556,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         // screen argument.
         switch (sensorStep) {
             case -6:
-                sensorDiagram.setImageResource(R.drawable.setup_room_error);
+                sensorRoomImage.setImageResource(R.drawable.setup_room_error);
                 sensorContents.setText(R.string.error_sensor_fatal);
                 sensorContentsSecondary.setVisibility(View.GONE);
                 sensorHelpText.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
             // Wait before retrying.
             case -4:
-                sensorDiagram.setImageResource(R.drawable.setup_room);
+                sensorRoomImage.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.error_sensor_412_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
                 sensorHelpText.setVisibility(View.GONE);
@@ -606,7 +606,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                         // Other codes get the generic text and a reset button.
                         case HttpURLConnection.HTTP_NOT_ACCEPTABLE:
                         case HttpURLConnection.HTTP_CONFLICT:
-                            sensorDiagram.setImageResource(R.drawable.setup_room_error);
+                            sensorRoomImage.setImageResource(R.drawable.setup_room_error);
                             sensorContents.setText(TextUtils.isEmpty(errorMessage) ?
                                     getString(R.string.setup_sensor_error_contents) : errorMessage);
                             sensorResetText.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                             sensorResetButton.setVisibility(View.GONE);
                             break;
                         default:
-                            sensorDiagram.setImageResource(R.drawable.setup_room);
+                            sensorRoomImage.setImageResource(R.drawable.setup_room);
                             sensorContents.setText(R.string.setup_sensor_error_contents_unknown);
                             sensorResetText.setVisibility(View.GONE);
                             sensorButton.setText(R.string.setup_sensor_error_retry_button);
@@ -622,7 +622,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                             break;
                     }
                 } else {
-                    sensorDiagram.setImageResource(R.drawable.setup_room_error);
+                    sensorRoomImage.setImageResource(R.drawable.setup_room_error);
                     sensorContents.setText(R.string.setup_sensor_error_contents_multiple);
                     sensorResetText.setVisibility(View.GONE);
                     sensorButton.setText(R.string.button_next);
@@ -641,8 +641,8 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             // Reset instructions
             case -2:
                 sensorResetShown = true;
-                sensorDiagram.setImageResource(R.drawable.setup_room_error);
-                sensorRoomImage.setImageResource(R.drawable.diagram_sensor_reset);
+                sensorRoomImage.setImageResource(R.drawable.setup_room_error);
+                sensorDiagram.setImageResource(R.drawable.diagram_sensor_reset);
                 sensorContents.setText(R.string.setup_sensor_reset_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
                 sensorButton.setText(R.string.button_next);
@@ -662,7 +662,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             // Start reset progress
             case -1:
                 showMessage("Reset Sensor", currentTitle());
-                sensorDiagram.setImageResource(R.drawable.setup_room);
+                sensorRoomImage.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.setup_sensor_reset_request_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
                 sensorHelpText.setVisibility(View.GONE);
@@ -681,8 +681,8 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
             // Initial message
             case 0:
-                sensorRoomImage.setImageResource(R.drawable.diagram_sensor1);
-                sensorDiagram.setImageResource(R.drawable.setup_room);
+                sensorDiagram.setImageResource(R.drawable.diagram_sensor1);
+                sensorRoomImage.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.setup_sensor_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
                 sensorHelpText.setVisibility(View.VISIBLE);
@@ -696,11 +696,11 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
             // Connect instructions
             case 1:
-                sensorRoomImage.setImageResource(R.drawable.diagram_sensor2);
+                sensorDiagram.setImageResource(R.drawable.diagram_sensor2);
                 // The diagram is started as an animation only on Lollipop and later. The cast
                 // assumes the drawable is an AnimationDrawable on those versions.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AnimationDrawable ani = (AnimationDrawable) sensorRoomImage.getDrawable();
+                    AnimationDrawable ani = (AnimationDrawable) sensorDiagram.getDrawable();
                     ani.start();
                 }
                 sensorContents.setText(R.string.setup_sensor_contents_2);
@@ -716,7 +716,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                 break;
 
             case 2:
-                sensorDiagram.setImageResource(R.drawable.setup_room);
+                sensorRoomImage.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.setup_sensor_contents_3);
                 sensorContentsSecondary.setText(R.string.setup_sensor_contents_secondary);
                 sensorContentsSecondary.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                 break;
 
             case 3:
-                sensorRoomImage.setImageResource(R.drawable.diagram_sensor3);
+                sensorDiagram.setImageResource(R.drawable.diagram_sensor3);
                 sensorContents.setText(R.string.setup_sensor_contents_4);
                 // buildRoomSummary may return null here, which leaves the secondary text empty.
                 sensorContentsSecondary.setText(buildRoomSummary());
@@ -1079,9 +1079,9 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
         //region Sensor UI
         //noinspection ConstantConditions
-        sensorRoomImage = (ImageView) flipper.findViewById(R.id.setup_sensor_diagram_image);
+        sensorDiagram = (ImageView) flipper.findViewById(R.id.setup_sensor_diagram_image);
         //noinspection ConstantConditions
-        sensorDiagram = (ImageView) flipper.findViewById(R.id.setup_sensor_room_image)
+        sensorRoomImage = (ImageView) flipper.findViewById(R.id.setup_sensor_room_image)
                 .findViewById(R.id.room_hex);
         //noinspection ConstantConditions
         sensorContents = (TextView) flipper.findViewById(R.id.setup_sensor_contents);
