@@ -251,7 +251,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             handler.postDelayed(new BetaVentRunnable(this, vent), 2500);
         } else {
             NetworkManager.getInstance().enqueue(new UpdateVentRequest(HubSession.getInstance().getApiUrl(),
-                    vent.deviceId, room, new BetaVentCallback(this), sensorCallback));
+                    vent.deviceId, room, new BetaVentCallback(this), ventErrorCallback));
         }
     }
 
@@ -278,7 +278,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
     // region Sensor
 
-    private HubErrorHandler sensorCallback = new VentAddErrorCallback(this);
+    private HubErrorHandler ventErrorCallback = new VentAddErrorCallback(this);
     /**
      * These listeners are removed from HomeStructureState in onDestroyView. Any new listener added
      * here needs a matching removal there.
@@ -376,7 +376,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             }
         } else {
             NetworkManager.getInstance().enqueue(new CreateVentRequest(HubSession.getInstance().getApiUrl(),
-                    room, new VentLoadCallback(this), sensorCallback));
+                    room, new VentLoadCallback(this), ventErrorCallback));
         }
     }
 
