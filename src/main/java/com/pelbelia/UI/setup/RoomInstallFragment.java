@@ -235,11 +235,11 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
 
     /**
-     * Despite its name, this method connects the chosen vent. Both the vent list path and the
+     * Connects the chosen vent. Both the vent list path and the
      * single-option demo path call it.
      */
     @SuppressWarnings("boxing")
-    void connectSensor(final DeviceEntry vent) {
+    void connectVent(final DeviceEntry vent) {
         ventProgress.setVisibility(View.VISIBLE);
         errorMessage = null;
         // Error state is cleared before the request is sent, so a message left from an earlier
@@ -367,7 +367,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                     break;
                 case 1:
                     // Go to the progress screen that will connect.
-                    connectSensor((DeviceEntry) ventOptions.get(0));
+                    connectVent((DeviceEntry) ventOptions.get(0));
                     break;
                 default:
                     // Go to the list to choose
@@ -943,7 +943,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                 // the request is pending.
                 ventConnectTask.run();
 
-                connectSensor((DeviceEntry) ventOptions.get(ventList.getCheckedItemPosition()));
+                connectVent((DeviceEntry) ventOptions.get(ventList.getCheckedItemPosition()));
                 break;
 
             case 7:

@@ -69,7 +69,7 @@ class VentLoadCallback implements Response.Listener {
             case 1:
                 // Scanning stays on so the scan task ends on the pairing result.
                 owner.ventScanning = true;
-                owner.connectSensor((DeviceEntry) owner.ventOptions.get(0));
+                owner.connectVent((DeviceEntry) owner.ventOptions.get(0));
                 return;
             default:
                 // Scanning stays on so the user can pick from the list.
