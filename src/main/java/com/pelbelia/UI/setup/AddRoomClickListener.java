@@ -15,7 +15,7 @@ class AddRoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.owner.thermostat.getRooms().size() == 0) {
+        if (owner.owner.home.getRooms().size() == 0) {
             new TitleMessageDialog(owner.owner.getActivity())
                     .setMessage(SpanUtils.bold(owner.owner.getString(R.string.setup_room_first),
                             owner.owner.getString(R.string.setup_room_first_highlight)))

@@ -26,7 +26,7 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // one extra cell for the "add room" button, then fill the grid up to full rows
-        int roomCount = owner.thermostat.getRooms().size() + 1;
+        int roomCount = owner.home.getRooms().size() + 1;
 
         int cellCount = rowCount * columnCount;
         if (roomCount >= cellCount) {
@@ -61,7 +61,7 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
             viewHolder.roomImage.setVisibility(View.GONE);
             viewHolder.roomName.setVisibility(View.INVISIBLE);
             viewHolder.missingSensorView.setVisibility(View.GONE);
-        } else if (position > owner.thermostat.getRooms().size()) {
+        } else if (position > owner.home.getRooms().size()) {
             viewHolder.centerButton.setOnClickListener(null);
             viewHolder.hexBackground.setImageResource(R.drawable.hex_outline_90dp);
             viewHolder.roomImage.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
             viewHolder.missingSensorView.setVisibility(View.GONE);
         } else {
             // Shifted by one because cell 0 is the add button.
-            final com.pelbelia.UI.model.Room room = owner.thermostat.getRooms().get(position - 1);
+            final com.pelbelia.UI.model.Room room = owner.home.getRooms().get(position - 1);
             viewHolder.centerButton.setOnClickListener(new RoomEditClickListener(this, room));
             viewHolder.hexBackground.setImageResource(R.drawable.hex_gray_90dp);
             viewHolder.roomImage.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.ecoventsystems.pelbelia.R;
  */
 public class RoomGridFragment2 extends BaseFragment {
     android.support.v7.widget.RecyclerView.Adapter gridAdapter;
-    Home thermostat;
+    Home home;
     RecyclerView roomGrid;
     private View doneButton;
 
@@ -30,10 +30,10 @@ public class RoomGridFragment2 extends BaseFragment {
     private com.android.volley.Response.Listener roomsListener = new ThermostatLoadedCallback(this);
 
     /**
-     * Done appears only once at least one room exists; thermostat must be non-null here.
+     * Done appears only once at least one room exists; home must be non-null here.
      */
     final void updateDoneVisibility() {
-        doneButton.setVisibility(thermostat.getRooms().isEmpty() ? View.GONE : View.VISIBLE);
+        doneButton.setVisibility(home.getRooms().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     final void openRoomSetup() {
@@ -87,8 +87,8 @@ public class RoomGridFragment2 extends BaseFragment {
         doneButton.setOnClickListener(new RoomSetupDoneListener(this));
 
         // With no home yet, no adapter is set until the structure listener delivers one.
-        thermostat = (Home) HomeStructureState.getInstance().getData();
-        if (thermostat != null) {
+        home = (Home) HomeStructureState.getInstance().getData();
+        if (home != null) {
             gridAdapter = new RoomGridAdapter(this, columnCount(), rowCount());
             roomGrid.setAdapter(gridAdapter);
 

@@ -10,7 +10,7 @@ class ThermostatLoadedCallback implements com.android.volley.Response.Listener {
     ThermostatLoadedCallback(RoomGridFragment2 o) { owner = o; }
 
     public void onThermostatLoaded(Home therm) {
-        owner.thermostat = therm;
+        owner.home = therm;
         // A new adapter is built so it uses this home and the current grid size.
         owner.gridAdapter = new RoomGridAdapter(owner, owner.columnCount(), owner.rowCount());
         owner.roomGrid.setAdapter(owner.gridAdapter);
