@@ -76,7 +76,7 @@ public class RoomGridFragment extends CheckableFragment {
     View scheduleTutorialVeil, scheduleTutorial, scheduleTutorialDismiss;
 
     Thermostat2 thermostat;
-    Home rooms;
+    Home home;
     SystemStatus homeSettings;
 
     private View thermostatOffView;
@@ -114,8 +114,8 @@ public class RoomGridFragment extends CheckableFragment {
     private void initRoomGrid () {
         if (roomRecycler != null) {
             roomRecycler.setLayoutManager(new GridLayoutManager(getActivity(), columnCount()));
-            List<Room> rms = rooms == null ? new ArrayList<Room>() : rooms.getRooms();
-            roomItems.setList(rms);
+            List<Room> roomList = home == null ? new ArrayList<Room>() : home.getRooms();
+            roomItems.setList(roomList);
             roomAdapter = new RoomsAdapter(this);
             roomRecycler.setAdapter(roomAdapter);
             attachDragHelper();
@@ -229,8 +229,8 @@ public class RoomGridFragment extends CheckableFragment {
             // black.
             int modeColor = scene.mode.equals("heat") ? getResources().getColor(R.color.heat) :
                     scene.mode.equals("cool") ? getResources().getColor(R.color.cool) : defaultColor;
-            Home room = (Home) HomeStructureState.getInstance().getData();
-            List<Room> roomList = room.getRooms();
+            Home home = (Home) HomeStructureState.getInstance().getData();
+            List<Room> roomList = home.getRooms();
             // Sorts the shared room list in place, using the same ordering the grid uses.
             Collections.sort(roomList, Room.comparator(thermostat));
             RoomSettings settings;
@@ -383,7 +383,7 @@ public class RoomGridFragment extends CheckableFragment {
 
         // Model snapshots are taken before any view setup, because initRoomGrid and
         // updateViewState read them.
-        rooms = (Home) HomeStructureState.getInstance().getData();
+        home = (Home) HomeStructureState.getInstance().getData();
         thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
         homeSettings = (SystemStatus) StatusSyncManager.getInstance().getData();
 

@@ -19,12 +19,12 @@ class RoomsCallback implements com.android.volley.Response.Listener {
         this.owner = owner;
     }
 
-    public void onRoomsChanged (Home rooms) {
-        owner.rooms = rooms;
+    public void onRoomsChanged (Home home) {
+        owner.home = home;
         if (owner.roomRecycler == null || owner.roomAdapter == null || owner.homeSwitch == null) {
             return;
         }
-        owner.roomItems.setList(rooms.getRooms());
+        owner.roomItems.setList(home.getRooms());
         if (owner.thermostat != null) {
             Collections.sort(owner.roomItems, Room.comparator(owner.thermostat));
             owner.homeSwitch.setVisibility(owner.thermostat.isLocal() ? View.VISIBLE : View.INVISIBLE);
