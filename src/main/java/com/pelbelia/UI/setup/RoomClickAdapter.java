@@ -7,7 +7,7 @@ import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.model.Thermostat2;
 
 /**
- * Scene adapter that routes each room click to the owning fragment's scene confirmation.
+ * Scene adapter that routes each scene click to the owning fragment's scene confirmation.
  */
 class RoomClickAdapter extends HorizontalSceneAdapter {
     final RoomGridFragment owner;
@@ -17,7 +17,7 @@ class RoomClickAdapter extends HorizontalSceneAdapter {
     }
 
     @Override
-    public View.OnClickListener createClickListener(final Schedule room) {
-        return new RoomClickListener(this, room);
+    public View.OnClickListener createClickListener(final Schedule scene) {
+        return new RoomClickListener(this, scene);
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import com.pelbelia.UI.model.Schedule;
 
 /**
- * Click handler that asks the fragment to confirm the scene for this room.
+ * Click handler that asks the fragment to confirm this scene.
  */
 class RoomClickListener implements View.OnClickListener {
     final RoomClickAdapter adapter;
-    final Schedule room;
-    RoomClickListener(RoomClickAdapter a, Schedule r) {
+    final Schedule scene;
+    RoomClickListener(RoomClickAdapter a, Schedule s) {
         adapter = a;
-        room = r;
+        scene = s;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.owner.showSceneConfirm(room);
+        adapter.owner.showSceneConfirm(scene);
     }
 }
