@@ -11,12 +11,10 @@ class HomeownerWelcomeClickListener implements View.OnClickListener {
 
     HomeownerWelcomeClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.restoreTo(1);
-        return;
     }
 }

@@ -11,12 +11,10 @@ class LocalSignInClickListener implements View.OnClickListener {
 
     LocalSignInClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.restoreTo(2);
-        return;
     }
 }

@@ -11,7 +11,6 @@ class LocalSignInFinishedClickListener implements View.OnClickListener {
 
     LocalSignInFinishedClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -19,6 +18,5 @@ class LocalSignInFinishedClickListener implements View.OnClickListener {
         this.fragment.hubPassword = this.fragment.signInLocalPassword.getText().toString();
         this.fragment.hideKeyboard();
         this.fragment.onSignInPressed();
-        return;
     }
 }

@@ -16,7 +16,6 @@ class PasswordToggleClickListener implements View.OnClickListener {
     PasswordToggleClickListener(SignInFragment fragment, ImageView toggle) {
         this.fragment = fragment;
         this.toggle = toggle;
-        return;
     }
 
     @Override
@@ -27,6 +26,5 @@ class PasswordToggleClickListener implements View.OnClickListener {
         // Changing the transformation moves the cursor to the start.
         password.setSelection(password.getText().length());
         this.toggle.setSelected(hidden);
-        return;
     }
 }

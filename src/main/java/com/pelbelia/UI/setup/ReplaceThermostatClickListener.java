@@ -11,7 +11,6 @@ class ReplaceThermostatClickListener implements View.OnClickListener {
 
     ReplaceThermostatClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -21,6 +20,5 @@ class ReplaceThermostatClickListener implements View.OnClickListener {
             // true opens the replacement flow.
             this.fragment.openThermostatSetup(true);
         }
-        return;
     }
 }

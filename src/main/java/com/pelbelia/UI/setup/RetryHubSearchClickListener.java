@@ -11,12 +11,10 @@ class RetryHubSearchClickListener implements DialogInterface.OnClickListener {
 
     RetryHubSearchClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.onSignInPressed();
-        return;
     }
 }

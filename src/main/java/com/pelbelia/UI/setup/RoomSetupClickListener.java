@@ -16,7 +16,6 @@ class RoomSetupClickListener implements View.OnClickListener {
 
     RoomSetupClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -31,6 +30,5 @@ class RoomSetupClickListener implements View.OnClickListener {
             // The toolbar shares a transition name so it animates into the new activity.
             android.support.v4.app.ActivityCompat.startActivity(activity, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.toolbar), transitionName).toBundle());
         }
-        return;
     }
 }
