@@ -15,4 +15,4 @@ class RetryRunnable implements Runnable
     public void run() {
         owner.fragment.showFailure();
     }
-};
+}
