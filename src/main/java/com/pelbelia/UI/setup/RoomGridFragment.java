@@ -61,7 +61,7 @@ public class RoomGridFragment extends CheckableFragment {
      */
     private static final long VEIL_REFRESH_DELAY = 4000L;
 
-    android.support.v7.widget.RecyclerView.Adapter roomAdapter;
+    RecyclerView.Adapter roomAdapter;
     SwitchCompat homeSwitch;
     RecyclerView roomRecycler;
     TemperatureRangeController rangeView;

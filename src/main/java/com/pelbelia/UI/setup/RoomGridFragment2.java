@@ -20,7 +20,7 @@ import com.ecoventsystems.pelbelia.R;
  * Setup grid of rooms with an add cell; rebuilds its adapter when the home structure loads.
  */
 public class RoomGridFragment2 extends BaseFragment {
-    android.support.v7.widget.RecyclerView.Adapter gridAdapter;
+    RecyclerView.Adapter gridAdapter;
     Home home;
     RecyclerView roomGrid;
     private View doneButton;
