@@ -44,7 +44,7 @@ public class RegistrationFragment extends BaseFragment {
         // Started after every field is bound, because the response handler writes into all of
         // them.
         loadProfile();
-        return  view;
+        return view;
 
     }
     /**

@@ -8,7 +8,7 @@ import com.android.volley.Response;
  * Success callback for the reset request; clears the fragment's mode and recomputes its content.
  */
 class ResetCallback implements Response.Listener<JSONObject> {
-        final LoadingFragment fragment;
+    final LoadingFragment fragment;
 
     ResetCallback(LoadingFragment fragment)
     {
