@@ -22,7 +22,7 @@ public class AppUtils {
      */
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
     public static final DecimalFormat percentFormat = new DecimalFormat("0%");
-    private static final HashMap typefaceCache = new HashMap();
+    private static final HashMap<String, Typeface> typefaceCache = new HashMap<>();
 
     public static Typeface loadTypeface(Context context, String name) {
         // Fills the whole cache on the first call only; an unknown name returns null rather than
@@ -39,7 +39,7 @@ public class AppUtils {
             typefaceCache.put("raleway", Typeface.createFromAsset(assets, "Raleway-Regular.ttf"));
         }
 
-        return (Typeface)typefaceCache.get(name);
+        return typefaceCache.get(name);
     }
 
     public static Typeface loadDefaultTypeface(Context context) {
@@ -71,21 +71,16 @@ public class AppUtils {
      * 03:04:05GMT". Returns null when parsing fails.
      */
     public static synchronized Calendar parseTimestamp(String timestamp) {
-        Object[] formatArgs = new Object[]{timestamp};
-        String withZone = String.format(Locale.US, "%sGMT", formatArgs);
+        String withZone = String.format(Locale.US, "%sGMT", timestamp);
         Calendar calendar = Calendar.getInstance();
 
-        Calendar result;
         try {
-            SimpleDateFormat format = timestampFormat;
-            Date date = format.parse(withZone);
+            Date date = timestampFormat.parse(withZone);
             calendar.setTime(date);
         } catch (ParseException e) {
-            result = null;
-            return result;
+            return null;
         }
 
-        result = calendar;
-        return result;
+        return calendar;
     }
 }
