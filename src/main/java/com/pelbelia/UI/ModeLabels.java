@@ -5,21 +5,21 @@ public class ModeLabels {
      * Only "on" gives the On label; null or any other value falls back to Auto.
      */
     public static String getFanLabel(String fanMode) {
-        Object label;
+        String label;
         if("on".equals(fanMode)) {
             label = "Set Thermostat Fan to On";
         } else {
             label = "Set Thermostat Fan to Auto";
         }
 
-        return (String)label;
+        return label;
     }
 
     /**
      * Null or any value other than "heat" or "cool" yields the Off label.
      */
     public static String getModeLabel(String mode) {
-        Object label;
+        String label;
         if("heat".equals(mode)) {
             label = "Set Mode to Heat";
         } else if("cool".equals(mode)) {
@@ -28,14 +28,14 @@ public class ModeLabels {
             label = "Set Mode to Off";
         }
 
-        return (String)label;
+        return label;
     }
 
     /**
      * Like getModeLabel, but also accepts "auto"; unknown values map to Off.
      */
     public static String getThermostatModeLabel(String mode) {
-        Object label;
+        String label;
         if("heat".equals(mode)) {
             label = "Set Thermostat Mode to Heat";
         } else if("cool".equals(mode)) {
@@ -46,6 +46,6 @@ public class ModeLabels {
             label = "Set Thermostat Mode to Off";
         }
 
-        return (String)label;
+        return label;
     }
 }
