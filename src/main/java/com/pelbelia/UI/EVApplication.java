@@ -5,6 +5,7 @@ import io.fabric.sdk.android.Fabric;
 import android.app.Application;
 import android.text.format.DateFormat;
 
+import com.crashlytics.android.Crashlytics;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.database.HomeDatabaseHelper;
@@ -20,7 +21,7 @@ public class EVApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Registered first, before the app's own managers start.
-        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         NetworkManager.init(this);
         HomeDatabaseHelper.createInstance(this);
         HubSession.init(this);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.android.volley.Response;
+import com.crashlytics.android.Crashlytics;
 import com.pelbelia.UI.api.CreateSessionRequest;
 import com.pelbelia.UI.api.DeleteSessionRequest;
 import com.pelbelia.UI.api.VersionRequest;
@@ -97,10 +98,10 @@ public class HubSession {
         } else {
             email = getUserEmail();
         }
-        com.crashlytics.android.Crashlytics.setUserEmail(TextUtils.isEmpty(email) ? null : email);
-        com.crashlytics.android.Crashlytics.setUserIdentifier(TextUtils.isEmpty(serialNumber) ? null : serialNumber);
+        Crashlytics.setUserEmail(TextUtils.isEmpty(email) ? null : email);
+        Crashlytics.setUserIdentifier(TextUtils.isEmpty(serialNumber) ? null : serialNumber);
         String name = hubInfo == null ? null : hubInfo.getFullName();
-        com.crashlytics.android.Crashlytics.setUserName(!TextUtils.isEmpty(name) ? name : null);
+        Crashlytics.setUserName(!TextUtils.isEmpty(name) ? name : null);
     }
 
     final void retryPendingTokenDeletes() {

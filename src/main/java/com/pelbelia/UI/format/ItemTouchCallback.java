@@ -1,11 +1,12 @@
 package com.pelbelia.UI.format;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Touch helper that allows drag-reordering and reports moves and drag end to the listener.
  */
-public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private ItemTouchListener listener;
 

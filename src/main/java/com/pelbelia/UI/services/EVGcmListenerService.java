@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.google.android.gms.gcm.GcmListenerService;
 import com.pelbelia.UI.activities.SignInActivity;
 import com.ecoventsystems.pelbelia.R;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Receives GCM push messages and shows them as notifications.
  */
-public class EVGcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
+public class EVGcmListenerService extends GcmListenerService {
 
     /**
      * Display a notification that opens the sign-in screen with the given alert id.

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.pelbelia.UI.core.HubSession;
 import com.google.android.gms.gcm.GcmPubSub;
+import com.google.android.gms.iid.InstanceID;
 
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public class EVGcmRegistrationIntentService extends IntentService {
         PreferenceManager.getDefaultSharedPreferences(this);
 
         try {
-            String token = com.google.android.gms.iid.InstanceID.getInstance(this).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+            String token = InstanceID.getInstance(this).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
             // Registration is asynchronous; subscribing runs without waiting for its result.
             HubSession.getInstance().registerGcmId(token, new RegistrationSuccessCallback(this), new RegistrationErrorCallback(this));
 

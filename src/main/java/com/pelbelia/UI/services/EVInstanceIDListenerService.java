@@ -2,10 +2,12 @@ package com.pelbelia.UI.services;
 
 import android.content.Intent;
 
+import com.google.android.gms.iid.InstanceIDListenerService;
+
 /**
  * Receives token refresh notices from instance ID.
  */
-public class EVInstanceIDListenerService extends com.google.android.gms.iid.InstanceIDListenerService {
+public class EVInstanceIDListenerService extends InstanceIDListenerService {
 
     @Override
     public void onTokenRefresh() {
