@@ -142,7 +142,7 @@ public class HubSession {
             synchronized ("ipAddress") {
                 this.ipAddress = prefs.getString(ipKeyFor(ssid), null);
                 if (!TextUtils.isEmpty(ipAddress)) {
-                    HubSession.this.ssid = ssid;
+                    this.ssid = ssid;
 
                 }
             }
@@ -168,7 +168,7 @@ public class HubSession {
             props.put("token", new Boolean(true));
         }
         if (contractor) {
-            UserAccount2 contractorAccount = HubSession.this.getContractor();
+            UserAccount2 contractorAccount = getContractor();
             if (contractorAccount != null && !TextUtils.isEmpty(contractorAccount.email)) {
                 props.put("$email", contractorAccount.email.toLowerCase(Locale.US));
             }
