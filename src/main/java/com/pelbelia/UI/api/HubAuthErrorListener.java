@@ -12,12 +12,11 @@ import com.pelbelia.UI.core.NetworkManager;
  */
 class HubAuthErrorListener implements Response.ErrorListener {
 
-   final String serialNumber;
+   final String url;
    final Response.ErrorListener delegate;
 
    HubAuthErrorListener(String url, Response.ErrorListener delegate) {
-      // Holds the request URL despite the field name; it is only checked for "/remote/".
-      this.serialNumber = url;
+      this.url = url;
       this.delegate = delegate;
    }
 
@@ -25,7 +24,7 @@ class HubAuthErrorListener implements Response.ErrorListener {
    public void onErrorResponse(VolleyError error) {
       if(error != null) {
          // Routed calls never touch the failure count, since they do not reach the hub directly.
-         if(HubSession.getInstance().hasHubInfo() && !serialNumber.contains("/remote/")) {
+         if(HubSession.getInstance().hasHubInfo() && !url.contains("/remote/")) {
             // Update retry count
             if(error instanceof NoConnectionError || error instanceof TimeoutError) {
                HubSession.getInstance().recordFailedAttempt();
