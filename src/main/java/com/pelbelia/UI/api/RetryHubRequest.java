@@ -9,17 +9,16 @@ import org.json.JSONObject;
  */
 public class RetryHubRequest extends HubRequest implements HasTimeout {
    
-   private int retryCount = 0;
+   private int timeoutSeconds = 0;
 
    public RetryHubRequest(int method, String url, JSONObject body, 
                           Response.Listener cl, Response.ErrorListener el, int timeout) {
       super(method, url, body, cl, el);
-      // Despite its name, retryCount holds the timeout value and is returned as seconds.
-      retryCount = timeout;
+      timeoutSeconds = timeout;
    }
 
    @Override
    public int getTimeoutSeconds() {
-      return retryCount;
+      return timeoutSeconds;
    }
 }
