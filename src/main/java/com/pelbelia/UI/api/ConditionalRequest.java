@@ -10,12 +10,12 @@ import com.android.volley.Response;
  */
 final class ConditionalRequest extends RetryHubRequest
 {
-	final boolean enabled;
+	final boolean cloudAuth;
 
-	ConditionalRequest(int method, String url, JSONObject jsonRequest, Response.Listener connectionListener, Response.ErrorListener statusListener, int retryCount, boolean enabled)
+	ConditionalRequest(int method, String url, JSONObject jsonRequest, Response.Listener connectionListener, Response.ErrorListener statusListener, int timeout, boolean cloudAuth)
 	{
-		super(method, url, jsonRequest, connectionListener, statusListener, retryCount);
-		this.enabled = enabled;
+		super(method, url, jsonRequest, connectionListener, statusListener, timeout);
+		this.cloudAuth = cloudAuth;
 	}
 
 	public boolean requiresToken()
@@ -28,6 +28,6 @@ final class ConditionalRequest extends RetryHubRequest
 	 */
 	public boolean isCloudAuth()
 	{
-		return enabled;
+		return cloudAuth;
 	}
 }
