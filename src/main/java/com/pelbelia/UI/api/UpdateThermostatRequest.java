@@ -10,11 +10,11 @@ import com.pelbelia.UI.model.Thermostat;
 
 public class UpdateThermostatRequest extends HubRequest implements HasTimeout
 {
-	public UpdateThermostatRequest(String baseUrl, long zoneId, Thermostat thermostat, Response.Listener connectionListener, Response.ErrorListener statusListener)
+	public UpdateThermostatRequest(String baseUrl, long thermostatId, Thermostat thermostat, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// Callers pass the Nest thermostat's id first, for the path, and the zone it joins, whose id
 		// the body carries as "zone_id".
-		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, zoneId),
+		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, thermostatId),
 			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
 	}
 
