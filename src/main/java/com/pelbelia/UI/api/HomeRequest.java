@@ -18,7 +18,7 @@ public class HomeRequest extends HubRequest
 	}
 
 	/**
-	 * Sends the zone id, for example "America/New_York", as "time_zone".
+	 * Sends the time zone id, for example "America/New_York", as "time_zone".
 	 */
 	private static JSONObject buildTimeZoneBody(TimeZone timeZone)
 	{
@@ -26,8 +26,8 @@ public class HomeRequest extends HubRequest
 		// A JSON failure leaves the body empty, and the request is still sent.
 		try
 		{
-			String zoneId = timeZone.getID();
-			body.put("time_zone", zoneId);
+			String timeZoneId = timeZone.getID();
+			body.put("time_zone", timeZoneId);
 		}
 		catch (JSONException e)
 		{
