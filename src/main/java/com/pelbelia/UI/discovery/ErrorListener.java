@@ -2,7 +2,6 @@ package com.pelbelia.UI.discovery;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import com.pelbelia.UI.model.ConnectionSettings;
 
 /**
  * A fallback request error ends discovery with a null device.
@@ -17,7 +16,7 @@ class ErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        task.onDeviceFound((ConnectionSettings) null);
+        task.onDeviceFound(null);
     }
 
 }

@@ -44,7 +44,7 @@ class InfoListener implements Response.Listener {
                 new IsPasswordSetRequest(HubSession.buildApiUrl(ip), listener, callback);
             NetworkManager.getInstance().enqueue(request);
         } else {
-            task.onDeviceFound((ConnectionSettings) null);
+            task.onDeviceFound(null);
         }
     }
 

@@ -20,8 +20,7 @@ class SaveListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        JSONObject info = (JSONObject) response;
-        onSaved(info);
+        onSaved((JSONObject) response);
     }
 
     /**
