@@ -14,9 +14,9 @@ class ConnectionFailureHandler extends DiscoveryTask {
     }
 
     @Override
-    public void onDeviceFound(ConnectionSettings response) {
-        if (response != null) {
-            owner.saveConnectionAndToken(response, owner.token);
+    public void onDeviceFound(ConnectionSettings settings) {
+        if (settings != null) {
+            owner.saveConnectionAndToken(settings, owner.token);
             owner.failureCounts.remove(ssid);
         } else {
 
