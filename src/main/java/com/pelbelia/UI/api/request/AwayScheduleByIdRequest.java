@@ -17,7 +17,7 @@ public class AwayScheduleByIdRequest extends ApiRequest {
     public AwayScheduleByIdRequest(AwaySchedule schedule) {
         // %%s becomes a literal %s after this format, so id 7 yields "%s/v1/away_schedule/7" with
         // the host still unfilled.
-        super(3, String.format(Locale.US, "%%s/v1/away_schedule/%d", Long.valueOf(schedule.id)));
+        super(3, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AwayScheduleUpdateRequest extends ApiRequest {
     public AwayScheduleUpdateRequest(AwaySchedule schedule) {
         // %%s survives formatting as %s for later host substitution; Locale.US keeps the id in
         // plain ASCII digits.
-        super(2, String.format(Locale.US, "%%s/v1/away_schedule/%d", Long.valueOf(schedule.id)),
+        super(2, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id),
                 schedule.toJson());
     }
 

@@ -18,7 +18,7 @@ public class RoomRequest extends ApiRequest {
 
     public RoomRequest(Room room, String key, String value) {
         // Targets one room by its id, e.g. room 4 gives "%s/v1/room/4".
-        super(2, String.format(Locale.US, "%%s/v1/room/%d", Long.valueOf(room.getId())),
+        super(2, String.format(Locale.US, "%%s/v1/room/%d", room.getId()),
                 buildFieldBody(key, value));
     }
 

@@ -15,7 +15,7 @@ public class SceneByIdRequest extends ApiRequest {
      * Deletes the scene by id and sends no body; %%s becomes %s after formatting.
      */
     public SceneByIdRequest(Schedule schedule) {
-        super(3, String.format(Locale.US, "%%s/v1/scene/%d", Long.valueOf(schedule.id)));
+        super(3, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id));
     }
 
     @Override

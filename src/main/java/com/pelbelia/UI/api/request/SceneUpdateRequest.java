@@ -15,7 +15,7 @@ public class SceneUpdateRequest extends ApiRequest {
      * Uses the same scene/{id} path as the delete request, but with a body.
      */
     public SceneUpdateRequest(Schedule schedule) {
-        super(2, String.format(Locale.US, "%%s/v1/scene/%d", Long.valueOf(schedule.id)),
+        super(2, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id),
                 schedule.toJson());
     }
 
