@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class AppHubIpRequest extends CloudRequest implements HasTimeout
@@ -12,7 +13,7 @@ public class AppHubIpRequest extends CloudRequest implements HasTimeout
 
 	public AppHubIpRequest(Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, appHubIpUrl, new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.GET, appHubIpUrl, new JSONObject(), connectionListener, statusListener);
 	}
 
 	/**

@@ -4,14 +4,15 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class CloseOutSensorRequest extends HubRequest
 {
 	public CloseOutSensorRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		// Method 2 with an empty body; the endpoint alone names the action.
-		super(2, String.format(Locale.US, "%s/v1/close-out-sensor", baseUrl),
+		// PUT with an empty body; the endpoint alone names the action.
+		super(Request.Method.PUT, String.format(Locale.US, "%s/v1/close-out-sensor", baseUrl),
 			  new JSONObject(), connectionListener, statusListener);
 	}
 }

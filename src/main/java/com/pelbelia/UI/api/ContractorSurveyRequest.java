@@ -2,6 +2,7 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Locale;
@@ -15,7 +16,7 @@ public class ContractorSurveyRequest extends CloudRequest {
 
     public ContractorSurveyRequest(long contractorId, String serialNumber, int rating, String comments,
                                    Response.Listener cl, Response.ErrorListener el) {
-        super(1 /* POST */, URL, buildRequestBody(contractorId, serialNumber, rating, comments), cl, el);
+        super(Request.Method.POST, URL, buildRequestBody(contractorId, serialNumber, rating, comments), cl, el);
     }
 
     /**

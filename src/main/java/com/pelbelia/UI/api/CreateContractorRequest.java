@@ -1,6 +1,7 @@
 package com.pelbelia.UI.api;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Locale;
@@ -14,8 +15,7 @@ public class CreateContractorRequest extends JsonObjectRequest {
 
     public CreateContractorRequest(String email, String firstName, String lastName, String businessName, String phoneNumber,
                                    Response.Listener cl, Response.ErrorListener el) {
-        // 1 is the POST method code, as in the other create requests.
-        super(1 /* POST */, URL, buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
+        super(Request.Method.POST, URL, buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
     }
 
     /**

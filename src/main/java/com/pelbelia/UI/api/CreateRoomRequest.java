@@ -5,13 +5,14 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class CreateRoomRequest extends HubRequest
 {
 	public CreateRoomRequest(String baseUrl, String name, long zoneId, String floor, String type, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, String.format(Locale.US, "%s/v1/room", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/room", baseUrl),
 			  buildRoomBody(name, zoneId, floor, type), connectionListener, statusListener);
 	}
 

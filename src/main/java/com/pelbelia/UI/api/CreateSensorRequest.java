@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
@@ -13,7 +14,7 @@ public class CreateSensorRequest extends HubRequest implements HasTimeout
 	public CreateSensorRequest(String baseUrl, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
 		// The room must be non-null; only its id is sent, as "room_id".
-		super(1, String.format(Locale.US, "%s/v1/sensor", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/sensor", baseUrl),
 			  buildRoomIdBody(room.getId()), connectionListener, statusListener);
 	}
 

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class CreateSessionRequest extends AuthorizedRequest
@@ -13,7 +14,7 @@ public class CreateSessionRequest extends AuthorizedRequest
 
 	public CreateSessionRequest(String gcmId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(2, sessionUrl, buildGcmBody(gcmId), connectionListener, statusListener);
+		super(Request.Method.PUT, sessionUrl, buildGcmBody(gcmId), connectionListener, statusListener);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 
@@ -12,7 +13,7 @@ public class CreateVentRequest extends HubRequest implements HasTimeout
 {
 	public CreateVentRequest(String baseUrl, Room room, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, String.format(Locale.US, "%s/v1/vent", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/vent", baseUrl),
 			  buildRoomIdBody(room.getId()), connectionListener, statusListener);
 	}
 

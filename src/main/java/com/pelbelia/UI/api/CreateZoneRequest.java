@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemInfo;
 
@@ -18,7 +19,7 @@ public class CreateZoneRequest extends HubRequest
 
 	public CreateZoneRequest(String baseUrl, String name, SystemInfo systemInfoOrNull, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, String.format(Locale.US, "%s/v1/zone", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/zone", baseUrl),
 			  buildZoneBody(name, systemInfoOrNull), connectionListener, statusListener);
 	}
 

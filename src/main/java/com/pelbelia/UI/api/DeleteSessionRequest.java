@@ -6,6 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class DeleteSessionRequest extends CloudRequest
@@ -15,7 +16,7 @@ public class DeleteSessionRequest extends CloudRequest
 
 	public DeleteSessionRequest(String token, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(3, sessionUrl, new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.DELETE, sessionUrl, new JSONObject(), connectionListener, statusListener);
 		this.token = token;
 	}
 

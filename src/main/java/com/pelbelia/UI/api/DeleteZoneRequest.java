@@ -4,14 +4,15 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class DeleteZoneRequest extends HubRequest
 {
 	public DeleteZoneRequest(String baseUrl, long zoneId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		// Method 3 with the zone id in the path.
-		super(3, String.format(Locale.US, "%s/v1/zone/%d", baseUrl, zoneId),
+		// DELETE with the zone id in the path.
+		super(Request.Method.DELETE, String.format(Locale.US, "%s/v1/zone/%d", baseUrl, zoneId),
 			  new JSONObject(), connectionListener, statusListener);
 	}
 }

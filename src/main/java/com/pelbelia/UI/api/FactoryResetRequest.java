@@ -4,15 +4,16 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class FactoryResetRequest extends HubRequest
 {
 	/**
-	 * Method 2 to the hub's factory reset endpoint with an empty body.
+	 * PUT to the hub's factory reset endpoint with an empty body.
 	 */
 	public FactoryResetRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(2, String.format(Locale.US, "%s/v1/factory_reset", baseUrl), new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.PUT, String.format(Locale.US, "%s/v1/factory_reset", baseUrl), new JSONObject(), connectionListener, statusListener);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class ForgotPasswordRequest extends CloudRequest
@@ -13,7 +14,7 @@ public class ForgotPasswordRequest extends CloudRequest
 
 	public ForgotPasswordRequest(String email, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, forgotPasswordUrl, buildEmailBody(email), connectionListener, statusListener);
+		super(Request.Method.POST, forgotPasswordUrl, buildEmailBody(email), connectionListener, statusListener);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class HomeRequest extends HubRequest
@@ -13,7 +14,7 @@ public class HomeRequest extends HubRequest
 	public HomeRequest(String baseUrl, TimeZone timeZone, Response.Listener connectionListener,
 										Response.ErrorListener statusListener)
 	{
-		super(2, String.format(Locale.US, "%s/v1/home", baseUrl),
+		super(Request.Method.PUT, String.format(Locale.US, "%s/v1/home", baseUrl),
 			  buildTimeZoneBody(timeZone), connectionListener, statusListener);
 	}
 

@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class HubRegistrationStatusRequest extends AuthorizedRequest
@@ -11,10 +12,10 @@ public class HubRegistrationStatusRequest extends AuthorizedRequest
 	private static final String registerHubUrl = String.format(Locale.US, "%s/api/v1/register_hub/", "https://cloud.smartair.example");
 
 	/**
-	 * Same base URL as registration, but method 0 reads status for the hub id.
+	 * Same base URL as registration, but GET reads status for the hub id.
 	 */
 	public HubRegistrationStatusRequest(String hubId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, registerHubUrl + hubId, new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.GET, registerHubUrl + hubId, new JSONObject(), connectionListener, statusListener);
 	}
 }

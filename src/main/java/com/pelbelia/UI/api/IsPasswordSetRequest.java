@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 /**
@@ -13,7 +14,7 @@ public class IsPasswordSetRequest extends HubBaseRequest implements HasTimeout
 {
 	public IsPasswordSetRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, String.format(Locale.US, "%s/v1/is-pwd-set", baseUrl),
+		super(Request.Method.GET, String.format(Locale.US, "%s/v1/is-pwd-set", baseUrl),
 			  new JSONObject(), connectionListener, statusListener);
 	}
 

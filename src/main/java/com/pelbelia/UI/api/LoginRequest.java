@@ -7,6 +7,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class LoginRequest extends CloudRequest
@@ -15,7 +16,7 @@ public class LoginRequest extends CloudRequest
 
 	public LoginRequest(String email, String password, String gcmId, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, sessionUrl, buildLoginBody(email, password, gcmId), connectionListener, statusListener);
+		super(Request.Method.POST, sessionUrl, buildLoginBody(email, password, gcmId), connectionListener, statusListener);
 	}
 
 	private static JSONObject buildLoginBody(String email, String password, String gcmId)

@@ -4,13 +4,14 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class NestDiscoverRequest extends HubRequest implements HasTimeout
 {
 	public NestDiscoverRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, String.format(Locale.US, "%s/v1/nest/discover", baseUrl),
+		super(Request.Method.GET, String.format(Locale.US, "%s/v1/nest/discover", baseUrl),
 			  new JSONObject(), connectionListener, statusListener);
 	}
 

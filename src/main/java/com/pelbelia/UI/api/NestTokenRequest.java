@@ -5,17 +5,18 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 /**
- * Method 1 to the hub with the token under "nest_token".
+ * POST to the hub with the token under "nest_token".
  */
 public class NestTokenRequest extends HubRequest
 {
 	public NestTokenRequest(String baseUrl, String nestToken, Response.Listener connectionListener,
 									 Response.ErrorListener statusListener)
 	{
-		super(1, String.format(Locale.US, "%s/v1/nest/token", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/nest/token", baseUrl),
 			  buildNestTokenBody(nestToken), connectionListener, statusListener);
 	}
 

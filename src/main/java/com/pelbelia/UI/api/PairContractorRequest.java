@@ -1,6 +1,7 @@
 package com.pelbelia.UI.api;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Locale;
@@ -13,7 +14,7 @@ public class PairContractorRequest extends JsonObjectRequest {
     private static final String URL = String.format(Locale.US, "%s/api/v1/pair_contractor", "https://cloud.climora.example");
 
     public PairContractorRequest(long id, String serialNumber, Response.Listener cl, Response.ErrorListener el) {
-        super(1 /* POST */, URL, buildRequestBody(id, serialNumber), cl, el);
+        super(Request.Method.POST, URL, buildRequestBody(id, serialNumber), cl, el);
     }
 
     /**

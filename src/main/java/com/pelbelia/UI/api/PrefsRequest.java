@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 
@@ -17,7 +18,7 @@ public class PrefsRequest extends HubBaseRequest implements HasTimeout
 {
 	public PrefsRequest(String baseUrl, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, String.format(Locale.US, "%s/v1/prefs", baseUrl), new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.GET, String.format(Locale.US, "%s/v1/prefs", baseUrl), new JSONObject(), connectionListener, statusListener);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class RegisterHubRequest extends AuthorizedRequest
@@ -17,7 +18,7 @@ public class RegisterHubRequest extends AuthorizedRequest
 	 */
 	public RegisterHubRequest(String hubId, String name, String address1, String address2, String city, String state, String zip, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, registerHubUrl + hubId, buildRegisterBody(name, address1, address2, city, state, zip), connectionListener, statusListener);
+		super(Request.Method.POST, registerHubUrl + hubId, buildRegisterBody(name, address1, address2, city, state, zip), connectionListener, statusListener);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
@@ -14,7 +15,7 @@ public class SensiRequest extends HubRequest
 									 Response.ErrorListener statusListener)
 	{
 		// The body pairs the thermostat id, as "zone_id", with the given serial number.
-		super(1, String.format(Locale.US, "%s/v1/sensi", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/sensi", baseUrl),
 			  buildSensiBody(serialNumber, thermostat.id), connectionListener, statusListener);
 	}
 

@@ -8,6 +8,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -19,7 +20,7 @@ public class SupportRequest extends CloudRequest
 
 	public SupportRequest(String comment, String name, String email, String externalId, String screenTag, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, supportUrl, buildSupportBody(comment, name, email, externalId, screenTag), connectionListener, statusListener);
+		super(Request.Method.POST, supportUrl, buildSupportBody(comment, name, email, externalId, screenTag), connectionListener, statusListener);
 	}
 
 	/**

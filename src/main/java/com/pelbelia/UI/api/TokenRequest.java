@@ -5,13 +5,14 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class TokenRequest extends HubBaseRequest
 {
 	public TokenRequest(String baseUrl, String hubPwdOrCloudAuth, boolean isCloudAuth, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, String.format(Locale.US, "%s/v1/token", baseUrl),
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/token", baseUrl),
 			  buildTokenBody(hubPwdOrCloudAuth, isCloudAuth), connectionListener,
 			  statusListener);
 	}

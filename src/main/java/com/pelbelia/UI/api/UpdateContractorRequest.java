@@ -1,6 +1,7 @@
 package com.pelbelia.UI.api;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Locale;
@@ -18,9 +19,8 @@ public class UpdateContractorRequest extends JsonObjectRequest {
 
     public UpdateContractorRequest(long id, String email, String firstName, String lastName, String businessName, String phoneNumber,
                                    Response.Listener cl, Response.ErrorListener el) {
-        // 2 is the PUT method code. The id fills the %d left in URL_TEMPLATE, e.g. 42 gives
-        // .../contractor/42.
-        super(2 /* PUT */, String.format(Locale.US, URL_TEMPLATE, id), buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
+        // The id fills the %d left in URL_TEMPLATE, e.g. 42 gives .../contractor/42.
+        super(Request.Method.PUT, String.format(Locale.US, URL_TEMPLATE, id), buildRequestBody(email, firstName, lastName, businessName, phoneNumber), cl, el);
     }
 
     /**

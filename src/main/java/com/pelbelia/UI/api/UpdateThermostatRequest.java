@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
@@ -14,7 +15,7 @@ public class UpdateThermostatRequest extends HubRequest implements HasTimeout
 	{
 		// Callers pass the Nest thermostat's id first, for the path, and the zone it joins, whose id
 		// the body carries as "zone_id".
-		super(2, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, thermostatId),
+		super(Request.Method.PUT, String.format(Locale.US, "%s/v1/thermostat/%d", baseUrl, thermostatId),
 			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
 	}
 

@@ -3,6 +3,7 @@ package com.pelbelia.UI.api;
 import org.json.JSONObject;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 /**
@@ -12,6 +13,6 @@ public class UrlRequest extends JsonObjectRequest
 {
 	public UrlRequest(String url, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(0, url, new JSONObject(), connectionListener, statusListener);
+		super(Request.Method.GET, url, new JSONObject(), connectionListener, statusListener);
 	}
 }

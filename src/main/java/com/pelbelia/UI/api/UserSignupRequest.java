@@ -2,6 +2,7 @@ package com.pelbelia.UI.api;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.Locale;
@@ -19,8 +20,7 @@ public class UserSignupRequest extends CloudRequest {
     public UserSignupRequest(String email, String password, String firstName, String lastName,
                              String phoneNumber, String gcmId,
                              Response.Listener cl, Response.ErrorListener el) {
-        // 1 is the POST method code passed to the parent request.
-        super(1 /* POST */, URL, buildRequestBody(email, password, firstName, lastName, phoneNumber, gcmId), cl, el);
+        super(Request.Method.POST, URL, buildRequestBody(email, password, firstName, lastName, phoneNumber, gcmId), cl, el);
     }
 
     /**

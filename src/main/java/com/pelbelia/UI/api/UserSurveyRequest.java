@@ -7,6 +7,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class UserSurveyRequest extends AuthorizedRequest
@@ -15,7 +16,7 @@ public class UserSurveyRequest extends AuthorizedRequest
 
 	public UserSurveyRequest(int rating, String comments, Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		super(1, userSurveyUrl, buildSurveyBody(rating, comments), connectionListener, statusListener);
+		super(Request.Method.POST, userSurveyUrl, buildSurveyBody(rating, comments), connectionListener, statusListener);
 	}
 
 	/**

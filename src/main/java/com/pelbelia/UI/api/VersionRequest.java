@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 public class VersionRequest extends CloudRequest
@@ -15,8 +16,8 @@ public class VersionRequest extends CloudRequest
 
 	public VersionRequest(Response.Listener connectionListener, Response.ErrorListener statusListener)
 	{
-		// Method 0 with an empty JSON body.
-		super(0, versionUrl, new JSONObject(), connectionListener, statusListener);
+		// GET with an empty JSON body.
+		super(Request.Method.GET, versionUrl, new JSONObject(), connectionListener, statusListener);
 	}
 
 }

@@ -5,6 +5,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.Thermostat;
 
@@ -13,8 +14,8 @@ public class ZenRequest extends HubRequest
 	public ZenRequest(String baseUrl, Thermostat thermostat, Response.Listener connectionListener,
 					  Response.ErrorListener statusListener)
 	{
-		// Method 1 with only thermostat.id, sent as "zone_id".
-		super(1, String.format(Locale.US, "%s/v1/zen", baseUrl),
+		// POST with only thermostat.id, sent as "zone_id".
+		super(Request.Method.POST, String.format(Locale.US, "%s/v1/zen", baseUrl),
 			  buildZoneIdBody(thermostat.id), connectionListener, statusListener);
 	}
 

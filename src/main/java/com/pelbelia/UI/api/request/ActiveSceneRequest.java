@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class ActiveSceneRequest extends ApiRequest {
 
     public ActiveSceneRequest(long id) {
-        super(2, "%s/v1/active_scene", buildActiveSceneBody(id));
+        super(Request.Method.PUT, "%s/v1/active_scene", buildActiveSceneBody(id));
     }
 
     /**

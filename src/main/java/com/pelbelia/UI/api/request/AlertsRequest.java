@@ -1,5 +1,7 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
+
 /**
  * Fetches the current alerts from the Hub.
  */
@@ -7,6 +9,6 @@ public class AlertsRequest extends ApiRequest {
     public AlertsRequest() {
         // Path keeps a literal %s so the Hub base address can be filled in later; no body and a
         // timeout of 0.
-        super(0, "%s/v1/alerts");
+        super(Request.Method.GET, "%s/v1/alerts");
     }
 }

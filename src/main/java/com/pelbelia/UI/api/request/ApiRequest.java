@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class ApiRequest {
 
     /**
-     * Method code that the request sender interprets; subclasses pass 0 through 3.
+     * Volley method code, one of {@code Request.Method}; the request sender passes it on.
      */
     public int method;
     /**

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -14,7 +15,7 @@ public class AwayModeRequest extends ApiRequest {
      * The body is built statically because it must exist before the super call.
      */
     public AwayModeRequest(boolean away) {
-        super(2, "%s/v1/away", buildAwayBody(away));
+        super(Request.Method.PUT, "%s/v1/away", buildAwayBody(away));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.AwaySchedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -17,7 +18,7 @@ public class AwayScheduleByIdRequest extends ApiRequest {
     public AwayScheduleByIdRequest(AwaySchedule schedule) {
         // %%s becomes a literal %s after this format, so id 7 yields "%s/v1/away_schedule/7" with
         // the host still unfilled.
-        super(3, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id));
+        super(Request.Method.DELETE, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.AwaySchedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -15,7 +16,7 @@ public class AwayScheduleRequest extends ApiRequest {
      */
     public AwayScheduleRequest(AwaySchedule schedule) {
         // The whole schedule, as given by toJson(), is sent as the body.
-        super(1, "%s/v1/away_schedule", schedule.toJson());
+        super(Request.Method.POST, "%s/v1/away_schedule", schedule.toJson());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.AwaySchedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -17,7 +18,7 @@ public class AwayScheduleUpdateRequest extends ApiRequest {
     public AwayScheduleUpdateRequest(AwaySchedule schedule) {
         // %%s survives formatting as %s for later host substitution; Locale.US keeps the id in
         // plain ASCII digits.
-        super(2, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id),
+        super(Request.Method.PUT, String.format(Locale.US, "%%s/v1/away_schedule/%d", schedule.id),
                 schedule.toJson());
     }
 

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -14,7 +15,7 @@ public class AwayTempRangeRequest extends ApiRequest {
      * Both bounds are sent together and written to the body exactly as passed.
      */
     public AwayTempRangeRequest(double awayTempLow, double awayTempHigh) {
-        super(2, "%s/v1/away_temp_range", buildTempRangeBody(awayTempLow, awayTempHigh));
+        super(Request.Method.PUT, "%s/v1/away_temp_range", buildTempRangeBody(awayTempLow, awayTempHigh));
     }
 
     /**

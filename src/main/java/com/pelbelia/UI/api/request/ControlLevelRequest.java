@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.ControlLevel;
@@ -15,7 +16,7 @@ public class ControlLevelRequest extends ApiRequest {
      * Produces {"pelbelia_control": value}, with the values Thermostat2.parse reads.
      */
     public ControlLevelRequest(ControlLevel controlLevel) {
-        super(2, "%s/v1/pelbelia_control", buildControlLevelBody(controlLevel));
+        super(Request.Method.PUT, "%s/v1/pelbelia_control", buildControlLevelBody(controlLevel));
     }
 
     private static JSONObject buildControlLevelBody(ControlLevel controlLevel) {

@@ -1,5 +1,7 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
+
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -16,7 +18,7 @@ public class ModeRequest extends ApiRequest {
      * Throws if mode is null, because it is lowercased while the body is built.
      */
     public ModeRequest(String mode, boolean loadDefaultSetpoints) {
-        super(2, "%s/v1/mode", buildModeBody(mode, loadDefaultSetpoints));
+        super(Request.Method.PUT, "%s/v1/mode", buildModeBody(mode, loadDefaultSetpoints));
     }
 
     private static JSONObject buildModeBody(String mode, boolean loadDefaultSetpoints) {

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -19,14 +20,14 @@ public class RoomPrefsRequest extends ApiRequest {
      * The list order sets each room's position, starting at 0.
      */
     public RoomPrefsRequest(List<Room> rooms) {
-        super(2, "%s/v1/room_prefs", buildRoomPrefsBody(rooms));
+        super(Request.Method.PUT, "%s/v1/room_prefs", buildRoomPrefsBody(rooms));
     }
 
     /**
      * Sends a body that was built elsewhere, without changing it.
      */
     public RoomPrefsRequest(JSONObject requestBody) {
-        super(2, "%s/v1/room_prefs", requestBody);
+        super(Request.Method.PUT, "%s/v1/room_prefs", requestBody);
     }
 
     /**

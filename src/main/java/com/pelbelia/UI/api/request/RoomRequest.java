@@ -2,6 +2,7 @@ package com.pelbelia.UI.api.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -18,7 +19,7 @@ public class RoomRequest extends ApiRequest {
 
     public RoomRequest(Room room, String key, String value) {
         // Targets one room by its id, e.g. room 4 gives "%s/v1/room/4".
-        super(2, String.format(Locale.US, "%%s/v1/room/%d", room.getId()),
+        super(Request.Method.PUT, String.format(Locale.US, "%%s/v1/room/%d", room.getId()),
                 buildFieldBody(key, value));
     }
 

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -15,7 +16,7 @@ public class SceneByIdRequest extends ApiRequest {
      * Deletes the scene by id and sends no body; %%s becomes %s after formatting.
      */
     public SceneByIdRequest(Schedule schedule) {
-        super(3, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id));
+        super(Request.Method.DELETE, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -13,7 +14,7 @@ public class SceneRequest extends ApiRequest {
      * Creates a scene from a Schedule's JSON form.
      */
     public SceneRequest(Schedule schedule) {
-        super(1, "%s/v1/scene", schedule.toJson());
+        super(Request.Method.POST, "%s/v1/scene", schedule.toJson());
     }
 
     @Override

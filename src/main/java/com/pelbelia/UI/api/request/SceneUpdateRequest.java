@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -15,7 +16,7 @@ public class SceneUpdateRequest extends ApiRequest {
      * Uses the same scene/{id} path as the delete request, but with a body.
      */
     public SceneUpdateRequest(Schedule schedule) {
-        super(2, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id),
+        super(Request.Method.PUT, String.format(Locale.US, "%%s/v1/scene/%d", schedule.id),
                 schedule.toJson());
     }
 

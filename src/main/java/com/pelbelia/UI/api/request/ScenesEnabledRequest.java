@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -14,7 +15,7 @@ public class ScenesEnabledRequest extends ApiRequest {
      * Produces {"scenes_enabled": value}.
      */
     public ScenesEnabledRequest(boolean scenesEnabled) {
-        super(2, "%s/v1/scenes_enabled", buildScenesEnabledBody(scenesEnabled));
+        super(Request.Method.PUT, "%s/v1/scenes_enabled", buildScenesEnabledBody(scenesEnabled));
     }
 
     private static JSONObject buildScenesEnabledBody(boolean scenesEnabled) {

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -14,7 +15,7 @@ public class SchedulesEnabledRequest extends ApiRequest {
      * Produces {"schedules_enabled": value}.
      */
     public SchedulesEnabledRequest(boolean schedulesEnabled) {
-        super(2, "%s/v1/schedules_enabled", buildSchedulesEnabledBody(schedulesEnabled));
+        super(Request.Method.PUT, "%s/v1/schedules_enabled", buildSchedulesEnabledBody(schedulesEnabled));
     }
 
     private static JSONObject buildSchedulesEnabledBody(boolean schedulesEnabled) {

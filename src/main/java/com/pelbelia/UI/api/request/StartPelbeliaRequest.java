@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -9,7 +10,7 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
 public class StartPelbeliaRequest extends ApiRequest {
     public StartPelbeliaRequest() {
         // Has the longest timeout of these requests, at 90, and sends no body.
-        super(2, "%s/v1/start_pelbelia", 90);
+        super(Request.Method.PUT, "%s/v1/start_pelbelia", 90);
     }
 
     @Override

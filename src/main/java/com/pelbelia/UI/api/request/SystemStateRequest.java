@@ -1,5 +1,6 @@
 package com.pelbelia.UI.api.request;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.SystemState;
@@ -15,7 +16,7 @@ public class SystemStateRequest extends ApiRequest {
      * Produces {"system_state": value}, with the values Thermostat2.parse reads.
      */
     public SystemStateRequest(SystemState systemState) {
-        super(2, "%s/v1/system_state", buildSystemStateBody(systemState));
+        super(Request.Method.PUT, "%s/v1/system_state", buildSystemStateBody(systemState));
     }
 
     private static JSONObject buildSystemStateBody(SystemState systemState) {

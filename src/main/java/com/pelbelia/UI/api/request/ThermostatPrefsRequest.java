@@ -2,6 +2,7 @@ package com.pelbelia.UI.api.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.pelbelia.UI.managers.ApiState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -25,7 +26,7 @@ public class ThermostatPrefsRequest extends ApiRequest {
      * Accepts a body that was built elsewhere, used as it is.
      */
     public ThermostatPrefsRequest(JSONObject requestBody) {
-        super(2, "%s/v1/thermostat_prefs", requestBody);
+        super(Request.Method.PUT, "%s/v1/thermostat_prefs", requestBody);
     }
 
     /**
