@@ -1,4 +1,14 @@
 package com.pelbelia.UI.core;
 
-class RetryRunnable implements Runnable {final PrefsErrorListener listener;RetryRunnable(PrefsErrorListener prefsErrorListener){this.listener=prefsErrorListener;}
-public void run(){listener.sync.sync(listener.callback);}}
+class RetryRunnable implements Runnable {
+
+    final PrefsErrorListener listener;
+
+    RetryRunnable(PrefsErrorListener prefsErrorListener) {
+        this.listener = prefsErrorListener;
+    }
+
+    public void run() {
+        listener.sync.sync(listener.callback);
+    }
+}
