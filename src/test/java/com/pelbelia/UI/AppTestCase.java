@@ -60,7 +60,7 @@ public abstract class AppTestCase {
     /** Volley's threads outlive the test's app: stopped here, no late request reaches the next test. */
     @After
     public void stopTheAppsRequests() throws Exception {
-        for (String name : new String[] {"cachedQueue", "networkQueue"}) {
+        for (String name : new String[] {"hubQueue", "networkQueue"}) {
             Field queue = NetworkManager.class.getDeclaredField(name);
             queue.setAccessible(true);
             ((RequestQueue) queue.get(NetworkManager.getInstance())).stop();

@@ -27,7 +27,7 @@ public class NetworkManager {
     private static final RetryPolicy shortRetryPolicy = new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f);
     public static final RetryPolicy longRetryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f);
     private Context context;
-    private com.android.volley.RequestQueue cachedQueue;
+    private com.android.volley.RequestQueue hubQueue;
     private com.android.volley.RequestQueue networkQueue;
 
     public NetworkManager(Context context) {
@@ -54,7 +54,7 @@ public class NetworkManager {
                 }
             }
         }
-        cachedQueue = com.android.volley.toolbox.Volley.newRequestQueue(context, stack);
+        hubQueue = com.android.volley.toolbox.Volley.newRequestQueue(context, stack);
         networkQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
     }
 
@@ -78,7 +78,7 @@ public class NetworkManager {
                 }
             }
             if (baseRequest.requiresToken() && !baseRequest.isCloudAuth()) {
-                cachedQueue.add(request);
+                hubQueue.add(request);
             } else {
                 networkQueue.add(request);
             }
@@ -96,7 +96,7 @@ public class NetworkManager {
     }
 
     public void signOut() {
-        cachedQueue.cancelAll(new AcceptAllFilter(this));
+        hubQueue.cancelAll(new AcceptAllFilter(this));
         MixpanelAPI mixpanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_token));
         mixpanel.track("Signed Out Due to Bad Request");
         mixpanel.flush();
