@@ -1,6 +1,9 @@
 package com.pelbelia.UI.core;
 
-class AcceptAllFilter implements com.android.volley.RequestQueue.RequestFilter {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+class AcceptAllFilter implements RequestQueue.RequestFilter {
 
     final NetworkManager manager;
 
@@ -9,7 +12,7 @@ class AcceptAllFilter implements com.android.volley.RequestQueue.RequestFilter {
     }
 
     @Override
-    public boolean apply(com.android.volley.Request request) {
+    public boolean apply(Request request) {
         return true;
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.Volley;
 import com.pelbelia.UI.activities.SignInActivity;
 import com.pelbelia.UI.api.BaseRequest;
 import com.pelbelia.UI.api.HasTimeout;
@@ -24,11 +28,11 @@ import javax.net.ssl.TrustManagerFactory;
 public class NetworkManager {
 
     public static NetworkManager instance;
-    private static final RetryPolicy shortRetryPolicy = new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f);
-    public static final RetryPolicy longRetryPolicy = new com.android.volley.DefaultRetryPolicy(20000, 1, 1.0f);
+    private static final RetryPolicy shortRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
+    public static final RetryPolicy longRetryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
     private Context context;
-    private com.android.volley.RequestQueue hubQueue;
-    private com.android.volley.RequestQueue networkQueue;
+    private RequestQueue hubQueue;
+    private RequestQueue networkQueue;
 
     public NetworkManager(Context context) {
         this.context = context;
@@ -54,8 +58,8 @@ public class NetworkManager {
                 }
             }
         }
-        hubQueue = com.android.volley.toolbox.Volley.newRequestQueue(context, stack);
-        networkQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
+        hubQueue = Volley.newRequestQueue(context, stack);
+        networkQueue = Volley.newRequestQueue(context);
     }
 
     public static NetworkManager getInstance() {
@@ -66,7 +70,7 @@ public class NetworkManager {
         instance = new NetworkManager(context);
     }
 
-    public void enqueue(com.android.volley.Request request) {
+    public void enqueue(Request request) {
         if (request instanceof BaseRequest) {
             BaseRequest baseRequest = (BaseRequest) request;
             request.setRetryPolicy(baseRequest.isCloudAuth() ? longRetryPolicy : shortRetryPolicy);
@@ -74,7 +78,7 @@ public class NetworkManager {
                 int timeoutSeconds = ((HasTimeout) request).getTimeoutSeconds();
                 int timeoutMs = (baseRequest.isCloudAuth() ? 2000 : 1000) * timeoutSeconds;
                 if (timeoutMs > 0) {
-                    request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeoutMs, 1, 1.0f));
+                    request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1.0f));
                 }
             }
             if (baseRequest.requiresToken() && !baseRequest.isCloudAuth()) {

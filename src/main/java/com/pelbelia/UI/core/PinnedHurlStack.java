@@ -1,5 +1,7 @@
 package com.pelbelia.UI.core;
 
+import com.android.volley.toolbox.HurlStack;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -8,7 +10,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-class PinnedHurlStack extends com.android.volley.toolbox.HurlStack {
+class PinnedHurlStack extends HurlStack {
 
     final NetworkManager manager;
     private HostnameVerifier verifier;
