@@ -26,9 +26,9 @@ public abstract class ErrorResponseHandler implements Response.ErrorListener {
             if(error.networkResponse.data != null) {
                // A body that is not JSON, or has no "error" field, falls through to the later
                // checks.
-               String bs = new String(error.networkResponse.data);
+               String body = new String(error.networkResponse.data);
                try {
-                  JSONObject resp = new JSONObject(bs);
+                  JSONObject resp = new JSONObject(body);
                   String errmsg = resp.optString("error");
                   if(!TextUtils.isEmpty(errmsg)) {
                      handleError(error, errmsg);
