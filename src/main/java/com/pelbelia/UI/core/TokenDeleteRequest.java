@@ -19,7 +19,7 @@ class TokenDeleteRequest extends CloudErrorHandler {
     }
 
     @Override
-    public void handleError(VolleyError error, String context) {
+    public void handleError(VolleyError error, String message) {
         if (owner.tokensToDelete.add(token)) {
             owner.prefs.edit().putStringSet("tokens_to_delete", owner.tokensToDelete).apply();
         }
