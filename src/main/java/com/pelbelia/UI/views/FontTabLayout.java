@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbelia.UI.AppUtils;
-import com.pelbelia.UI.FontAttrs;
+import com.ecoventsystems.pelbelia.R;
 
 /**
  * Extension of the tab layout which applies a custom typeface to its tabs based on XML properties
@@ -32,7 +32,7 @@ public class FontTabLayout extends TabLayout {
     public FontTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, FontAttrs.FontTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
 
         // Reads the font attribute before recycle, because a recycled TypedArray must not be read.
         applyAttributes(a);
@@ -43,7 +43,7 @@ public class FontTabLayout extends TabLayout {
     public FontTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, FontAttrs.FontTextView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView, defStyle, 0);
 
         applyAttributes(a);
 

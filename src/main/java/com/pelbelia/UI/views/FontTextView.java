@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.pelbelia.UI.AppUtils;
-import com.pelbelia.UI.FontAttrs;
+import com.ecoventsystems.pelbelia.R;
 
 /**
  * Extension of TextView which applies a custom typeface based on XML properties
@@ -25,7 +25,7 @@ public class FontTextView extends TextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, FontAttrs.FontTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
 
         // Reads the font attribute before recycle, because a recycled TypedArray must not be read.
         applyAttributes(a);
@@ -36,7 +36,7 @@ public class FontTextView extends TextView {
     public FontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, FontAttrs.FontTextView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView, defStyle, 0);
 
         applyAttributes(a);
 
