@@ -56,7 +56,7 @@ public class ThermostatSetupActivity extends BaseActivity implements ThermostatA
         } else if (fragment instanceof ThermostatNestSetupFragment) {
             return ((ThermostatNestSetupFragment) fragment).onBackPressed();
         } else if (fragment instanceof ZenSetupFragment) {
-            return ((ZenSetupFragment) fragment).handleBack8();
+            return ((ZenSetupFragment) fragment).onBackPressed();
         }
         return false;
     }

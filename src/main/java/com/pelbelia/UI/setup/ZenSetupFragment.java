@@ -265,7 +265,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
      *
      * @return True if the event was consumed, false if not
      */
-    public boolean handleBack8() {
+    public boolean onBackPressed() {
         // Inside the install page, Back first steps back through the page's history.
         if (flipper.getDisplayedChild() == 0 && webView.canGoBack()) {
             webView.goBack();
