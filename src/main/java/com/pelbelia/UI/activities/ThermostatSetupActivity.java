@@ -52,7 +52,7 @@ public class ThermostatSetupActivity extends BaseActivity implements ThermostatA
     @Override
     protected boolean onFragmentBack(Fragment fragment) {
         if (fragment instanceof ThermostatSetupFragment) {
-            return ((ThermostatSetupFragment) fragment).handleBack7();
+            return ((ThermostatSetupFragment) fragment).onBackPressed();
         } else if (fragment instanceof ThermostatNestSetupFragment) {
             return ((ThermostatNestSetupFragment) fragment).onBackPressed();
         } else if (fragment instanceof ZenSetupFragment) {

@@ -195,7 +195,7 @@ public class ThermostatSetupFragment extends BaseFragment {
      *
      * @return True if the event was consumed, false if not
      */
-    public boolean handleBack7() {
+    public boolean onBackPressed() {
         if (nestOverlay.getVisibility() == View.VISIBLE) {
             setNestOverlayShown(false);
             return true;
