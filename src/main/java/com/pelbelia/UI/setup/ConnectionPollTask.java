@@ -79,7 +79,7 @@ class ConnectionPollTask implements Runnable
 			HomeStructureState.getInstance().refreshWithDefaults();
 			// Polls again in 5 seconds; this repeats until connected or the progress timeout ends
 			// setup.
-			screen.handler.postDelayed(screen.timeoutTask, 5000L);
+			screen.handler.postDelayed(screen.connectionPollTask, 5000L);
 		}
 	}
 }

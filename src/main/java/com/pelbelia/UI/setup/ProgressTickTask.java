@@ -20,7 +20,7 @@ class ProgressTickTask implements Runnable
 		if (value < 100)
 		{
 			screen.progressBar.setProgress(value + 1);
-			screen.handler.postDelayed(screen.pollTask, screen.retryDelay);
+			screen.handler.postDelayed(screen.progressTickTask, screen.tickDelay);
 		}
 		else
 		{

@@ -49,16 +49,16 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
     Thermostat existingThermostat;
     Thermostat createdThermostat;
     /**
-     * Delay in ms before the progress tick. Timeout is fixed at 5000 ms.
+     * Delay in ms before the progress tick. The connection poll is fixed at 5000 ms.
      */
-    long retryDelay = 600;
+    long tickDelay = 600;
     private long maxZoneId = 0;
     private int step;
 
     final HubErrorHandler errorHandler = new ZenAddErrorHandler2(this);
 
-    Runnable timeoutTask = new ConnectionPollTask(this);
-    Runnable pollTask = new ProgressTickTask(this);
+    Runnable connectionPollTask = new ConnectionPollTask(this);
+    Runnable progressTickTask = new ProgressTickTask(this);
 
     /**
      * Replacing updates the existing zone. Otherwise a zone made on an earlier attempt is reused
@@ -89,13 +89,13 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
      * cancelled.
      */
     final void cancelTimeouts() {
-        handler.removeCallbacks(pollTask);
-        handler.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(progressTickTask);
+        handler.removeCallbacks(connectionPollTask);
     }
 
     final void scheduleTimeouts() {
-        handler.postDelayed(pollTask, retryDelay);
-        handler.postDelayed(timeoutTask, 5000);
+        handler.postDelayed(progressTickTask, tickDelay);
+        handler.postDelayed(connectionPollTask, 5000);
     }
 
     private void onPairingSucceeded() {
