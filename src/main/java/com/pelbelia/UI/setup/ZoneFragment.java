@@ -35,13 +35,13 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class ZoneFragment extends BaseFragment {
-    private static final String EXTRA_THERMOSTAT = "thermostat";
+    private static final String EXTRA_TUTORIAL = "thermostat";
     private static final String EXTRA_ZONE_ID = "id";
     android.support.v7.widget.RecyclerView.Adapter adapter;
     private com.android.volley.Response.Listener thermostatListener = new ThermostatListener(this);
     final SnapshotList items = new SnapshotList();
     ImageView hexBackground;
-    private boolean isThermostat;
+    private boolean showTutorial;
     private com.android.volley.Response.Listener outdoorListener = new OutdoorListener(this);
     private ProgressBar progressBar;
     private android.support.v7.widget.helper.ItemTouchHelper.Callback dragHelper;
@@ -63,7 +63,7 @@ public class ZoneFragment extends BaseFragment {
     SystemStatus outdoorState;
 
     final void updateLoadingViews() {
-        if (isThermostat || zoneRepository.isLocal()) {
+        if (showTutorial || zoneRepository.isLocal()) {
             this.veilView.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             return;
@@ -137,11 +137,11 @@ public class ZoneFragment extends BaseFragment {
 
     View.OnTouchListener touchListener = new TouchActivityListener(this);
 
-    public static ZoneFragment newInstance(long zoneId, boolean isThermostat) {
+    public static ZoneFragment newInstance(long zoneId, boolean showTutorial) {
         ZoneFragment fragment = new ZoneFragment();
         Bundle args = new Bundle();
         args.putLong(EXTRA_ZONE_ID, zoneId);
-        args.putBoolean(EXTRA_THERMOSTAT, isThermostat);
+        args.putBoolean(EXTRA_TUTORIAL, showTutorial);
         fragment.setArguments(args);
         return fragment;
     }
@@ -172,7 +172,7 @@ public class ZoneFragment extends BaseFragment {
         if (bundle != null) {
             zoneId = bundle.getLong(EXTRA_ZONE_ID);
             zone = ((Home) HomeStructureState.getInstance().getData()).getZone(zoneId);
-            isThermostat = bundle.getBoolean(EXTRA_THERMOSTAT);
+            showTutorial = bundle.getBoolean(EXTRA_TUTORIAL);
         }
         View view = inflater.inflate(R.layout.fragment_zone, container, false);
         thermostatRepository = (Home) HomeStructureState.getInstance().getData();
@@ -210,7 +210,7 @@ public class ZoneFragment extends BaseFragment {
         if (!HubSession.demoMode) {
             HomeStructureState.getInstance().refreshWithDefaults();
         }
-        hexView.setVisibility(isThermostat ? View.INVISIBLE : View.VISIBLE);
+        hexView.setVisibility(showTutorial ? View.INVISIBLE : View.VISIBLE);
         return view;
     }
 
