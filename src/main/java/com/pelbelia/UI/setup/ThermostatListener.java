@@ -12,12 +12,12 @@ class ThermostatListener implements com.android.volley.Response.Listener {
         this.fragment = zoneFragment;
     }
 
-    public void onThermostatChanged(Home thermostat) {
-        this.fragment.thermostatRepository = thermostat;
+    public void onHomeChanged(Home home) {
+        this.fragment.home = home;
         if (this.fragment.recycler != null && this.fragment.adapter != null) {
-            this.fragment.items.setList(thermostat.getRoomsForZone(this.fragment.zoneId));
-            if (this.fragment.zoneRepository != null) {
-                Collections.sort(this.fragment.items, Room.comparator(this.fragment.zoneRepository));
+            this.fragment.items.setList(home.getRoomsForZone(this.fragment.zoneId));
+            if (this.fragment.systemPrefs != null) {
+                Collections.sort(this.fragment.items, Room.comparator(this.fragment.systemPrefs));
             }
             this.fragment.adapter.notifyDataSetChanged();
         }
@@ -25,6 +25,6 @@ class ThermostatListener implements com.android.volley.Response.Listener {
 
     @Override
     public void onResponse(Object data) {
-        onThermostatChanged((Home) data);
+        onHomeChanged((Home) data);
     }
 }

@@ -29,7 +29,7 @@ class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter impleme
 
     final void logRelativeAdjustment() {
         if (!RoomPrefsSync.getInstance().isSyncThrottled()) {
-            TimeZoneOption timeZone = this.fragment.thermostatRepository.timeZone;
+            TimeZoneOption timeZone = this.fragment.home.timeZone;
             Calendar c = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone.zone);
             this.fragment.onItemSelected("Adjusted Relative Setpoints", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
         }
@@ -56,8 +56,8 @@ class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter impleme
         holder.centerButton.setOnClickListener(new RoomOpenListener2(this, item));
         holder.nameText.setText(item.toString());
         holder.image.setImageResource(item.iconResId);
-        RoomSettings pref = this.fragment.zoneRepository == null ? null : this.fragment.zoneRepository.findRoomPref(item.getId());
-        if (pref != null && !pref.ignored && this.fragment.zoneState != null && !this.fragment.zoneRepository.away) {
+        RoomSettings pref = this.fragment.systemPrefs == null ? null : this.fragment.systemPrefs.findRoomPref(item.getId());
+        if (pref != null && !pref.ignored && this.fragment.zoneState != null && !this.fragment.systemPrefs.away) {
             if (!"off".equals(this.fragment.zoneState.modeDisplay)) {
                 if ("heat".equals(this.fragment.zoneState.modeDisplay)) {
                     holder.hexBackground.setImageResource(R.drawable.hex_zone_control_heat);
@@ -95,9 +95,9 @@ class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter impleme
         Room otherTemp = (Room) this.fragment.items.get(toPosition);
         this.fragment.items.set(fromPosition, otherTemp);
         this.fragment.items.set(toPosition, temp);
-        if (this.fragment.zoneRepository != null) {
-            RoomSettings otherPref = this.fragment.zoneRepository.findRoomPref(otherTemp.getId());
-            RoomSettings temp1 = this.fragment.zoneRepository.findRoomPref(temp.getId());
+        if (this.fragment.systemPrefs != null) {
+            RoomSettings otherPref = this.fragment.systemPrefs.findRoomPref(otherTemp.getId());
+            RoomSettings temp1 = this.fragment.systemPrefs.findRoomPref(temp.getId());
             if (otherPref != null && temp1 != null) {
                 otherPref.setUiPosition(fromPosition);
                 temp1.setUiPosition(toPosition);

@@ -45,14 +45,14 @@ public class ZoneFragment extends BaseFragment {
     private com.android.volley.Response.Listener outdoorListener = new OutdoorListener(this);
     private ProgressBar progressBar;
     private android.support.v7.widget.helper.ItemTouchHelper.Callback dragHelper;
-    Home thermostatRepository;
+    Home home;
     RecyclerView recycler;
     View rootView;
     TextView temperatureText;
     long zoneId;
     Thermostat zone;
     private com.android.volley.Response.Listener zoneListener = new ZoneListListener(this);
-    Thermostat2 zoneRepository;
+    Thermostat2 systemPrefs;
     ThermostatSetpoint zoneState;
     private View veilView;
     private View hexView;
@@ -63,7 +63,7 @@ public class ZoneFragment extends BaseFragment {
     SystemStatus outdoorState;
 
     final void updateLoadingViews() {
-        if (showTutorial || zoneRepository.isLocal()) {
+        if (showTutorial || systemPrefs.isLocal()) {
             this.veilView.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             return;
@@ -73,7 +73,7 @@ public class ZoneFragment extends BaseFragment {
     }
 
     final void updateZoneDisplay() {
-        if (zoneRepository.away) {
+        if (systemPrefs.away) {
             rootView.setBackgroundResource(R.color.away_veil);
             hexBackground.setBackgroundResource(R.drawable.thermostat_hex_no_arrows);
             displayModeText.setText(R.string.thermostat_mode_display_away);
@@ -129,7 +129,7 @@ public class ZoneFragment extends BaseFragment {
 
     final void logAdjustment() {
         if (!ThermostatSync.getInstance().isHourlyLimited()) {
-            TimeZoneOption timeZone = thermostatRepository.timeZone;
+            TimeZoneOption timeZone = home.timeZone;
             Calendar c = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone.zone);
             onItemSelected("Adjusted Thermostat Temperature", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
         }
@@ -151,7 +151,7 @@ public class ZoneFragment extends BaseFragment {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recycler.setLayoutManager(mLayoutManager);
-            List<Room> rooms = this.thermostatRepository == null ? new ArrayList<Room>() : this.thermostatRepository.getRoomsForZone(this.zoneId);
+            List<Room> rooms = this.home == null ? new ArrayList<Room>() : this.home.getRoomsForZone(this.zoneId);
             this.items.setList(rooms);
             this.adapter = new ZoneAdapter(this);
             recycler.setAdapter(this.adapter);
@@ -160,7 +160,7 @@ public class ZoneFragment extends BaseFragment {
     }
 
     final void setupDragHelper() {
-        if (zoneRepository != null && dragHelper == null) {
+        if (systemPrefs != null && dragHelper == null) {
             dragHelper = new ItemTouchCallback((ItemTouchListener) adapter);
             new android.support.v7.widget.helper.ItemTouchHelper(this.dragHelper).attachToRecyclerView(this.recycler);
         }
@@ -175,10 +175,10 @@ public class ZoneFragment extends BaseFragment {
             showTutorial = bundle.getBoolean(EXTRA_TUTORIAL);
         }
         View view = inflater.inflate(R.layout.fragment_zone, container, false);
-        thermostatRepository = (Home) HomeStructureState.getInstance().getData();
-        zoneRepository = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        home = (Home) HomeStructureState.getInstance().getData();
+        systemPrefs = (Thermostat2) PreferencesSyncManager.getInstance().getData();
         // A zone without a thermostat has no thermostat prefs.
-        this.zoneState = (this.zoneRepository == null || zone.thermostatInfo == null) ? null : this.zoneRepository.findThermostatPref(zone.thermostatInfo.id);
+        this.zoneState = (this.systemPrefs == null || zone.thermostatInfo == null) ? null : this.systemPrefs.findThermostatPref(zone.thermostatInfo.id);
         outdoorState = (SystemStatus) StatusSyncManager.getInstance().getData();
         rootView = view.findViewById(R.id.home_frame);
         veilView = view.findViewById(R.id.zone_veil);
@@ -198,7 +198,7 @@ public class ZoneFragment extends BaseFragment {
         downButton = view.findViewById(R.id.zone_down_button);
         upButton.setOnClickListener(new ZoneUpClickListener(this));
         downButton.setOnClickListener(new ZoneDownClickListener(this));
-        if (zoneRepository != null && zoneRepository.isLocal()) {
+        if (systemPrefs != null && systemPrefs.isLocal()) {
             updateZoneDisplay();
         }
         recycler = (RecyclerView) view.findViewById(R.id.recycler);

@@ -13,20 +13,20 @@ class ZoneListListener implements com.android.volley.Response.Listener {
         this.fragment = zoneFragment;
     }
 
-    public void onZoneChanged(Thermostat2 zones) {
-        this.fragment.zoneRepository = zones;
+    public void onZoneChanged(Thermostat2 systemPrefs) {
+        this.fragment.systemPrefs = systemPrefs;
         if (this.fragment.recycler != null && this.fragment.adapter != null && this.fragment.rootView != null && this.fragment.hexBackground != null) {
             ThermostatSetpoint pref;
-            if (zones == null || this.fragment.zone.thermostatInfo == null) {
+            if (systemPrefs == null || this.fragment.zone.thermostatInfo == null) {
                 pref = null;
             } else {
-                pref = zones.findThermostatPref(this.fragment.zone.thermostatInfo.id);
+                pref = systemPrefs.findThermostatPref(this.fragment.zone.thermostatInfo.id);
             }
             if (pref != null) {
                 this.fragment.zoneState = pref;
             }
             this.fragment.updateZoneDisplay();
-            Collections.sort(this.fragment.items, Room.comparator(zones));
+            Collections.sort(this.fragment.items, Room.comparator(systemPrefs));
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.updateLoadingViews();
         }

@@ -15,10 +15,10 @@ class ZoneUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ThermostatSetpoint pref;
-        if (this.fragment.zoneRepository == null || this.fragment.zone.thermostatInfo == null) {
+        if (this.fragment.systemPrefs == null || this.fragment.zone.thermostatInfo == null) {
             pref = null;
         } else {
-            pref = this.fragment.zoneRepository.findThermostatPref(this.fragment.zone.thermostatInfo.id);
+            pref = this.fragment.systemPrefs.findThermostatPref(this.fragment.zone.thermostatInfo.id);
         }
         if (pref != null) {
             pref.increaseSetpoint();
