@@ -17,11 +17,11 @@ class ThermostatCallback2 implements Response.Listener
 
     @Override
     public void onResponse(Object response) {
-        onThermostatChanged((Home) response);
+        onHomeChanged((Home) response);
     }
 
-    public void onThermostatChanged(Home config) {
-        this.settings.thermostatConfig = config;
+    public void onHomeChanged(Home home) {
+        this.settings.thermostatConfig = home;
         this.settings.refreshReplaceSetupVisibility();
         this.settings.refreshThermostatRows();
     }

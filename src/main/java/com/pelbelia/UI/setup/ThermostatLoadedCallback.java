@@ -9,8 +9,8 @@ class ThermostatLoadedCallback implements com.android.volley.Response.Listener {
     final RoomGridFragment2 owner;
     ThermostatLoadedCallback(RoomGridFragment2 o) { owner = o; }
 
-    public void onThermostatLoaded(Home therm) {
-        owner.home = therm;
+    public void onHomeLoaded(Home home) {
+        owner.home = home;
         // A new adapter is built so it uses this home and the current grid size.
         owner.gridAdapter = new RoomGridAdapter(owner, owner.columnCount(), owner.rowCount());
         owner.roomGrid.setAdapter(owner.gridAdapter);
@@ -21,5 +21,5 @@ class ThermostatLoadedCallback implements com.android.volley.Response.Listener {
      * Assumes the loaded value is a Home.
      */
     @Override
-    public void onResponse(Object therm) { onThermostatLoaded((Home)therm); }
+    public void onResponse(Object response) { onHomeLoaded((Home)response); }
 }

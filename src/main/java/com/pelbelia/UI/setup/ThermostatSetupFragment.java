@@ -40,7 +40,7 @@ public class ThermostatSetupFragment extends BaseFragment {
     RadioGroup buttonGroup;
     private Animation overlayInAnimation;
     private Animation overlayOutAnimation;
-    private Home thermostatStore;
+    private Home home;
     private boolean isReplacement = false;
     Thermostat selectedThermostat;
     ThermostatAddListener listener;
@@ -50,12 +50,12 @@ public class ThermostatSetupFragment extends BaseFragment {
      * set up 3 thermostats (2 Nest, 1 other).".
      */
     private String buildThermostatSummary() {
-        if (thermostatStore == null) {
+        if (home == null) {
             // With no store or no zones, the fixed resource text is shown instead of a count.
             return getResources().getString(R.string.setup_thermostat_contents);
         }
 
-        List<Thermostat> thermostats = thermostatStore.getZones();
+        List<Thermostat> thermostats = home.getZones();
         if (thermostats.isEmpty()) {
             return getResources().getString(R.string.setup_thermostat_contents);
         }
@@ -218,8 +218,8 @@ public class ThermostatSetupFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        thermostatStore = (Home) HomeStructureState.getInstance().getData();
-        int numberOfZones = thermostatStore == null ? 0 : thermostatStore.getZones().size();
+        home = (Home) HomeStructureState.getInstance().getData();
+        int numberOfZones = home == null ? 0 : home.getZones().size();
         // With existing zones, "done" is preselected and a second Nest is offered only if none
         // exists yet.
         if (numberOfZones > 0) {
@@ -241,8 +241,8 @@ public class ThermostatSetupFragment extends BaseFragment {
             doneButton.setVisibility(View.GONE);
             buttonGroup.clearCheck();
             updateReplaceText();
-            // This dereferences thermostatStore, so replacement mode requires loaded home data.
-            List<Thermostat> thermostats = thermostatStore.getNamedZones();
+            // This dereferences home, so replacement mode requires loaded home data.
+            List<Thermostat> thermostats = home.getNamedZones();
             if (thermostats.isEmpty()) {
                 Toast.makeText(getActivity(), R.string.error_thermostat_none_to_replace, Toast.LENGTH_SHORT).show();
                 // The screen closes when there is no named zone to replace.

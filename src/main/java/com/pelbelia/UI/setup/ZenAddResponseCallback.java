@@ -27,8 +27,8 @@ class ZenAddResponseCallback implements com.android.volley.Response.Listener {
         // This is kept on the fragment so a retry updates this zone rather than creating another.
         fragment.createdThermostat = Thermostat.fromJson(data);
         if (fragment.createdThermostat != null) {
-            Home thermostatStore = (Home) HomeStructureState.getInstance().getData();
-            thermostatStore.addZone(fragment.createdThermostat);
+            Home home = (Home) HomeStructureState.getInstance().getData();
+            home.addZone(fragment.createdThermostat);
             fragment.updateThermostat(fragment.createdThermostat, fragment.errorHandler);
         } else {
             // A reply that cannot be parsed leaves home data unmodified and shows the add error.

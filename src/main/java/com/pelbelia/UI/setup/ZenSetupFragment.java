@@ -224,8 +224,8 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
             // must already be loaded.
             long zoneId = args.getLong("zone_id", -1);
             if (zoneId != -1) {
-                Home thermostatStore = (Home) HomeStructureState.getInstance().getData();
-                existingThermostat = thermostatStore.getZone(zoneId);
+                Home home = (Home) HomeStructureState.getInstance().getData();
+                existingThermostat = home.getZone(zoneId);
             }
         }
         titleText = (TextView) view.findViewById(R.id.setup_thermostat_zen_contents);
@@ -249,9 +249,9 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
         handler = new Handler();
-        Home thermostatStore = (Home) HomeStructureState.getInstance().getData();
+        Home home = (Home) HomeStructureState.getInstance().getData();
         // Records the highest existing zone id at the time the fragment opens.
-        for (ThermostatInfo name : (List<ThermostatInfo>) thermostatStore.getZoneNames()) {
+        for (ThermostatInfo name : (List<ThermostatInfo>) home.getZoneNames()) {
             if (name.id <= maxZoneId) continue;
             maxZoneId = name.id;
         }

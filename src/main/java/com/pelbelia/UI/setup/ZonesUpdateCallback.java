@@ -16,10 +16,10 @@ class ZonesUpdateCallback implements Response.Listener {
         this.owner = owner;
     }
 
-    public void onZonesLoaded(Home zones) {
+    public void onZonesLoaded(Home home) {
         // A null previous value counts as a change; e.g. 3 zones to 3 zones skips the rebuild.
-        boolean zoneCountDidChange = owner.zoneData == null || owner.zoneData.getZones().size() != zones.getZones().size();
-        owner.zoneData = zones;
+        boolean zoneCountDidChange = owner.zoneData == null || owner.zoneData.getZones().size() != home.getZones().size();
+        owner.zoneData = home;
         owner.zones = owner.zoneData.getZones();
         if (zoneCountDidChange) {
             owner.pagerAdapter.notifyDataSetChanged();
