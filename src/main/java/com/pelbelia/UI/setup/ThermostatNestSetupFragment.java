@@ -34,10 +34,8 @@ import com.pelbelia.UI.format.ToggleListener;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.ControlLevel;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Location;
 import com.pelbelia.UI.model.Thermostat;
-import com.pelbelia.UI.model.Thermostat2;
 import com.pelbelia.UI.model.ThermostatInfo;
 import com.pelbelia.UI.views.TitleMessageDialog;
 import com.ecoventsystems.pelbelia.R;
@@ -285,7 +283,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                   if (checkedItemPositions.get(i)) {
                       if (HubSession.demoMode) {
                           Thermostat thermostat = new Thermostat(((Location) zones.get(i)).toString());
-                          ((Home) HomeStructureState.getInstance().getData()).addZone(thermostat);
+                          HomeStructureState.getInstance().getData().addZone(thermostat);
                           thermostat.thermostatInfo = new ThermostatInfo((Location) zones.get(i), thermostat.id, "Nest");
                       } else {
                           Location location = (Location) zones.get(i);
@@ -384,7 +382,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         if (this.pendingCount == 0) {
             // Once a Nest thermostat is added the control level is forced to vents-only, unless already
             // set.
-            if (!((Thermostat2) PreferencesSyncManager.getInstance().getData()).isVentsOnly()) {
+            if (!PreferencesSyncManager.getInstance().getData().isVentsOnly()) {
                 PreferencesSyncManager.getInstance().setControlLevel(ControlLevel.VENTS_ONLY, null, null);
             }
             dismissProgress();
@@ -408,7 +406,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
             // -1 is the default when the argument is absent and means no existing thermostat.
             long zoneId = arguments.getLong("zone_id", -1L);
             if (zoneId != -1) {
-                this.existingThermostat = ((Home) HomeStructureState.getInstance().getData()).getZone(zoneId);
+                this.existingThermostat = HomeStructureState.getInstance().getData().getZone(zoneId);
             }
         }
         messageView = (TextView) inflate.findViewById(R.id.setup_thermostat_nest_contents);

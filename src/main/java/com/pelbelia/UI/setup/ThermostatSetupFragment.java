@@ -218,7 +218,7 @@ public class ThermostatSetupFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        home = (Home) HomeStructureState.getInstance().getData();
+        home = HomeStructureState.getInstance().getData();
         int numberOfZones = home == null ? 0 : home.getZones().size();
         // With existing zones, "done" is preselected and a second Nest is offered only if none
         // exists yet.
@@ -253,9 +253,9 @@ public class ThermostatSetupFragment extends BaseFragment {
             }
         } else {
             // Each label switches to its "multiple" wording when that kind is already present.
-            nestButton.setText(((Home) HomeStructureState.getInstance().getData()).hasNest() ? R.string.setup_thermostat_button_nest_multiple : R.string.setup_thermostat_button_nest_single);
-            sensiButton.setText(((Home) HomeStructureState.getInstance().getData()).hasSensi() ? R.string.setup_thermostat_button_sensi_multiple : R.string.setup_thermostat_button_sensi_single);
-            zenButton.setText(((Home) HomeStructureState.getInstance().getData()).hasZen() ? R.string.setup_thermostat_button_zen_multiple : R.string.setup_thermostat_button_zen_single);
+            nestButton.setText(HomeStructureState.getInstance().getData().hasNest() ? R.string.setup_thermostat_button_nest_multiple : R.string.setup_thermostat_button_nest_single);
+            sensiButton.setText(HomeStructureState.getInstance().getData().hasSensi() ? R.string.setup_thermostat_button_sensi_multiple : R.string.setup_thermostat_button_sensi_single);
+            zenButton.setText(HomeStructureState.getInstance().getData().hasZen() ? R.string.setup_thermostat_button_zen_multiple : R.string.setup_thermostat_button_zen_single);
             contentsText.setText(buildThermostatSummary());
             // Outside replacement mode the view always goes back to the type picker.
             if (flipper.getDisplayedChild() != 0) {
@@ -270,7 +270,7 @@ public class ThermostatSetupFragment extends BaseFragment {
     }
 
     private boolean canAddNest() {
-        Home store = (Home) HomeStructureState.getInstance().getData();
+        Home store = HomeStructureState.getInstance().getData();
         // Only one Nest is allowed per home. This assumes home data is loaded and throws if it is
         // not.
         return !(store.hasNest());

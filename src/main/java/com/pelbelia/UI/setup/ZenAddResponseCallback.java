@@ -27,7 +27,7 @@ class ZenAddResponseCallback implements com.android.volley.Response.Listener {
         // This is kept on the fragment so a retry updates this zone rather than creating another.
         fragment.createdThermostat = Thermostat.fromJson(data);
         if (fragment.createdThermostat != null) {
-            Home home = (Home) HomeStructureState.getInstance().getData();
+            Home home = HomeStructureState.getInstance().getData();
             home.addZone(fragment.createdThermostat);
             fragment.updateThermostat(fragment.createdThermostat, fragment.errorHandler);
         } else {

@@ -224,7 +224,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
             // must already be loaded.
             long zoneId = args.getLong("zone_id", -1);
             if (zoneId != -1) {
-                Home home = (Home) HomeStructureState.getInstance().getData();
+                Home home = HomeStructureState.getInstance().getData();
                 existingThermostat = home.getZone(zoneId);
             }
         }
@@ -249,7 +249,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
         handler = new Handler();
-        Home home = (Home) HomeStructureState.getInstance().getData();
+        Home home = HomeStructureState.getInstance().getData();
         // Records the highest existing zone id at the time the fragment opens.
         for (ThermostatInfo name : (List<ThermostatInfo>) home.getZoneNames()) {
             if (name.id <= maxZoneId) continue;

@@ -3,7 +3,6 @@ package com.pelbelia.UI.setup;
 import org.json.JSONObject;
 
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Location;
 import com.pelbelia.UI.model.Thermostat;
 
@@ -28,7 +27,7 @@ final class ZoneCreatedCallback implements com.android.volley.Response.Listener 
 
     public void onResponse(JSONObject response) {
         Thermostat zone = Thermostat.fromJson(response);
-        ((Home) HomeStructureState.getInstance().getData()).addZone(zone);
+        HomeStructureState.getInstance().getData().addZone(zone);
         host.addThermostat(location.thermostatId, zone, errorHandler);
     }
 }

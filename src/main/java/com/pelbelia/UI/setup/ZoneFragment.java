@@ -171,15 +171,15 @@ public class ZoneFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             zoneId = bundle.getLong(EXTRA_ZONE_ID);
-            zone = ((Home) HomeStructureState.getInstance().getData()).getZone(zoneId);
+            zone = HomeStructureState.getInstance().getData().getZone(zoneId);
             showTutorial = bundle.getBoolean(EXTRA_TUTORIAL);
         }
         View view = inflater.inflate(R.layout.fragment_zone, container, false);
-        home = (Home) HomeStructureState.getInstance().getData();
-        systemPrefs = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        home = HomeStructureState.getInstance().getData();
+        systemPrefs = PreferencesSyncManager.getInstance().getData();
         // A zone without a thermostat has no thermostat prefs.
         this.zoneState = (this.systemPrefs == null || zone.thermostatInfo == null) ? null : this.systemPrefs.findThermostatPref(zone.thermostatInfo.id);
-        outdoorState = (SystemStatus) StatusSyncManager.getInstance().getData();
+        outdoorState = StatusSyncManager.getInstance().getData();
         rootView = view.findViewById(R.id.home_frame);
         veilView = view.findViewById(R.id.zone_veil);
         progressBar = (ProgressBar) view.findViewById(R.id.zone_progress);

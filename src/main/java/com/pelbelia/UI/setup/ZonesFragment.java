@@ -81,9 +81,9 @@ public class ZonesFragment extends CheckableFragment {
         tabs = (android.support.design.widget.TabLayout) view.findViewById(R.id.tabs);
 
         // Assumes zone data is already loaded; a null Home here throws on getZones.
-        zoneData = (Home) HomeStructureState.getInstance().getData();
+        zoneData = HomeStructureState.getInstance().getData();
         zones = zoneData.getZones();
-        awayState = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        awayState = PreferencesSyncManager.getInstance().getData();
         homeSwitch = (SwitchCompat) view.findViewById(R.id.home_switch);
         // The switch is shown only for a local thermostat; it is checked when not away.
         if (awayState != null && awayState.isLocal()) {
