@@ -22,7 +22,7 @@ class TermsLinkSpan extends NoUnderlineClickableSpan {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://www.homeclimate.example/TOS"));
         // Starts the browser intent through the fragment.
         this.fragment.startActivity(intent);

@@ -447,7 +447,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
      */
     final void signOut() {
         token = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
         } else {
             CookieManager.getInstance().removeAllCookie();

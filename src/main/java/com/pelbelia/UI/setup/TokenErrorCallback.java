@@ -25,7 +25,7 @@ final class TokenErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(com.android.volley.VolleyError error, String message) {
-        Toast.makeText(owner.host.getActivity(), message, 0).show();
+        Toast.makeText(owner.host.getActivity(), message, Toast.LENGTH_SHORT).show();
         owner.host.showMessageDetailed("Error Adding Nest Token", owner.host.getTitle(), false, new ErrorPair(message));
     }
 }

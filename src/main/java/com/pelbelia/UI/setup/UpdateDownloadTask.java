@@ -40,7 +40,7 @@ class UpdateDownloadTask extends AsyncTask {
             hnsUrlConnection = (HttpsURLConnection) url.openConnection();
             hnsUrlConnection.setRequestMethod("GET");
             hnsUrlConnection.connect();
-            if (hnsUrlConnection.getResponseCode() != 200) {
+            if (hnsUrlConnection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
                 return hnsUrlConnection.getResponseCode();
             }
             int contentLength = hnsUrlConnection.getContentLength();
@@ -63,7 +63,7 @@ class UpdateDownloadTask extends AsyncTask {
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-            return 200;
+            return HttpsURLConnection.HTTP_OK;
         } catch (IOException e) {
             Log.e("UpdateVersionFragment", e.getMessage(), e);
             return -1;
@@ -91,7 +91,7 @@ class UpdateDownloadTask extends AsyncTask {
         host.progressDialog.dismiss();
         String message;
         switch (result.intValue()) {
-            case 200:
+            case HttpsURLConnection.HTTP_OK:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri myUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk"));
                 intent.setDataAndType(myUri, "application/vnd.android.package-archive");
@@ -133,7 +133,7 @@ class UpdateDownloadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, getClass().getName());
+        wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.acquire();
         host.progressDialog.setMessage("Updating...");
         host.progressDialog.show();

@@ -19,8 +19,8 @@ class ZonesPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Returning -2 marks every page as moved, so each refresh rebuilds all pages.
-        return -2; //dynamic adapter
+        // Returning POSITION_NONE marks every page as moved, so each refresh rebuilds all pages.
+        return POSITION_NONE; //dynamic adapter
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -37,8 +38,8 @@ class ZonesUpdateCallback implements Response.Listener {
                 owner.tabs.setVisibility(View.GONE);
                 break;
             default:
-                // Mode 0 is passed to the tab widget when two or more zones are shown.
-                owner.tabs.setTabMode(0);
+                // The tabs scroll when two or more zones are shown.
+                owner.tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
                 owner.tabs.setVisibility(View.VISIBLE);
                 break;
         }
