@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Thermostat;
 import com.pelbelia.UI.model.ThermostatInfo;
@@ -9,7 +10,7 @@ import com.pelbelia.UI.model.ThermostatInfo;
 /**
  * Success for one add or replace request; stores the returned info and counts the request as done.
  */
-final class ThermostatAddCallback implements com.android.volley.Response.Listener {
+final class ThermostatAddCallback implements Response.Listener {
     final Thermostat thermostat;
     final ThermostatNestSetupFragment host;
 

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.view.View;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.Thermostat2;
@@ -11,7 +12,7 @@ import java.util.Collections;
 /**
  * Receives thermostat preference updates and refreshes the whole grid UI from them.
  */
-class ThermostatCallback implements com.android.volley.Response.Listener {
+class ThermostatCallback implements Response.Listener {
     final RoomGridFragment owner;
 
     ThermostatCallback(RoomGridFragment owner) {

@@ -6,6 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Location;
 
 /**
@@ -13,7 +14,7 @@ import com.pelbelia.UI.model.Location;
  * before a token was sent in this setup means the account is not linked yet, so the sign-in page
  * is shown.
  */
-final class ThermostatListCallback implements com.android.volley.Response.Listener {
+final class ThermostatListCallback implements Response.Listener {
     final ThermostatNestSetupFragment host;
 
     ThermostatListCallback(ThermostatNestSetupFragment thermostatNestSetupFragment) {

@@ -1,11 +1,12 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 
 import java.util.Collections;
 
-class ThermostatListener implements com.android.volley.Response.Listener {
+class ThermostatListener implements Response.Listener {
     final ZoneFragment fragment;
 
     ThermostatListener(ZoneFragment zoneFragment) {

@@ -1,11 +1,12 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 
 /**
  * Structure listener that installs a new grid adapter once the home is loaded.
  */
-class ThermostatLoadedCallback implements com.android.volley.Response.Listener {
+class ThermostatLoadedCallback implements Response.Listener {
     final RoomGridFragment2 owner;
     ThermostatLoadedCallback(RoomGridFragment2 o) { owner = o; }
 

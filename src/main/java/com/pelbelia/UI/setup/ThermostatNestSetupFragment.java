@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.api.CreateZoneRequest;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.NestDiscoverRequest;
@@ -92,7 +93,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
      * Completion goes through ThermostatAddCallback, which counts down pendingCount; listener
      * receives failures.
      */
-    void addThermostat(long demoID, Thermostat thermostat, com.android.volley.Response.ErrorListener listener) {
+    void addThermostat(long demoID, Thermostat thermostat, Response.ErrorListener listener) {
         NetworkManager.getInstance().enqueue(
                 new UpdateThermostatRequest(
                     HubSession.getInstance().getApiUrl(),

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 
 import com.pelbelia.UI.api.ErrorPair;
@@ -24,7 +25,7 @@ final class TokenErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         Toast.makeText(owner.host.getActivity(), message, Toast.LENGTH_SHORT).show();
         owner.host.showMessageDetailed("Error Adding Nest Token", owner.host.getTitle(), false, new ErrorPair(message));
     }

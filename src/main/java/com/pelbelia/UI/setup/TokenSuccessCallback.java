@@ -2,10 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Gets the token out of the authorized redirect response and registers it with the hub.
  */
-final class TokenSuccessCallback implements com.android.volley.Response.Listener {
+final class TokenSuccessCallback implements Response.Listener {
     final NestWebViewClient owner;
 
     TokenSuccessCallback(NestWebViewClient nestWebViewClient) {

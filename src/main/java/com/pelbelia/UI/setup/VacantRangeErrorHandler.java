@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
@@ -27,7 +28,7 @@ class VacantRangeErrorHandler extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         // Ends the fetching state set before the request.
         PreferencesSyncManager.getInstance().onFetchError(error);
         // Labels are redrawn so they don't keep showing a value the Hub rejected.

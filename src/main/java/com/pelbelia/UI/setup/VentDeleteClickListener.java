@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import com.pelbelia.UI.activities.DeviceDeleteActivity;
@@ -34,10 +36,10 @@ class VentDeleteClickListener implements View.OnClickListener {
             intent.putExtra("id", this.vent.id);
 
             //begin activity
-            android.support.v4.app.ActivityCompat.startActivity(
+            ActivityCompat.startActivity(
                     activity,
                     intent,
-                    android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,
                             activity.findViewById(R.id.toolbar),
                             this.owner.getString(R.string.transition_toolbar))

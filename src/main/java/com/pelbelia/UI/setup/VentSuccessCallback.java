@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v4.app.ActivityCompat;
+
 import com.pelbelia.UI.model.Home;
 import com.android.volley.Response;
 
@@ -14,7 +16,7 @@ class VentSuccessCallback implements Response.Listener {
     }
 
     public void handleSuccess(Home home) {
-        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
+        ActivityCompat.finishAfterTransition(owner.getActivity());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -22,7 +23,7 @@ class ZenAddErrorHandler2 extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String body) {
+    public void handleError(VolleyError error, String body) {
         HomeStructureState.getInstance().onFetchError(error);
         fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(body));
     }

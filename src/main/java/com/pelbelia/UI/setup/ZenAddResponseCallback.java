@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Home;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply from zone creation. It stores the new zone, then sends the Zen update for it.
  */
-class ZenAddResponseCallback implements com.android.volley.Response.Listener {
+class ZenAddResponseCallback implements Response.Listener {
 
     final ZenSetupFragment fragment;
 

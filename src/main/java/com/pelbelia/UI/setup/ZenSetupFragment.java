@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.CreateZoneRequest;
 import com.pelbelia.UI.api.DeleteZoneRequest;
@@ -125,7 +126,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         return fragment;
     }
 
-    void updateThermostat(Thermostat thermostat, com.android.volley.Response.ErrorListener errorHandler) {
+    void updateThermostat(Thermostat thermostat, Response.ErrorListener errorHandler) {
         NetworkManager.getInstance().enqueue(
             new ZenRequest(
                 HubSession.getInstance().getApiUrl(),

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.pelbelia.UI.model.TimeZoneOption;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter implements ItemTouchListener {
+class ZoneAdapter extends RecyclerView.Adapter implements ItemTouchListener {
     final ZoneFragment fragment;
 
     ZoneAdapter(ZoneFragment zoneFragment) {
@@ -41,12 +42,12 @@ class ZoneAdapter extends android.support.v7.widget.RecyclerView.Adapter impleme
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindHolder((RoomViewHolder3) holder, i);
     }
 

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Location;
 import com.pelbelia.UI.model.Thermostat;
@@ -9,7 +10,7 @@ import com.pelbelia.UI.model.Thermostat;
 /**
  * The zone for a new thermostat was created; stores it and attaches the thermostat to it.
  */
-final class ZoneCreatedCallback implements com.android.volley.Response.Listener {
+final class ZoneCreatedCallback implements Response.Listener {
     final ThermostatNestSetupFragment host;
     final Location location;
     final AddThermostatErrorCallback errorHandler;

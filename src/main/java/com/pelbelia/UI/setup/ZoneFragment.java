@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.ThermostatSync;
@@ -37,21 +39,21 @@ import java.util.TimeZone;
 public class ZoneFragment extends BaseFragment {
     private static final String EXTRA_TUTORIAL = "thermostat";
     private static final String EXTRA_ZONE_ID = "id";
-    android.support.v7.widget.RecyclerView.Adapter adapter;
-    private com.android.volley.Response.Listener thermostatListener = new ThermostatListener(this);
+    RecyclerView.Adapter adapter;
+    private Response.Listener thermostatListener = new ThermostatListener(this);
     final SnapshotList items = new SnapshotList();
     ImageView hexBackground;
     private boolean showTutorial;
-    private com.android.volley.Response.Listener outdoorListener = new OutdoorListener(this);
+    private Response.Listener outdoorListener = new OutdoorListener(this);
     private ProgressBar progressBar;
-    private android.support.v7.widget.helper.ItemTouchHelper.Callback dragHelper;
+    private ItemTouchHelper.Callback dragHelper;
     Home home;
     RecyclerView recycler;
     View rootView;
     TextView temperatureText;
     long zoneId;
     Thermostat zone;
-    private com.android.volley.Response.Listener zoneListener = new ZoneListListener(this);
+    private Response.Listener zoneListener = new ZoneListListener(this);
     Thermostat2 systemPrefs;
     ThermostatSetpoint zoneState;
     private View veilView;
@@ -162,7 +164,7 @@ public class ZoneFragment extends BaseFragment {
     final void setupDragHelper() {
         if (systemPrefs != null && dragHelper == null) {
             dragHelper = new ItemTouchCallback((ItemTouchListener) adapter);
-            new android.support.v7.widget.helper.ItemTouchHelper(this.dragHelper).attachToRecyclerView(this.recycler);
+            new ItemTouchHelper(this.dragHelper).attachToRecyclerView(this.recycler);
         }
     }
 

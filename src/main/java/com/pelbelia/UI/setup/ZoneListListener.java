@@ -1,12 +1,13 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.Thermostat2;
 import com.pelbelia.UI.model.ThermostatSetpoint;
 
 import java.util.Collections;
 
-class ZoneListListener implements com.android.volley.Response.Listener {
+class ZoneListListener implements Response.Listener {
     final ZoneFragment fragment;
 
     ZoneListListener(ZoneFragment zoneFragment) {

@@ -2,12 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Location;
 
 /**
  * The replaced zone took the new thermostat's name; attaches the thermostat to it.
  */
-final class ZoneRenamedCallback implements com.android.volley.Response.Listener {
+final class ZoneRenamedCallback implements Response.Listener {
     final ThermostatNestSetupFragment host;
     final Location location;
     final AddThermostatErrorCallback errorHandler;

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class ZonesFragment extends CheckableFragment {
     Thermostat2 awayState;
     SwitchCompat homeSwitch;
     ZonesPagerAdapter pagerAdapter;
-    android.support.design.widget.TabLayout tabs;
+    TabLayout tabs;
     ThermostatCallbacks navigationListener;
     int currentPage = 0; //page to restore when the pager is shown again
     boolean showTutorial = false;
@@ -78,7 +79,7 @@ public class ZonesFragment extends CheckableFragment {
         showTutorial = !HubSession.getInstance().hasSeenZoneTutorial();
         View view = inflater.inflate(showTutorial ? R.layout.fragment_zones_with_tutorial : R.layout.fragment_zones, container, false);
         pager = (ViewPager) view.findViewById(R.id.pager);
-        tabs = (android.support.design.widget.TabLayout) view.findViewById(R.id.tabs);
+        tabs = (TabLayout) view.findViewById(R.id.tabs);
 
         // Assumes zone data is already loaded; a null Home here throws on getZones.
         zoneData = HomeStructureState.getInstance().getData();
