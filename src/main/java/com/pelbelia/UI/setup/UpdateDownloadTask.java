@@ -30,38 +30,38 @@ class UpdateDownloadTask extends AsyncTask {
         this.context = context;
     }
 
-    protected Integer doInBackground(String... sArr) {
+    protected Integer doInBackground(String... urls) {
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
-        HttpsURLConnection hnsUrlConnection = null;
+        HttpsURLConnection connection = null;
         try {
             File file;
-            URL url = new URL(sArr[0]);
-            hnsUrlConnection = (HttpsURLConnection) url.openConnection();
-            hnsUrlConnection.setRequestMethod("GET");
-            hnsUrlConnection.connect();
-            if (hnsUrlConnection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
-                return hnsUrlConnection.getResponseCode();
+            URL url = new URL(urls[0]);
+            connection = (HttpsURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.connect();
+            if (connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
+                return connection.getResponseCode();
             }
-            int contentLength = hnsUrlConnection.getContentLength();
-            String storagepath = Environment.getExternalStorageDirectory() + "/download/";
-            File outputfile = new File(storagepath);
-            outputfile.mkdirs();
-            file = new File(outputfile, "app.apk");
+            int contentLength = connection.getContentLength();
+            String storagePath = Environment.getExternalStorageDirectory() + "/download/";
+            File downloadDir = new File(storagePath);
+            downloadDir.mkdirs();
+            file = new File(downloadDir, "app.apk");
             fileOutputStream = new FileOutputStream(file);
-            inputStream = hnsUrlConnection.getInputStream();
-            byte[] bArr = new byte[1024];
-            long j =0;
+            inputStream = connection.getInputStream();
+            byte[] buffer = new byte[1024];
+            long downloaded = 0;
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                j += (long) read;
+                downloaded += read;
                 if (contentLength > 0) {
-                    publishProgress(new Integer[]{(int) ((100 * j) / ((long) contentLength))});
+                    publishProgress(new Integer[]{(int) ((100 * downloaded) / contentLength)});
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             return HttpsURLConnection.HTTP_OK;
         } catch (IOException e) {
@@ -76,8 +76,8 @@ class UpdateDownloadTask extends AsyncTask {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                if (hnsUrlConnection != null) {
-                    hnsUrlConnection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 Log.e("UpdateVersionFragment", e.getMessage(), e);
@@ -93,8 +93,8 @@ class UpdateDownloadTask extends AsyncTask {
         switch (result.intValue()) {
             case HttpsURLConnection.HTTP_OK:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri myUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk"));
-                intent.setDataAndType(myUri, "application/vnd.android.package-archive");
+                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/app.apk"));
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 host.startActivity(intent);
                 Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
@@ -121,13 +121,13 @@ class UpdateDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return doInBackground((String[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return doInBackground((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((Integer) obj);
+    protected void onPostExecute(Object result) {
+        showResult((Integer) result);
     }
 
     @Override
@@ -140,7 +140,7 @@ class UpdateDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] objArr) {
-        updateProgress((Integer[]) objArr);
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((Integer[]) values);
     }
 }
