@@ -23,21 +23,21 @@ class VentLoadCallback implements Response.Listener {
     }
 
     public void handleVentsLoaded(JSONObject response) {
-        JSONArray iArray = response.optJSONArray("beta_vents");
+        JSONArray betaVents = response.optJSONArray("beta_vents");
         // A missing or empty "beta_vents" array means the response is one vent to add directly.
-        if (iArray == null || iArray.length() == 0) {
+        if (betaVents == null || betaVents.length() == 0) {
             HomeStructureState.getInstance().markFetching();
-            Vent iVent = new Vent(response, owner.room.getId());
+            Vent newVent = new Vent(response, owner.room.getId());
             boolean isFound = false;
             // Vents are matched by id so a repeated response never adds a duplicate.
             for (Vent v : owner.room.getVents()) {
-                if (v.id == iVent.id) {
+                if (v.id == newVent.id) {
                     isFound = true;
                     break;
                 }
             }
             if (!isFound) {
-                owner.room.addVent(iVent);
+                owner.room.addVent(newVent);
             }
             owner.ventFound = true;
             owner.delayMillis = 10;
@@ -48,15 +48,15 @@ class VentLoadCallback implements Response.Listener {
             owner.ventAwaiting = false;
             return;
         }
-        // By this point iArray is non-null and non-empty; the null check only guards the length
+        // By this point betaVents is non-null and non-empty; the null check only guards the length
         // read.
-        int iLength = iArray == null ? 0 : iArray.length();
+        int count = betaVents == null ? 0 : betaVents.length();
         owner.ventOptions.clear();
-        for (int i = 0; i < iLength; i++) {
-            JSONObject ventNumber = iArray.optJSONObject(i);
+        for (int i = 0; i < count; i++) {
+            JSONObject ventJson = betaVents.optJSONObject(i);
             // Only vents with room_id 0, meaning not yet in a room, are offered.
-            if (ventNumber.optLong("room_id") == 0) {
-                owner.ventOptions.add(new DeviceEntry(owner, ventNumber));
+            if (ventJson.optLong("room_id") == 0) {
+                owner.ventOptions.add(new DeviceEntry(owner, ventJson));
             }
         }
         // With no options scanning stops; with one it is selected at once; with several the user
