@@ -42,13 +42,13 @@ class ZoneAdapter extends RecyclerView.Adapter implements ItemTouchListener {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((RoomViewHolder3) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((RoomViewHolder3) holder, position);
     }
 
     public void bindHolder(RoomViewHolder3 holder, int index) {
@@ -92,22 +92,22 @@ class ZoneAdapter extends RecyclerView.Adapter implements ItemTouchListener {
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        Room temp = (Room) this.fragment.items.get(fromPosition);
-        Room otherTemp = (Room) this.fragment.items.get(toPosition);
-        this.fragment.items.set(fromPosition, otherTemp);
-        this.fragment.items.set(toPosition, temp);
+        Room fromRoom = (Room) this.fragment.items.get(fromPosition);
+        Room toRoom = (Room) this.fragment.items.get(toPosition);
+        this.fragment.items.set(fromPosition, toRoom);
+        this.fragment.items.set(toPosition, fromRoom);
         if (this.fragment.systemPrefs != null) {
-            RoomSettings otherPref = this.fragment.systemPrefs.findRoomPref(otherTemp.getId());
-            RoomSettings temp1 = this.fragment.systemPrefs.findRoomPref(temp.getId());
-            if (otherPref != null && temp1 != null) {
-                otherPref.setUiPosition(fromPosition);
-                temp1.setUiPosition(toPosition);
+            RoomSettings toPref = this.fragment.systemPrefs.findRoomPref(toRoom.getId());
+            RoomSettings fromPref = this.fragment.systemPrefs.findRoomPref(fromRoom.getId());
+            if (toPref != null && fromPref != null) {
+                toPref.setUiPosition(fromPosition);
+                fromPref.setUiPosition(toPosition);
             }
         }
         notifyItemMoved(fromPosition, toPosition);
     }
 
-    public RoomViewHolder3 createHolder(ViewGroup parent, int index) {
+    public RoomViewHolder3 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_room_zone_control, parent, false);
         return new RoomViewHolder3(this.fragment, view);
     }
