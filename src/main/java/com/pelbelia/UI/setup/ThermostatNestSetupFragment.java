@@ -93,11 +93,11 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
      * Completion goes through ThermostatAddCallback, which counts down pendingCount; listener
      * receives failures.
      */
-    void addThermostat(long demoID, Thermostat thermostat, Response.ErrorListener listener) {
+    void addThermostat(long thermostatId, Thermostat thermostat, Response.ErrorListener listener) {
         NetworkManager.getInstance().enqueue(
                 new UpdateThermostatRequest(
                     HubSession.getInstance().getApiUrl(),
-                    demoID,
+                    thermostatId,
                     thermostat,
                     new ThermostatAddCallback(this, thermostat),
                     listener
@@ -400,8 +400,8 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_thermostat_nest_setup, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_thermostat_nest_setup, container, false);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // -1 is the default when the argument is absent and means no existing thermostat.
@@ -410,37 +410,37 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 this.existingThermostat = HomeStructureState.getInstance().getData().getZone(zoneId);
             }
         }
-        messageView = (TextView) inflate.findViewById(R.id.setup_thermostat_nest_contents);
-        secondaryView = (TextView) inflate.findViewById(R.id.setup_thermostat_nest_contents_secondary);
-        diagramView = (ImageView) inflate.findViewById(R.id.setup_thermostat_nest_diagram_image);
-        actionButton = (Button) inflate.findViewById(R.id.setup_thermostat_nest_button);
+        messageView = (TextView) view.findViewById(R.id.setup_thermostat_nest_contents);
+        secondaryView = (TextView) view.findViewById(R.id.setup_thermostat_nest_contents_secondary);
+        diagramView = (ImageView) view.findViewById(R.id.setup_thermostat_nest_diagram_image);
+        actionButton = (Button) view.findViewById(R.id.setup_thermostat_nest_button);
         actionButton.setOnClickListener(new ContinueClickListener(this));
-        progressBar = (ProgressBar) inflate.findViewById(R.id.setup_thermostat_nest_progress);
+        progressBar = (ProgressBar) view.findViewById(R.id.setup_thermostat_nest_progress);
         // Only a determinate drawable exists to tint; the null check guards layouts without one.
         if (this.progressBar.getProgressDrawable() != null) {
             this.progressBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_IN);
         }
-        this.signOutButton = (TextView) inflate.findViewById(R.id.setup_thermostat_nest_sign_out_button);
-        zoneList = (ListView) inflate.findViewById(R.id.setup_thermostat_nest_list);
-        flipper = (ViewFlipper) inflate.findViewById(R.id.setup_thermostat_nest_flipper);
-        webView = (WebView) inflate.findViewById(R.id.setup_thermostat_nest_webview);
-        SignOutClickListener onClickListener = new SignOutClickListener(this);
-        this.signOutButton.setOnClickListener(onClickListener);
-        View footerView = layoutInflater.inflate(R.layout.cell_thermostat_nest_setup_footer, this.zoneList, false);
+        this.signOutButton = (TextView) view.findViewById(R.id.setup_thermostat_nest_sign_out_button);
+        zoneList = (ListView) view.findViewById(R.id.setup_thermostat_nest_list);
+        flipper = (ViewFlipper) view.findViewById(R.id.setup_thermostat_nest_flipper);
+        webView = (WebView) view.findViewById(R.id.setup_thermostat_nest_webview);
+        SignOutClickListener signOutListener = new SignOutClickListener(this);
+        this.signOutButton.setOnClickListener(signOutListener);
+        View footerView = inflater.inflate(R.layout.cell_thermostat_nest_setup_footer, this.zoneList, false);
         // The list footer shares the sign-out handler, giving a second way to switch Nest
         // accounts.
-        footerView.setOnClickListener(onClickListener);
+        footerView.setOnClickListener(signOutListener);
         this.zoneList.addFooterView(footerView);
         this.zoneList.setChoiceMode(isReplacing() ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
         this.webView.setWebViewClient(new NestWebViewClient(this));
         // The Nest sign-in page needs JavaScript to work.
         this.webView.getSettings().setJavaScriptEnabled(true);
         if (HubSession.getInstance().isContractorMode()) {
-            ((TextView) inflate.findViewById(R.id.setup_thermostat_nest_sign_out_button)).setText(R.string.button_nest_sign_out_contractor);
+            ((TextView) view.findViewById(R.id.setup_thermostat_nest_sign_out_button)).setText(R.string.button_nest_sign_out_contractor);
         }
         this.handler = new Handler();
         setState(0);
-        return inflate;
+        return view;
     }
 
     /**
