@@ -283,11 +283,11 @@ public class TutorialFragment extends BaseFragment
         final int rowCount = rows + 1;
 
         // Adapter shared by the first and last pages' grids.
-        SceneGridAdapter seriesAdapter = new SceneGridAdapter(this, rowCount * hexPerRow);
-        seriesAdapter.setHasStableIds(true);
-        grids[0].setAdapter(seriesAdapter);
+        SceneGridAdapter sceneGridAdapter = new SceneGridAdapter(this, rowCount * hexPerRow);
+        sceneGridAdapter.setHasStableIds(true);
+        grids[0].setAdapter(sceneGridAdapter);
         // Both grids share one adapter instance.
-        grids[5].setAdapter(seriesAdapter);
+        grids[5].setAdapter(sceneGridAdapter);
 
         // Adapters for the second and fourth pages' grids
         TutorialHexAdapter coolAdapter = new TutorialHexAdapter(this, rowCount * hexPerRow,
@@ -313,20 +313,20 @@ public class TutorialFragment extends BaseFragment
         String[] sceneValueNames = resources.getStringArray(R.array.tutorial_scenes);
         // true shows the cool icon, false the heat icon, one entry per scene view.
         boolean[] sceneModes = new boolean[]{true, true, false, false, true};
-        final int cool_gray = resources.getColor(R.color.cool_gray);
+        final int coolGray = resources.getColor(R.color.cool_gray);
         // The scene name array needs at least five entries.
         for (int i = 0; i < 5; i++)
         {
             // Gray scene icon with a white cool or heat mode icon and the scene's name.
-            ImageView that = (ImageView) sceneViews[i].findViewById(R.id.scene_icon);
-            GradientDrawable hex = (GradientDrawable) that.getDrawable();
-            hex.setColor(cool_gray);
-            hex.setStroke(0, cool_gray);
+            ImageView sceneIcon = (ImageView) sceneViews[i].findViewById(R.id.scene_icon);
+            GradientDrawable hex = (GradientDrawable) sceneIcon.getDrawable();
+            hex.setColor(coolGray);
+            hex.setStroke(0, coolGray);
 
-            ImageView tmModeIcon = (ImageView) sceneViews[i].findViewById(R.id.scene_mode_icon);
-            final int tmModeResource = sceneModes[i] ? R.drawable.scene_cool : R.drawable.scene_heat;
-            tmModeIcon.setImageResource(tmModeResource);
-            tmModeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+            ImageView modeIcon = (ImageView) sceneViews[i].findViewById(R.id.scene_mode_icon);
+            final int modeResource = sceneModes[i] ? R.drawable.scene_cool : R.drawable.scene_heat;
+            modeIcon.setImageResource(modeResource);
+            modeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
             TextView sceneName = (TextView) sceneViews[i].findViewById(R.id.scene_name);
             sceneName.setText(sceneValueNames[i]);
@@ -368,10 +368,10 @@ public class TutorialFragment extends BaseFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        final float metric = getActivity().getResources().getDisplayMetrics().density;
+        final float density = getActivity().getResources().getDisplayMetrics().density;
 
         // Scroll the grids by an offset of -70dp.
-        final int offsetPixels = (int) (-70 * metric);
+        final int offsetPixels = (int) (-70 * density);
 
         for (RecyclerView grid : grids)
         {

@@ -32,9 +32,9 @@ class TutorialHexAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(parent, position);
+        return createHolder(parent, viewType);
     }
 
     @Override
