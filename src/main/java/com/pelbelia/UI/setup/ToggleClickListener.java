@@ -9,9 +9,9 @@ class ToggleClickListener implements View.OnClickListener {
     final int index;
     final AwayScheduleFragment owner;
 
-    ToggleClickListener(AwayScheduleFragment awayScheduleFragment, int i) {
-        this.owner = awayScheduleFragment;
-        this.index = i;
+    ToggleClickListener(AwayScheduleFragment owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

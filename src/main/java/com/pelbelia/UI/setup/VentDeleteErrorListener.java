@@ -19,14 +19,14 @@ class VentDeleteErrorListener extends HubErrorHandler {
 
     /**
      * deleteDone stays false, so when the bar reaches 100 the progress ticker moves to the error
-     * step and shows str when it is non-empty.
+     * step and shows message when it is non-empty.
      */
     @Override
-    public void handleError(VolleyError error, String str) {
+    public void handleError(VolleyError error, String message) {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
-        fragment.errorMessage = str;
-        fragment.onItemSelected("Error Deleting Vent", new ErrorPair(str));
+        fragment.errorMessage = message;
+        fragment.onItemSelected("Error Deleting Vent", new ErrorPair(message));
         // Ends the fetching state that performDelete started, so the structure state is not left
         // marked as fetching.
         HomeStructureState.getInstance().onFetchError(error);

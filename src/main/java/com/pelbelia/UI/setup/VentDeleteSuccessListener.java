@@ -13,15 +13,15 @@ class VentDeleteSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        onVentDeleted((JSONObject) obj);
+    public void onResponse(Object response) {
+        onVentDeleted((JSONObject) response);
     }
 
     /**
      * Vent success updates the local room directly and needs no structure refresh, unlike sensor
      * success.
      */
-    public void onVentDeleted(JSONObject info) {
+    public void onVentDeleted(JSONObject response) {
         fragment.room.removeVent(fragment.deviceId);
         // Makes the progress bar finish within about one second, at 10 ms per tick.
         fragment.delayMs = 10;

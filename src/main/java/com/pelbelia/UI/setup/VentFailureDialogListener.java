@@ -13,8 +13,8 @@ class VentFailureDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             this.owner.owner.showVentScreen(-1);
         } else {
             this.owner.owner.saveRoom();

@@ -23,8 +23,8 @@ class ZenAddErrorHandler2 extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(VolleyError error, String body) {
+    public void handleError(VolleyError error, String message) {
         HomeStructureState.getInstance().onFetchError(error);
-        fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(body));
+        fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(message));
     }
 }

@@ -20,8 +20,8 @@ class ZenAddResponseCallback implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        onZenAdded((JSONObject) obj);
+    public void onResponse(Object response) {
+        onZenAdded((JSONObject) response);
     }
 
     public void onZenAdded(JSONObject data) {

@@ -252,9 +252,9 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
         handler = new Handler();
         Home home = HomeStructureState.getInstance().getData();
         // Records the highest existing zone id at the time the fragment opens.
-        for (ThermostatInfo name : (List<ThermostatInfo>) home.getZoneNames()) {
-            if (name.id <= maxZoneId) continue;
-            maxZoneId = name.id;
+        for (ThermostatInfo info : (List<ThermostatInfo>) home.getZoneNames()) {
+            if (info.id <= maxZoneId) continue;
+            maxZoneId = info.id;
         }
         // Each new view starts without a created zone, so startPairing creates one.
         createdThermostat = null;

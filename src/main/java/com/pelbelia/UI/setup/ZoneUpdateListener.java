@@ -5,21 +5,21 @@ import com.pelbelia.UI.model.SystemStatus;
 
 ///This listener handles updates to the zone object from the cache
 class ZoneUpdateListener implements Response.Listener {
-    final RoomFragment room;
+    final RoomFragment fragment;
     ZoneUpdateListener(RoomFragment fragment) {
         super();
-        this.room = fragment;
+        this.fragment = fragment;
     }
 
     public void onZoneDataChanged(final SystemStatus data) {
         // The adapter is rebuilt, so the page is reselected afterwards from the saved index.
-        this.room.zoneData = data;
-        this.room.refreshAdapter();
-        this.room.pager.setCurrentItem(this.room.index);
-        this.room.updateTitle();
+        this.fragment.zoneData = data;
+        this.fragment.refreshAdapter();
+        this.fragment.pager.setCurrentItem(this.fragment.index);
+        this.fragment.updateTitle();
     }
     @Override
-    public void onResponse(Object o) {
-        onZoneDataChanged((SystemStatus) o);
+    public void onResponse(Object response) {
+        onZoneDataChanged((SystemStatus) response);
     }
 }

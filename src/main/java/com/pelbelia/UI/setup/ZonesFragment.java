@@ -96,11 +96,11 @@ public class ZonesFragment extends CheckableFragment {
         // Set after setChecked above so the initial state does not send an away request.
         homeSwitch.setOnCheckedChangeListener(new AwaySwitchListener(this));
 
-        View brand = view.findViewById(R.id.home_switch_disabled);
-        brand.setOnClickListener(new HomeSwitchDisabledListener(this));
+        View switchLabel = view.findViewById(R.id.home_switch_disabled);
+        switchLabel.setOnClickListener(new HomeSwitchDisabledListener(this));
 
-        brand = view.findViewById(R.id.home_switch_enabled);
-        brand.setOnClickListener(new HomeSwitchEnabledListener(this));
+        switchLabel = view.findViewById(R.id.home_switch_enabled);
+        switchLabel.setOnClickListener(new HomeSwitchEnabledListener(this));
 
         signOutButton = view.findViewById(R.id.home_sign_out);
         signOutButton.setOnClickListener(new SignOutListener(this));
