@@ -17,7 +17,6 @@ class TermsLinkSpan extends NoUnderlineClickableSpan {
 
     TermsLinkSpan(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -31,6 +30,5 @@ class TermsLinkSpan extends NoUnderlineClickableSpan {
         } else {
             this.fragment.termsLinkClicked = true;
         }
-        return;
     }
 }

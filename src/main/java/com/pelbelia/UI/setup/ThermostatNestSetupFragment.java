@@ -242,13 +242,12 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 break;
             case 2:
                 int contentsRes;
-                TextView textView = messageView;
                 if (HubSession.getInstance().isContractorMode()) {
                     contentsRes = R.string.setup_thermostat_nest_contents_3_contractor;
                 } else {
                     contentsRes = R.string.setup_thermostat_nest_contents_3_homeowner;
                 }
-                textView.setText(contentsRes);
+                messageView.setText(contentsRes);
                 secondaryView.setVisibility(View.GONE);
                 signOutButton.setVisibility(View.GONE);
                 actionButton.setEnabled(true);
@@ -274,8 +273,6 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
                 // Each checked zone issues one request; completions decrement this and the final
                 // screen shows when it hits zero.
                 pendingCount = zoneList.getCheckedItemCount();
-                if (isReplacing() && pendingCount > 1) {
-                }
 
                 SparseBooleanArray checkedItemPositions = zoneList.getCheckedItemPositions();
                 // Iterates the zones list, not the adapter, so the footer row's position beyond

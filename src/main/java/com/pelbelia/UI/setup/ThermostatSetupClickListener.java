@@ -11,7 +11,6 @@ class ThermostatSetupClickListener implements View.OnClickListener {
 
     ThermostatSetupClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -21,6 +20,5 @@ class ThermostatSetupClickListener implements View.OnClickListener {
             // false opens normal setup rather than replacement.
             this.fragment.openThermostatSetup(false);
         }
-        return;
     }
 }

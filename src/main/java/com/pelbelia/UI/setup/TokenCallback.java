@@ -11,8 +11,8 @@ import com.pelbelia.UI.core.HubSession;
 /**
  * Handles the sign-in token response.
  */
-    class TokenCallback implements Response.Listener<JSONObject> {
-        final LoadingFragment fragment;
+class TokenCallback implements Response.Listener<JSONObject> {
+    final LoadingFragment fragment;
 
     TokenCallback(LoadingFragment fragment)
     {
@@ -47,4 +47,4 @@ import com.pelbelia.UI.core.HubSession;
             fragment.decideContent();
         }
     }
-};
+}

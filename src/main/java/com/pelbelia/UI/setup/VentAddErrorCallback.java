@@ -34,7 +34,7 @@ class VentAddErrorCallback extends HubErrorHandler {
             owner.ventDetected = true;
         }
         owner.delayMillis = 10;
-        owner.errorMessage = String.format(Locale.US, "We couldn't find the vent. %s Try again?", new Object[]{message});
+        owner.errorMessage = String.format(Locale.US, "We couldn't find the vent. %s Try again?", message);
         // Shared structure state only sees the error while scanning.
         if (owner.ventScanning) {
             HomeStructureState.getInstance().handleError(error);

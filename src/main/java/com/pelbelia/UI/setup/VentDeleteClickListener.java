@@ -10,7 +10,7 @@ import com.pelbelia.UI.activities.DeviceDeleteActivity;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.model.Vent;
 
-/// This listener handles requests to delete a vent
+/** This listener handles requests to delete a vent. */
 class VentDeleteClickListener implements View.OnClickListener {
 
     final Vent vent;

@@ -11,13 +11,11 @@ class WifiOffDialogYesListener implements DialogInterface.OnClickListener {
 
     WifiOffDialogYesListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.wifiManager.setWifiEnabled(true);
         this.fragment.signInPending = true;
-        return;
     }
 }

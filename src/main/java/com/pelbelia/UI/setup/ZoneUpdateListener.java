@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 
-///This listener handles updates to the zone object from the cache
+/** This listener handles updates to the system status from the cache. */
 class ZoneUpdateListener implements Response.Listener {
     final RoomFragment fragment;
     ZoneUpdateListener(RoomFragment fragment) {
