@@ -47,7 +47,7 @@ public class RoomSetupActivity extends BaseActivity implements TimeUpdateListene
      * The room was created: its sensor comes next.
      */
     @Override
-    public void onTimeUpdate(long roomId) {
+    public void onRoomCreated(long roomId) {
         showFragment(RoomInstallFragment.newInstance(roomId, false));
     }
 }

@@ -31,6 +31,6 @@ class RoomCreatedCallback implements com.android.volley.Response.Listener {
         // Ends the fetch opened in submitRoom before handing on the room id.
         HomeStructureState.getInstance().finishFetch(true);
         this.fragment.dismissProgress();
-        this.fragment.listener.onTimeUpdate(this.fragment.room.getId());
+        this.fragment.listener.onRoomCreated(this.fragment.room.getId());
     }
 }

@@ -121,7 +121,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             this.room.systemId = this.zone.id;
             this.room.setType(this.roomType);
             ((Home) HomeStructureState.getInstance().getData()).addRoom(this.room);
-            this.listener.onTimeUpdate(this.room.getId());
+            this.listener.onRoomCreated(this.room.getId());
         } else {
             hideKeyboard();
             // Marks the structure as fetching until a callback finishes or fails it.

@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 public interface TimeUpdateListener {
 
     /**
-     * timeUntilUnlock is the remaining time before unlocking.
+     * roomId is the id of the room just created.
      */
-    void onTimeUpdate(long timeUntilUnlock);
+    void onRoomCreated(long roomId);
 }
