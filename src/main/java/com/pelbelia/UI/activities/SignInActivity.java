@@ -255,7 +255,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
                 openSupport();
                 break;
             case 7:
-                retry();
+                signOut();
                 break;
         }
     }
@@ -347,7 +347,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
      * sign-in.
      */
     @Override
-    public void retry() {
+    public void signOut() {
         trackEvent("Signed Out");
         flushAnalytics();
         HubSession.getInstance().logout();

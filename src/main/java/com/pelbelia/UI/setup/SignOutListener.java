@@ -14,6 +14,6 @@ class SignOutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.navigationListener.retry();
+        owner.navigationListener.signOut();
     }
 }

@@ -8,7 +8,7 @@ public interface ThermostatCallbacks {
     void setCoolVisible(boolean visible);
 
     /**
-     * Asks the host to load again.
+     * Asks the host to sign out.
      */
-    void retry();
+    void signOut();
 }

@@ -309,7 +309,7 @@ public class SupportTest extends AppTestCase {
     /** A homeowner signed in on a phone a contractor installed with: once due, the survey opens, until it is sent. */
     @Test
     public void aProInstallsSurveyOpensWhenDueNeedsARatingAndIsSentOnce() {
-        contractorSignIn().retry();
+        contractorSignIn().signOut();
         signIn();
         surveyTimePassed();
         ScreenActivity survey = Robolectric.buildActivity(ScreenActivity.class, surveyAtNextStart()).setup().get();
