@@ -13,20 +13,20 @@ public class VersionUpdateFragment extends BaseFragment
 {
 	ProgressDialog progressDialog;
 	
-    /**
-     * The dialog is configured as 0 to 100 with no cancel, but not shown here.
-     */
-    final void startDownload()
-    {
+	/**
+	 * The dialog is configured as 0 to 100 with no cancel, but not shown here.
+	 */
+	final void startDownload()
+	{
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setIndeterminate(false);
-        progressDialog.setMax(100);
-        progressDialog.setCancelable(false);
-        UpdateDownloadTask downloadTask = new UpdateDownloadTask(this, getActivity());
-        // Downloads from the hub session's tablet URL.
-        downloadTask.execute(new String[]{HubSession.getInstance().getTabletUrl()});
-    }
+		progressDialog.setIndeterminate(false);
+		progressDialog.setMax(100);
+		progressDialog.setCancelable(false);
+		UpdateDownloadTask downloadTask = new UpdateDownloadTask(this, getActivity());
+		// Downloads from the hub session's tablet URL.
+		downloadTask.execute(new String[]{HubSession.getInstance().getTabletUrl()});
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
