@@ -150,9 +150,9 @@ public class ZoneFragment extends BaseFragment {
 
     private void setupRecycler() {
         if (recycler != null) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recycler.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            recycler.setLayoutManager(layoutManager);
             List<Room> rooms = this.home == null ? new ArrayList<Room>() : this.home.getRoomsForZone(this.zoneId);
             this.items.setList(rooms);
             this.adapter = new ZoneAdapter(this);
