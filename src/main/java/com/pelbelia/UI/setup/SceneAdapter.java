@@ -40,12 +40,11 @@ class SceneAdapter extends SceneListAdapter {
     public void bindSceneRow(SceneHolder holder, int position) {
         // The last row shows the explanation instead of a scene.
         if(position == this.items.size() + 1) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.frame.setVisibility(8);
-            holder.explanation.setVisibility(0);
+            holder.frame.setVisibility(View.GONE);
+            holder.explanation.setVisibility(View.VISIBLE);
         } else {
-            holder.frame.setVisibility(0);
-            holder.explanation.setVisibility(8);
+            holder.frame.setVisibility(View.VISIBLE);
+            holder.explanation.setVisibility(View.GONE);
             // Every other position, including the extra one before the explanation, goes to the
             // base binding.
             super.bindSceneRow(holder, position);
