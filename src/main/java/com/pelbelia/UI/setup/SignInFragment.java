@@ -49,10 +49,10 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
      */
     final void loadAccountNames()
     {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             android.support.v4.app.FragmentActivity activity = this.getActivity();
             // Runs once a view; a non-null list means the adapters are already set.
-            if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0) && (this.accountNames == null)) {
+            if ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.GET_ACCOUNTS) == android.content.pm.PackageManager.PERMISSION_GRANTED) && (this.accountNames == null)) {
                 android.accounts.Account[] accounts = android.accounts.AccountManager.get(activity).getAccountsByType("com.google");
                 if (accounts != null) {
                     // Null accounts in the array are skipped, so the list may be shorter than the
@@ -90,7 +90,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         boolean valid;
         String password = passwordField.getText().toString();
         if ((password.length() < 8) || ((!password.matches(".*\\d+.*")) || ((!password.matches(".*[A-Z]+.*")) || (!password.matches(".*[a-z]+.*"))))) {
-            android.widget.Toast.makeText(this.getActivity(), R.string.password_requirements, 0).show();
+            android.widget.Toast.makeText(this.getActivity(), R.string.password_requirements, android.widget.Toast.LENGTH_SHORT).show();
             this.onItemRemoved("Password Not Legal");
             valid = false;
         } else {
@@ -185,7 +185,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         // The field is cleared when the view is torn down, so this skips after that.
         if (this.signInLocalPassword != null) {
-            ((android.view.inputmethod.InputMethodManager) this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.signInLocalPassword.getWindowToken(), 0);
+            ((android.view.inputmethod.InputMethodManager) this.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.signInLocalPassword.getWindowToken(), 0);
         }
         return;
     }
@@ -244,7 +244,7 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         this.signInForgotPassword.setOnClickListener(new ForgotPasswordClickListener(this));
         android.widget.ImageView passwordToggle = ((android.widget.ImageView) view.findViewById(R.id.sign_in_password_toggle));
         passwordToggle.setOnClickListener(new PasswordToggleClickListener(this, passwordToggle));
-        this.wifiManager = ((android.net.wifi.WifiManager) activity.getSystemService("wifi"));
+        this.wifiManager = ((android.net.wifi.WifiManager) activity.getSystemService(android.content.Context.WIFI_SERVICE));
         // The screen starts on page 0, which has no up navigation.
         this.setHomeButtonEnabled(false);
         this.loadAccountNames();
@@ -300,25 +300,24 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         this.isSignUp = signUp;
         if (!signUp) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.signUpName.setVisibility(8);
-            this.signUpPhone.setVisibility(8);
-            this.signUpCheckbox.setVisibility(8);
-            this.passwordRequirements.setVisibility(8);
-            this.signInForgotPassword.setVisibility(0);
-            this.signInLocal.setVisibility(0);
+            this.signUpName.setVisibility(android.view.View.GONE);
+            this.signUpPhone.setVisibility(android.view.View.GONE);
+            this.signUpCheckbox.setVisibility(android.view.View.GONE);
+            this.passwordRequirements.setVisibility(android.view.View.GONE);
+            this.signInForgotPassword.setVisibility(android.view.View.VISIBLE);
+            this.signInLocal.setVisibility(android.view.View.VISIBLE);
             this.signInToggle.setText(R.string.sign_up_pelbelia);
             this.signInFinished.setText(R.string.sign_in_finished);
             if (this.flipper.getDisplayedChild() == 1) {
                 this.getActivity().setTitle(R.string.sign_in_homeowner_title);
             }
         } else {
-            this.signUpName.setVisibility(0);
-            this.signUpPhone.setVisibility(0);
-            this.signUpCheckbox.setVisibility(0);
-            this.passwordRequirements.setVisibility(0);
-            this.signInForgotPassword.setVisibility(8);
-            this.signInLocal.setVisibility(8);
+            this.signUpName.setVisibility(android.view.View.VISIBLE);
+            this.signUpPhone.setVisibility(android.view.View.VISIBLE);
+            this.signUpCheckbox.setVisibility(android.view.View.VISIBLE);
+            this.passwordRequirements.setVisibility(android.view.View.VISIBLE);
+            this.signInForgotPassword.setVisibility(android.view.View.GONE);
+            this.signInLocal.setVisibility(android.view.View.GONE);
             this.signInToggle.setText(R.string.sign_in_pelbelia);
             this.signInFinished.setText(R.string.sign_up_finished);
             if (this.flipper.getDisplayedChild() == 1) {
