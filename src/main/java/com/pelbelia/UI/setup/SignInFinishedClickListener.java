@@ -14,7 +14,6 @@ class SignInFinishedClickListener implements View.OnClickListener {
 
     SignInFinishedClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
@@ -30,6 +29,5 @@ class SignInFinishedClickListener implements View.OnClickListener {
                 Toast.makeText(this.fragment.getActivity(), R.string.sign_up_terms_required, Toast.LENGTH_SHORT).show();
             }
         }
-        return;
     }
 }

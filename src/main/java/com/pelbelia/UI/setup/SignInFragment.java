@@ -40,7 +40,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         this.isSignUp = false;
         this.signInPending = false;
         this.termsLinkClicked = false;
-        return;
     }
 
     /**
@@ -68,7 +67,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
                 }
             }
         }
-        return;
     }
 
     /**
@@ -78,7 +76,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setHomeButtonEnabled(enabled);
-        return;
     }
 
     /**
@@ -141,7 +138,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         activity.setTitle(this.getResources().getStringArray(R.array.sign_in_title)[page]);
         this.flipper.setInAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
         this.flipper.setOutAnimation(android.view.animation.AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
-        return;
     }
 
     /**
@@ -154,7 +150,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         this.flipper.setDisplayedChild(page);
         this.setHomeButtonEnabled(true);
         this.getActivity().setTitle(this.getResources().getStringArray(R.array.sign_in_title)[page]);
-        return;
     }
 
     /**
@@ -187,7 +182,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         if (this.signInLocalPassword != null) {
             ((android.view.inputmethod.InputMethodManager) this.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.signInLocalPassword.getWindowToken(), 0);
         }
-        return;
     }
 
     /**
@@ -265,14 +259,12 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         this.wifiManager = null;
         this.hubPassword = null;
         super.onDestroyView();
-        return;
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        return;
     }
 
     /**
@@ -283,13 +275,11 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         super.onResume();
         com.pelbelia.UI.core.HubSession.getInstance().exitDemoMode();
-        return;
     }
 
     public void setListener(SignInListener listener)
     {
         this.listener = listener;
-        return;
     }
 
     /**
@@ -324,7 +314,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
                 this.getActivity().setTitle(R.string.sign_up_homeowner_title);
             }
         }
-        return;
     }
 
     final void showForgotPasswordDialog()
@@ -332,7 +321,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         android.view.View dialogView = android.view.LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_forgot_password, this.flipper, false);
         android.widget.EditText emailField = ((android.widget.EditText) dialogView.findViewById(R.id.dialog_forgot_password_email_address));
         new android.app.AlertDialog.Builder(this.getActivity()).setView(dialogView).setPositiveButton(R.string.button_submit, new ForgotPasswordSubmitClickListener(this, emailField)).setNegativeButton(R.string.button_cancel, null).setCancelable(true).show();
-        return;
     }
 
     /**
@@ -343,7 +331,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     {
         this.dismissProgress();
         new com.pelbelia.UI.views.TitleMessageDialog(this.getActivity()).setTitle(R.string.sign_in_local_hub_not_found_title).setMessage(com.pelbelia.UI.core.HubSession.getInstance().isContractorMode() ? R.string.sign_in_local_hub_not_found_message_contractor : R.string.sign_in_local_hub_not_found_message_homeowner).setPositiveButton(R.string.button_retry, new RetryHubSearchClickListener(this)).setNegativeButton(R.string.button_cancel, new CancelHubSearchClickListener(this)).show();
-        return;
     }
 
     /**
@@ -379,7 +366,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
             this.dismissProgress();
             this.listener.onContractorSignUpComplete();
         }
-        return;
     }
 
     final void submitHomeownerSignUp()
@@ -392,7 +378,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         String lastName = this.signUpLastName.getText().toString();
         String phone = this.signUpPhone.getText().toString();
         com.pelbelia.UI.core.NetworkManager.getInstance().enqueue(new com.pelbelia.UI.api.UserSignupRequest(email, this.signInPassword.getText().toString(), firstName, lastName, phone, registrationId, new HomeownerSignUpSuccessListener(this, email, firstName, lastName, phone, registrationId), new HomeownerSignUpErrorListener(this)));
-        return;
     }
 
     final void submitSignIn()
@@ -401,7 +386,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         String email = this.signInEmail.getText().toString().toLowerCase(java.util.Locale.US);
         String registrationId = com.pelbelia.UI.core.HubSession.getInstance().getGcmRegistrationId();
         com.pelbelia.UI.core.NetworkManager.getInstance().enqueue(new com.pelbelia.UI.api.LoginRequest(email, this.signInPassword.getText().toString(), registrationId, new SignInSuccessListener(this, email, registrationId), new SignInErrorListener(this)));
-        return;
     }
 
     /**
@@ -426,7 +410,6 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
         } else {
             this.listener.onLocalSignInComplete();
         }
-        return;
     }
 
     /**
@@ -436,6 +419,5 @@ public class SignInFragment extends com.pelbelia.UI.setup.BaseFragment {
     private void signInToHub(com.pelbelia.UI.model.ConnectionSettings hub, String password, boolean retry)
     {
         com.pelbelia.UI.core.NetworkManager.getInstance().enqueue(new com.pelbelia.UI.api.TokenRequest(com.pelbelia.UI.core.HubSession.buildApiUrl(hub.ipAddress), password, retry, new HubTokenSuccessListener(this, hub, retry, password), new HubTokenErrorListener(this, retry)));
-        return;
     }
 }

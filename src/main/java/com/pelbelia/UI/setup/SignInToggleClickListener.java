@@ -11,12 +11,10 @@ class SignInToggleClickListener implements View.OnClickListener {
 
     SignInToggleClickListener(SignInFragment fragment) {
         this.fragment = fragment;
-        return;
     }
 
     @Override
     public void onClick(View view) {
         this.fragment.setSignUpMode(!this.fragment.isSignUp);
-        return;
     }
 }
