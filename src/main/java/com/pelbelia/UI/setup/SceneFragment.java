@@ -61,7 +61,7 @@ public class SceneFragment extends BaseFragment {
                 }
                 currentPref.ignoredSaved = currentPref.ignored = scenePref.ignored;
                 currentPref.setpoint.setDegreesInUnit(scenePref.setpoint.getDegrees(), true);
-                // setpointValue is refreshed from the setpoint after setValue, keeping the two
+                // setpointValue is refreshed from the setpoint after setDegreesInUnit, keeping the two
                 // fields in step.
                 currentPref.setpointValue = currentPref.setpoint.getDegrees();
             }
@@ -91,13 +91,13 @@ public class SceneFragment extends BaseFragment {
             // Scenes are compared by id, so picking the active scene only shows a toast and
             // returns before any dialog.
             if(currentScene != null && currentScene.id == scene.id) {
-                Toast.makeText(this.getActivity(), String.format(Locale.US, "%s is the active scene.", new Object[]{scene.toString()}), 0).show();
+                Toast.makeText(this.getActivity(), String.format(Locale.US, "%s is the active scene.", scene.toString()), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             LayoutInflater inflater = LayoutInflater.from(this.getActivity());
-            View dialogView = inflater.inflate(R.layout.dialog_scene_confirm, (ViewGroup)null, false);
-            ((TextView)dialogView.findViewById(R.id.dialog_message)).setText(String.format(Locale.US, "Are you sure you'd like to turn the %s scene ON?", new Object[]{scene.toString().toUpperCase(Locale.US)}));
+            View dialogView = inflater.inflate(R.layout.dialog_scene_confirm, null, false);
+            ((TextView)dialogView.findViewById(R.id.dialog_message)).setText(String.format(Locale.US, "Are you sure you'd like to turn the %s scene ON?", scene.toString().toUpperCase(Locale.US)));
             LinearLayout roomList = (LinearLayout)dialogView.findViewById(R.id.scene_room_list);
             // An "off" scene shows a single thermostat-off row instead of per-room setpoints.
             if(scene.mode.equals("off")) {
@@ -149,7 +149,7 @@ public class SceneFragment extends BaseFragment {
                 Thermostat zone = (Thermostat)zoneIterator.next();
                 ThermostatSetpoint thermostatPref = scene.getThermostatPref(zone.thermostatInfo.id);
                 View row = inflater.inflate(R.layout.row_scene_dialog_room, roomList, false);
-                ((TextView)row.findViewById(R.id.room_name)).setText(String.format("%s Fan", new Object[]{zone.toString()}));
+                ((TextView)row.findViewById(R.id.room_name)).setText(String.format("%s Fan", zone.toString()));
                 TextView fanText = (TextView)row.findViewById(R.id.room_temperature);
                 fanText.setTextColor(this.getResources().getColor(R.color.black));
                 // A null pref or empty fanDisplay means no change; any value other than "on" shows
@@ -170,8 +170,7 @@ public class SceneFragment extends BaseFragment {
             this.listener.activate(scene, false);
         }
 
-        // This event is tracked on every call, including early-return and skip-confirmation paths?
-        // No: the early return above skips it.
+        // This event is tracked on every path except the early return above.
         this.onItemRemoved("Activate Scene Confirmation Shown");
     }
 
