@@ -39,7 +39,7 @@ class SmartHubErrorCallback extends HubErrorHandler {
         HubSession.getInstance().logout();
         Intent intent = new Intent(this.fragment.getActivity(), SignInActivity.class);
         // New task, clearing the back stack
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.fragment.startActivity(intent);
         this.fragment.getActivity().finish();
     }
