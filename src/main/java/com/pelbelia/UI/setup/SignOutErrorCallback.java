@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import java.util.Locale;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 
 /**
@@ -20,10 +21,10 @@ final class SignOutErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         host.setState(-1);
         host.dismissProgress();
         // Set after setState(-1) so it replaces the generic empty text that state writes.
-        host.messageView.setText(String.format(Locale.US, "Error signing out of Nest. %s Try again?", new Object[]{message}));
+        host.messageView.setText(String.format(Locale.US, "Error signing out of Nest. %s Try again?", message));
     }
 }
