@@ -23,10 +23,10 @@ class SceneLoadCallback2 implements Response.Listener {
     {
         // A null adapter means the view is gone. The result is then dropped and scenes stay
         // unchanged.
-        if(fragment.roomAdapter != null)
+        if(fragment.scenePickerAdapter != null)
         {
             fragment.scenes = result.scenes;
-            fragment.roomAdapter.setItems(result.scenes);
+            fragment.scenePickerAdapter.setItems(result.scenes);
         }
     }
 }

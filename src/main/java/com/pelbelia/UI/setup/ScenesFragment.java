@@ -73,12 +73,12 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
 
     boolean openedFromList = false;
 
-    private RecyclerView roomList;
+    private RecyclerView scenePickerList;
 
     ImageView colorIcon;
-    SceneChooserAdapter roomAdapter;
-    private RecyclerView fanList;
-    private android.support.v7.widget.RecyclerView.Adapter fanAdapter;
+    SceneChooserAdapter scenePickerAdapter;
+    private RecyclerView entryList;
+    private android.support.v7.widget.RecyclerView.Adapter entryAdapter;
 
     private ViewFlipper flipper;
     TextView nameEdit;
@@ -264,7 +264,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         }
         lastScheduleEntry = entry;
         scheduleEntries.add(entry);
-        fanAdapter.notifyDataSetChanged();
+        entryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -445,14 +445,14 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
 
         // Child indices must match the flipper page order: page 2 holds the picker list and page 3
         // the entry list.
-        roomList = (RecyclerView)flipper.getChildAt(2).findViewById(R.id.recycler);
-        roomList.setLayoutManager(new LinearLayoutManager(a));
-        roomAdapter = new SceneChooserAdapter(this, scenes, getResources().getColor(R.color.primary));
-        roomList.setAdapter(roomAdapter);
-        fanList = (RecyclerView)flipper.getChildAt(3).findViewById(R.id.recycler);
-        fanList.setLayoutManager(new LinearLayoutManager(a));
-        fanAdapter = new ScheduleRecyclerAdapter(this);
-        fanList.setAdapter(fanAdapter);
+        scenePickerList = (RecyclerView)flipper.getChildAt(2).findViewById(R.id.recycler);
+        scenePickerList.setLayoutManager(new LinearLayoutManager(a));
+        scenePickerAdapter = new SceneChooserAdapter(this, scenes, getResources().getColor(R.color.primary));
+        scenePickerList.setAdapter(scenePickerAdapter);
+        entryList = (RecyclerView)flipper.getChildAt(3).findViewById(R.id.recycler);
+        entryList.setLayoutManager(new LinearLayoutManager(a));
+        entryAdapter = new ScheduleRecyclerAdapter(this);
+        entryList.setAdapter(entryAdapter);
 
         PreferencesSyncManager.getInstance().addReadListener(dataListener);
 
@@ -507,7 +507,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
                     lastScheduleEntry = se;
                 }
             }
-            fanAdapter.notifyDataSetChanged();
+            entryAdapter.notifyDataSetChanged();
             switchPage(3);
         }
     }
@@ -622,7 +622,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     @Override
     public void onResume() {
         super.onResume();
-        fanAdapter.notifyDataSetChanged();
+        entryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -633,7 +633,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     public void onDestroyView() {
         PreferencesSyncManager.getInstance().removeReadListener(dataListener);
         flipper = null;
-        roomAdapter = null;
+        scenePickerAdapter = null;
         super.onDestroyView();
     }
 
