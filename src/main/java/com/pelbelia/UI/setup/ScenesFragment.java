@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.SceneByIdRequest;
 import com.pelbelia.UI.api.request.SceneRequest;
@@ -78,7 +79,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     ImageView colorIcon;
     SceneChooserAdapter scenePickerAdapter;
     private RecyclerView entryList;
-    private android.support.v7.widget.RecyclerView.Adapter entryAdapter;
+    private RecyclerView.Adapter entryAdapter;
 
     private ViewFlipper flipper;
     TextView nameEdit;
@@ -94,7 +95,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
      * Replaces the list with the freshly read scenes so the picker adapter shows current data; the
      * adapter is null once the view is destroyed.
      */
-    private com.android.volley.Response.Listener dataListener = new SceneLoadCallback2(this);
+    private Response.Listener dataListener = new SceneLoadCallback2(this);
 
     public static ScenesFragment newInstance(boolean activateAdd) {
         ScenesFragment fragment = new ScenesFragment();
@@ -410,7 +411,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         View view = inflater.inflate(R.layout.fragment_scenes, container, false);
 
         Bundle extras = getArguments();
-        boolean flipperPosition = extras != null ? extras.getBoolean("flipperPosition", false) : false;
+        boolean activateAdd = extras != null ? extras.getBoolean("flipperPosition", false) : false;
         // Shares the list object held by the synced data, so demo-mode additions to scenes change
         // that data directly.
         scenes = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).scenes;
@@ -457,7 +458,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         PreferencesSyncManager.getInstance().addReadListener(dataListener);
 
         // The "flipperPosition" argument opens a blank new-scene editor straight away.
-        if (flipperPosition)
+        if (activateAdd)
             activate(null, true);
         return view;
     }
