@@ -8,9 +8,10 @@ public interface SceneActivationListener {
     void attachHost(SceneFragment fragment);
 
     /**
-     * skipConfirmation true means no confirmation dialog is wanted.
+     * Opens the scene editor; a null scene starts a new one. openedFromList true means the editor
+     * was opened from the schedule's scene picker.
      */
-    void activate(Schedule scene, boolean skipConfirmation);
+    void editScene(Schedule scene, boolean openedFromList);
 
     boolean isLocked();
 

@@ -82,7 +82,7 @@ public class SceneFragment extends BaseFragment {
 
     /**
      * With skipConfirmation false and a non-null scene, a summary dialog is built; otherwise
-     * activation goes straight to the listener, including a null scene.
+     * the listener opens the scene in its editor, including a null scene.
      */
     void confirmActivate(Schedule scene, boolean skipConfirmation) {
         if(!skipConfirmation && scene != null) {
@@ -167,7 +167,7 @@ public class SceneFragment extends BaseFragment {
 
             (new AlertDialog.Builder(this.getActivity())).setView(dialogView).setPositiveButton(R.string.button_yes, new ActivateConfirmListener(this, scene)).setNegativeButton(R.string.button_cancel, null).show();
         } else {
-            this.listener.activate(scene, false);
+            this.listener.editScene(scene, false);
         }
 
         // This event is tracked on every path except the early return above.

@@ -19,9 +19,9 @@ class SceneItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A null item activates with no schedule. Any other item is treated as a schedule choice.
+        // A null item opens a new scene. Any other item is treated as a schedule choice.
         if(item == null)
-            owner.fragment.activate(null, true);
+            owner.fragment.editScene(null, true);
         else
             owner.fragment.onScheduleSelected(item);
     }

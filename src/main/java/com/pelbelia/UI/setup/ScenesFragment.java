@@ -459,7 +459,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
 
         // The "flipperPosition" argument opens a blank new-scene editor straight away.
         if (activateAdd)
-            activate(null, true);
+            editScene(null, true);
         return view;
     }
 
@@ -488,7 +488,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         scheduleEntries.clear();
         if (schedule == null) {
             if (scenes.isEmpty())
-                activate(null, true);
+                editScene(null, true);
             else
                 switchPage(2);
         } else {
@@ -514,7 +514,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     }
 
     @Override
-    public void activate(Schedule scene, boolean openedFromList) {
+    public void editScene(Schedule scene, boolean openedFromList) {
         if (reordering)
             stopReorder();
         this.openedFromList = openedFromList;
