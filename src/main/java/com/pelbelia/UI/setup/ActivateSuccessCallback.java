@@ -47,6 +47,6 @@ class ActivateSuccessCallback implements Response.Listener {
         this.host.dismissProgress();
         // trim removes the trailing space when no interruption note is added, e.g. "Home started."
         Toast.makeText(this.host.getActivity(), String.format(Locale.US, "%s started. %s", this.scene.toString(), this.overrideFlag?this.host.getString(R.string.schedule_interrupted):"").trim(), Toast.LENGTH_SHORT).show();
-        this.host.listener.refresh();
+        this.host.listener.onSceneActivated();
     }
 }

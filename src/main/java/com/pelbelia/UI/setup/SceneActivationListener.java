@@ -3,7 +3,7 @@ package com.pelbelia.UI.setup;
 import com.pelbelia.UI.model.Schedule;
 
 public interface SceneActivationListener {
-    void refresh();
+    void onSceneActivated();
 
     void attachHost(SceneFragment fragment);
 

@@ -70,7 +70,7 @@ public class SceneFragment extends BaseFragment {
             // Read listeners are notified by hand because no fetch runs in demo mode.
             PreferencesSyncManager.getInstance().notifyReadListeners();
             this.sceneAdapter.notifyDataSetChanged();
-            this.listener.refresh();
+            this.listener.onSceneActivated();
         } else {
             this.showProgress(R.string.scene_activate_progress);
             // The fetch is marked before enqueueing; the success callback finishes it and the

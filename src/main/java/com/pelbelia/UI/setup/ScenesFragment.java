@@ -464,7 +464,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     }
 
     @Override
-    public void refresh() {
+    public void onSceneActivated() {
         getActivity().finish();
     }
 
