@@ -5,7 +5,7 @@ import com.pelbelia.UI.model.Schedule;
 public interface SceneActivationListener {
     void onSceneActivated();
 
-    void attachHost(SceneFragment fragment);
+    void attachScenePage(SceneFragment fragment);
 
     /**
      * Opens the scene editor; a null scene starts a new one. openedFromList true means the editor
@@ -15,5 +15,5 @@ public interface SceneActivationListener {
 
     boolean isLocked();
 
-    void detachHost(SceneFragment fragment);
+    void detachScenePage(SceneFragment fragment);
 }

@@ -187,8 +187,8 @@ public class SceneFragment extends BaseFragment {
         if(this.listener == null) {
             this.listener = (SceneActivationListener)this.getParentFragment();
         }
-        // attachHost and addReadListener here are undone in onDestroyView(); keep the pairs matched.
-        this.listener.attachHost(this);
+        // attachScenePage and addReadListener here are undone in onDestroyView(); keep the pairs matched.
+        this.listener.attachScenePage(this);
         PreferencesSyncManager.getInstance().addReadListener(this.refreshCallback);
         return view;
     }
@@ -208,7 +208,7 @@ public class SceneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         PreferencesSyncManager.getInstance().removeReadListener(this.refreshCallback);
-        this.listener.detachHost(this);
+        this.listener.detachScenePage(this);
         // Views are dropped after the listener is removed so callbacks arriving later find a null
         // adapter.
         this.recycler = null;

@@ -62,7 +62,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     static final int[] MINUTE_VALUES = { 0, 15, 30, 45 };
     private ViewPager pager;
     private TabLayout tabs;
-    private SceneFragment host;
+    private SceneFragment scenePage;
 
     Schedule editedScene;
     private Schedule editedSchedule;
@@ -395,15 +395,15 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     public void startReorder() {
         reordering = true;
         getActivity().invalidateOptionsMenu();
-        if (host != null)
-            host.refreshScenes();
+        if (scenePage != null)
+            scenePage.refreshScenes();
     }
 
     public void stopReorder() {
         reordering = false;
         getActivity().invalidateOptionsMenu();
-        if (host != null)
-            host.refreshScenes();
+        if (scenePage != null)
+            scenePage.refreshScenes();
     }
 
     @Override
@@ -469,13 +469,13 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     }
 
     /**
-     * Only one host is kept; a previous host is detached first.
+     * Only one scene page is kept; a previous page is detached first.
      */
     @Override
-    public void attachHost(SceneFragment host) {
-        if (this.host != null)
-            detachHost(this.host);
-        this.host = host;
+    public void attachScenePage(SceneFragment scenePage) {
+        if (this.scenePage != null)
+            detachScenePage(this.scenePage);
+        this.scenePage = scenePage;
     }
 
     /**
@@ -608,8 +608,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     }
 
     @Override
-    public void detachHost(SceneFragment host) {
-        this.host = null;
+    public void detachScenePage(SceneFragment scenePage) {
+        this.scenePage = null;
     }
 
     @Override
