@@ -50,7 +50,7 @@ public class SettingsFragment extends BaseFragment
 	private View updateAppRow;
 	private View updateAppDivider;
 
-	Home thermostatConfig;
+	Home home;
 	Thermostat2 system;
 	SwitchCompat temperatureSwitch;
 	TextView timeZoneSummary;
@@ -70,8 +70,8 @@ public class SettingsFragment extends BaseFragment
 	 */
 	final void refreshReplaceSetupVisibility()
 	{
-		if ((replaceSetupRow != null) && (thermostatConfig != null)) {
-			boolean hasConnectedDevices = thermostatConfig.hasConnectedDevices();
+		if ((replaceSetupRow != null) && (home != null)) {
+			boolean hasConnectedDevices = home.hasConnectedDevices();
 			replaceSetupRow.setVisibility(hasConnectedDevices ? View.VISIBLE : View.GONE);
 		}
 	}
@@ -318,11 +318,11 @@ public class SettingsFragment extends BaseFragment
 			this.modeList.setVisibility(View.VISIBLE);
 		}
 
-		// thermostatConfig may still be null here; the time zone summary stays blank until the
+		// home may still be null here; the time zone summary stays blank until the
 		// home data arrives.
-		thermostatConfig = HomeStructureState.getInstance().getData();
+		home = HomeStructureState.getInstance().getData();
 		timeZoneSummary = (TextView) mainView.findViewById(R.id.settings_time_zone_summary);
-		TimeZoneOption timeZone = (thermostatConfig == null) ? null : thermostatConfig.timeZone;
+		TimeZoneOption timeZone = (home == null) ? null : home.timeZone;
 		if (timeZone != null) {
 			timeZoneSummary.setText(timeZone.toString());
 		}

@@ -21,7 +21,7 @@ class ThermostatCallback2 implements Response.Listener
     }
 
     public void onHomeChanged(Home home) {
-        this.settings.thermostatConfig = home;
+        this.settings.home = home;
         this.settings.refreshReplaceSetupVisibility();
         this.settings.refreshThermostatRows();
     }

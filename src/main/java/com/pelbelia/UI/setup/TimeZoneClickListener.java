@@ -23,8 +23,8 @@ class TimeZoneClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Re-reads the home, since the copy held by the fragment may be stale or still null.
-        this.settings.thermostatConfig = HomeStructureState.getInstance().getData();
-        TimeZoneOption timeZone = (this.settings.thermostatConfig == null) ? null : this.settings.thermostatConfig.timeZone;
+        this.settings.home = HomeStructureState.getInstance().getData();
+        TimeZoneOption timeZone = (this.settings.home == null) ? null : this.settings.home.timeZone;
         // -1 leaves nothing checked when the zone is unset or matches no entry.
         int index = -1;
         if (timeZone != null) {

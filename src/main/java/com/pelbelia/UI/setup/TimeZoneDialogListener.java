@@ -27,8 +27,8 @@ class TimeZoneDialogListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		if (HubSession.demoMode) {
 			// which indexes TimeZoneOption.ZONES, the same array the adapter shows.
-			timeZoneClick.settings.thermostatConfig.timeZone = TimeZoneOption.ZONES[which];
-			timeZoneClick.settings.timeZoneSummary.setText(timeZoneClick.settings.thermostatConfig.timeZone.toString());
+			timeZoneClick.settings.home.timeZone = TimeZoneOption.ZONES[which];
+			timeZoneClick.settings.timeZoneSummary.setText(timeZoneClick.settings.home.timeZone.toString());
 			return;
 		}
 

@@ -25,8 +25,8 @@ class TimeZoneSaveCallback implements Response.Listener {
     public void onTimeZoneSaved(JSONObject response) {
         this.dialog.timeZoneClick.settings.onItemRemoved("Set Time Zone");
         // Expects the home to be loaded; the dialog already read its time zone.
-        this.dialog.timeZoneClick.settings.thermostatConfig.timeZone = TimeZoneOption.ZONES[this.index];
-        this.dialog.timeZoneClick.settings.timeZoneSummary.setText(this.dialog.timeZoneClick.settings.thermostatConfig.timeZone.toString());
+        this.dialog.timeZoneClick.settings.home.timeZone = TimeZoneOption.ZONES[this.index];
+        this.dialog.timeZoneClick.settings.timeZoneSummary.setText(this.dialog.timeZoneClick.settings.home.timeZone.toString());
         this.dialog.timeZoneClick.settings.dismissProgress();
     }
 }
