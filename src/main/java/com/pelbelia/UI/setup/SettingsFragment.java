@@ -61,7 +61,7 @@ public class SettingsFragment extends BaseFragment
 
 	private View replaceSetupRow;
 
-	private Response.Listener thermostatListener = new ThermostatCallback2(this);
+	private Response.Listener homeListener = new ThermostatCallback2(this);
 	private Response.Listener systemListener = new SystemCallback(this);
 
 	/**
@@ -364,7 +364,7 @@ public class SettingsFragment extends BaseFragment
 
 		// Both listeners must be removed in onDestroyView(), or the managers keep calling into a destroyed
 		// view.
-		HomeStructureState.getInstance().addReadListener(this.thermostatListener);
+		HomeStructureState.getInstance().addReadListener(this.homeListener);
 		PreferencesSyncManager.getInstance().addReadListener(this.systemListener);
 
 		// Ask the server for version info only when the cached value does not already call for an
@@ -412,7 +412,7 @@ public class SettingsFragment extends BaseFragment
 		}
 		this.roomRangeView = null;
 
-		HomeStructureState.getInstance().removeReadListener(this.thermostatListener);
+		HomeStructureState.getInstance().removeReadListener(this.homeListener);
 		PreferencesSyncManager.getInstance().removeReadListener(this.systemListener);
 
 		super.onDestroyView();
