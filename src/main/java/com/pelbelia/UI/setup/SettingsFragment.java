@@ -243,7 +243,7 @@ public class SettingsFragment extends BaseFragment
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			for (Thermostat thermostat : thermostats) {
 				if (thermostat.thermostatInfo != null) {
-					if (SettingsFragment.this.system.isVentsOnly()) {
+					if (this.system.isVentsOnly()) {
 						View row = inflater.inflate(R.layout.row_settings_thermostat_mode, this.modeList, false);
 						((TextView) row.findViewById(R.id.thermostat_mode_title)).setText(thermostat.toString());
 						RadioGroup group = (RadioGroup) row.findViewById(R.id.thermostat_mode_radio_group);
@@ -273,14 +273,14 @@ public class SettingsFragment extends BaseFragment
 	{
 		if (!this.roomRangeView.hasPendingChange()) {
 			if (saveAndFinish) {
-				SettingsFragment.this.getActivity().finish();
+				getActivity().finish();
 			}
 			return;
 		}
 
 		showProgressWithMessage("Updating Vacant Room Temperature Range...");
 		this.roomRangeView.applySetpoints(
-				SettingsFragment.this,
+				this,
 				new VacantRangeSaveCallback(this, saveAndFinish),
 				new VacantRangeSaveError(this, saveAndFinish));
 	}
@@ -336,7 +336,7 @@ public class SettingsFragment extends BaseFragment
 				new EnableControlClickListener(this));
 		mainView.findViewById(R.id.settings_thermostat_setup).setOnClickListener(new ThermostatSetupClickListener(this));
 
-		replaceSetupRow = (mainView.findViewById(R.id.settings_thermostat_replace_setup));
+		replaceSetupRow = mainView.findViewById(R.id.settings_thermostat_replace_setup);
 		replaceSetupRow.setOnClickListener(new ReplaceThermostatClickListener(this));
 
 		mainView.findViewById(R.id.settings_room_setup).setOnClickListener(new RoomSetupClickListener(this));
@@ -349,8 +349,8 @@ public class SettingsFragment extends BaseFragment
 		mainView.findViewById(R.id.settings_switch_temperature_enabled).setOnClickListener(new TemperatureEnableClickListener(this));
 
 
-		this.updateAppRow = (mainView.findViewById(R.id.settings_update_app));
-		this.updateAppDivider = (mainView.findViewById(R.id.settings_update_app_divider));
+		this.updateAppRow = mainView.findViewById(R.id.settings_update_app);
+		this.updateAppDivider = mainView.findViewById(R.id.settings_update_app_divider);
 		this.updateAppRow.setOnClickListener(new UpdateAppClickListener(this));
 
 		View factoryReset = mainView.findViewById(R.id.settings_factory_reset);
