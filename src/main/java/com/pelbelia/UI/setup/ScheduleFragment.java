@@ -449,8 +449,7 @@ public class ScheduleFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Response.Listener listener = sceneListener;
-		listener.onResponse(PreferencesSyncManager.getInstance().getData());
+		sceneListener.onResponse(PreferencesSyncManager.getInstance().getData());
 	}
 
 	/**
