@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.percent.PercentLayoutHelper;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.text.format.DateFormat;
@@ -184,7 +185,7 @@ public class ScheduleFragment extends BaseFragment {
 					// a 90 minute bottom pad. For example, 06:00 gives (360 + 270) / 1800 = 0.35.
 					int minute = now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60;
 					float nowPos = (minute + 270) / 1800f;
-					((android.support.percent.PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
+					((PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
 					timeIndicator.setVisibility(View.VISIBLE);
 				} else {
 					timeIndicator.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class ScheduleFragment extends BaseFragment {
 				if (ScheduleEntry.dayIndexOf(now) == i) {
 					int minute = now.get(Calendar.MINUTE) + now.get(Calendar.HOUR_OF_DAY) * 60;
 					float nowPos = (minute + 270) / 1800f;
-					((android.support.percent.PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
+					((PercentRelativeLayout.LayoutParams) timeIndicator.getLayoutParams()).getPercentLayoutInfo().topMarginPercent = nowPos;
 					timeIndicator.setVisibility(View.VISIBLE);
 				} else {
 					timeIndicator.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public class ScheduleFragment extends BaseFragment {
 						// high value using the dot's index.
 						anchor.setId(2147482647 - j);
 					}
-					android.support.percent.PercentRelativeLayout.LayoutParams anchorLayoutParams = new android.support.percent.PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					PercentRelativeLayout.LayoutParams anchorLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					anchorLayoutParams.getPercentLayoutInfo().topMarginPercent = 0f;
 					anchorLayoutParams.getPercentLayoutInfo().heightPercent = top;
 					anchor.setLayoutParams(anchorLayoutParams);
@@ -277,7 +278,7 @@ public class ScheduleFragment extends BaseFragment {
 					imageView.setImageResource(R.drawable.circle);
 					imageView.setColorFilter(point.schedule.color, PorterDuff.Mode.MULTIPLY);
 
-					android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = new android.support.percent.PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, anchor.getId());
 					// A negative margin of 12dp moves the dot below the anchor's bottom edge so
@@ -339,9 +340,9 @@ public class ScheduleFragment extends BaseFragment {
 		TextView nameView = (TextView) overlayView.findViewById(R.id.schedule_overlay_scene_name);
 		nameView.setText(schedule.name);
 		((TextView) overlayView.findViewById(R.id.schedule_overlay_time)).setText(ScheduleEntry.formatTime(hour, minute));
-		android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) overlayView.getLayoutParams();
-		android.support.percent.PercentRelativeLayout.LayoutParams placementParams = (android.support.percent.PercentRelativeLayout.LayoutParams) overlayPlacement.getLayoutParams();
-		android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentInfo = placementParams.getPercentLayoutInfo();
+		PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) overlayView.getLayoutParams();
+		PercentRelativeLayout.LayoutParams placementParams = (PercentRelativeLayout.LayoutParams) overlayPlacement.getLayoutParams();
+		PercentLayoutHelper.PercentLayoutInfo percentInfo = placementParams.getPercentLayoutInfo();
 		// For Monday to Wednesday the overlay points right from the left side. For later days it
 		// points left from the right side. Both anchor at the centre of the column, (dayIndex +
 		// 0.5) / 7.
