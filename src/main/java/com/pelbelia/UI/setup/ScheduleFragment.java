@@ -295,10 +295,10 @@ public class ScheduleFragment extends BaseFragment {
 					times.add(0, midnightMonday);
 				}
 
-				int dayCount = times.size();
-				for (int j = 0; j < dayCount; j++) {
+				int segmentCount = times.size();
+				for (int j = 0; j < segmentCount; j++) {
 					ScheduleTimePoint from = times.get(j);
-					ScheduleTimePoint to = j == dayCount - 1 ? null : times.get(j + 1);
+					ScheduleTimePoint to = j == segmentCount - 1 ? null : times.get(j + 1);
 					// The first segment always starts at minute 0, and the last segment runs to
 					// 1440. For example, points at 00:00 and 08:00 give weights of 480 and 960.
 					int min = j == 0 ? 0 : from.hour * 60 + from.minute;
