@@ -43,8 +43,8 @@ class ScheduleSaveCallback implements Response.Listener {
         fragment.showPage(0);
         fragment.dismissProgress();
         // The "error" field is optional. An empty result means a plain success.
-        String errorMesssage = AppUtils.nullifyNullString(result.optString("error"));
-        if(TextUtils.isEmpty(errorMesssage)) {
+        String errorMessage = AppUtils.nullifyNullString(result.optString("error"));
+        if(TextUtils.isEmpty(errorMessage)) {
             Toast.makeText(fragment.getActivity(), R.string.schedule_modified, Toast.LENGTH_SHORT).show();
         } else {
             // On a 24-hour device, rewrite the AM/PM times in the message as 24-hour times,
@@ -56,26 +56,26 @@ class ScheduleSaveCallback implements Response.Listener {
                 // text. Example: "12:15 AM" becomes "0:15".
                 for (String minuteString : ScenesFragment.MINUTE_LABELS)
                 {
-                    errorMesssage = errorMesssage.replaceAll(String.format(Locale.US, "12:%s AM", minuteString), String.format(Locale.US, "0:%s", minuteString));
+                    errorMessage = errorMessage.replaceAll(String.format(Locale.US, "12:%s AM", minuteString), String.format(Locale.US, "0:%s", minuteString));
                 }
                 // This runs after the 12 AM pass so that the remaining AM times simply lose their
                 // suffix.
-                errorMesssage = errorMesssage.replaceAll(" AM", "");
+                errorMessage = errorMessage.replaceAll(" AM", "");
                 for (int hour = 1; hour < 12; ++hour)
                 {
                     for (String minuteString : ScenesFragment.MINUTE_LABELS)
                     {
                         // The \b stops hour 1 from matching inside "11:30 PM". Example: "3:30 PM"
                         // becomes "15:30".
-                        errorMesssage = errorMesssage.replaceAll(String.format(Locale.US, "\\b%d:%s PM", hour, minuteString), String.format(Locale.US, "%d:%s", hour + 12, minuteString));
+                        errorMessage = errorMessage.replaceAll(String.format(Locale.US, "\\b%d:%s PM", hour, minuteString), String.format(Locale.US, "%d:%s", hour + 12, minuteString));
                     }
                 }
                 // What PM times remain are in the noon hour, which keeps its 12.
-                errorMesssage = errorMesssage.replaceAll(" PM", "");
+                errorMessage = errorMessage.replaceAll(" PM", "");
             }
 
             dialog = new TitleMessageDialog(fragment.getActivity());
-            dialog.setMessage(errorMesssage)
+            dialog.setMessage(errorMessage)
                     .setPositiveButton(R.string.button_ok, null)
                     .setCancelable(true)
                     .show();
