@@ -45,8 +45,8 @@ class ScheduleRecyclerAdapter extends RecyclerView.Adapter
         // setters below from writing into another entry.
         holder.dayPicker.setOnValueChangedListener(null);
         holder.timePicker.setOnTimeChangedListener(null);
-        int lastRow = fragment.scheduleEntries.size();
-        if(position == lastRow + 1)
+        int entryCount = fragment.scheduleEntries.size();
+        if(position == entryCount + 1)
         {
             // The spacer row stays invisible but keeps its height in the layout.
             holder.frame.setVisibility(View.INVISIBLE);
@@ -56,7 +56,7 @@ class ScheduleRecyclerAdapter extends RecyclerView.Adapter
         else
         {
             holder.frame.setVisibility(View.VISIBLE);
-            if(position == lastRow)
+            if(position == entryCount)
             {
                 holder.editFrame.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ class ScheduleRecyclerAdapter extends RecyclerView.Adapter
             else
             {
                 holder.addIcon.setVisibility(View.GONE);
-                if(position == lastRow + 2)
+                if(position == entryCount + 2)
                 {
                     holder.editFrame.setVisibility(View.GONE);
                     holder.deleteIcon.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ class ScheduleRecyclerAdapter extends RecyclerView.Adapter
                 }
                 else
                 {
-                    // Reaching this branch implies position < lastRow, so get() stays in range.
+                    // Reaching this branch implies position < entryCount, so get() stays in range.
                     entry = fragment.scheduleEntries.get(position);
                     holder.addIcon.setVisibility(View.GONE);
                     holder.nameView.setTextColor(fragment.getResources().getColor(R.color.black));
@@ -113,7 +113,7 @@ class ScheduleRecyclerAdapter extends RecyclerView.Adapter
         }
     }
 
-    public ScheduleRowHolder createRow(ViewGroup viewGroup, int i) {
+    public ScheduleRowHolder createRow(ViewGroup viewGroup, int viewType) {
         // Every row uses the same layout, so viewType is ignored.
         return new ScheduleRowHolder(fragment, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_schedule_time_only, viewGroup, false));
     }
