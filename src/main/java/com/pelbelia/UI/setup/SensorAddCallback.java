@@ -22,19 +22,19 @@ class SensorAddCallback implements Response.Listener {
     }
 
     public void handleSensorAdded(JSONObject response) {
-        Sensor iSensor = new Sensor(response, owner.owner.room.getId());
+        Sensor sensor = new Sensor(response, owner.owner.room.getId());
         boolean isFound = false;
         // Sensors are matched by id so a repeated response never adds a duplicate.
         for (Sensor s : owner.owner.room.getSensors()) {
-            if (s.id == iSensor.id) {
+            if (s.id == sensor.id) {
                 isFound = true;
                 break;
             }
         }
         if (!isFound) {
-            owner.owner.room.addSensor(iSensor);
+            owner.owner.room.addSensor(sensor);
         }
-        // connecting=true makes ProgressRunnable2 finish with code 3 once progress reaches 100.
+        // sensorConnecting=true makes ProgressRunnable2 finish with code 3 once progress reaches 100.
         owner.owner.sensorConnecting = true;
         owner.owner.sensorPolling = false;
         owner.owner.sensorAwaiting = false;
