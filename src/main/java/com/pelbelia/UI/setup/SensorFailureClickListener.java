@@ -21,18 +21,18 @@ class SensorFailureClickListener implements View.OnClickListener {
         if (this.owner.sensorStep == -3) {
             // Below 3 errors a failure just returns to step 2 to try again.
             if (this.owner.sensorErrorCount >= 3) {
-                AlertDialog.Builder singleChoiceItems;
+                AlertDialog.Builder builder;
                 ArrayAdapter arrayAdapter;
                 // Which option list is shown also decides the listener, since indexes differ
                 // between the lists.
                 if (this.owner.sensorResetShown) {
                     arrayAdapter = new ArrayAdapter(this.owner.getActivity(), R.layout.row_text, this.owner.getResources().getStringArray(R.array.setup_sensor_failure_options_with_reset));
-                    singleChoiceItems = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorFailureDialogListener(this));
+                    builder = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorFailureDialogListener(this));
                 } else {
                     arrayAdapter = new ArrayAdapter(this.owner.getActivity(), R.layout.row_text, this.owner.getResources().getStringArray(R.array.setup_sensor_failure_options));
-                    singleChoiceItems = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorSkipDialogListener(this));
+                    builder = new AlertDialog.Builder(this.owner.getActivity()).setSingleChoiceItems(arrayAdapter, -1, new SensorSkipDialogListener(this));
                 }
-                singleChoiceItems.show();
+                builder.show();
                 return;
             }
             this.owner.showSensorScreen(2);
