@@ -14,8 +14,8 @@ class SensorFailureDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 1:
                 // Step -2 starts the sensor reset path.
                 this.owner.owner.showSensorScreen(-2);

@@ -14,8 +14,8 @@ class SensorSkipDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
             this.owner.owner.showSensorStep();
         } else {

@@ -14,10 +14,10 @@ class SkipVentDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Item 0 checks sensors again, item 1 records the skip and saves the room; other indexes
         // only dismiss.
-        switch (i) {
+        switch (which) {
             case 0:
                 this.owner.owner.verifySensors();
                 break;
