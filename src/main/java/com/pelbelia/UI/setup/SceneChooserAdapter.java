@@ -14,8 +14,8 @@ class SceneChooserAdapter extends SceneListAdapter {
 
     final ScenesFragment fragment;
 
-    SceneChooserAdapter(ScenesFragment scenesFragment, List items, int i) {
-        super(items, i);
+    SceneChooserAdapter(ScenesFragment scenesFragment, List items, int accentColor) {
+        super(items, accentColor);
         fragment = scenesFragment;
     }
 
