@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Schedule;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Applies the Hub response, then refreshes so other state catches up with the new scene.
  */
-class SceneActivateCallback implements com.android.volley.Response.Listener {
+class SceneActivateCallback implements Response.Listener {
 
     final RoomGridFragment owner;
     final boolean overridden;

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Thermostat2;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Stores the id from the response, applies the response to the synced data, then finishes the
  * fetch. The saved scene is looked up by id only after the response is applied.
  */
-class SceneSaveCallback implements com.android.volley.Response.Listener<JSONObject> {
+class SceneSaveCallback implements Response.Listener<JSONObject> {
     final ScenesFragment owner;
 
     SceneSaveCallback(ScenesFragment owner) {

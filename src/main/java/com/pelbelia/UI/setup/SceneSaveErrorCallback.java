@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
@@ -23,7 +24,7 @@ class SceneSaveErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         owner.onItemSelected("Error Adding Scene", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.dismissProgress();

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Success callback for deleting an away schedule; updates local state, then the UI.
  */
-class ScheduleDeleteResponse implements com.android.volley.Response.Listener {
+class ScheduleDeleteResponse implements Response.Listener {
     final AwayScheduleFragment owner;
     ScheduleDeleteResponse(AwayScheduleFragment o) { owner = o; }
 

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -21,7 +22,7 @@ class SensorDeleteErrorListener extends HubErrorHandler {
      * the default text when it is non-empty.
      */
     @Override
-    public void handleError(com.android.volley.VolleyError error, String errorMessage) {
+    public void handleError(VolleyError error, String errorMessage) {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
         fragment.errorMessage = errorMessage;

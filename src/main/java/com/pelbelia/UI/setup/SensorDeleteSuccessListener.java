@@ -1,10 +1,11 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 
 import org.json.JSONObject;
 
-class SensorDeleteSuccessListener implements com.android.volley.Response.Listener {
+class SensorDeleteSuccessListener implements Response.Listener {
     final DeviceDeleteFragment fragment;
 
     SensorDeleteSuccessListener(DeviceDeleteFragment deviceDeleteFragment) {

@@ -1,11 +1,12 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 
 /**
  * Stores the new system status and redraws rooms that show it.
  */
-class SettingsCallback implements com.android.volley.Response.Listener {
+class SettingsCallback implements Response.Listener {
     final RoomGridFragment owner;
 
     SettingsCallback(RoomGridFragment owner) {
