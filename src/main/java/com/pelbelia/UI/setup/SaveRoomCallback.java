@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v4.app.ActivityCompat;
+
 import org.json.JSONObject;
 
 import com.android.volley.Response;
@@ -22,6 +24,6 @@ class SaveRoomCallback implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // Progress is dismissed before the activity is left.
         owner.owner.dismissProgress();
-        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.owner.getActivity());
+        ActivityCompat.finishAfterTransition(owner.owner.getActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelbelia.UI.setup;
 
 import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
 
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
@@ -20,7 +21,7 @@ class SaveRoomListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Demo mode sends no request and exits directly.
         if (HubSession.demoMode) {
-            android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
+            ActivityCompat.finishAfterTransition(owner.getActivity());
         } else {
             owner.showProgressWithMessage("Saving room...");
             // Success and failure are routed through this listener to reach the fragment.

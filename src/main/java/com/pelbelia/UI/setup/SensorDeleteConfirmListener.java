@@ -3,6 +3,8 @@ package com.pelbelia.UI.setup;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 
 import com.pelbelia.UI.activities.DeviceDeleteActivity;
 import com.ecoventsystems.pelbelia.R;
@@ -29,10 +31,10 @@ class SensorDeleteConfirmListener implements DialogInterface.OnClickListener {
         intent.putExtra("id", this.parent.sensor.id);
 
         //begin activity
-        android.support.v4.app.ActivityCompat.startActivity(
+        ActivityCompat.startActivity(
                 activity,
                 intent,
-                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         activity.findViewById(R.id.toolbar),
                         this.parent.owner.getString(R.string.transition_toolbar))
