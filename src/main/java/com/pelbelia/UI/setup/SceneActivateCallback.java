@@ -31,13 +31,13 @@ class SceneActivateCallback implements Response.Listener {
         onSceneActivated((JSONObject) data);
     }
 
-    public void onSceneActivated (JSONObject roomSettings) {
+    public void onSceneActivated(JSONObject response) {
         // Overrode Scene is logged before Activated Scene when a running schedule was interrupted.
         if (overridden) {
             owner.onItemRemoved("Overrode Scene");
         }
         owner.onItemRemoved("Activated Scene");
-        PreferencesSyncManager.getInstance().applyResponse(roomSettings, true);
+        PreferencesSyncManager.getInstance().applyResponse(response, true);
         PreferencesSyncManager.getInstance().finishFetch(false);
         owner.sceneAdapter.notifyDataSetChanged();
         owner.dismissProgress();
