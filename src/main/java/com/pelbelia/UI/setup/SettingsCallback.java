@@ -13,7 +13,7 @@ class SettingsCallback implements Response.Listener {
         this.owner = owner;
     }
 
-    public void onSettingsChanged (SystemStatus data) {
+    public void onSettingsChanged(SystemStatus data) {
         owner.homeSettings = data;
         if (owner.roomAdapter != null) {
             owner.roomAdapter.notifyDataSetChanged();
