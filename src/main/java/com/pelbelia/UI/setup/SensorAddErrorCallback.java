@@ -40,6 +40,6 @@ class SensorAddErrorCallback extends HubErrorHandler {
         }
         owner.owner.delayMillis = 10;
         // The raw message goes into the retry prompt, even when it is empty.
-        owner.owner.errorMessage = String.format(Locale.US, "We couldn't find the sensor. %s Try again?", new Object[]{message});
+        owner.owner.errorMessage = String.format(Locale.US, "We couldn't find the sensor. %s Try again?", message);
     }
 }
