@@ -24,4 +24,4 @@ class ShowErrorCallback extends HubErrorHandler {
     public void handleError(VolleyError error, String message) {
         fragment.showFailure();
     }
-};
+}
