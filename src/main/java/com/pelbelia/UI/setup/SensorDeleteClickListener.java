@@ -14,7 +14,6 @@ class SensorDeleteClickListener implements View.OnClickListener {
     final RoomEditFragment owner;
 
     SensorDeleteClickListener(RoomEditFragment owner, Sensor sensor) {
-        super();
         this.owner = owner;
         this.sensor = sensor;
     }

@@ -15,7 +15,6 @@ class SensorDeleteConfirmListener implements DialogInterface.OnClickListener {
     final SensorDeleteClickListener parent;
 
     SensorDeleteConfirmListener(SensorDeleteClickListener parent) {
-        super();
         this.parent = parent;
     }
 
