@@ -55,10 +55,8 @@ public class SupportTicketFragment extends BaseFragment {
         }
 
         //Grab the form views
-        final EditText form = (EditText) view.findViewById(R.id.support_form);
-        // This local shadows the email field; the field holds the address, this view only collects
-        // it.
-        final AutoCompleteTextView email = (AutoCompleteTextView) view.findViewById(R.id.support_email);
+        final EditText messageView = (EditText) view.findViewById(R.id.support_form);
+        final AutoCompleteTextView emailView = (AutoCompleteTextView) view.findViewById(R.id.support_email);
         Button callButton = (Button) view.findViewById(R.id.support_call);
 
         if (HubSession.getInstance().isContractorMode()) {
@@ -72,28 +70,28 @@ public class SupportTicketFragment extends BaseFragment {
         // it.
         this.email = HubSession.getInstance().getUserEmail();
         if (TextUtils.isEmpty(this.email)) {
-            AccountManager mManager = AccountManager.get(getActivity());
+            AccountManager accountManager = AccountManager.get(getActivity());
             // Offers the device's Google account names as suggestions; null entries are skipped.
-            Account[] accounts = mManager.getAccountsByType("com.google");
+            Account[] accounts = accountManager.getAccountsByType("com.google");
             if (accounts != null) {
                 List<String> names = new ArrayList<String>(accounts.length);
                 for (Account account : accounts) {
                     if (account != null) names.add(account.name);
                 }
-                email.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_dropdown_item, names));
+                emailView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_dropdown_item, names));
             }
-            email.setVisibility(View.VISIBLE);
+            emailView.setVisibility(View.VISIBLE);
             // Prefills the contractor's email when one exists, overriding any suggestion.
             if (HubSession.getInstance().hasContractor()) {
-                email.setText(HubSession.getInstance().getContractor().email);
+                emailView.setText(HubSession.getInstance().getContractor().email);
             }
         } else {
-            email.setVisibility(View.GONE);
+            emailView.setVisibility(View.GONE);
         }
 
         //Listen for presses on the send button
         view.findViewById(R.id.support_send).setOnClickListener(
-                new SendSupportListener(this, email, form)
+                new SendSupportListener(this, emailView, messageView)
         );
         return view;
     }
