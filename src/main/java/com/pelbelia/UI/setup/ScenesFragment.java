@@ -532,10 +532,10 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         nameEdit.setText(editedScene.name);
         setMode(editedScene.mode);
 
-        Thermostat2 parent = (Thermostat2)PreferencesSyncManager.getInstance().getData();
+        Thermostat2 data = (Thermostat2)PreferencesSyncManager.getInstance().getData();
         List rooms = ((Home)HomeStructureState.getInstance().getData()).getRooms();
         // Sorts the room list in place, which also reorders the list held by the home data.
-        Collections.sort(rooms, Room.comparator(parent));
+        Collections.sort(rooms, Room.comparator(data));
 
         roomGrid.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -547,7 +547,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
             RoomSettings pref = existingPref;
             if (pref == null)
                 pref = new RoomSettings(room.getId());
-            RoomSettings zonePref = parent.findRoomPref(room.getId());
+            RoomSettings zonePref = data.findRoomPref(room.getId());
             if (existingPref == null) {
                 if (zonePref != null) {
                     pref.ignored = zonePref.ignored;
