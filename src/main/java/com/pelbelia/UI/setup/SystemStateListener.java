@@ -14,7 +14,7 @@ class SystemStateListener implements Response.Listener {
         this.fragment = loadingFragment;
     }
 
-    public void onSystemLoaded(Home home) {
+    public void onHomeLoaded(Home home) {
         HomeStructureState.getInstance().removeReadListener(this.fragment.homeListener);
         HomeStructureState.getInstance().removeErrorListener(this.fragment.homeErrorListener);
         this.fragment.subscribeMode();
@@ -22,6 +22,6 @@ class SystemStateListener implements Response.Listener {
 
     @Override
     public void onResponse(Object object) {
-        onSystemLoaded((Home) object);
+        onHomeLoaded((Home) object);
     }
 }
