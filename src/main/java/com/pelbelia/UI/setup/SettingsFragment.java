@@ -94,13 +94,13 @@ public class SettingsFragment extends BaseFragment
 
 		if (this.modeCategoryTitle != null && this.modeCategoryDivider != null && this.modeList != null) {
 			if (this.system.isDisabled()) {
-					this.modeCategoryTitle.setVisibility(View.GONE);
-					this.modeCategoryDivider.setVisibility(View.GONE);
-					this.modeList.setVisibility(View.GONE);
+				this.modeCategoryTitle.setVisibility(View.GONE);
+				this.modeCategoryDivider.setVisibility(View.GONE);
+				this.modeList.setVisibility(View.GONE);
 			} else {
-					this.modeCategoryTitle.setVisibility(View.VISIBLE);
-					this.modeCategoryDivider.setVisibility(View.VISIBLE);
-					this.modeList.setVisibility(View.VISIBLE);
+				this.modeCategoryTitle.setVisibility(View.VISIBLE);
+				this.modeCategoryDivider.setVisibility(View.VISIBLE);
+				this.modeList.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -111,27 +111,27 @@ public class SettingsFragment extends BaseFragment
 	 */
 	final boolean showUpdateIfNeeded()
 	{
-			boolean needsUpdate = false;
-			if ((updateAppRow != null) && updateAppDivider != null) {
-					try {
-							PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-							if (pInfo.versionCode < HubSession.getInstance().getLatestAndroidVersion()) {
-									updateAppRow.setVisibility(View.VISIBLE);
-									updateAppDivider.setVisibility(View.VISIBLE);
-									needsUpdate = true;
-							}
-							else {
-									updateAppRow.setVisibility(View.GONE);
-									updateAppDivider.setVisibility(View.GONE);
-							}
-					}
-					catch (PackageManager.NameNotFoundException nnf) {
-							updateAppRow.setVisibility(View.GONE);
-							updateAppDivider.setVisibility(View.GONE);
-					}
+		boolean needsUpdate = false;
+		if ((updateAppRow != null) && updateAppDivider != null) {
+			try {
+				PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+				if (pInfo.versionCode < HubSession.getInstance().getLatestAndroidVersion()) {
+					updateAppRow.setVisibility(View.VISIBLE);
+					updateAppDivider.setVisibility(View.VISIBLE);
+					needsUpdate = true;
+				}
+				else {
+					updateAppRow.setVisibility(View.GONE);
+					updateAppDivider.setVisibility(View.GONE);
+				}
 			}
+			catch (PackageManager.NameNotFoundException nnf) {
+				updateAppRow.setVisibility(View.GONE);
+				updateAppDivider.setVisibility(View.GONE);
+			}
+		}
 
-			return needsUpdate;
+		return needsUpdate;
 	}
 
 	/**
@@ -332,7 +332,6 @@ public class SettingsFragment extends BaseFragment
 		// Runs before the listeners are registered so the first state shows at once.
 		updateThermostatOnlyViews();
 		mainView.findViewById(R.id.settings_thermostat_only).setOnClickListener(
-
 				new EnableControlClickListener(this));
 		mainView.findViewById(R.id.settings_thermostat_setup).setOnClickListener(new ThermostatSetupClickListener(this));
 
