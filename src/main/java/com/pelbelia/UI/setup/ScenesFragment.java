@@ -137,8 +137,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     private void confirmCancel() {
         if (flipper.getDisplayedChild() == 1) {
             hideKeyboard();
-            for (Object schedule1 : scenes) {
-                Schedule schedule = (Schedule) schedule1;
+            for (Object item : scenes) {
+                Schedule schedule = (Schedule) item;
                 if (schedule.id == editedScene.id) {
                     if (schedule.name.equals(nameEdit.getText().toString()) && schedule.equals(editedScene)) {
                         // no changes
@@ -541,8 +541,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Every room gets a preference. Rooms missing from the scene start from the zone's current
         // ignored state and setpoint, copied so later changes don't touch the zone.
-        for (Object room0 : rooms) {
-            Room room = (Room) room0;
+        for (Object item : rooms) {
+            Room room = (Room) item;
             RoomSettings existingPref = editedScene.getRoomPref(room.getId());
             RoomSettings pref = existingPref;
             if (pref == null)
@@ -576,8 +576,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         thermostatFanList.removeAllViews();
         // Thermostats missing from the scene are added with the scene mode and fan set to "auto";
         // the switch is on only for "on".
-        for (Object thermostat0 : thermostats) {
-            Thermostat thermostat = (Thermostat) thermostat0;
+        for (Object item : thermostats) {
+            Thermostat thermostat = (Thermostat) item;
             ThermostatSetpoint existingPref = editedScene.getThermostatPref(thermostat.thermostatInfo.id);
             ThermostatSetpoint pref = existingPref;
             if (pref == null)
