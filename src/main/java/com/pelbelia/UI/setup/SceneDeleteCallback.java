@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.Thermostat2;
 import com.ecoventsystems.pelbelia.R;
 
 import org.json.JSONObject;
@@ -28,7 +27,7 @@ class SceneDeleteCallback implements Response.Listener {
     public void handleSceneDeleted(JSONObject result)
     {
         fragment.onItemRemoved("Deleted Scene");
-        ((Thermostat2) PreferencesSyncManager.getInstance().getData()).removeScene(fragment.editedScene.id);
+        PreferencesSyncManager.getInstance().getData().removeScene(fragment.editedScene.id);
         PreferencesSyncManager.getInstance().applyResponse(result, true);
         PreferencesSyncManager.getInstance().finishFetch(false);
         // Selection returns to index 0 because the deleted scene can no longer be selected.

@@ -20,7 +20,6 @@ import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.RoomSettings;
 import com.pelbelia.UI.model.Schedule;
@@ -46,14 +45,14 @@ public class SceneFragment extends BaseFragment {
      * at tap time.
      */
     void activateScene(Schedule scene) {
-        boolean shouldApply = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).shouldApplySchedule();
+        boolean shouldApply = PreferencesSyncManager.getInstance().getData().shouldApplySchedule();
         if(HubSession.demoMode) {
             // Demo mode applies the scene locally instead of sending a request.
             Iterator iterator = scene.roomPrefs.iterator();
 
             while(iterator.hasNext()) {
                 RoomSettings scenePref = (RoomSettings)iterator.next();
-                RoomSettings currentPref = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).findRoomPref(scenePref.getId());
+                RoomSettings currentPref = PreferencesSyncManager.getInstance().getData().findRoomPref(scenePref.getId());
                 // Both ignored and ignoredSaved take the scene's value, so the saved copy matches
                 // what is now shown.
                 if(currentPref == null) {
@@ -66,7 +65,7 @@ public class SceneFragment extends BaseFragment {
                 currentPref.setpointValue = currentPref.setpoint.getDegrees();
             }
 
-            ((Thermostat2)PreferencesSyncManager.getInstance().getData()).setCurrentScene(scene);
+            PreferencesSyncManager.getInstance().getData().setCurrentScene(scene);
             // Read listeners are notified by hand because no fetch runs in demo mode.
             PreferencesSyncManager.getInstance().notifyReadListeners();
             this.sceneAdapter.notifyDataSetChanged();
@@ -86,7 +85,7 @@ public class SceneFragment extends BaseFragment {
      */
     void confirmActivate(Schedule scene, boolean skipConfirmation) {
         if(!skipConfirmation && scene != null) {
-            Thermostat2 data = (Thermostat2)PreferencesSyncManager.getInstance().getData();
+            Thermostat2 data = PreferencesSyncManager.getInstance().getData();
             Schedule currentScene = data.getCurrentScene();
             // Scenes are compared by id, so picking the active scene only shows a toast and
             // returns before any dialog.
@@ -114,7 +113,7 @@ public class SceneFragment extends BaseFragment {
                     modeColor = this.getResources().getColor(R.color.cool);
                 }
 
-                List rooms = ((Home)HomeStructureState.getInstance().getData()).getRooms();
+                List rooms = HomeStructureState.getInstance().getData().getRooms();
                 // This sorts the home's room list in place.
                 Collections.sort(rooms, Room.comparator(data));
                 Iterator roomIterator = rooms.iterator();
@@ -143,7 +142,7 @@ public class SceneFragment extends BaseFragment {
             }
 
             // Fan rows are added for every named zone whatever the mode, including "off".
-            Iterator zoneIterator = ((Home)HomeStructureState.getInstance().getData()).getNamedZones().iterator();
+            Iterator zoneIterator = HomeStructureState.getInstance().getData().getNamedZones().iterator();
 
             while(zoneIterator.hasNext()) {
                 Thermostat zone = (Thermostat)zoneIterator.next();
@@ -181,7 +180,7 @@ public class SceneFragment extends BaseFragment {
         this.recycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // The adapter starts from the current scenes list and is re-filled by the read listener on
         // each load.
-        this.sceneAdapter = new SceneAdapter(this, ((Thermostat2)PreferencesSyncManager.getInstance().getData()).scenes, this.getResources().getColor(R.color.primary));
+        this.sceneAdapter = new SceneAdapter(this, PreferencesSyncManager.getInstance().getData().scenes, this.getResources().getColor(R.color.primary));
         this.recycler.setAdapter(this.sceneAdapter);
         // A page restored by the pager after re-creation gets no listener from the adapter.
         if(this.listener == null) {

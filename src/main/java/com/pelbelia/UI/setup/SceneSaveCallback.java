@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.Thermostat2;
 
 import org.json.JSONObject;
 
@@ -29,7 +28,7 @@ class SceneSaveCallback implements Response.Listener<JSONObject> {
         PreferencesSyncManager.getInstance().applyResponse(result, true);
         PreferencesSyncManager.getInstance().finishFetch(false);
         if (owner.openedFromList) {
-            owner.onScheduleSelected(((Thermostat2) PreferencesSyncManager.getInstance().getData()).findScene(owner.editedScene.id));
+            owner.onScheduleSelected(PreferencesSyncManager.getInstance().getData().findScene(owner.editedScene.id));
         } else
             owner.showPage(0);
         owner.getActivity().invalidateOptionsMenu();

@@ -31,7 +31,6 @@ import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.RoomSettings;
 import com.pelbelia.UI.model.Schedule;
@@ -185,7 +184,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
                     showPage(0);
                 }
             } else {
-                Schedule s = ((Thermostat2) PreferencesSyncManager.getInstance().getData()).findScene(editedScene.id);
+                Schedule s = PreferencesSyncManager.getInstance().getData().findScene(editedScene.id);
                 if (s == null) {
                     scenes.add(editedScene);
                     Collections.sort(scenes, Schedule.NAME_ORDER);
@@ -217,7 +216,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
     private void saveSchedule() {
         editedSchedule.entries = scheduleEntries;
         if (HubSession.demoMode) {
-            Schedule s = ((Thermostat2) PreferencesSyncManager.getInstance().getData()).findScene(editedSchedule.id);
+            Schedule s = PreferencesSyncManager.getInstance().getData().findScene(editedSchedule.id);
             if (s == null) {
                 scenes.add(editedSchedule);
             } else
@@ -281,7 +280,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
                     .setCancelable(true)
                     .show();
         } else if (HubSession.demoMode) {
-            ((Thermostat2) PreferencesSyncManager.getInstance().getData()).removeScene(editedScene.id);
+            PreferencesSyncManager.getInstance().getData().removeScene(editedScene.id);
             PreferencesSyncManager.getInstance().finishFetch(true);
             showPage(0);
             Toast.makeText(getActivity(), R.string.scene_deleted, Toast.LENGTH_SHORT).show();
@@ -414,7 +413,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         boolean activateAdd = extras != null ? extras.getBoolean("flipperPosition", false) : false;
         // Shares the list object held by the synced data, so demo-mode additions to scenes change
         // that data directly.
-        scenes = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).scenes;
+        scenes = PreferencesSyncManager.getInstance().getData().scenes;
 
         Activity a = getActivity();
         flipper = (ViewFlipper)view.findViewById(R.id.scenes_flipper);
@@ -520,7 +519,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         this.openedFromList = openedFromList;
         editedScene = new Schedule();
         if (scene == null) {
-            editedScene.mode = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).mode;
+            editedScene.mode = PreferencesSyncManager.getInstance().getData().mode;
             deleteButton.setVisibility(View.GONE);
             deleteDivider.setVisibility(View.GONE);
         } else {
@@ -532,8 +531,8 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
         nameEdit.setText(editedScene.name);
         setMode(editedScene.mode);
 
-        Thermostat2 data = (Thermostat2)PreferencesSyncManager.getInstance().getData();
-        List rooms = ((Home)HomeStructureState.getInstance().getData()).getRooms();
+        Thermostat2 data = PreferencesSyncManager.getInstance().getData();
+        List rooms = HomeStructureState.getInstance().getData().getRooms();
         // Sorts the room list in place, which also reorders the list held by the home data.
         Collections.sort(rooms, Room.comparator(data));
 
@@ -572,7 +571,7 @@ public class ScenesFragment extends BaseFragment implements SceneActivationListe
             roomGrid.addView(cell);
         }
 
-        List thermostats = ((Home)HomeStructureState.getInstance().getData()).getNamedZones();
+        List thermostats = HomeStructureState.getInstance().getData().getNamedZones();
         thermostatFanList.removeAllViews();
         // Thermostats missing from the scene are added with the scene mode and fan set to "auto";
         // the switch is on only for "on".

@@ -25,7 +25,6 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Schedule;
 import com.pelbelia.UI.model.ScheduleEntry;
-import com.pelbelia.UI.model.Thermostat2;
 import com.ecoventsystems.pelbelia.R;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class ScheduleFragment extends BaseFragment {
 		PreferencesSyncManager sceneManager = PreferencesSyncManager.getInstance();
 		// The list is filled here as well, so it is never empty of data before the first read
 		// callback runs.
-		schedules = ((Thermostat2) sceneManager.getData()).getVisibleScenes();
+		schedules = sceneManager.getData().getVisibleScenes();
 
 		// Hook up referenced UI elements and event handlers
 		enabledSwitch = (SwitchCompat) rootView.findViewById(R.id.schedule_enabled_switch);
@@ -163,7 +162,7 @@ public class ScheduleFragment extends BaseFragment {
 		// the home, not the phone.
 		HubSession hub = HubSession.getInstance();
 		Calendar now = hub.getHubTime();
-		Home home = (Home) HomeStructureState.getInstance().getData();
+		Home home = HomeStructureState.getInstance().getData();
 		if (home.timeZone != null)
 			now.setTimeZone(home.timeZone.zone);
 

@@ -239,7 +239,7 @@ public class SettingsFragment extends BaseFragment
 			modeList.removeAllViews();
 
 			modeCategoryTitle.setText(this.system.isVentsOnly() ? R.string.settings_thermostat_mode_category_title : R.string.settings_thermostat_fan_category_title);
-			List<Thermostat> thermostats = ((Home) HomeStructureState.getInstance().getData()).getZones();
+			List<Thermostat> thermostats = HomeStructureState.getInstance().getData().getZones();
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			for (Thermostat thermostat : thermostats) {
 				if (thermostat.thermostatInfo != null) {
