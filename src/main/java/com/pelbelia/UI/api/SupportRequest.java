@@ -43,7 +43,7 @@ public class SupportRequest extends CloudRequest
 			// Thermostat2 to read systemState.
 			if(HubSession.getInstance().hasStoredToken())
 			{
-				sb.append("\nSystem State: ").append(((Thermostat2) PreferencesSyncManager.getInstance().getData()).systemState);
+				sb.append("\nSystem State: ").append(PreferencesSyncManager.getInstance().getData().systemState);
 			}
 		}
 		sb.append("\nOS: Android ").append(Build.VERSION.RELEASE);

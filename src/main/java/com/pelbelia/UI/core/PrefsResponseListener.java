@@ -30,7 +30,7 @@ class PrefsResponseListener implements Response.Listener {
                 JSONObject pref = pendingPrefs.optJSONObject(i);
                 long prefId = pref.optLong("id", -1);
                 if (prefId > -1) {
-                    Thermostat2 home = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+                    Thermostat2 home = PreferencesSyncManager.getInstance().getData();
                     if (home == null || !home.isLocal()) {
                         return;
                     }

@@ -3,7 +3,6 @@ package com.pelbelia.UI.core;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
-import com.pelbelia.UI.model.Thermostat2;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ class RoomPrefsErrorCallback implements Response.ErrorListener {
             owner.errorCount = 0;
             NetworkManager.getInstance().showError("There was an error setting temperature. Your changes were not"
                                                            + " saved.");
-            ((Thermostat2) PreferencesSyncManager.getInstance().getData()).syncRoomPrefs();
+            PreferencesSyncManager.getInstance().getData().syncRoomPrefs();
             PreferencesSyncManager.getInstance().finishFetch(true);
 
         }

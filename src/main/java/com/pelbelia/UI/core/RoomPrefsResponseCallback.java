@@ -37,7 +37,7 @@ class RoomPrefsResponseCallback implements Response.Listener {
         if (settingsArray != null) {
 
             owner.errorCount = 0;
-            Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+            Thermostat2 thermostat = PreferencesSyncManager.getInstance().getData();
             if (thermostat == null || !thermostat.isLocal()) {
                 return;
             }
@@ -61,7 +61,7 @@ class RoomPrefsResponseCallback implements Response.Listener {
             // update the mode transitions
             final JSONArray statuses = response.optJSONArray("algorithm_status");
             if (statuses != null) {
-                SystemStatus systemStatus = (SystemStatus) StatusSyncManager.getInstance()
+                SystemStatus systemStatus = StatusSyncManager.getInstance()
                         .getData();
                 if (systemStatus != null) {
                     for (int i = 0; i < statuses.length(); i++) {

@@ -59,7 +59,7 @@ public class RoomPrefsSync {
     int errorCount = 0;
 
     private synchronized void syncRoomPrefs(final Runnable callback) {
-        final Thermostat2 thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        final Thermostat2 thermostat = PreferencesSyncManager.getInstance().getData();
         if (thermostat != null && thermostat.isLocal()) {
             final List prefs = thermostat.getRoomPrefs();
             if (HubSession.demoMode) {

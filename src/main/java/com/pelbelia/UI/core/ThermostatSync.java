@@ -40,7 +40,7 @@ public class ThermostatSync {
     }
 
     private synchronized void pushChanges(Runnable onChanged) {
-        Thermostat2 home = (Thermostat2) PreferencesSyncManager.getInstance().getData();
+        Thermostat2 home = PreferencesSyncManager.getInstance().getData();
         if (home != null && home.isLocal()) {
             List prefs = home.getThermostatPrefs();
             if (HubSession.demoMode) {

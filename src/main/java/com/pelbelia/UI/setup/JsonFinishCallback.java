@@ -30,7 +30,7 @@ class JsonFinishCallback implements com.android.volley.Response.Listener
 	public void finishOnResponse(JSONObject response)
 	{
 		// Request complete; the deleted zone leaves the local home data too.
-		Home home = (Home) HomeStructureState.getInstance().getData();
+		Home home = HomeStructureState.getInstance().getData();
 		home.getZones().remove(home.getZone(screen.createdThermostat.id));
 		screen.getActivity().finish();
 	}

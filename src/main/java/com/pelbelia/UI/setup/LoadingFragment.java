@@ -22,9 +22,7 @@ import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.ConnectionSettings;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.SystemState;
-import com.pelbelia.UI.model.Thermostat2;
 import com.ecoventsystems.pelbelia.R;
 
 /**
@@ -85,9 +83,9 @@ public class LoadingFragment extends CheckableFragment {
                 retrySystemState();
             } else if (!TextUtils.isEmpty(this.mode)) {
                 loadMode();
-            } else if (!((Home) HomeStructureState.getInstance().getData()).isHome() || !HomeStructureState.getInstance().isReady() || (((Home) HomeStructureState.getInstance().getData()).timeZone == null && !HubSession.getInstance().isTokenValid())) {
+            } else if (!HomeStructureState.getInstance().getData().isHome() || !HomeStructureState.getInstance().isReady() || (HomeStructureState.getInstance().getData().timeZone == null && !HubSession.getInstance().isTokenValid())) {
                 subscribeHub();
-            } else if (this.wasOn || !((Thermostat2) PreferencesSyncManager.getInstance().getData()).isLocal() || !PreferencesSyncManager.getInstance().isReady() || (((Thermostat2) PreferencesSyncManager.getInstance().getData()).systemState == SystemState.SETUP && !HubSession.getInstance().isTokenValid())) {
+            } else if (this.wasOn || !PreferencesSyncManager.getInstance().getData().isLocal() || !PreferencesSyncManager.getInstance().isReady() || (PreferencesSyncManager.getInstance().getData().systemState == SystemState.SETUP && !HubSession.getInstance().isTokenValid())) {
                 subscribeMode();
             } else {
                 showSetupState();
@@ -164,7 +162,7 @@ public class LoadingFragment extends CheckableFragment {
      */
     final void showSetupState() {
         if (this.loadingGrid != null) {
-            if ((((Thermostat2) PreferencesSyncManager.getInstance().getData()).systemState != SystemState.SETUP && ((Home) HomeStructureState.getInstance().getData()).timeZone != null) || HubSession.demoMode || HubSession.getInstance().isTokenValid()) {
+            if ((PreferencesSyncManager.getInstance().getData().systemState != SystemState.SETUP && HomeStructureState.getInstance().getData().timeZone != null) || HubSession.demoMode || HubSession.getInstance().isTokenValid()) {
                 this.pendingSetup = true;
                 this.handler.postDelayed(new ConfirmRunnable(this), 1000);
             } else {

@@ -3,7 +3,6 @@ package com.pelbelia.UI.setup;
 import org.json.JSONObject;
 
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 
 /**
@@ -27,7 +26,7 @@ class RoomCreatedCallback implements com.android.volley.Response.Listener {
         // Saves the floor choice as the default for the next room.
         Room.lastFloorIndex = this.fragment.floorPicker.getValue();
         this.fragment.room = Room.parse(response, this.fragment.zone.id);
-        ((Home) HomeStructureState.getInstance().getData()).addRoom(this.fragment.room);
+        HomeStructureState.getInstance().getData().addRoom(this.fragment.room);
         // Ends the fetch opened in submitRoom before handing on the room id.
         HomeStructureState.getInstance().finishFetch(true);
         this.fragment.dismissProgress();

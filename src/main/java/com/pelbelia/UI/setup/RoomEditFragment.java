@@ -56,7 +56,7 @@ public class RoomEditFragment extends BaseFragment {
     {
         if (HubSession.demoMode)
         {
-            ((Home)HomeStructureState.getInstance().getData()).removeRoom(room);
+            HomeStructureState.getInstance().getData().removeRoom(room);
             Toast.makeText(getActivity(), String.format(Locale.US, "%s deleted.", room.toString()), Toast.LENGTH_SHORT).show();
             getActivity().finish();
         }
@@ -132,7 +132,7 @@ public class RoomEditFragment extends BaseFragment {
         // Old rows are removed first so repeat calls do not add duplicate rows.
         devicesContainer.removeAllViews();
 
-        room = ((Home)HomeStructureState.getInstance().getData()).findRoomById(roomId);
+        room = HomeStructureState.getInstance().getData().findRoomById(roomId);
         if (room == null) {
             // A room deleted elsewhere has nothing left to edit, so the editor closes.
             getActivity().finish();
@@ -214,7 +214,7 @@ public class RoomEditFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.fragment_room_edit, container, false);
 
-        Home home = ((Home)HomeStructureState.getInstance().getData());
+        Home home = HomeStructureState.getInstance().getData();
 
         Bundle arguments = getArguments();
         // Without arguments roomId stays 0 and room stays null, so the lines below throw.

@@ -104,13 +104,13 @@ public class RoomFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
         // Cached data is read before arguments, so rooms can be looked up and sorted.
-        this.home = (Home) HomeStructureState.getInstance()
+        this.home = HomeStructureState.getInstance()
                 .getData();
 
-        this.account = (Thermostat2) PreferencesSyncManager
+        this.account = PreferencesSyncManager
                 .getInstance().getData();
 
-        this.zoneData = (SystemStatus) StatusSyncManager.getInstance().getData();
+        this.zoneData = StatusSyncManager.getInstance().getData();
 
         Bundle bundle = this.getArguments();
 

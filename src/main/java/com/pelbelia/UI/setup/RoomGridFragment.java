@@ -229,7 +229,7 @@ public class RoomGridFragment extends CheckableFragment {
             // black.
             int modeColor = scene.mode.equals("heat") ? getResources().getColor(R.color.heat) :
                     scene.mode.equals("cool") ? getResources().getColor(R.color.cool) : defaultColor;
-            Home home = (Home) HomeStructureState.getInstance().getData();
+            Home home = HomeStructureState.getInstance().getData();
             List<Room> roomList = home.getRooms();
             // Sorts the shared room list in place, using the same ordering the grid uses.
             Collections.sort(roomList, Room.comparator(thermostat));
@@ -261,7 +261,7 @@ public class RoomGridFragment extends CheckableFragment {
         ThermostatSetpoint setpoint;
         // Each named zone gets a fan row. A missing or empty fanDisplay reads as no change, and
         // any value other than "on" reads as auto.
-        for (Thermostat t : ((Home) HomeStructureState.getInstance().getData()).getNamedZones()) {
+        for (Thermostat t : HomeStructureState.getInstance().getData().getNamedZones()) {
             setpoint = scene.getThermostatPref(t.thermostatInfo.id);
             View rowView = inflater.inflate(R.layout.row_scene_dialog_room, list, false);
             TextView text = (TextView) rowView.findViewById(R.id.room_name);
@@ -346,18 +346,18 @@ public class RoomGridFragment extends CheckableFragment {
      * "overriding" is read before activation so the toast can say the schedule was interrupted.
      */
     void activateScene (Schedule scene) {
-        boolean overriding = ((Thermostat2)PreferencesSyncManager.getInstance().getData()).shouldApplySchedule();
+        boolean overriding = PreferencesSyncManager.getInstance().getData().shouldApplySchedule();
 
         // Demo mode applies the scene's room prefs locally with no Hub request. Each room in the
         // scene must already have a pref, or findRoomPref's result is dereferenced as null.
         if (HubSession.demoMode) {
             for (RoomSettings s : scene.roomPrefs) {
-                final RoomSettings pref = ((Thermostat2) PreferencesSyncManager.getInstance().getData()).findRoomPref(s.getId());
+                final RoomSettings pref = PreferencesSyncManager.getInstance().getData().findRoomPref(s.getId());
                 pref.ignoredSaved = pref.ignored = s.ignored;
                 pref.setpoint.setDegreesInUnit(s.setpoint.getDegrees(), true);
                 pref.setpointValue = pref.setpoint.getDegrees();
             }
-            ((Thermostat2)PreferencesSyncManager.getInstance().getData()).setCurrentScene(scene);
+            PreferencesSyncManager.getInstance().getData().setCurrentScene(scene);
             sceneAdapter.notifyDataSetChanged();
             roomAdapter.notifyDataSetChanged();
             String msg = String.format(Locale.US, "%s started. %s", scene.toString(), overriding ? getString(R.string.schedule_interrupted) : "").trim();
@@ -383,9 +383,9 @@ public class RoomGridFragment extends CheckableFragment {
 
         // Model snapshots are taken before any view setup, because initRoomGrid and
         // updateViewState read them.
-        home = (Home) HomeStructureState.getInstance().getData();
-        thermostat = (Thermostat2) PreferencesSyncManager.getInstance().getData();
-        homeSettings = (SystemStatus) StatusSyncManager.getInstance().getData();
+        home = HomeStructureState.getInstance().getData();
+        thermostat = PreferencesSyncManager.getInstance().getData();
+        homeSettings = StatusSyncManager.getInstance().getData();
 
         homeFrame = view.findViewById(R.id.home_frame);
 

@@ -87,7 +87,7 @@ public class RoomGridFragment2 extends BaseFragment {
         doneButton.setOnClickListener(new RoomSetupDoneListener(this));
 
         // With no home yet, no adapter is set until the structure listener delivers one.
-        home = (Home) HomeStructureState.getInstance().getData();
+        home = HomeStructureState.getInstance().getData();
         if (home != null) {
             gridAdapter = new RoomGridAdapter(this, columnCount(), rowCount());
             roomGrid.setAdapter(gridAdapter);

@@ -1060,7 +1060,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_room_install, container, false);
 
-        final Home home = (Home) HomeStructureState.getInstance().getData();
+        final Home home = HomeStructureState.getInstance().getData();
         boolean isVent = false;
         Bundle args = getArguments();
         if (args != null) {
@@ -1178,7 +1178,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
         if (isVent) {
             showVentScreen(0);
             flipper.setDisplayedChild(1);
-        } else if (((Home) HomeStructureState.getInstance().getData()).getRooms().size() < 2
+        } else if (HomeStructureState.getInstance().getData().getRooms().size() < 2
                 && (room == null || !room.hasSensors())) {
             showSensorTips(true);
         }

@@ -28,7 +28,6 @@ import com.pelbelia.UI.api.CreateRoomRequest;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 import com.pelbelia.UI.managers.HomeStructureState;
-import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 import com.pelbelia.UI.model.Thermostat;
 
@@ -120,7 +119,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
             this.room = new Room(name);
             this.room.systemId = this.zone.id;
             this.room.setType(this.roomType);
-            ((Home) HomeStructureState.getInstance().getData()).addRoom(this.room);
+            HomeStructureState.getInstance().getData().addRoom(this.room);
             this.listener.onRoomCreated(this.room.getId());
         } else {
             hideKeyboard();
@@ -135,7 +134,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_room_setup, container, false);
-        List zones = ((Home) HomeStructureState.getInstance().getData()).getZones();
+        List zones = HomeStructureState.getInstance().getData().getZones();
         FragmentActivity activity = getActivity();
         this.flipper = (ViewFlipper) view.findViewById(R.id.room_setup_flipper);
         this.flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_right));
