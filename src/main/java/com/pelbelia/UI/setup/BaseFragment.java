@@ -47,11 +47,11 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
     }
 
     public boolean handleBack() {
-        goBack();
+        openSupport();
         return true;
     }
 
-    protected void goBack() {
+    protected void openSupport() {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) baseActivity.openSupport();
     }
@@ -64,44 +64,44 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
         dialNumber(AppUtils.primaryPhone);
     }
 
-    protected void goHome() {
+    protected void flushAnalytics() {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) baseActivity.flushAnalytics();
     }
 
     /**
-     * If no app can handle ACTION_DIAL, the screen goes back instead of launching.
+     * If no app can handle ACTION_DIAL, the support screen opens instead.
      */
     protected void dialNumber(Uri number) {
         Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
         phoneIntent.setData(number);
 
         if (phoneIntent.resolveActivity(getActivity().getPackageManager()) == null) {
-            goBack();
+            openSupport();
         } else startActivity(phoneIntent);
     }
 
     /**
-     * Selections are reported as non-error messages with no title.
+     * Selections are tracked as events with no title.
      */
     @Override
     public void onItemSelected(String item, Pair data) {
-        showMessageDetailed(item, null, false, data);
+        trackEvent(item, null, false, data);
     }
 
-    public void showMessage(String message, String title) {
-        showMessageDetailed(message, title, false, null);
+    public void trackEvent(String event, String title) {
+        trackEvent(event, title, false, null);
     }
 
-    public void showMessageDetailed(String message, String title, boolean error, Pair data) {
+    public void trackEvent(String event, String title, boolean error, Pair data) {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null)
-            baseActivity.trackEvent(message, title, error, data);
+            baseActivity.trackEvent(event, title, error, data);
     }
 
     @Override
     public void onItemRemoved(String item) {
-        showMessageDetailed(item, null, false, null);
+        trackEvent(item, null, false, null);
     }
 
 

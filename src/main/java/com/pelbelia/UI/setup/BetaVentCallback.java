@@ -27,7 +27,7 @@ class BetaVentCallback implements Response.Listener {
         // A freshly built object is never null, so the error branch below is not reached.
         if (myVent != null) {
             owner.room.addVent(myVent);
-            owner.showMessage("Added Vent (Beta)", owner.currentTitle());
+            owner.trackEvent("Added Vent (Beta)", owner.currentTitle());
             owner.ventOptions.clear();
             // Pairing is marked started and detection flags cleared, so the wait loop moves on.
             owner.ventPairing = true;
@@ -40,7 +40,7 @@ class BetaVentCallback implements Response.Listener {
             owner.ventAwaiting = false;
             return;
         }
-        owner.showMessageDetailed("Error Adding Vent (Beta)", owner.currentTitle(), false, new ErrorPair("No vent returned from server."));
+        owner.trackEvent("Error Adding Vent (Beta)", owner.currentTitle(), false, new ErrorPair("No vent returned from server."));
         owner.ventPairing = false;
         owner.delayMillis = 10;
         HomeStructureState.getInstance().finishFetch(false);

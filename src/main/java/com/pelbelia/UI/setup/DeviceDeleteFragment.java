@@ -167,7 +167,7 @@ public class DeviceDeleteFragment extends ConnectionAwareFragment {
 
     public boolean onBackPressed() {
         boolean handled = true;
-        showMessage("Tapped Back", getTitleText());
+        trackEvent("Tapped Back", getTitleText());
         switch (step) {
             // Back is consumed during deletion so the in-flight request and ticker are not
             // abandoned.

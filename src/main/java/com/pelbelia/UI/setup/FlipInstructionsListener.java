@@ -30,6 +30,6 @@ class FlipInstructionsListener implements View.OnClickListener {
         }
         builder.show();
         // Logged after show, so the log is written even if the dialog is dismissed at once.
-        owner.showMessage("Read Flip Instructions for Sensor", owner.currentTitle());
+        owner.trackEvent("Read Flip Instructions for Sensor", owner.currentTitle());
     }
 }

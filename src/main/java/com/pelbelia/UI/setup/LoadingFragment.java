@@ -123,7 +123,7 @@ public class LoadingFragment extends CheckableFragment {
             decideContent();
             return;
         }
-        showMessage(ModeLabels.getModeLabel(this.mode), "Mode Setup");
+        trackEvent(ModeLabels.getModeLabel(this.mode), "Mode Setup");
         PreferencesSyncManager.getInstance().setModeWithCallbacks(this.mode, true, new ResetCallback(this), new ShowErrorCallback(this));
     }
 

@@ -22,7 +22,7 @@ class RoomCreatedCallback implements com.android.volley.Response.Listener {
 
     public void onResponse(JSONObject response) {
         this.fragment.onItemRemoved("Added Room");
-        this.fragment.goHome();
+        this.fragment.flushAnalytics();
         // Saves the floor choice as the default for the next room.
         Room.lastFloorIndex = this.fragment.floorPicker.getValue();
         this.fragment.room = Room.parse(response, this.fragment.zone.id);

@@ -49,6 +49,6 @@ class RoomFinishCallback extends HubErrorHandler {
             Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         // Every path, including the 412 retry, logs the detailed error.
-        owner.showMessageDetailed("Error Finishing Room", owner.currentTitle(), false, new ErrorPair(message));
+        owner.trackEvent("Error Finishing Room", owner.currentTitle(), false, new ErrorPair(message));
     }
 }

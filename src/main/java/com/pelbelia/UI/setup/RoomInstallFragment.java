@@ -508,7 +508,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                                         : R.string.button_contact_support, new SkipListener(this))
                                         .setCancelable(true)
                                         .show();
-                        showMessage("Read Tips for Vent", currentTitle());
+                        trackEvent("Read Tips for Vent", currentTitle());
                         return true;
                     case 2:
                         new DualMessageDialog(getActivity())
@@ -522,7 +522,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                                                 .setNegativeButton(R.string.button_cancel, null)
                                                 .setCancelable(true)
                                                 .show();
-                        showMessage("Read Incorrect Size Tips for Vent", currentTitle());
+                        trackEvent("Read Incorrect Size Tips for Vent", currentTitle());
                         return true;
                     default:
                         return false;
@@ -570,7 +570,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
             // Fatal error. Save the room.
             case -5:
                 // sensorStep is set to the fatal screen before saving, so onSaveInstanceState and
-                // goBack treat the flow as already failed while the save runs.
+                // onBackPressed treat the flow as already failed while the save runs.
                 sensorStep = -6;
                 saveRoom();
                 break;
@@ -656,12 +656,12 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                 // Setting the count to 3 puts it above the threshold of 2. Any later failure then
                 // shows the multiple-failure message instead of sending the user to reset again.
                 sensorErrorCount = 3;
-                showMessage("Read Reset Instructions for Sensor", currentTitle());
+                trackEvent("Read Reset Instructions for Sensor", currentTitle());
                 break;
 
             // Start reset progress
             case -1:
-                showMessage("Reset Sensor", currentTitle());
+                trackEvent("Reset Sensor", currentTitle());
                 sensorRoomImage.setImageResource(R.drawable.setup_room);
                 sensorContents.setText(R.string.setup_sensor_reset_request_contents);
                 sensorContentsSecondary.setVisibility(View.GONE);
@@ -1016,7 +1016,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
                     R.string.button_contact_support, new ResetListener(this));
         }
         builder.show();
-        showMessage("Read Tips for Sensor", currentTitle());
+        trackEvent("Read Tips for Sensor", currentTitle());
     }
 
     // region Hex Animation
@@ -1215,7 +1215,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
 
     public boolean onBackPressed() {
         boolean ret = true;
-        showMessage("Tapped Back", currentTitle());
+        trackEvent("Tapped Back", currentTitle());
 
         switch (flipper.getDisplayedChild()) {
             case 0:

@@ -51,7 +51,7 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
             TimeZoneOption tz = owner.home.timeZone;
             // Falls back to the device time zone when the home has no time zone set.
             Calendar now = Calendar.getInstance(tz == null ? TimeZone.getDefault() : tz.zone);
-            owner.showMessageDetailed("Adjusted Temperature", null, false,
+            owner.trackEvent("Adjusted Temperature", null, false,
                     new Pair<String, Object>("Hour of Day", now.get(Calendar.HOUR_OF_DAY)));
         }
     }

@@ -26,6 +26,6 @@ class SaveRoomErrorCallback extends HubErrorHandler {
         // error logged.
         owner.owner.dismissProgress();
         owner.owner.showRoomSetupError();
-        owner.owner.showMessageDetailed("Error Confirming Pairing", owner.owner.currentTitle(), false, new ErrorPair(message));
+        owner.owner.trackEvent("Error Confirming Pairing", owner.owner.currentTitle(), false, new ErrorPair(message));
     }
 }

@@ -40,8 +40,8 @@ class SensorAddCallback implements Response.Listener {
         owner.owner.sensorAwaiting = false;
         // A 10 ms delay speeds the progress bar to its end.
         owner.owner.delayMillis = 10;
-        owner.owner.showMessage("Added Sensor", owner.owner.currentTitle());
-        owner.owner.goHome();
+        owner.owner.trackEvent("Added Sensor", owner.owner.currentTitle());
+        owner.owner.flushAnalytics();
         HomeStructureState.getInstance().finishFetch(true);
     }
 }

@@ -27,7 +27,7 @@ class SensorAddErrorCallback extends HubErrorHandler {
     @Override
     public void handleError(VolleyError error, String message) {
         // An empty message is shown as "Unknown error." in the log.
-        owner.owner.showMessageDetailed("Error Adding Sensor", owner.owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
+        owner.owner.trackEvent("Error Adding Sensor", owner.owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
         HomeStructureState.getInstance().handleError(error);
         // Ends the fetch that SensorAddRunnable marked, so later structure refreshes run again.
         HomeStructureState.getInstance().finishFetch(false);

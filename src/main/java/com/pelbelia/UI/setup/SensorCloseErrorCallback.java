@@ -35,6 +35,6 @@ class SensorCloseErrorCallback extends HubErrorHandler {
                     break;
             }
         }
-        owner.showMessageDetailed("Error Closing Sensor", owner.currentTitle(), false, new ErrorPair(message));
+        owner.trackEvent("Error Closing Sensor", owner.currentTitle(), false, new ErrorPair(message));
     }
 }

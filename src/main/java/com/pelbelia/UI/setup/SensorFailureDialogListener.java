@@ -21,11 +21,11 @@ class SensorFailureDialogListener implements DialogInterface.OnClickListener {
                 this.owner.owner.showSensorScreen(-2);
                 break;
             case 2:
-                this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.trackEvent("Skipped a Sensor", this.owner.owner.currentTitle());
                 this.owner.owner.saveRoom();
                 break;
             default:
-                this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
+                this.owner.owner.trackEvent("Skipped a Sensor", this.owner.owner.currentTitle());
                 this.owner.owner.showSensorStep();
                 break;
         }

@@ -26,6 +26,6 @@ class SensorSaveErrorCallback extends HubErrorHandler {
         // Shows the sensor-closed error screen, unlike SaveRoomErrorCallback, which shows the room
         // setup error.
         owner.owner.showSensorClosedError();
-        owner.owner.showMessageDetailed("Error Confirming Pairing", owner.owner.currentTitle(), false, new ErrorPair(message));
+        owner.owner.trackEvent("Error Confirming Pairing", owner.owner.currentTitle(), false, new ErrorPair(message));
     }
 }

@@ -16,10 +16,10 @@ class SensorSkipDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
-            this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
+            this.owner.owner.trackEvent("Skipped a Sensor", this.owner.owner.currentTitle());
             this.owner.owner.showSensorStep();
         } else {
-            this.owner.owner.showMessage("Skipped a Sensor", this.owner.owner.currentTitle());
+            this.owner.owner.trackEvent("Skipped a Sensor", this.owner.owner.currentTitle());
             this.owner.owner.saveRoom();
         }
         dialogInterface.dismiss();

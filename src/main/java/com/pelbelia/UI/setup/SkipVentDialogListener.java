@@ -22,7 +22,7 @@ class SkipVentDialogListener implements DialogInterface.OnClickListener {
                 this.owner.owner.verifySensors();
                 break;
             case 1:
-                this.owner.owner.showMessage("Skipped Vent Setup", this.owner.owner.currentTitle());
+                this.owner.owner.trackEvent("Skipped Vent Setup", this.owner.owner.currentTitle());
                 this.owner.owner.saveRoom();
                 break;
         }

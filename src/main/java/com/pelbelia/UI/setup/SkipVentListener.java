@@ -15,7 +15,7 @@ class SkipVentListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The skip is logged under the current title before the vent step is shown again.
-        owner.showMessage("Skipped a Vent", owner.currentTitle());
+        owner.trackEvent("Skipped a Vent", owner.currentTitle());
         owner.showVentStep();
     }
 }

@@ -158,7 +158,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
         // While the Nest web page is shown, back navigates the page history first, until there is
         // none left.
         if ((flipper.getDisplayedChild() != 1 || !webView.canGoBack())) {
-            showMessage("Tapped Back", getTitle());
+            trackEvent("Tapped Back", getTitle());
             switch (state) {
                 // In the error and choose states, leaving needs confirmation because setup would
                 // be abandoned.
@@ -367,7 +367,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
             setState(-1);
             messageView.setText(errorMessage);
             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
-            showMessageDetailed("Error Adding Nest Thermostats", getTitle(), false, new ErrorPair(errorMessage));
+            trackEvent("Error Adding Nest Thermostats", getTitle(), false, new ErrorPair(errorMessage));
         }
     }
 
@@ -390,7 +390,7 @@ public class ThermostatNestSetupFragment extends ConnectionAwareFragment {
             this.zoneList.setVisibility(View.INVISIBLE);
             this.progressBar.setVisibility(View.GONE);
             this.actionButton.setEnabled(true);
-            showMessage(this.existingThermostat == null ? "Added Nest Thermostats" : "Replaced Existing Thermostat with Nest", getTitle());
+            trackEvent(this.existingThermostat == null ? "Added Nest Thermostats" : "Replaced Existing Thermostat with Nest", getTitle());
         }
         // Set on every success, so a partial add still reports RESULT_OK to the caller.
         getActivity().setResult(Activity.RESULT_OK);

@@ -27,6 +27,6 @@ final class TokenErrorCallback extends HubErrorHandler {
     @Override
     public void handleError(VolleyError error, String message) {
         Toast.makeText(owner.host.getActivity(), message, Toast.LENGTH_SHORT).show();
-        owner.host.showMessageDetailed("Error Adding Nest Token", owner.host.getTitle(), false, new ErrorPair(message));
+        owner.host.trackEvent("Error Adding Nest Token", owner.host.getTitle(), false, new ErrorPair(message));
     }
 }

@@ -23,7 +23,7 @@ final class TokenSuccessCallback implements Response.Listener {
         // Prefers nest_token, falls back to token, and gives an empty string if neither is
         // present.
         owner.host.token = response.optString("nest_token", response.optString("token"));
-        owner.host.showMessage("Added Nest Token", owner.host.getTitle());
+        owner.host.trackEvent("Added Nest Token", owner.host.getTitle());
         owner.host.registerToken();
     }
 }

@@ -26,7 +26,7 @@ class VentAddErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        owner.showMessageDetailed("Error Adding Vent", owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
+        owner.trackEvent("Error Adding Vent", owner.currentTitle(), false, new ErrorPair(TextUtils.isEmpty(message) ? "Unknown error." : message));
         // A missing error or status is stored as 0.
         owner.errorCode = (error == null || error.networkResponse == null) ? 0 : error.networkResponse.statusCode;
         // 412 marks the vent as detected, so the flow keeps waiting for it.

@@ -41,8 +41,8 @@ class VentLoadCallback implements Response.Listener {
             }
             owner.ventFound = true;
             owner.delayMillis = 10;
-            owner.showMessage("Added Vent", owner.currentTitle());
-            owner.goHome();
+            owner.trackEvent("Added Vent", owner.currentTitle());
+            owner.flushAnalytics();
             HomeStructureState.getInstance().finishFetch(true);
             owner.ventDetected = false;
             owner.ventAwaiting = false;

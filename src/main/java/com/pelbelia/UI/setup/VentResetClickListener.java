@@ -20,7 +20,7 @@ class VentResetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From -1 the vent resets through step 4 and is marked as a repeat try.
         if (this.owner.ventStep == -1) {
-            this.owner.showMessage("Reset Vent", this.owner.currentTitle());
+            this.owner.trackEvent("Reset Vent", this.owner.currentTitle());
             this.owner.showVentScreen(4);
             this.owner.ventMultiple = true;
         } else if (this.owner.ventMultiple && this.owner.ventStep == -2) {

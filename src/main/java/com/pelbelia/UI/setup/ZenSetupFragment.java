@@ -101,7 +101,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
 
     private void onPairingSucceeded() {
         HomeStructureState.getInstance().finishFetch(true);
-        showMessage(existingThermostat == null ? "Added Zen Thermostats" : "Replaced Existing Thermostat with Zen",
+        trackEvent(existingThermostat == null ? "Added Zen Thermostats" : "Replaced Existing Thermostat with Zen",
                     buildTitle());
         getActivity().setResult(Activity.RESULT_OK);
     }
@@ -209,7 +209,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
     void showError(String message) {
         dismissProgress();
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-        showMessageDetailed("Error Adding Zen Thermostats", buildTitle(),
+        trackEvent("Error Adding Zen Thermostats", buildTitle(),
                             false, new ErrorPair(message));
     }
 
@@ -272,7 +272,7 @@ public class ZenSetupFragment extends ConnectionAwareFragment {
             webView.goBack();
             return true;
         } else {
-            showMessage("Tapped Back", buildTitle());
+            trackEvent("Tapped Back", buildTitle());
             switch (step) {
                 case 0:
                     // Backing out after a zone was made deletes it first. The callbacks then take
