@@ -24,7 +24,7 @@ class HomeUpdateListener implements Response.Listener {
         }
 
         // Same order as RoomFragment so the saved index points to the same position.
-        Collections.sort(this.fragment.rooms, Room.comparator(this.fragment.account));
+        Collections.sort(this.fragment.rooms, Room.comparator(this.fragment.systemPrefs));
 
         // If the list shrank below the index, the previous room object is kept.
         if (this.fragment.index < this.fragment.rooms.size()) {

@@ -36,8 +36,8 @@ public class RoomFragment extends BaseFragment {
 
     //zone id, -1 when paging through all rooms of the home
     long zoneId;
-    Thermostat2 account;
-    SystemStatus zoneData;
+    Thermostat2 systemPrefs;
+    SystemStatus systemStatus;
 
     ///the room shown on this page
     public Room room;
@@ -51,7 +51,7 @@ public class RoomFragment extends BaseFragment {
     Home home;
     private Response.Listener homeListener = new HomeUpdateListener(this);
     private Response.Listener zoneListener = new ZoneUpdateListener(this);
-    private Response.Listener accountListener = new AccountUpdateListener(this);
+    private Response.Listener systemPrefsListener = new AccountUpdateListener(this);
 
     ///Creates an instance with the specified room.
     public static RoomFragment newInstance(long roomId, long zoneId) {
@@ -80,7 +80,7 @@ public class RoomFragment extends BaseFragment {
         // afterwards.
         if (this.zoneId == -1L) {
             this.background.setImageResource(R.drawable.bg_home);
-            this.adapter = new AdjustedTemperatureAdapter(this, this.account, this.zoneData, this.rooms);
+            this.adapter = new AdjustedTemperatureAdapter(this, this.systemPrefs, this.systemStatus, this.rooms);
         }
         else {
             this.background.setImageResource(R.drawable.bg_mochi);
@@ -90,11 +90,11 @@ public class RoomFragment extends BaseFragment {
             // Without a thermostat or its device info, pref stays null and the adapter gets no
             // setpoint.
             if (thermostat != null && thermostat.thermostatInfo != null) {
-                pref = this.account.findThermostatPref(thermostat.thermostatInfo.id);
+                pref = this.systemPrefs.findThermostatPref(thermostat.thermostatInfo.id);
             }
 
             this.adapter = new AdjustedSetpointsAdapter(this,
-                    this.account, pref, this.zoneData, this.rooms);
+                    this.systemPrefs, pref, this.systemStatus, this.rooms);
         }
 
         this.pager.setAdapter(this.adapter);
@@ -107,10 +107,10 @@ public class RoomFragment extends BaseFragment {
         this.home = HomeStructureState.getInstance()
                 .getData();
 
-        this.account = PreferencesSyncManager
+        this.systemPrefs = PreferencesSyncManager
                 .getInstance().getData();
 
-        this.zoneData = StatusSyncManager.getInstance().getData();
+        this.systemStatus = StatusSyncManager.getInstance().getData();
 
         Bundle bundle = this.getArguments();
 
@@ -126,7 +126,7 @@ public class RoomFragment extends BaseFragment {
                 this.rooms = this.home.getRooms();
                 // Sorting must match HomeUpdateListener, which reselects the room by index after
                 // each reload.
-                Collections.sort(this.rooms, Room.comparator(account));
+                Collections.sort(this.rooms, Room.comparator(systemPrefs));
 
                 for (int position = 0; position < this.rooms.size(); position++) {
                     // Assumes the room id exists in the home; a null room would fail here.
@@ -139,7 +139,7 @@ public class RoomFragment extends BaseFragment {
             }
             else {
                 this.rooms = this.home.getRoomsForZone(this.zoneId);
-                Collections.sort(this.rooms, Room.comparator(account));
+                Collections.sort(this.rooms, Room.comparator(systemPrefs));
 
                 for (int position = 0; position < this.rooms.size(); position++) {
                     if (this.room.getId() ==
@@ -190,10 +190,10 @@ public class RoomFragment extends BaseFragment {
                 .addReadListener(this.zoneListener);
 
         PreferencesSyncManager.getInstance()
-                .addReadListener(this.accountListener);
+                .addReadListener(this.systemPrefsListener);
 
         // Preferences are fetched only when absent or not local; status is always refreshed.
-        if (this.account == null || this.account.isLocal() == false) {
+        if (this.systemPrefs == null || this.systemPrefs.isLocal() == false) {
             PreferencesSyncManager.getInstance().refreshWithDefaults();
         }
 
@@ -223,7 +223,7 @@ public class RoomFragment extends BaseFragment {
                 .removeReadListener(this.zoneListener);
 
         PreferencesSyncManager.getInstance()
-                .removeReadListener(this.accountListener);
+                .removeReadListener(this.systemPrefsListener);
         super.onDestroyView();
     }
 }

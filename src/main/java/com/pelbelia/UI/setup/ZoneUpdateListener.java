@@ -13,7 +13,7 @@ class ZoneUpdateListener implements Response.Listener {
 
     public void onZoneDataChanged(final SystemStatus data) {
         // The adapter is rebuilt, so the page is reselected afterwards from the saved index.
-        this.fragment.zoneData = data;
+        this.fragment.systemStatus = data;
         this.fragment.refreshAdapter();
         this.fragment.pager.setCurrentItem(this.fragment.index);
         this.fragment.updateTitle();

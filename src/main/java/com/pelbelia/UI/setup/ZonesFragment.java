@@ -26,7 +26,7 @@ import com.ecoventsystems.pelbelia.R;
  */
 public class ZonesFragment extends CheckableFragment {
     ViewPager pager;
-    Home zoneData;
+    Home home;
     List zones;
     Thermostat2 awayState;
     SwitchCompat homeSwitch;
@@ -82,8 +82,8 @@ public class ZonesFragment extends CheckableFragment {
         tabs = (TabLayout) view.findViewById(R.id.tabs);
 
         // Assumes zone data is already loaded; a null Home here throws on getZones.
-        zoneData = HomeStructureState.getInstance().getData();
-        zones = zoneData.getZones();
+        home = HomeStructureState.getInstance().getData();
+        zones = home.getZones();
         awayState = PreferencesSyncManager.getInstance().getData();
         homeSwitch = (SwitchCompat) view.findViewById(R.id.home_switch);
         // The switch is shown only for a local thermostat; it is checked when not away.

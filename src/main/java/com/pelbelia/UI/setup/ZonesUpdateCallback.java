@@ -19,9 +19,9 @@ class ZonesUpdateCallback implements Response.Listener {
 
     public void onZonesLoaded(Home home) {
         // A null previous value counts as a change; e.g. 3 zones to 3 zones skips the rebuild.
-        boolean zoneCountDidChange = owner.zoneData == null || owner.zoneData.getZones().size() != home.getZones().size();
-        owner.zoneData = home;
-        owner.zones = owner.zoneData.getZones();
+        boolean zoneCountDidChange = owner.home == null || owner.home.getZones().size() != home.getZones().size();
+        owner.home = home;
+        owner.zones = owner.home.getZones();
         if (zoneCountDidChange) {
             owner.pagerAdapter.notifyDataSetChanged();
             owner.tabs.setTabsFromPagerAdapter(owner.pagerAdapter);
