@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.api.HubRegistrationStatusRequest;
 import com.pelbelia.UI.api.RegisterHubRequest;
@@ -29,17 +30,17 @@ public class RegistrationFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.fragment_registration, container, false);
+        View view = inflater.inflate(R.layout.fragment_registration, container, false);
 
-        nameField = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_name);
-        address1Field = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_address1);
-        address2Field = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_address2);
-        cityField = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_city);
-        stateField = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_state);
-        zipField = (EditText) view.findViewById(com.ecoventsystems.pelbelia.R.id.register_zip);
+        nameField = (EditText) view.findViewById(R.id.register_name);
+        address1Field = (EditText) view.findViewById(R.id.register_address1);
+        address2Field = (EditText) view.findViewById(R.id.register_address2);
+        cityField = (EditText) view.findViewById(R.id.register_city);
+        stateField = (EditText) view.findViewById(R.id.register_state);
+        zipField = (EditText) view.findViewById(R.id.register_zip);
 
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.register_no_thanks).setOnClickListener(new NoThanksClickListener(this));
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.register_button).setOnClickListener(new SubmitClickListener(this));
+        view.findViewById(R.id.register_no_thanks).setOnClickListener(new NoThanksClickListener(this));
+        view.findViewById(R.id.register_button).setOnClickListener(new SubmitClickListener(this));
 
         // Started after every field is bound, because the response handler writes into all of
         // them.

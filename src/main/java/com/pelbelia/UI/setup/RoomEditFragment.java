@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.api.DeleteRoomRequest;
 import com.pelbelia.UI.api.RequestFactory;
 import com.pelbelia.UI.api.request.RoomRequest;
@@ -84,14 +85,14 @@ public class RoomEditFragment extends BaseFragment {
         boolean canEdit = false;
         if (HubSession.demoMode)
         {
-            Toast.makeText(getActivity(), com.ecoventsystems.pelbelia.R.string.error_settings_demo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.error_settings_demo, Toast.LENGTH_SHORT).show();
         }
         else if (!HubSession.getInstance().isTokenValid())
         {
             // The message text depends on whether the session is in contractor mode.
             new TitleMessageDialog(getActivity())
-                    .setMessage(HubSession.getInstance().isContractorMode() ? com.ecoventsystems.pelbelia.R.string.error_settings_remote_contractor : com.ecoventsystems.pelbelia.R.string.error_settings_remote_homeowner)
-                    .setPositiveButton(com.ecoventsystems.pelbelia.R.string.button_ok, null)
+                    .setMessage(HubSession.getInstance().isContractorMode() ? R.string.error_settings_remote_contractor : R.string.error_settings_remote_homeowner)
+                    .setPositiveButton(R.string.button_ok, null)
                     .setCancelable(true)
                     .show();
         }
@@ -146,20 +147,20 @@ public class RoomEditFragment extends BaseFragment {
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (Sensor sensor : sensors) {
-            View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.row_room_device, devicesContainer, false);
+            View view = inflater.inflate(R.layout.row_room_device, devicesContainer, false);
 
-            ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_type)).setText(com.ecoventsystems.pelbelia.R.string.device_type_sensor);
-            ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_serial_number)).setText(sensor.toString());
-            view.findViewById(com.ecoventsystems.pelbelia.R.id.device_disconnect_button).setOnClickListener(new SensorDeleteClickListener(this,sensor));
+            ((TextView)view.findViewById(R.id.device_type)).setText(R.string.device_type_sensor);
+            ((TextView)view.findViewById(R.id.device_serial_number)).setText(sensor.toString());
+            view.findViewById(R.id.device_disconnect_button).setOnClickListener(new SensorDeleteClickListener(this,sensor));
 
             devicesContainer.addView(view);
         }
         for (Vent vent : vents) {
-            View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.row_room_device, devicesContainer, false);
+            View view = inflater.inflate(R.layout.row_room_device, devicesContainer, false);
 
-            ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_type)).setText(com.ecoventsystems.pelbelia.R.string.device_type_vent);
-            ((TextView)view.findViewById(com.ecoventsystems.pelbelia.R.id.device_serial_number)).setText(vent.toString());
-            view.findViewById(com.ecoventsystems.pelbelia.R.id.device_disconnect_button).setOnClickListener(new VentDeleteClickListener(this,vent));
+            ((TextView)view.findViewById(R.id.device_type)).setText(R.string.device_type_vent);
+            ((TextView)view.findViewById(R.id.device_serial_number)).setText(vent.toString());
+            view.findViewById(R.id.device_disconnect_button).setOnClickListener(new VentDeleteClickListener(this,vent));
 
             devicesContainer.addView(view);
         }
@@ -212,7 +213,7 @@ public class RoomEditFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.ecoventsystems.pelbelia.R.layout.fragment_room_edit, container, false);
+        View view = inflater.inflate(R.layout.fragment_room_edit, container, false);
 
         Home home = HomeStructureState.getInstance().getData();
 
@@ -223,10 +224,10 @@ public class RoomEditFragment extends BaseFragment {
             room = home.findRoomById(roomId);
         }
 
-        nameText = (TextView) view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_name_contents);
-        typeText = (TextView) view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_type_contents);
-        typeIcon = (ImageView) view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_type_icon);
-        floorText = (TextView) view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_floor_contents);
+        nameText = (TextView) view.findViewById(R.id.room_edit_name_contents);
+        typeText = (TextView) view.findViewById(R.id.room_edit_type_contents);
+        typeIcon = (ImageView) view.findViewById(R.id.room_edit_type_icon);
+        floorText = (TextView) view.findViewById(R.id.room_edit_floor_contents);
 
         // Views are filled from the room found above, which must not be null.
         nameText.setText(room.toString());
@@ -234,17 +235,17 @@ public class RoomEditFragment extends BaseFragment {
         typeIcon.setImageResource(room.iconResId);
         floorText.setText(room.floor);
 
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_name).setOnClickListener(new RenameClickListener(this));
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_type).setOnClickListener(new TypeClickListener(this));
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_floor).setOnClickListener(new FloorClickListener(this));
+        view.findViewById(R.id.room_edit_name).setOnClickListener(new RenameClickListener(this));
+        view.findViewById(R.id.room_edit_type).setOnClickListener(new TypeClickListener(this));
+        view.findViewById(R.id.room_edit_floor).setOnClickListener(new FloorClickListener(this));
 
-        devicesContainer = (LinearLayout)view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_devices);
-        devicesSection = view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_devices_section);
-        addSensorButton = view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_add_sensor);
+        devicesContainer = (LinearLayout)view.findViewById(R.id.room_edit_devices);
+        devicesSection = view.findViewById(R.id.room_edit_devices_section);
+        addSensorButton = view.findViewById(R.id.room_edit_add_sensor);
         // The add-sensor button is also kept in a field.
         addSensorButton.setOnClickListener(new AddSensorClickListener(this));
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_add_vent).setOnClickListener(new AddVentClickListener(this));
-        view.findViewById(com.ecoventsystems.pelbelia.R.id.room_edit_delete_room).setOnClickListener(new DeleteRoomClickListener(this));
+        view.findViewById(R.id.room_edit_add_vent).setOnClickListener(new AddVentClickListener(this));
+        view.findViewById(R.id.room_edit_delete_room).setOnClickListener(new DeleteRoomClickListener(this));
 
         return view;
     }
