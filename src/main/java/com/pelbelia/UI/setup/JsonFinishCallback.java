@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Home;
 
@@ -9,7 +10,7 @@ import com.pelbelia.UI.model.Home;
  * Success listener that closes the hosting activity once the request returns, whatever the
  * response holds.
  */
-class JsonFinishCallback implements com.android.volley.Response.Listener
+class JsonFinishCallback implements Response.Listener
 {
 	final ZenSetupFragment screen;
 	

@@ -2,10 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Calls back to the setup screen once the request succeeds.
  */
-class JsonRefreshCallback implements com.android.volley.Response.Listener
+class JsonRefreshCallback implements Response.Listener
 {
 	final ZenSetupFragment screen;
 	

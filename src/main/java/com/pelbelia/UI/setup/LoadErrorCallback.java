@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.ecoventsystems.pelbelia.R;
 
@@ -20,7 +21,7 @@ class LoadErrorCallback extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError volleyError, String message) {
+    public void handleError(VolleyError volleyError, String message) {
         owner.refreshing = false;
         // With troubleshooting set the adapter shows only the header and hub groups, and the hub
         // gets one error child.

@@ -1,12 +1,13 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 
 /**
  * Success handler for the status request; clears the loading and troubleshooting state and marks
  * data loaded.
  */
-class LoadSuccessCallback implements com.android.volley.Response.Listener<SystemStatus> {
+class LoadSuccessCallback implements Response.Listener<SystemStatus> {
 
     final DeviceOverviewFragment owner;
 

@@ -2,10 +2,12 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * Applies the name returned by the zone update to the existing thermostat.
  */
-class NameFetchCallback implements com.android.volley.Response.Listener
+class NameFetchCallback implements Response.Listener
 {
 	final ConnectionPollTask pollTask;
 	

@@ -1,8 +1,9 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.SystemStatus;
 
-class OutdoorListener implements com.android.volley.Response.Listener {
+class OutdoorListener implements Response.Listener {
     final ZoneFragment fragment;
 
     OutdoorListener(ZoneFragment zoneFragment) {

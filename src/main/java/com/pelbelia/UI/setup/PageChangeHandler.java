@@ -1,9 +1,11 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Keeps the menu, title and tracked event in step with the selected tab.
  */
-class PageChangeHandler implements android.support.v4.view.ViewPager.OnPageChangeListener {
+class PageChangeHandler implements ViewPager.OnPageChangeListener {
     final ScenesFragment owner;
 
     PageChangeHandler(ScenesFragment owner) {

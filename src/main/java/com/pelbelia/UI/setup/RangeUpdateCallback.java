@@ -2,11 +2,13 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+
 /**
  * On success in away mode, this dismisses the progress dialog and finishes the activity,
  * completing the leave flow.
  */
-class RangeUpdateCallback implements com.android.volley.Response.Listener {
+class RangeUpdateCallback implements Response.Listener {
 
     final RoomGridFragment owner;
     final boolean awayMode;

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.managers.PreferencesSyncManager;
 
@@ -19,7 +20,7 @@ class ReorderError extends HubErrorHandler {
     }
 
     @Override
-    public void handleError(com.android.volley.VolleyError error, String message) {
+    public void handleError(VolleyError error, String message) {
         Toast.makeText(owner.owner.getActivity(), message, Toast.LENGTH_SHORT).show();
         // Passes the error to the preferences manager after the toast is shown.
         PreferencesSyncManager.getInstance().onFetchError(error);

@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.pelbelia.UI.adapters.RadioAdapter;
 import com.pelbelia.UI.adapters.RadioViewHolder;
 import com.pelbelia.UI.model.Thermostat;
@@ -26,7 +28,7 @@ class ReplaceThermostatAdapter extends RadioAdapter {
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindThermostat((RadioViewHolder) holder, position);
     }
 

@@ -2,13 +2,14 @@ package com.pelbelia.UI.setup;
 
 import org.json.JSONObject;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Room;
 
 /**
  * On room creation, saves it locally and goes on to the new room.
  */
-class RoomCreatedCallback implements com.android.volley.Response.Listener {
+class RoomCreatedCallback implements Response.Listener {
     final RoomSetupFragment fragment;
 
     RoomCreatedCallback(RoomSetupFragment roomSetupFragment) {

@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import com.pelbelia.UI.activities.RoomEditActivity;
@@ -29,8 +31,8 @@ class RoomEditClickListener implements View.OnClickListener {
 
         String transitionName = adapter.owner.getString(R.string.transition_toolbar);
         // The toolbar view must exist in the activity for the shared transition.
-        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
-                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
+        ActivityCompat.startActivity(activity, intent,
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         activity.findViewById(R.id.toolbar),
                         transitionName).toBundle());

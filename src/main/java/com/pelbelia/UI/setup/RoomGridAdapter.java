@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import com.ecoventsystems.pelbelia.R;
 /**
  * Grid with the add cell at 0, rooms at 1 to n, and empty outlines to fill rows.
  */
-class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+class RoomGridAdapter extends RecyclerView.Adapter {
     final RoomGridFragment2 owner;
     private int columnCount;
     private int rowCount;
@@ -42,12 +43,12 @@ class RoomGridAdapter extends android.support.v7.widget.RecyclerView.Adapter {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCellHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindRoomCell((RoomViewHolder2) viewHolder, position);
     }
 

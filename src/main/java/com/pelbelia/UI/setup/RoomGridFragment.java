@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -19,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.ecoventsystems.pelbelia.R;
 import com.pelbelia.UI.activities.ScenesActivity;
 import com.pelbelia.UI.adapters.HorizontalSceneAdapter;
@@ -65,7 +68,7 @@ public class RoomGridFragment extends CheckableFragment {
     SwitchCompat homeSwitch;
     RecyclerView roomRecycler;
     TemperatureRangeController rangeView;
-    private android.support.v7.widget.helper.ItemTouchHelper.Callback dragCallback;
+    private ItemTouchHelper.Callback dragCallback;
 
     View awayRangeView, homeFrame, awayBar;
 
@@ -100,9 +103,9 @@ public class RoomGridFragment extends CheckableFragment {
      */
     private long lastSceneId = -1L;
 
-    com.android.volley.Response.Listener thermostatCallback = new ThermostatCallback(this);
-    private com.android.volley.Response.Listener roomsCallback = new RoomsCallback(this);
-    private com.android.volley.Response.Listener settingsCallback = new SettingsCallback(this);
+    Response.Listener thermostatCallback = new ThermostatCallback(this);
+    private Response.Listener roomsCallback = new RoomsCallback(this);
+    private Response.Listener settingsCallback = new SettingsCallback(this);
 
     //Marks preferences as fetching while the user is dragging.
     View.OnTouchListener touchListener = new TouchPauseListener(this);
@@ -129,7 +132,7 @@ public class RoomGridFragment extends CheckableFragment {
     final void attachDragHelper () {
         if (thermostat != null && dragCallback == null) {
             dragCallback = new ItemTouchCallback((ItemTouchListener) roomAdapter);
-            android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(dragCallback);
+            ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
             touchHelper.attachToRecyclerView(roomRecycler);
         }
     }
@@ -189,7 +192,7 @@ public class RoomGridFragment extends CheckableFragment {
     //(null parameter) triggers Add Scene action.
     void showSceneConfirm (final Schedule scene) {
         if (scene == null) {
-            android.support.v4.app.FragmentActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             Intent intent = new Intent(activity, ScenesActivity.class);
             intent.putExtra("newScene", true);
             startActivity(intent);

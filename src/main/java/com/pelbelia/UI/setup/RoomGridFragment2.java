@@ -3,6 +3,8 @@ package com.pelbelia.UI.setup;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -10,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.activities.RoomSetupActivity;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -27,7 +30,7 @@ public class RoomGridFragment2 extends BaseFragment {
 
     RoomSetupCallbacks callbacks;
 
-    private com.android.volley.Response.Listener roomsListener = new ThermostatLoadedCallback(this);
+    private Response.Listener roomsListener = new ThermostatLoadedCallback(this);
 
     /**
      * Done appears only once at least one room exists; home must be non-null here.
@@ -41,8 +44,8 @@ public class RoomGridFragment2 extends BaseFragment {
         Intent intent = new Intent(activity, RoomSetupActivity.class);
 
         String transitionName = getString(R.string.transition_toolbar);
-        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
-                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
+        ActivityCompat.startActivity(activity, intent,
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         activity.findViewById(R.id.toolbar),
                         transitionName).toBundle());

@@ -8,6 +8,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.text.style.CharacterStyle;
@@ -157,7 +158,7 @@ public class RoomInstallFragment extends ConnectionAwareFragment {
     final void saveRoom() {
         // In demo mode nothing is sent to the backend.
         if (HubSession.demoMode) {
-            android.support.v4.app.ActivityCompat.finishAfterTransition(getActivity());
+            ActivityCompat.finishAfterTransition(getActivity());
             return;
         }
         showProgressWithMessage("Saving room...");

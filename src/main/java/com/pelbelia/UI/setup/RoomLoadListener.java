@@ -1,9 +1,10 @@
 package com.pelbelia.UI.setup;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.managers.HomeStructureState;
 import com.pelbelia.UI.model.Home;
 
-class RoomLoadListener implements com.android.volley.Response.Listener {
+class RoomLoadListener implements Response.Listener {
     final DeviceDeleteFragment fragment;
 
     RoomLoadListener(DeviceDeleteFragment deviceDeleteFragment) {

@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.util.Pair;
 import android.view.View;
 
@@ -37,8 +39,8 @@ class RoomOpenListener implements View.OnClickListener {
 
         // The toolbar and background views are paired with transition names from string resources;
         // both views must exist in the activity layout.
-        android.support.v4.app.ActivityCompat.startActivity(activity, intent,
-                android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(
+        ActivityCompat.startActivity(activity, intent,
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         new android.support.v4.util.Pair(activity.findViewById(R.id.toolbar), adapter.owner.getString(R.string.transition_toolbar)),
                         new android.support.v4.util.Pair(activity.findViewById(R.id.background), adapter.owner.getString(R.string.transition_bg))).toBundle());

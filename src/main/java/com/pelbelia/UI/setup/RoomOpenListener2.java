@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.util.Pair;
 import android.view.View;
 
@@ -28,7 +30,7 @@ class RoomOpenListener2 implements View.OnClickListener {
         Intent intent = new Intent(activity, RoomActivity.class);
         intent.putExtra("id", this.item.getId());
         intent.putExtra("zone_id", this.item.systemId);
-        android.support.v4.app.ActivityCompat.startActivity(activity, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
+        ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                 new android.support.v4.util.Pair(activity.findViewById(R.id.toolbar), this.adapter.fragment.getString(R.string.transition_toolbar)),
                 new android.support.v4.util.Pair(activity.findViewById(R.id.background), this.adapter.fragment.getString(R.string.transition_bg))).toBundle());
     }

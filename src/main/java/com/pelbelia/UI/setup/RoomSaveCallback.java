@@ -1,5 +1,7 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v4.app.ActivityCompat;
+
 import org.json.JSONObject;
 
 import com.android.volley.Response;
@@ -22,6 +24,6 @@ class RoomSaveCallback implements Response.Listener {
     public void handleResponse(JSONObject response) {
         // Dismiss progress before leaving the activity so no dialog outlives its window.
         owner.dismissProgress();
-        android.support.v4.app.ActivityCompat.finishAfterTransition(owner.getActivity());
+        ActivityCompat.finishAfterTransition(owner.getActivity());
     }
 }

@@ -2,6 +2,8 @@ package com.pelbelia.UI.setup;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
 import com.pelbelia.UI.activities.RoomGridSetupActivity;
@@ -28,7 +30,7 @@ class RoomSetupClickListener implements View.OnClickListener {
             intent.putExtra("from_settings", true);
             String transitionName = this.fragment.getString(R.string.transition_toolbar);
             // The toolbar shares a transition name so it animates into the new activity.
-            android.support.v4.app.ActivityCompat.startActivity(activity, intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.toolbar), transitionName).toBundle());
+            ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.findViewById(R.id.toolbar), transitionName).toBundle());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.UI.setup;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.ecoventsystems.pelbelia.R;
 /**
  * Holder for one room hex cell; caches its child views once per inflation.
  */
-class RoomViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+class RoomViewHolder extends RecyclerView.ViewHolder {
     final RoomGridFragment owner;
     protected ImageView hexBackground;
     protected TextView temperatureView;

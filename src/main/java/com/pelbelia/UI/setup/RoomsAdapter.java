@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.util.TimeZone;
 /**
  * Adapter for the owner's room list; supports drag reordering through ItemTouchListener.
  */
-class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implements ItemTouchListener {
+class RoomsAdapter extends RecyclerView.Adapter implements ItemTouchListener {
     final RoomGridFragment owner;
 
     RoomsAdapter(RoomGridFragment o) {
@@ -64,12 +65,12 @@ class RoomsAdapter extends android.support.v7.widget.RecyclerView.Adapter implem
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRoomHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder comes from createRoomHolder, so this cast holds.
         RoomViewHolder typedHolder = (RoomViewHolder) viewHolder;
         bindRoom(typedHolder, position);

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.view.View;
 
+import com.android.volley.Response;
 import com.pelbelia.UI.model.Home;
 import com.pelbelia.UI.model.Room;
 
@@ -11,7 +12,7 @@ import java.util.Collections;
  * Replaces the room list. It is re-sorted only once a thermostat is known, since the order depends
  * on it.
  */
-class RoomsCallback implements com.android.volley.Response.Listener {
+class RoomsCallback implements Response.Listener {
 
     final RoomGridFragment owner;
 
