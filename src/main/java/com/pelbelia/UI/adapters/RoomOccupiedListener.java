@@ -41,7 +41,7 @@ class RoomOccupiedListener implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isOccupied)
 	{
-		adapter.listener.onItemSelected(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
+		adapter.listener.trackEvent(isOccupied ? "Set Room Occupied" : "Set Room Vacant", new Pair("Room Type", room.getType()));
 		// Settings change before sync so the sync sends the new occupancy.
 		state.ignored = !isOccupied;
 		// Runs before syncing, which consumes the current scene, so a scheduled scene is marked

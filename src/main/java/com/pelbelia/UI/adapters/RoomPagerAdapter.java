@@ -339,7 +339,7 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 			PreferencesSyncManager.getInstance().getData().markSceneOverridden();
 
 			Toast.makeText(root.getContext(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
-			listener.onItemRemoved("Overrode Scene");
+			listener.trackEvent("Overrode Scene");
 		}
 		else if (PreferencesSyncManager.getInstance().getData().consumeSceneChange())
 		{
@@ -368,6 +368,6 @@ public abstract class RoomPagerAdapter extends PagerAdapter
 		// Uses the home's time zone when set, else the device zone; assumes the home structure is
 		// loaded.
 		Calendar calendar = Calendar.getInstance((zone == null ? TimeZone.getDefault() : zone.zone));
-		this.listener.onItemSelected(getTitle(), new Pair("Hour of Day", calendar.get(Calendar.HOUR_OF_DAY)));
+		this.listener.trackEvent(getTitle(), new Pair("Hour of Day", calendar.get(Calendar.HOUR_OF_DAY)));
 	}
 }

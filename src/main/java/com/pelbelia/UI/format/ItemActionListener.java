@@ -3,12 +3,12 @@ package com.pelbelia.UI.format;
 import android.util.Pair;
 
 /**
- * Callback for selection or removal of a list item identified by its id.
+ * Receives analytics events: an event name, optionally with one property.
  */
 public interface ItemActionListener {
 
-    void onItemSelected(String itemId, Pair extras);
+    void trackEvent(String event, Pair property);
 
-    void onItemRemoved(String itemId);
+    void trackEvent(String event);
 
 }

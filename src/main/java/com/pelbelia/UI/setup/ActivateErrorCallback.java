@@ -25,7 +25,7 @@ class ActivateErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        this.host.onItemSelected("Error Activating Scene", new ErrorPair(message));
+        this.host.trackEvent("Error Activating Scene", new ErrorPair(message));
         // The fetch opened before the request is ended here with the error.
         PreferencesSyncManager.getInstance().onFetchError(error);
         this.host.dismissProgress();

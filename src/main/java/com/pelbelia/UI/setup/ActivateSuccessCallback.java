@@ -36,10 +36,10 @@ class ActivateSuccessCallback implements Response.Listener {
     public void onSuccess(JSONObject response) {
         if(this.overrideFlag) {
             // The override event is tracked in addition to the activation event.
-            this.host.onItemRemoved("Overrode Scene");
+            this.host.trackEvent("Overrode Scene");
         }
 
-        this.host.onItemRemoved("Activated Scene");
+        this.host.trackEvent("Activated Scene");
         PreferencesSyncManager.getInstance().applyResponse(response, true);
         // This closes the fetch opened by markFetching before the request.
         PreferencesSyncManager.getInstance().finishFetch(false);

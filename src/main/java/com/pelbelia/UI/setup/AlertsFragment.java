@@ -140,7 +140,7 @@ public class AlertsFragment extends BaseFragment implements AlertClickCallback {
     @Override
     public void onAlertClicked(Alert alert) {
         showAlert(alert, true);
-        onItemRemoved("Entered Alert Detail");
+        trackEvent("Entered Alert Detail");
     }
 
     /**

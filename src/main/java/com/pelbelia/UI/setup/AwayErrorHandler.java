@@ -13,6 +13,6 @@ class AwayErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        owner.owner.onItemSelected("Error Setting Away", new ErrorPair(error.getLocalizedMessage()));
+        owner.owner.trackEvent("Error Setting Away", new ErrorPair(error.getLocalizedMessage()));
     }
 }

@@ -25,9 +25,9 @@ class AwaySchedDeleteCallback extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        // The error is reported through onItemSelected with the message wrapped in an ErrorPair,
+        // The error is tracked as an event with the message wrapped in an ErrorPair,
         // before the shared sync manager sees the error.
-        owner.onItemSelected("Error Deleting Away Schedule", new ErrorPair(message));
+        owner.trackEvent("Error Deleting Away Schedule", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         // Progress is dismissed before the toast so the message is not hidden behind it.
         owner.dismissProgress();

@@ -29,7 +29,7 @@ class AwayScheduleCallback implements Response.Listener {
 
     public void onScheduleCreated(JSONObject data) {
         fragment.editing = false;
-        fragment.onItemRemoved("Added Away Schedule");
+        fragment.trackEvent("Added Away Schedule");
         fragment.thermostat.awaySchedules.add(AwaySchedule.parse(data));
         // Ends the fetch marked before the request and redraws the list through the read listener.
         PreferencesSyncManager.getInstance().finishFetch(true);

@@ -32,7 +32,7 @@ class AwayScheduleCreateError extends HubErrorHandler
 	@Override
 	public void handleError(VolleyError error, String message)
 	{
-		host.onItemSelected("Error Adding Away Schedule", new ErrorPair(message));
+		host.trackEvent("Error Adding Away Schedule", new ErrorPair(message));
 		PreferencesSyncManager.getInstance().onFetchError(error);
 		// Called before the toast, so the fragment updates its state first.
 		host.onCreateFailed();

@@ -29,7 +29,7 @@ class AwayScheduleErrorHandler extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        owner.onItemSelected("Error Updating Away Schedule", new ErrorPair(message));
+        owner.trackEvent("Error Updating Away Schedule", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.schedule.startHour = owner.savedStartHour;
         owner.schedule.startMinute = owner.savedStartMinute;

@@ -28,7 +28,7 @@ class AwayScheduleSaveCallback implements Response.Listener {
     public void onSuccess(JSONObject data) {
         // Cleared first so later steps see the fragment out of edit mode.
         owner.editing = false;
-        owner.onItemRemoved("Updated Away Schedule");
+        owner.trackEvent("Updated Away Schedule");
         PreferencesSyncManager.getInstance().finishFetch(true);
         owner.showPage(0);
         owner.dismissProgress();

@@ -23,7 +23,7 @@ class AwaySetResponse implements Response.Listener {
     }
 
     public void handleSuccess(JSONObject response){
-        owner.owner.onItemRemoved(away ? "Set Away On" : "Set Away Off");
+        owner.owner.trackEvent(away ? "Set Away On" : "Set Away Off");
 
         // In demo mode the owner's thermostat callback is handed the current thermostat.
         if (HubSession.demoMode) {

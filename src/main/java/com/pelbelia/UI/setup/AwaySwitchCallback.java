@@ -24,7 +24,7 @@ class AwaySwitchCallback implements Response.Listener {
     }
 
     public void onSuccess(JSONObject data) {
-        owner.owner.onItemRemoved(away ? "Set Away On" : "Set Away Off");
+        owner.owner.trackEvent(away ? "Set Away On" : "Set Away Off");
         // Demo mode has no server round trip to trigger the read listener, so it is called
         // directly.
         if (HubSession.demoMode) { //immediately refresh UI for demo mode

@@ -82,11 +82,11 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
     }
 
     /**
-     * Selections are tracked as events with no title.
+     * An event with a property is tracked with no title.
      */
     @Override
-    public void onItemSelected(String item, Pair data) {
-        trackEvent(item, null, false, data);
+    public void trackEvent(String event, Pair property) {
+        trackEvent(event, null, false, property);
     }
 
     public void trackEvent(String event, String title) {
@@ -100,8 +100,8 @@ public abstract class BaseFragment extends Fragment implements ItemActionListene
     }
 
     @Override
-    public void onItemRemoved(String item) {
-        trackEvent(item, null, false, null);
+    public void trackEvent(String event) {
+        trackEvent(event, null, false, null);
     }
 
 

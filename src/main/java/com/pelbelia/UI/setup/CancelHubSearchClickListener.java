@@ -15,6 +15,6 @@ class CancelHubSearchClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.onItemRemoved("Canceled Smart Hub Search");
+        this.fragment.trackEvent("Canceled Smart Hub Search");
     }
 }

@@ -28,7 +28,7 @@ class ContractorSignUpErrorListener extends CloudErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        this.fragment.onItemSelected(this.isNew ? "Error Signing Up Contractor" : "Error Updating Contractor", new ErrorPair(message));
+        this.fragment.trackEvent(this.isNew ? "Error Signing Up Contractor" : "Error Updating Contractor", new ErrorPair(message));
 
         this.fragment.dismissProgress();
         Activity activity = this.fragment.getActivity();

@@ -27,7 +27,7 @@ class ContractorSignUpSuccessListener implements Response.Listener<JSONObject> {
         // keeps the saved one.
         this.account.userId = this.isNew ? response.optLong("id") : HubSession.getInstance().getContractor().userId;
         HubSession.getInstance().saveContractor(this.account);
-        this.fragment.onItemRemoved(this.isNew ? "Signed Up Contractor" : "Updated Contractor");
+        this.fragment.trackEvent(this.isNew ? "Signed Up Contractor" : "Updated Contractor");
         this.fragment.dismissProgress();
         this.fragment.listener.onContractorSignUpComplete();
     }

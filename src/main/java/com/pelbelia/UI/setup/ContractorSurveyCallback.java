@@ -18,7 +18,7 @@ class ContractorSurveyCallback implements Response.Listener {
     public void onResponse(Object response) { onSurveySent((JSONObject) response); }
 
     public void onSurveySent(JSONObject response) {
-        parent.parent.onItemRemoved("Sent Contractor Install Survey");
+        parent.parent.trackEvent("Sent Contractor Install Survey");
         parent.parent.dismissProgress();
         // Finishing happens after the progress is dismissed.
         parent.parent.finishSurvey(true);

@@ -23,7 +23,7 @@ class ContractorSurveyErrorCallback extends CloudErrorHandler {
     }
     @Override
     public void handleError(VolleyError error, String message) {
-        parent.parent.onItemSelected("Error Sending Contractor Install Survey", new ErrorPair(message));
+        parent.parent.trackEvent("Error Sending Contractor Install Survey", new ErrorPair(message));
         parent.parent.dismissProgress();
         // getActivity() is not checked for null here, so a detached fragment gives no activity for the
         // toast.

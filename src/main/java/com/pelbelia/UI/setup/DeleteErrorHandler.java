@@ -30,7 +30,7 @@ class DeleteErrorHandler extends HubErrorHandler {
         fragment.dismissProgress();
 
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
-        fragment.onItemSelected("Error Deleting Room", new ErrorPair(message));
+        fragment.trackEvent("Error Deleting Room", new ErrorPair(message));
         // The room stays in local data because nothing is removed on failure.
         HomeStructureState.getInstance().onFetchError(error);
     }

@@ -25,7 +25,7 @@ class DeleteResponseHandler implements Response.Listener<JSONObject> {
     {
         HomeStructureState.getInstance().getData().removeRoom(fragment.room);
         // Reports the removal under a fixed label.
-        fragment.onItemRemoved("Deleted Room");
+        fragment.trackEvent("Deleted Room");
         // Ends the fetching state with success.
         HomeStructureState.getInstance().finishFetch(true);
         // fragment.room still holds the deleted room here, so its name can be shown.

@@ -18,7 +18,7 @@ class DemoWelcomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HubSession.getInstance().enterDemoMode(this.fragment.getActivity());
-        this.fragment.onItemRemoved("Entered Demo Mode");
+        this.fragment.trackEvent("Entered Demo Mode");
         this.fragment.onSignInPressed();
     }
 }

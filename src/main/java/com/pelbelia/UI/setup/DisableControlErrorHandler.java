@@ -29,7 +29,7 @@ class DisableControlErrorHandler extends HubErrorHandler {
     public void handleError(VolleyError error, String message)
     {
         // Logs the failure along with the message and shows a short toast.
-        this.clickListener.fragment.onItemSelected("Error Disabling Climatix", new ErrorPair(message));
+        this.clickListener.fragment.trackEvent("Error Disabling Climatix", new ErrorPair(message));
         Toast.makeText(this.clickListener.fragment.getActivity(), String.format(Locale.US, "Error disabling Climatix control. %s", message), Toast.LENGTH_SHORT).show();
         // Dismisses the progress shown by the click listener so the screen is not left blocked.
         this.clickListener.fragment.dismissProgress();

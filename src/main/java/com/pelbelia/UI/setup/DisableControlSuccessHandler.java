@@ -20,7 +20,7 @@ class DisableControlSuccessHandler implements Response.Listener {
 
     public void onDisabled(JSONObject response) {
         // Unlike enable, systemState is not changed here.
-        this.clickListener.fragment.onItemRemoved("Disabled Climatix");
+        this.clickListener.fragment.trackEvent("Disabled Climatix");
         this.clickListener.fragment.thermostatOnlyTitle.setText(R.string.settings_thermostat_only_disable_title);
         // In demo mode nothing refreshes these views from the hub, so they are updated here.
         if (HubSession.demoMode) {

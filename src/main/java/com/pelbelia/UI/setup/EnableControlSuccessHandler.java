@@ -22,7 +22,7 @@ class EnableControlSuccessHandler implements Response.Listener {
     public void onEnabled(JSONObject response) {
         // Assumes system is non-null; the click listener only reaches enable when it is.
         this.clickListener.fragment.system.systemState = SystemState.RUN;
-        this.clickListener.fragment.onItemRemoved("Enabled Climatix");
+        this.clickListener.fragment.trackEvent("Enabled Climatix");
         this.clickListener.fragment.thermostatOnlyTitle.setText(R.string.settings_thermostat_only_title);
         // In demo mode nothing refreshes these views from the hub, so they are updated here.
         if (HubSession.demoMode) {

@@ -145,7 +145,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
             }
 
             case STATE_ERROR:
-                onItemRemoved("Error Factory Resetting Hub");
+                trackEvent("Error Factory Resetting Hub");
 
                 if (notFound) {
                     contentText.setText(
@@ -299,7 +299,7 @@ public class FactoryResetFragment extends ConnectionAwareFragment {
     public boolean handleBackPress() {
         boolean handled;
 
-        onItemRemoved("Tapped Back");
+        trackEvent("Tapped Back");
 
         switch (state) {
             case STATE_CONFIRM:

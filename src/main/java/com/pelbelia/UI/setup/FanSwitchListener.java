@@ -32,7 +32,7 @@ class FanSwitchListener implements CompoundButton.OnCheckedChangeListener
         }
 
         PreferencesSyncManager.getInstance().setZoneFan(thermostat.thermostatInfo.id, fan, null, null);
-        this.settings.onItemRemoved(ModeLabels.getFanLabel(fan));
+        this.settings.trackEvent(ModeLabels.getFanLabel(fan));
         // Demo mode gets no sync update, so the rows are rebuilt here.
         if (HubSession.demoMode) {
             this.settings.refreshThermostatRows();

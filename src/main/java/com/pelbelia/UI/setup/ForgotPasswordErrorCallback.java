@@ -24,7 +24,7 @@ class ForgotPasswordErrorCallback extends CloudErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        parent.fragment.onItemSelected("Error Sending Forgot Password", new ErrorPair(message));
+        parent.fragment.trackEvent("Error Sending Forgot Password", new ErrorPair(message));
 
         parent.fragment.dismissProgress();
         Activity activity = parent.fragment.getActivity();

@@ -20,7 +20,7 @@ class ForgotPasswordSentCallback implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        parent.fragment.onItemRemoved("Sent Forgot Password");
+        parent.fragment.trackEvent("Sent Forgot Password");
 
         parent.fragment.dismissProgress();
         Activity activity = parent.fragment.getActivity();

@@ -17,7 +17,7 @@ class HeatButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PreferencesSyncManager.getInstance().setMode("heat");
-        owner.onItemRemoved(ModeLabels.getModeLabel("heat"));
+        owner.trackEvent(ModeLabels.getModeLabel("heat"));
         // In demo mode the preferences are refreshed straight away.
         if(HubSession.demoMode){
             PreferencesSyncManager.getInstance().finishFetch(true);

@@ -24,7 +24,7 @@ class HomeownerSignUpErrorListener extends CloudErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        this.fragment.onItemSelected("Error Signing Up", new ErrorPair(message));
+        this.fragment.trackEvent("Error Signing Up", new ErrorPair(message));
 
         this.fragment.dismissProgress();
         Activity activity = this.fragment.getActivity();

@@ -29,7 +29,7 @@ class HubTokenErrorListener extends HubErrorHandler {
         if (isNetworkError(error)) {
             this.fragment.selectedHub = null;
         }
-        this.fragment.onItemSelected("Error Signing In Locally", new ErrorPair(message));
+        this.fragment.trackEvent("Error Signing In Locally", new ErrorPair(message));
 
         this.fragment.dismissProgress();
         Activity activity = this.fragment.getActivity();

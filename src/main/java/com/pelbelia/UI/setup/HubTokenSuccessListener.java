@@ -49,7 +49,7 @@ class HubTokenSuccessListener implements Response.Listener<JSONObject> {
             if (!this.retry) {
                 HubSession.getInstance().saveHubPassword(this.password);
             }
-            this.fragment.onItemRemoved("Signed In Locally");
+            this.fragment.trackEvent("Signed In Locally");
             this.fragment.listener.onLocalSignInComplete();
         }
     }

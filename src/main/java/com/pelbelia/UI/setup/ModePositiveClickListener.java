@@ -24,7 +24,7 @@ class ModePositiveClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         PreferencesSyncManager.getInstance().setZoneMode(modeListener.thermostat.thermostatInfo.id, mode, null, null);
-        modeListener.settings.onItemRemoved(ModeLabels.getThermostatModeLabel(mode));
+        modeListener.settings.trackEvent(ModeLabels.getThermostatModeLabel(mode));
         // In demo mode no sync update arrives to redraw the rows, so they are rebuilt here.
         if (HubSession.demoMode) {
             modeListener.settings.refreshThermostatRows();

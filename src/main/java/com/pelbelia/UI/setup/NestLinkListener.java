@@ -19,7 +19,7 @@ class NestLinkListener extends NoUnderlineClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        fragment.onItemRemoved("Entered Replace Thermostat Setup");
+        fragment.trackEvent("Entered Replace Thermostat Setup");
         Intent intent = new Intent(fragment.getActivity(), ThermostatSetupActivity.class);
         intent.putExtra("from_settings", true);
         intent.putExtra("isReplacement", true);

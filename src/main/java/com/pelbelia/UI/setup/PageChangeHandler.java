@@ -21,6 +21,6 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
         owner.getActivity().invalidateOptionsMenu();
         owner.getActivity().setTitle(owner.getTitle());
         // Position 1 is the schedules tab; any other position counts as scenes.
-        owner.onItemRemoved(position == 1 ? "Entered Schedules" : "Entered Scenes");
+        owner.trackEvent(position == 1 ? "Entered Schedules" : "Entered Scenes");
     }
 }

@@ -28,7 +28,7 @@ class PollErrorCallback extends HubErrorHandler {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_FORBIDDEN:
                     poller.host.signedOut = true;
-                    poller.host.onItemRemoved("Signed Out");
+                    poller.host.trackEvent("Signed Out");
                     poller.host.listener.onSignedOut();
                     // Speeds the bar to its end so the signed-out outcome shows sooner.
                     poller.host.pollDelay = FactoryResetFragment.POLL_DELAY_FAST;

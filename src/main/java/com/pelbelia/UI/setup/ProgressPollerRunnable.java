@@ -54,7 +54,7 @@ class ProgressPollerRunnable implements Runnable {
                 ));
                 host.contentText.setMovementMethod(new LinkMovementMethod());
                 host.actionButton.setText(R.string.action_sign_out);
-                host.onItemRemoved("Signed Out");
+                host.trackEvent("Signed Out");
                 host.listener.onSignedOut();
             }
         }

@@ -30,7 +30,7 @@ class RenameErrorHandler extends HubErrorHandler {
     {
         fragment.dismissProgress();
         Toast.makeText(fragment.getActivity(),message,Toast.LENGTH_SHORT).show();
-        fragment.onItemSelected("Error Renaming Room", new ErrorPair(message));
+        fragment.trackEvent("Error Renaming Room", new ErrorPair(message));
         // Ends the fetching state that updateRoom began.
         HomeStructureState.getInstance().onFetchError(error);
     }

@@ -16,7 +16,7 @@ class ReplaceThermostatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.fragment.canChangeSettings()) {
-            this.fragment.onItemRemoved("Entered Replace Thermostat Setup");
+            this.fragment.trackEvent("Entered Replace Thermostat Setup");
             // true opens the replacement flow.
             this.fragment.openThermostatSetup(true);
         }

@@ -18,7 +18,7 @@ class ResetAcceptedCallback implements Response.Listener {
     public void onResetAccepted(JSONObject response) {
         // Polling starts 20 steps ahead; for example, progress 37 gives threshold 57.
         host.pollThreshold = host.progressBar.getProgress() + 20;
-        host.onItemRemoved("Factory Reset Hub");
+        host.trackEvent("Factory Reset Hub");
         host.applyState(FactoryResetFragment.STATE_FINISHING);
     }
 }

@@ -34,7 +34,7 @@ class ResetErrorCallback extends HubErrorHandler {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_FORBIDDEN:
                     host.signedOut = true;
-                    host.onItemRemoved("Signed Out");
+                    host.trackEvent("Signed Out");
                     host.listener.onSignedOut();
                     host.pollDelay = FactoryResetFragment.POLL_DELAY_FAST;
                     return;

@@ -28,6 +28,6 @@ class RoomCreateErrorCallback extends HubErrorHandler {
         Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
         // Ends the fetch marked in submitRoom so later refreshes are not blocked.
         HomeStructureState.getInstance().onFetchError(error);
-        this.fragment.onItemSelected("Error Adding Room", new ErrorPair(message));
+        this.fragment.trackEvent("Error Adding Room", new ErrorPair(message));
     }
 }

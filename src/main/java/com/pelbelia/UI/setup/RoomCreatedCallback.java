@@ -22,7 +22,7 @@ class RoomCreatedCallback implements Response.Listener {
     }
 
     public void onResponse(JSONObject response) {
-        this.fragment.onItemRemoved("Added Room");
+        this.fragment.trackEvent("Added Room");
         this.fragment.flushAnalytics();
         // Saves the floor choice as the default for the next room.
         Room.lastFloorIndex = this.fragment.floorPicker.getValue();

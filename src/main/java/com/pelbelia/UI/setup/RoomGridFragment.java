@@ -290,7 +290,7 @@ public class RoomGridFragment extends CheckableFragment {
                 .setNegativeButton(R.string.button_cancel, null)
                 .show();
 
-        onItemRemoved("Activate Scene Confirmation Shown");
+        trackEvent("Activate Scene Confirmation Shown");
     }
 
     /**
@@ -321,7 +321,7 @@ public class RoomGridFragment extends CheckableFragment {
             sceneAdapter.notifyDataSetChanged();
             getActivity().invalidateOptionsMenu();
             Toast.makeText(getActivity(), R.string.schedule_interrupted, Toast.LENGTH_SHORT).show();
-            onItemRemoved("Overrode Scene");
+            trackEvent("Overrode Scene");
         }
         else {
             thermostat.consumeSceneChange();

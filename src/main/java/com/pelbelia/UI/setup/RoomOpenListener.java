@@ -28,7 +28,7 @@ class RoomOpenListener implements View.OnClickListener {
         HomeStructureState structState = HomeStructureState.getInstance();
         // Room entry is logged only when the room's structure was not recently fetched.
         if (!structState.isRecentlyFetched(room.getId())) {
-            adapter.owner.onItemSelected("Entered Room", new Pair<String, Object>("Room Name", room.toString()));
+            adapter.owner.trackEvent("Entered Room", new Pair<String, Object>("Room Name", room.toString()));
         }
 
         Activity activity = adapter.owner.getActivity();

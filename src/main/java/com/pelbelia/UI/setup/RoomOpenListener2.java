@@ -24,7 +24,7 @@ class RoomOpenListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!HomeStructureState.getInstance().isRecentlyFetched(this.item.getId())) {
-            this.adapter.fragment.onItemSelected("Entered Room", new Pair("Room Name", this.item.toString()));
+            this.adapter.fragment.trackEvent("Entered Room", new Pair("Room Name", this.item.toString()));
         }
         Activity activity = this.adapter.fragment.getActivity();
         Intent intent = new Intent(activity, RoomActivity.class);

@@ -34,7 +34,7 @@ class RoomPageChangeListener implements ViewPager.OnPageChangeListener {
         //check status of cache
         if (HomeStructureState.getInstance()
                 .isRecentlyFetched(this.fragment.room.getId()) == false) {
-            this.fragment.onItemSelected(
+            this.fragment.trackEvent(
                     "Entered Room",
                     new Pair(
                             "Room Name",

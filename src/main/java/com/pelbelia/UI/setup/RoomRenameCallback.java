@@ -52,7 +52,7 @@ class RoomRenameCallback implements Response.Listener {
 
         this.owner.dismissProgress();
 
-        this.owner.onItemRemoved("Renamed Room");
+        this.owner.trackEvent("Renamed Room");
 
         // Ends the fetch that updateRoom began and tells the listeners, so other screens see the
         // new value.

@@ -23,7 +23,7 @@ class RoomSetupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.fragment.canChangeSettings()) {
-            this.fragment.onItemRemoved("Entered Room Setup");
+            this.fragment.trackEvent("Entered Room Setup");
             Activity activity = this.fragment.getActivity();
             Intent intent = new Intent(activity, RoomGridSetupActivity.class);
             // Tells the room setup screen it was opened from settings.

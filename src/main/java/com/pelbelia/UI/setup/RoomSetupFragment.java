@@ -53,7 +53,7 @@ public class RoomSetupFragment extends ConnectionAwareFragment {
      * Back steps one page from pages 1 and 2; returning false lets the host handle page 0.
      */
     public boolean onBackPressed() {
-        onItemRemoved("Tapped Back");
+        trackEvent("Tapped Back");
         switch (this.flipper.getDisplayedChild()) {
             // Falls through on purpose: page 1 also hides the keyboard before going back.
             case 1:

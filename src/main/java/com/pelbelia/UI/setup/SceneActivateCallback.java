@@ -34,9 +34,9 @@ class SceneActivateCallback implements Response.Listener {
     public void onSceneActivated(JSONObject response) {
         // Overrode Scene is logged before Activated Scene when a running schedule was interrupted.
         if (overridden) {
-            owner.onItemRemoved("Overrode Scene");
+            owner.trackEvent("Overrode Scene");
         }
-        owner.onItemRemoved("Activated Scene");
+        owner.trackEvent("Activated Scene");
         PreferencesSyncManager.getInstance().applyResponse(response, true);
         PreferencesSyncManager.getInstance().finishFetch(false);
         owner.sceneAdapter.notifyDataSetChanged();

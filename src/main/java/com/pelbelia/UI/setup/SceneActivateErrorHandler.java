@@ -27,7 +27,7 @@ class SceneActivateErrorHandler extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        owner.onItemSelected("Error Activating Scene", new ErrorPair(message));
+        owner.trackEvent("Error Activating Scene", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.dismissProgress();
         Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();

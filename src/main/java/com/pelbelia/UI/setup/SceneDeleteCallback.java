@@ -26,7 +26,7 @@ class SceneDeleteCallback implements Response.Listener {
 
     public void handleSceneDeleted(JSONObject result)
     {
-        fragment.onItemRemoved("Deleted Scene");
+        fragment.trackEvent("Deleted Scene");
         PreferencesSyncManager.getInstance().getData().removeScene(fragment.editedScene.id);
         PreferencesSyncManager.getInstance().applyResponse(result, true);
         PreferencesSyncManager.getInstance().finishFetch(false);

@@ -27,7 +27,7 @@ class SceneDeleteErrorHandler extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String errorMessage) {
-        fragment.onItemSelected("Error Deleting Scene", new ErrorPair(errorMessage));
+        fragment.trackEvent("Error Deleting Scene", new ErrorPair(errorMessage));
         PreferencesSyncManager.getInstance().onFetchError(error);
         // Without this the progress indicator stays up after a failed delete.
         fragment.dismissProgress();

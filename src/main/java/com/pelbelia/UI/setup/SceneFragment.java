@@ -170,7 +170,7 @@ public class SceneFragment extends BaseFragment {
         }
 
         // This event is tracked on every path except the early return above.
-        this.onItemRemoved("Activate Scene Confirmation Shown");
+        this.trackEvent("Activate Scene Confirmation Shown");
     }
 
     @Override

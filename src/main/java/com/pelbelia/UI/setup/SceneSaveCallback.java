@@ -21,8 +21,8 @@ class SceneSaveCallback implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject result) {
-        owner.onItemRemoved("Added Scene");
-        owner.onItemRemoved("Saved Scene");
+        owner.trackEvent("Added Scene");
+        owner.trackEvent("Saved Scene");
         // A missing "id" gives 0.
         owner.editedScene.id = result.optLong("id");
         PreferencesSyncManager.getInstance().applyResponse(result, true);

@@ -29,8 +29,8 @@ class SceneSaveCallback2 implements Response.Listener {
 
     public void handleSceneSaved(JSONObject result)
     {
-        fragment.onItemRemoved("Updated Scene");
-        fragment.onItemRemoved("Saved Scene");
+        fragment.trackEvent("Updated Scene");
+        fragment.trackEvent("Saved Scene");
         // The server's response is applied before the selection is reset, so the list rebuilds
         // from the saved data.
         PreferencesSyncManager.getInstance().applyResponse(result, true);

@@ -25,7 +25,7 @@ class SceneSaveErrorCallback extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        owner.onItemSelected("Error Adding Scene", new ErrorPair(message));
+        owner.trackEvent("Error Adding Scene", new ErrorPair(message));
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.dismissProgress();
         Toast.makeText(owner.getActivity(), message, Toast.LENGTH_SHORT).show();

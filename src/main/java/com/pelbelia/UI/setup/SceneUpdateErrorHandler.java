@@ -30,7 +30,7 @@ class SceneUpdateErrorHandler extends HubErrorHandler {
     public void handleError(VolleyError error, String errorMessage) {
         // The event label differs from the delete and schedule handlers so that each failure can
         // be told apart.
-        fragment.onItemSelected("Error Updating Scene", new ErrorPair(errorMessage));
+        fragment.trackEvent("Error Updating Scene", new ErrorPair(errorMessage));
         PreferencesSyncManager.getInstance().onFetchError(error);
         // The progress indicator must be dismissed here too, or it stays up after a failure.
         fragment.dismissProgress();

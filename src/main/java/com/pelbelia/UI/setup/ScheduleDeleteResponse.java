@@ -21,7 +21,7 @@ class ScheduleDeleteResponse implements Response.Listener {
     }
 
     public void onDeleted(JSONObject response) {
-        owner.onItemRemoved("Deleted Away Schedule");
+        owner.trackEvent("Deleted Away Schedule");
         // Removes the deleted schedule locally; ending the fetch then redraws the list.
         owner.thermostat.awaySchedules.remove(owner.schedule);
 

@@ -36,8 +36,8 @@ class ScheduleSaveCallback implements Response.Listener {
         TitleMessageDialog dialog;
 
         // The event label depends on whether the schedule was opened from the list.
-        fragment.onItemRemoved(fragment.openedFromList ? "Scheduled New Scene" : "Updated Schedule");
-        fragment.onItemRemoved("Saved Schedule");
+        fragment.trackEvent(fragment.openedFromList ? "Scheduled New Scene" : "Updated Schedule");
+        fragment.trackEvent("Saved Schedule");
         PreferencesSyncManager.getInstance().applyResponse(result, true);
         PreferencesSyncManager.getInstance().finishFetch(false);
         fragment.showPage(0);

@@ -27,7 +27,7 @@ class ScheduleSaveErrorHandler extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String errorMessage) {
-        fragment.onItemSelected("Error Updating Schedule", new ErrorPair(errorMessage));
+        fragment.trackEvent("Error Updating Schedule", new ErrorPair(errorMessage));
         PreferencesSyncManager.getInstance().onFetchError(error);
         // Dismissing here matches the success path, so the progress indicator never lingers.
         fragment.dismissProgress();

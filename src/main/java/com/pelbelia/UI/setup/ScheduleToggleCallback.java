@@ -23,7 +23,7 @@ class ScheduleToggleCallback implements Response.Listener {
     }
 
     public void onSuccess(JSONObject data) {
-        owner.adapter.owner.onItemRemoved(enabled ? "Set Away Schedule On" : "Set Away Schedule Off");
+        owner.adapter.owner.trackEvent(enabled ? "Set Away Schedule On" : "Set Away Schedule Off");
         PreferencesSyncManager.getInstance().finishFetch(true);
         owner.adapter.owner.dismissProgress();
     }

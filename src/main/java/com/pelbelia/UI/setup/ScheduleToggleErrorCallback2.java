@@ -26,7 +26,7 @@ class ScheduleToggleErrorCallback2 extends HubErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        owner.adapter.owner.onItemSelected("Error Toggling Away Schedule", new ErrorPair(message));
+        owner.adapter.owner.trackEvent("Error Toggling Away Schedule", new ErrorPair(message));
         // Clears the pending mark set before the request.
         PreferencesSyncManager.getInstance().onFetchError(error);
         owner.schedule.enabled = !owner.schedule.enabled;

@@ -19,7 +19,7 @@ class ScheduleToggleSuccessCallback implements Response.Listener {
 
 	public void onScheduleToggled(JSONObject json) {
 		// The UI changes to the new state only after the hub confirms it.
-		runnable.toggle.screen.onItemRemoved(runnable.enabled ? "Turned Scheduling On" : "Turned Scheduling Off");
+		runnable.toggle.screen.trackEvent(runnable.enabled ? "Turned Scheduling On" : "Turned Scheduling Off");
 		// updateEnabledState turns off this listener while it sets the switch, so no second save
 		// is started.
 		runnable.toggle.screen.updateEnabledState(runnable.enabled);

@@ -26,7 +26,7 @@ class SensorDeleteErrorListener extends HubErrorHandler {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
         fragment.errorMessage = errorMessage;
-        fragment.onItemSelected("Error Deleting Sensor", new ErrorPair(errorMessage));
+        fragment.trackEvent("Error Deleting Sensor", new ErrorPair(errorMessage));
         HomeStructureState.getInstance().onFetchError(error);
     }
 }

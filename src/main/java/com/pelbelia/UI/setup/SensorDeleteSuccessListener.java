@@ -24,7 +24,7 @@ class SensorDeleteSuccessListener implements Response.Listener {
     public void onSensorDeleted(JSONObject info) {
         fragment.room.removeSensor(fragment.deviceId);
         fragment.deleteDone = true;
-        fragment.onItemRemoved("Deleted Sensor");
+        fragment.trackEvent("Deleted Sensor");
         HomeStructureState.getInstance().finishFetch(true);
         // These listeners are only registered here, and each removes both itself and the other on
         // its first callback.

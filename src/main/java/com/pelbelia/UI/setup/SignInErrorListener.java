@@ -24,7 +24,7 @@ class SignInErrorListener extends CloudErrorHandler {
 
     @Override
     public void handleError(VolleyError error, String message) {
-        this.fragment.onItemSelected("Error Signing In", new ErrorPair(message));
+        this.fragment.trackEvent("Error Signing In", new ErrorPair(message));
 
         this.fragment.dismissProgress();
         Activity activity = this.fragment.getActivity();

@@ -132,7 +132,7 @@ public class SignInFragment extends BaseFragment {
         String password = passwordField.getText().toString();
         if ((password.length() < 8) || ((!password.matches(".*\\d+.*")) || ((!password.matches(".*[A-Z]+.*")) || (!password.matches(".*[a-z]+.*"))))) {
             Toast.makeText(this.getActivity(), R.string.password_requirements, Toast.LENGTH_SHORT).show();
-            this.onItemRemoved("Password Not Legal");
+            this.trackEvent("Password Not Legal");
             valid = false;
         } else {
             valid = true;
@@ -203,7 +203,7 @@ public class SignInFragment extends BaseFragment {
     public boolean handleBack()
     {
         boolean handled;
-        this.onItemRemoved("Tapped Back");
+        this.trackEvent("Tapped Back");
         switch (this.flipper.getDisplayedChild()) {
             case 0:
                 handled = false;

@@ -26,7 +26,7 @@ class SupportErrorCallback extends CloudErrorHandler {
     }
     @Override
     public void handleError(VolleyError error, String message) {
-        parent.fragment.onItemSelected("Error Sending Support Request", new ErrorPair(message));
+        parent.fragment.trackEvent("Error Sending Support Request", new ErrorPair(message));
 
         parent.fragment.dismissProgress();
         Activity activity = parent.fragment.getActivity();

@@ -23,7 +23,7 @@ class SupportSentCallback implements Response.Listener {
 
     public void onSent(JSONObject response) {
         // Logs the event before the progress is dismissed.
-        parent.fragment.onItemRemoved("Sent Support Request");
+        parent.fragment.trackEvent("Sent Support Request");
 
         parent.fragment.dismissProgress();
         Activity activity = parent.fragment.getActivity();

@@ -20,7 +20,7 @@ class SystemCoolClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PreferencesSyncManager.getInstance().setMode("cool");
-        owner.onItemRemoved(ModeLabels.getModeLabel("cool"));
+        owner.trackEvent(ModeLabels.getModeLabel("cool"));
         if (HubSession.demoMode) {
             // Demo mode has no Hub to push state back, so preferences are refreshed at once.
             PreferencesSyncManager.getInstance().finishFetch(true);

@@ -16,7 +16,7 @@ class ThermostatSetupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.fragment.canChangeSettings()) {
-            this.fragment.onItemRemoved("Entered Thermostat Setup");
+            this.fragment.trackEvent("Entered Thermostat Setup");
             // false opens normal setup rather than replacement.
             this.fragment.openThermostatSetup(false);
         }

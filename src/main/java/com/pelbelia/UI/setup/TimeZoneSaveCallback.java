@@ -23,7 +23,7 @@ class TimeZoneSaveCallback implements Response.Listener {
     }
 
     public void onTimeZoneSaved(JSONObject response) {
-        this.dialog.timeZoneClick.settings.onItemRemoved("Set Time Zone");
+        this.dialog.timeZoneClick.settings.trackEvent("Set Time Zone");
         // Expects the home to be loaded; the dialog already read its time zone.
         this.dialog.timeZoneClick.settings.home.timeZone = TimeZoneOption.ZONES[this.index];
         this.dialog.timeZoneClick.settings.timeZoneSummary.setText(this.dialog.timeZoneClick.settings.home.timeZone.toString());

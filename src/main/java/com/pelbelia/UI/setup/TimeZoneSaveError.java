@@ -28,7 +28,7 @@ class TimeZoneSaveError extends HubErrorHandler
 	public void handleError(VolleyError volleyError, String message)
 	{
 		// Progress is dismissed before the toast so the screen is usable again.
-		timeZoneDialog.timeZoneClick.settings.onItemSelected("Error Setting Time Zone", new ErrorPair(message));
+		timeZoneDialog.timeZoneClick.settings.trackEvent("Error Setting Time Zone", new ErrorPair(message));
 		timeZoneDialog.timeZoneClick.settings.dismissProgress();
 		Toast.makeText(timeZoneDialog.timeZoneClick.settings.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}

@@ -18,7 +18,7 @@ class UserSurveyCallback implements Response.Listener {
     public void onResponse(Object response) { onSurveySent((JSONObject) response); }
 
     public void onSurveySent(JSONObject response) {
-        parent.parent.onItemRemoved("Sent User Install Survey");
+        parent.parent.trackEvent("Sent User Install Survey");
 
 
         parent.parent.dismissProgress();

@@ -24,7 +24,7 @@ class UserSurveyErrorCallback extends CloudErrorHandler {
     }
     @Override
     public void handleError(VolleyError error, String message) {
-        parent.parent.onItemSelected("Error Sending User Install Survey", new ErrorPair(message));
+        parent.parent.trackEvent("Error Sending User Install Survey", new ErrorPair(message));
         parent.parent.dismissProgress();
         // getActivity() is not checked for null here, so a detached fragment gives no activity for the
         // toast.

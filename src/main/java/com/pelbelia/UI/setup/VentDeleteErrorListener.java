@@ -26,7 +26,7 @@ class VentDeleteErrorListener extends HubErrorHandler {
         fragment.delayMs = 10;
         fragment.deleteDone = false;
         fragment.errorMessage = message;
-        fragment.onItemSelected("Error Deleting Vent", new ErrorPair(message));
+        fragment.trackEvent("Error Deleting Vent", new ErrorPair(message));
         // Ends the fetching state that performDelete started, so the structure state is not left
         // marked as fetching.
         HomeStructureState.getInstance().onFetchError(error);

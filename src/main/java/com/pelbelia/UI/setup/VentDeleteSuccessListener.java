@@ -26,7 +26,7 @@ class VentDeleteSuccessListener implements Response.Listener {
         // Makes the progress bar finish within about one second, at 10 ms per tick.
         fragment.delayMs = 10;
         fragment.deleteDone = true;
-        fragment.onItemRemoved("Deleted Vent");
+        fragment.trackEvent("Deleted Vent");
         HomeStructureState.getInstance().finishFetch(true);
     }
 }

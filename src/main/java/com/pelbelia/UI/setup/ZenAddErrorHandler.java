@@ -30,7 +30,7 @@ class ZenAddErrorHandler extends HubErrorHandler {
     {
         Toast.makeText(fragment.getActivity(),message,Toast.LENGTH_LONG).show();
         // Reported under a fixed label with the message wrapped in an ErrorPair.
-        fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(message));
+        fragment.trackEvent("Error Adding Zen Thermostat", new ErrorPair(message));
     }
     
 }

@@ -25,6 +25,6 @@ class ZenAddErrorHandler2 extends HubErrorHandler {
     @Override
     public void handleError(VolleyError error, String message) {
         HomeStructureState.getInstance().onFetchError(error);
-        fragment.onItemSelected("Error Adding Zen Thermostat", new ErrorPair(message));
+        fragment.trackEvent("Error Adding Zen Thermostat", new ErrorPair(message));
     }
 }

@@ -32,7 +32,7 @@ class ZoneAdapter extends RecyclerView.Adapter implements ItemTouchListener {
         if (!RoomPrefsSync.getInstance().isSyncThrottled()) {
             TimeZoneOption timeZone = this.fragment.home.timeZone;
             Calendar c = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone.zone);
-            this.fragment.onItemSelected("Adjusted Relative Setpoints", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
+            this.fragment.trackEvent("Adjusted Relative Setpoints", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
         }
     }
 

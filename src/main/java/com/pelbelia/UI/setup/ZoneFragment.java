@@ -133,7 +133,7 @@ public class ZoneFragment extends BaseFragment {
         if (!ThermostatSync.getInstance().isHourlyLimited()) {
             TimeZoneOption timeZone = home.timeZone;
             Calendar c = Calendar.getInstance(timeZone == null ? TimeZone.getDefault() : timeZone.zone);
-            onItemSelected("Adjusted Thermostat Temperature", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
+            trackEvent("Adjusted Thermostat Temperature", new Pair("Hour of Day", c.get(Calendar.HOUR_OF_DAY)));
         }
     }
 

@@ -29,7 +29,7 @@ class RangeSaveCallback implements Response.Listener {
     public void onSaved(JSONObject jo) {
         // The notifier is called only on the first successful save for this controller.
         if (!owner.rangeChanged) {
-            notifier.onItemRemoved("Changed Away Temperature Range");
+            notifier.trackEvent("Changed Away Temperature Range");
             owner.rangeChanged = true;
         }
         // Apply changes to local item as well
