@@ -171,7 +171,7 @@ public class ScreenActivity extends BaseActivity implements TutorialHost, Survey
                     ((AwayScheduleFragment) fragment).reset();
                     return true;
                 case R.id.action_save:
-                    ((AwayScheduleFragment) fragment).isAvailable();
+                    ((AwayScheduleFragment) fragment).saveIfEditing();
                     return true;
             }
         }

@@ -329,7 +329,7 @@ public class AwayScheduleFragment extends BaseFragment {
      * The forward action saves when it is used on the edit page; it returns true there and false
      * on the list page.
      */
-    public boolean isAvailable() {
+    public boolean saveIfEditing() {
         switch (this.flipper.getDisplayedChild()) {
             case 1:
                 saveSchedule();
