@@ -299,7 +299,7 @@ public class SignInActivity extends BaseActivity implements SignInListener, Resu
         setTitle(DrawerItem.ITEMS[1].title);
         showFragment(HomeStructureState.getInstance().getData().getZones().size() > 1 ? new ZonesFragment() : new RoomGridFragment());
         if (!HubSession.getInstance().hasSeenNewTutorial()) {
-            if (HubSession.getInstance().hasHubInfo()) {
+            if (HubSession.getInstance().hasUser()) {
                 startActivity(ScreenActivity.newIntent(this, ScreenActivity.REGISTRATION));
             }
             startActivity(ScreenActivity.newIntent(this, ScreenActivity.TUTORIAL));

@@ -24,7 +24,7 @@ class HubAuthErrorListener implements Response.ErrorListener {
    public void onErrorResponse(VolleyError error) {
       if(error != null) {
          // Routed calls never touch the failure count, since they do not reach the hub directly.
-         if(HubSession.getInstance().hasHubInfo() && !url.contains("/remote/")) {
+         if(HubSession.getInstance().hasUser() && !url.contains("/remote/")) {
             // Update retry count
             if(error instanceof NoConnectionError || error instanceof TimeoutError) {
                HubSession.getInstance().recordFailedAttempt();

@@ -38,7 +38,7 @@ public class SupportRequest extends CloudRequest
 		else
 		{
 			sb.append("\nSmart Hub Serial Number: ").append(serialNumber);
-			if(HubSession.getInstance().hasHubInfo()) sb.append("\nSigned In: Yes");
+			if(HubSession.getInstance().hasUser()) sb.append("\nSigned In: Yes");
 			// With a stored token, the thermostat from PreferencesSyncManager is cast to
 			// Thermostat2 to read systemState.
 			if(HubSession.getInstance().hasStoredToken())

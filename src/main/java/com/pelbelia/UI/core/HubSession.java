@@ -46,7 +46,7 @@ public class HubSession {
     private boolean eligibleForSurvey;
     public boolean useCelsius = false;
     private String gcmRegistrationId;
-    public UserAccount hubInfo;
+    public UserAccount user;
     private long hubTimeOffset;
     Set tokensToDelete;
 
@@ -76,11 +76,11 @@ public class HubSession {
         overrideIp = prefs.getString("overrideIP", null);
         token = prefs.getString("token", null);
         hubTimeOffset = prefs.getLong("hubTimeOffset", 0l);
-        hubInfo = UserAccount.load(prefs);
+        user = UserAccount.load(prefs);
         email = prefs.getString("email", null);
         gcmRegistrationId = prefs.getString("gcm_registration_id", null);
-        if (hubInfo != null && (TextUtils.isEmpty(hubInfo.gcmId)
-                || !hubInfo.gcmId.equals(gcmRegistrationId))
+        if (user != null && (TextUtils.isEmpty(user.gcmId)
+                || !user.gcmId.equals(gcmRegistrationId))
                 && !TextUtils.isEmpty(gcmRegistrationId)) {
             registerGcmId(gcmRegistrationId, null, null);
         }
@@ -100,7 +100,7 @@ public class HubSession {
         }
         Crashlytics.setUserEmail(TextUtils.isEmpty(email) ? null : email);
         Crashlytics.setUserIdentifier(TextUtils.isEmpty(serialNumber) ? null : serialNumber);
-        String name = hubInfo == null ? null : hubInfo.getFullName();
+        String name = user == null ? null : user.getFullName();
         Crashlytics.setUserName(!TextUtils.isEmpty(name) ? name : null);
     }
 
@@ -181,12 +181,12 @@ public class HubSession {
     }
 
     public String getUserEmail() {
-        return hubInfo != null ? hubInfo.email : email;
+        return user != null ? user.email : email;
     }
 
     public String getHubIdentifier() {
-        if (hubInfo != null) {
-            return hubInfo.cloudAuthorization;
+        if (user != null) {
+            return user.cloudAuthorization;
         }
         return null;
     }
@@ -213,7 +213,7 @@ public class HubSession {
     }
 
     public boolean isContractorMode() {
-        return hasContractor() && !demoMode && !hasHubInfo() && !prefs.getBoolean("isBypassContractor", false);
+        return hasContractor() && !demoMode && !hasUser() && !prefs.getBoolean("isBypassContractor", false);
     }
 
     public boolean hasSeenNewTutorial() {
@@ -248,7 +248,7 @@ public class HubSession {
 
     public boolean isSurveyDue() {
         if (eligibleForSurvey && prefs.getLong("whenToShowSurvey", Long.MAX_VALUE) < System.currentTimeMillis()
-                && hasHubInfo()) {
+                && hasUser()) {
             return true;
         }
         return false;
@@ -259,14 +259,14 @@ public class HubSession {
                                                                 new ErrorPassthroughCallback(this, initialCallback)));
     }
 
-    public void saveHubInfo(UserAccount hubInfo, String serialNumber) {
+    public void saveUser(UserAccount user, String serialNumber) {
         SharedPreferences.Editor edit = prefs.edit();
         if (!TextUtils.isEmpty(serialNumber)) {
             this.serialNumber = serialNumber;
             edit.putString("serial_number", serialNumber);
         }
-        hubInfo.save(edit);
-        this.hubInfo = hubInfo;
+        user.save(edit);
+        this.user = user;
         // A homeowner on a phone a contractor installed with is asked about the install later.
         if (hasContractor()) {
             setEligibleForSurvey(true);
@@ -308,7 +308,7 @@ public class HubSession {
     public void registerGcmId(String gcmId, Response.Listener initialCallback, Response.ErrorListener initialErrorCallback) {
         gcmRegistrationId = gcmId;
         prefs.edit().putString("gcm_registration_id", gcmId).apply();
-        if (demoMode || !hasHubInfo()) {
+        if (demoMode || !hasUser()) {
             if (initialCallback != null) {
                 initialCallback.onResponse(null);
             }
@@ -372,8 +372,8 @@ public class HubSession {
         return wifiManager;
     }
 
-    public boolean hasHubInfo() {
-        return hubInfo != null;
+    public boolean hasUser() {
+        return user != null;
     }
 
     public boolean hasStoredToken() {
@@ -385,16 +385,16 @@ public class HubSession {
     }
 
     public void logout() {
-        if (hubInfo != null) {
+        if (user != null) {
             this.retryPendingTokenDeletes();
-            sendTokenDelete(hubInfo.cloudAuthorization);
+            sendTokenDelete(user.cloudAuthorization);
         }
         token = null;
         overrideIp = null;
         serialNumber = null;
         ipAddress = null;
         ssid = null;
-        hubInfo = null;
+        user = null;
         email = null;
         prefs.edit().clear().apply();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -432,13 +432,13 @@ public class HubSession {
     }
 
     public void markSsidSeen() {
-        if (HubSession.getInstance().hasHubInfo()) {
+        if (HubSession.getInstance().hasUser()) {
             lastSeenTimes.put(getCurrentSsid(), System.currentTimeMillis());
         }
     }
 
     public void recordFailedAttempt() {
-        if (hasHubInfo()) {
+        if (hasUser()) {
             String currentSsid = getCurrentSsid();
             synchronized (failureCounts) {
                 final HashMap attempts = failureCounts;
@@ -459,7 +459,7 @@ public class HubSession {
     }
 
     public void clearFailures() {
-        if (hasHubInfo()) {
+        if (hasUser()) {
             failureCounts.remove(getCurrentSsid());
         }
     }
@@ -469,7 +469,7 @@ public class HubSession {
     }
 
     public boolean hasSerialNumber() {
-        return hasHubInfo() && !TextUtils.isEmpty(serialNumber);
+        return hasUser() && !TextUtils.isEmpty(serialNumber);
     }
 
     public boolean isTokenValid() {

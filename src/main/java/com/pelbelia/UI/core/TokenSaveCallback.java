@@ -22,7 +22,7 @@ class TokenSaveCallback implements Response.Listener {
     }
 
     public void onTokenSaved(JSONObject response) {
-        owner.hubInfo.saveWithGcmId(owner.prefs.edit(), token);
+        owner.user.saveWithGcmId(owner.prefs.edit(), token);
         if (callback != null) {
             callback.onResponse(response);
         }

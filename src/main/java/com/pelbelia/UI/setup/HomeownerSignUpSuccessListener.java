@@ -29,7 +29,7 @@ class HomeownerSignUpSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        HubSession.getInstance().saveHubInfo(new UserAccount(response, this.email, this.firstName, this.lastName, this.phone, this.gcmId), null);
+        HubSession.getInstance().saveUser(new UserAccount(response, this.email, this.firstName, this.lastName, this.phone, this.gcmId), null);
         this.fragment.trackEvent("Signed Up");
         this.fragment.dismissProgress();
         this.fragment.listener.onSignInComplete();

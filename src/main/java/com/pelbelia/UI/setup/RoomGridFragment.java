@@ -448,7 +448,7 @@ public class RoomGridFragment extends CheckableFragment {
         if (listener != null) {
             listener.setBusy(true);
         }
-        if (!HubSession.getInstance().hasHubInfo() && HubSession.getInstance().isContractorMode()) {
+        if (!HubSession.getInstance().hasUser() && HubSession.getInstance().isContractorMode()) {
             signOutView.setVisibility(View.VISIBLE);
         }
 

@@ -23,7 +23,7 @@ class SignInSuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        HubSession.getInstance().saveHubInfo(new UserAccount(response, this.email, this.gcmId), null);
+        HubSession.getInstance().saveUser(new UserAccount(response, this.email, this.gcmId), null);
         this.fragment.trackEvent("Signed In");
         this.fragment.dismissProgress();
         this.fragment.listener.onSignInComplete();

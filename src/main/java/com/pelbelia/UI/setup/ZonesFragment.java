@@ -61,7 +61,7 @@ public class ZonesFragment extends CheckableFragment {
             tutorial.setVisibility(View.GONE);
 
             //conditionally show sign out button for contractor mode
-            if (!HubSession.getInstance().hasHubInfo() && HubSession.getInstance().isContractorMode()) {
+            if (!HubSession.getInstance().hasUser() && HubSession.getInstance().isContractorMode()) {
                 signOutButton.setVisibility(View.VISIBLE);
             }
 
@@ -130,7 +130,7 @@ public class ZonesFragment extends CheckableFragment {
                 tutorialMarginLeft.setVisibility(View.GONE);
                 tutorialMarginRight.setVisibility(View.GONE);
             }
-        } else if (!HubSession.getInstance().hasHubInfo() && HubSession.getInstance().isContractorMode()) { //conditionally show sign out button
+        } else if (!HubSession.getInstance().hasUser() && HubSession.getInstance().isContractorMode()) { //conditionally show sign out button
             signOutButton.setVisibility(View.VISIBLE);
         }
 

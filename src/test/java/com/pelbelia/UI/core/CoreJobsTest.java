@@ -51,7 +51,7 @@ public class CoreJobsTest extends AppTestCase {
     static void signedIn(String ip, String hubToken) throws Exception {
         HubSession session = HubSession.getInstance();
         JSONObject account = new JSONObject().put("id", 1).put("cloud_authorization", StandIn.signIn(EMAIL));
-        session.saveHubInfo(new UserAccount(account, EMAIL, null), null);
+        session.saveUser(new UserAccount(account, EMAIL, null), null);
         session.saveConnectionAndToken(new ConnectionSettings(SERIAL, ip, session.getCurrentSsid()), hubToken);
     }
 
@@ -165,7 +165,7 @@ public class CoreJobsTest extends AppTestCase {
 
         StatusSyncManager.getInstance().refreshWithDefaults();
 
-        waitFor("the sign-out", () -> !HubSession.getInstance().hasHubInfo());
+        waitFor("the sign-out", () -> !HubSession.getInstance().hasUser());
         assertNull(HubSession.getInstance().getToken());
         assertFalse(HubSession.getInstance().hasSerial());
         Intent next = shadowOf(app()).getNextStartedActivity();
