@@ -44,52 +44,52 @@ public class Thermostat2 {
         if(json == null)
             return null;
 
-        Thermostat2 ts2 = new Thermostat2();
-        ts2.local = isLocal;
+        Thermostat2 thermostat = new Thermostat2();
+        thermostat.local = isLocal;
         // mode and displayMode start equal; displayMode may later differ and drives the off status
         // text.
-        ts2.mode = ts2.displayMode = AppUtils.nullifyNullString(json.optString("mode"));
+        thermostat.mode = thermostat.displayMode = AppUtils.nullifyNullString(json.optString("mode"));
         // awayBackup keeps the parsed value so a local change to away can be compared or reverted.
-        ts2.away = ts2.awayBackup = json.optBoolean("away");
+        thermostat.away = thermostat.awayBackup = json.optBoolean("away");
 
-        ts2.scenesEnabled = json.optBoolean("scenes_enabled");
-        ts2.schedulesEnabled = json.optBoolean("schedules_enabled");
+        thermostat.scenesEnabled = json.optBoolean("scenes_enabled");
+        thermostat.schedulesEnabled = json.optBoolean("schedules_enabled");
 
         String systemState = AppUtils.nullifyNullString(json.optString("system_state"));
         if("run".equals(systemState)) {
-            ts2.systemState = SystemState.RUN;
+            thermostat.systemState = SystemState.RUN;
         } else if("setup".equals(systemState)) {
-            ts2.systemState = SystemState.SETUP;
+            thermostat.systemState = SystemState.SETUP;
         } else if("statonly".equals(systemState)) {
             // An unknown value leaves systemState null.
-            ts2.systemState = SystemState.THERMOSTAT_ONLY;
+            thermostat.systemState = SystemState.THERMOSTAT_ONLY;
         }
 
         String controlLevel = AppUtils.nullifyNullString(json.optString("pelbelia_control"));
         if("control_stats_and_vents".equals(controlLevel)) {
-            ts2.pelbeliaControl = ControlLevel.ALL;
+            thermostat.pelbeliaControl = ControlLevel.ALL;
         } else if("control_vents_only".equals(controlLevel)) {
-            ts2.pelbeliaControl = ControlLevel.VENTS_ONLY;
+            thermostat.pelbeliaControl = ControlLevel.VENTS_ONLY;
         } else if("no_control".equals(controlLevel)) {
-            ts2.pelbeliaControl = ControlLevel.NONE;
+            thermostat.pelbeliaControl = ControlLevel.NONE;
         }
 
         // Sentinels tell a missing key apart from any real temperature, so absent limits keep
         // their defaults.
         double awayTempLow = json.optDouble("away_temp_low", Double.MIN_VALUE);
         if(awayTempLow != Double.MIN_VALUE)
-            ts2.getAwayTempLow().setDegreesInUnit(awayTempLow, true);
+            thermostat.getAwayTempLow().setDegreesInUnit(awayTempLow, true);
 
         double awayTempHigh = json.optDouble("away_temp_high", Double.MAX_VALUE);
         if(awayTempHigh != Double.MAX_VALUE)
-            ts2.getAwayTempHigh().setDegreesInUnit(awayTempHigh, true);
+            thermostat.getAwayTempHigh().setDegreesInUnit(awayTempHigh, true);
 
         JSONArray awaySchedulesJson = json.optJSONArray("away_schedules");
         if(awaySchedulesJson != null) {
             for(int i=0; i<awaySchedulesJson.length(); i++) {
                 AwaySchedule s = AwaySchedule.parse(awaySchedulesJson.optJSONObject(i));
                 if(s != null)
-                    ts2.awaySchedules.add(s);
+                    thermostat.awaySchedules.add(s);
             }
         }
 
@@ -98,20 +98,20 @@ public class Thermostat2 {
             for(int i=0; i<scenesJson.length(); i++) {
                 Schedule s = Schedule.parse(scenesJson.optJSONObject(i));
                 if(s != null)
-                    ts2.scenes.add(s);
+                    thermostat.scenes.add(s);
             }
         }
 
         // Scenes are kept sorted by name; getVisibleScenes sorts again after later edits.
-        Collections.sort(ts2.scenes, Schedule.NAME_ORDER);
+        Collections.sort(thermostat.scenes, Schedule.NAME_ORDER);
 
         JSONObject activeScene = json.optJSONObject("active_scene");
         if(activeScene != null) {
-            ts2.currentSceneId = activeScene.optLong("current_scene_id");
-            ts2.scheduledSceneId = activeScene.optLong("scheduled_scene_id");
+            thermostat.currentSceneId = activeScene.optLong("current_scene_id");
+            thermostat.scheduledSceneId = activeScene.optLong("scheduled_scene_id");
             String sceneOverriddenTime = AppUtils.nullifyNullString(activeScene.optString("scene_overridden_time"));
             // Any non-null override time counts as an override, whatever its value.
-            ts2.sceneOverridden = (sceneOverriddenTime != null);
+            thermostat.sceneOverridden = (sceneOverriddenTime != null);
         }
 
         JSONArray thermostatPrefsJson = json.optJSONArray("thermostat_prefs");
@@ -119,7 +119,7 @@ public class Thermostat2 {
             for(int i=0; i<thermostatPrefsJson.length(); i++) {
                 ThermostatSetpoint setpoint = new ThermostatSetpoint(thermostatPrefsJson.optJSONObject(i));
                 if(setpoint != null)
-                    ts2.addThermostatPref(setpoint);
+                    thermostat.addThermostatPref(setpoint);
             }
         }
 
@@ -132,11 +132,11 @@ public class Thermostat2 {
             for(int i=0; i<roomPrefsJson.length(); i++) {
                 RoomSettings setting = RoomSettings.parse(roomPrefsJson.optJSONObject(i));
                 if(setting != null)
-                    ts2.addRoomPref(setting);
+                    thermostat.addRoomPref(setting);
             }
         }
 
-        return ts2;
+        return thermostat;
     }
 
     public ThermostatSetpoint findThermostatPref(long id) {
