@@ -10,6 +10,8 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Picks one message per error and passes it to handleError. A null error gets the default message.
  */
@@ -38,7 +40,7 @@ public abstract class ErrorResponseHandler implements Response.ErrorListener {
             }
 
             // A 404 is reported as a connection failure, not as a server message.
-            if(error.networkResponse.statusCode == 404) {
+            if(error.networkResponse.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                handleError(error, getConnectionErrorMessage());
                return;
             }

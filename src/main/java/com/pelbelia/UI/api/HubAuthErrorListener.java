@@ -7,6 +7,8 @@ import com.android.volley.Response;
 import com.pelbelia.UI.core.HubSession;
 import com.pelbelia.UI.core.NetworkManager;
 
+import java.net.HttpURLConnection;
+
 /**
  * Tracks hub connection failures for local calls, then signs out on 401 or 403.
  */
@@ -35,7 +37,7 @@ class HubAuthErrorListener implements Response.ErrorListener {
          }
          
          // Check for 401, 403
-         if(error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+         if(error.networkResponse != null && (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)) {
             // Auth errors stop here, so the delegate never sees 401 or 403.
             NetworkManager.getInstance().signOut();
             return;

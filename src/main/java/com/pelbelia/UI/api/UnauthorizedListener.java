@@ -4,6 +4,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.pelbelia.UI.core.NetworkManager;
 
+import java.net.HttpURLConnection;
+
 /**
  * Signs out on 401 or 403 and swallows those errors. Every other error goes to the delegate.
  */
@@ -19,7 +21,7 @@ class UnauthorizedListener implements Response.ErrorListener {
    public void onErrorResponse(VolleyError error) {
       // A null error or a null error.networkResponse is passed on to the delegate, not treated as an auth
       // failure.
-      if(error != null && error.networkResponse != null && (error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+      if(error != null && error.networkResponse != null && (error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)) {
          NetworkManager.getInstance().signOut();
       } else if(delegate != null) {
          delegate.onErrorResponse(error);

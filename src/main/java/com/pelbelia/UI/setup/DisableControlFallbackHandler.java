@@ -8,6 +8,8 @@ import com.pelbelia.UI.managers.PreferencesSyncManager;
 import com.pelbelia.UI.model.ControlLevel;
 import com.pelbelia.UI.model.SystemState;
 
+import java.net.HttpURLConnection;
+
 /**
  * Handles setControlLevel errors; only a 404 is retried with setRunMode to THERMOSTAT_ONLY.
  */
@@ -34,7 +36,7 @@ class DisableControlFallbackHandler extends HubErrorHandler {
     public void handleError(VolleyError error, String message)
     {
         // On a 404 response, fall back to setting the run mode directly.
-        if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != 404))) {
+        if ((error == null) || ((error.networkResponse == null) || (error.networkResponse.statusCode != HttpURLConnection.HTTP_NOT_FOUND))) {
             this.mErrorHandler.handleError(error, message);
         } else {
             // Sets the local level to NONE only when the retry succeeds.

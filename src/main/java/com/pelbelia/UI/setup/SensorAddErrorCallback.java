@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -35,7 +36,7 @@ class SensorAddErrorCallback extends HubErrorHandler {
         // A missing error or status is stored as 0.
         owner.owner.errorCode = (error == null || error.networkResponse == null) ? 0 : error.networkResponse.statusCode;
         // 412 turns on polling, so ProgressRunnable2 finishes with code -4 rather than -3.
-        if (owner.owner.errorCode == 412) {
+        if (owner.owner.errorCode == HttpURLConnection.HTTP_PRECON_FAILED) {
             owner.owner.sensorPolling = true;
         }
         owner.owner.delayMillis = 10;

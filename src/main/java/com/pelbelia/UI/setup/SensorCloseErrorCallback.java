@@ -5,6 +5,8 @@ import com.pelbelia.UI.api.ErrorPair;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * Error handler for closing a sensor.
  */
@@ -27,8 +29,8 @@ class SensorCloseErrorCallback extends HubErrorHandler {
         if (error != null && error.networkResponse != null) {
             switch (error.networkResponse.statusCode) {
                 // Only 500 and 503 show the sensor-closed error screen; other codes just log.
-                case 500:
-                case 503:
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                case HttpURLConnection.HTTP_UNAVAILABLE:
                     owner.showSensorClosedError();
                     break;
                 default:

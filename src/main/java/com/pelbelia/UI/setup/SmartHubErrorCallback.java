@@ -7,6 +7,8 @@ import com.pelbelia.UI.activities.SignInActivity;
 import com.pelbelia.UI.api.HubErrorHandler;
 import com.pelbelia.UI.core.HubSession;
 
+import java.net.HttpURLConnection;
+
 /**
  * Handles a failed hub token request. Only 401 or 403 signs the user out.
  */
@@ -26,7 +28,7 @@ class SmartHubErrorCallback extends HubErrorHandler {
     public void handleError(VolleyError error, String errorMessage) {
         // Other failures, or an error with no response, mark sign-in as failed and go on without a
         // token if a serial number is known.
-        if (error == null || error.networkResponse == null || !(error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)) {
+        if (error == null || error.networkResponse == null || !(error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)) {
             this.fragment.signInFailed = true;
             if (HubSession.getInstance().hasSerialNumber()) {
                 this.fragment.decideContent();

@@ -2,6 +2,7 @@ package com.pelbelia.UI.setup;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import com.pelbelia.UI.managers.HomeStructureState;
@@ -30,7 +31,7 @@ class VentAddErrorCallback extends HubErrorHandler {
         // A missing error or status is stored as 0.
         owner.errorCode = (error == null || error.networkResponse == null) ? 0 : error.networkResponse.statusCode;
         // 412 marks the vent as detected, so the flow keeps waiting for it.
-        if (owner.errorCode == 412) {
+        if (owner.errorCode == HttpURLConnection.HTTP_PRECON_FAILED) {
             owner.ventDetected = true;
         }
         owner.delayMillis = 10;
